@@ -13,7 +13,7 @@ unpack() { # $1 folder of AARs, $2 classes output
 			mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
 		fi
 		for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-			[ -e "$jar" ] && unzip -qo "$jar" -d "$2" -x 'META-INF/*'
+			[ -e "$jar" ] && unzip -qo "$jar" -d "$2" -x "META-INF/*" >/dev/null
 		done
 	done
 	return 0
