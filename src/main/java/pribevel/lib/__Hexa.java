@@ -1,5 +1,7 @@
 package pribevel.lib;
 
+import net.meltelix.lib.__Memory;
+
 /**
  * Static helpers that turn numbers and byte or char arrays into upper-case hex digit bytes, build
  * hex dump reports, and parse hex text back into bytes and numbers.

@@ -1,5 +1,7 @@
 package pribevel.lib;
 
+import net.meltelix.lib.__Memory;
+
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;

@@ -642,7 +642,7 @@ public class FingerprintCertManager {
             } else {
                 mMasterSecretKey2 = ((KeyStore.SecretKeyEntry) entry).getSecretKey();
                 mCipher2 = Cipher.getInstance(KeyProperties.KEY_ALGORITHM_AES + "/" + KeyProperties.BLOCK_MODE_CBC + "/" + KeyProperties.ENCRYPTION_PADDING_PKCS7);
-                mCipher2.init(Cipher.ENCRYPT_MODE, mMasterSecretKey);
+                mCipher2.init(Cipher.ENCRYPT_MODE, mMasterSecretKey2);
             }
         } catch (KeyStoreException | NoSuchAlgorithmException | UnrecoverableEntryException | NoSuchPaddingException | InvalidKeyException e) {
             mLastErrorString = "키스토어에서 마스터키가 없거나 다른 종류이거나 가져오기에 실패했습니다.";
@@ -852,7 +852,7 @@ public class FingerprintCertManager {
             mCipher2 = Cipher.getInstance(KeyProperties.KEY_ALGORITHM_AES
                     + "/" + KeyProperties.BLOCK_MODE_CBC
                     + "/" + KeyProperties.ENCRYPTION_PADDING_PKCS7);
-            mCipher2.init(Cipher.ENCRYPT_MODE, mMasterSecretKey);
+            mCipher2.init(Cipher.ENCRYPT_MODE, mMasterSecretKey2);
         } catch (Exception e) {
             e.printStackTrace();
             return -3;
@@ -1083,7 +1083,7 @@ public class FingerprintCertManager {
         if (needFingerprintAuth() == false) {
             byte[] res;
             try {
-                res = KSSign.koscomSign(mKSCertificate, inputdata, mSecureCertPassword);
+                res = KSSign.koscomSign(targetkscert, inputdata, mSecureCertPassword);
                 mLastSignTime = System.currentTimeMillis();
             } catch(KSException kse) {
                 kse.printStackTrace();
@@ -1126,7 +1126,7 @@ public class FingerprintCertManager {
             return res;
         } else {
             try {
-                res = KSSign.koscomBriefSign(mKSCertificate, inputdata, mSecureCertPassword);
+                res = KSSign.koscomBriefSign(targetkscert, inputdata, mSecureCertPassword);
                 mLastSignTime = System.currentTimeMillis();
             } catch (Exception e) {
                 mLastErrorString = "koscomBriefSign 생성 중 에러발생";
@@ -1167,7 +1167,7 @@ public class FingerprintCertManager {
             return res;
         } else {
             try {
-                res = KSSign.cmsSign(mKSCertificate, inputdata, mSecureCertPassword);
+                res = KSSign.cmsSign(targetkscert, inputdata, mSecureCertPassword);
                 mLastSignTime = System.currentTimeMillis();
             } catch (KSException kse) {
                 kse.printStackTrace();
@@ -1208,7 +1208,7 @@ public class FingerprintCertManager {
             return res;
         } else {
             try {
-                res = KSSign.briefSign(mKSCertificate, inputdata, mSecureCertPassword);
+                res = KSSign.briefSign(targetkscert, inputdata, mSecureCertPassword);
                 mLastSignTime = System.currentTimeMillis();
             } catch (KSException kse) {
                 kse.printStackTrace();
@@ -1250,7 +1250,7 @@ public class FingerprintCertManager {
         byte[] res;
         if (needFingerprintAuth() == false) {
             try {
-                res = KSSign.cmsSignWithSigningTime(mKSCertificate, inputdata, mSecureCertPassword, signingtime);
+                res = KSSign.cmsSignWithSigningTime(targetkscert, inputdata, mSecureCertPassword, signingtime);
                 mLastSignTime = System.currentTimeMillis();
             } catch (KSException kse) {
                 kse.printStackTrace();

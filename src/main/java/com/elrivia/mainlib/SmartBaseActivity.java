@@ -2775,7 +2775,7 @@ public class SmartBaseActivity extends BaseActivity implements UpdateUtil.OnFold
         switch (nType)
         {
             case 0:
-                KakaoTalkLink.sendMessage(sTitle, sLink, sContent, activity);
+                KakaoTalkLink.sendMessage(sTitle, sContent, sLink, activity);
                 break;
 
             case 9:

@@ -87,8 +87,8 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
     protected static int galaxyTabMode = 2;
     public static final String KEY_EMPTY_VICTOR = "";
     public static final int OPTION_THREE = 3;
-    static final String[] rowIds = {Utils.decode(""), StringDecoder.decode(""),
-            Utils.decode(""), StringDecoder.decode(""), Utils.decode("")};
+    static final String[] rowIds = {Utils.decodeString(""), StringDecoder.decode(""),
+            Utils.decodeString(""), StringDecoder.decode(""), Utils.decodeString("")};
     public static int[] symbolCodes = {};
     public static int[] numberCodes = {};
     public static int[] upperCodes = {};
@@ -104,9 +104,9 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
     static int PREFIX_SYMBOL_ALT = 4;
     static int PREFIX_SPECIAL = 5;
     static int PREFIX_ACTION = 6;
-    static String[] labelPrefixes = {StringDecoder.decode(""), Utils.decode(""),
-            StringDecoder.decode(""), Utils.decode(""),
-            StringDecoder.decode(""), Utils.decode(""),
+    static String[] labelPrefixes = {StringDecoder.decode(""), Utils.decodeString(""),
+            StringDecoder.decode(""), Utils.decodeString(""),
+            StringDecoder.decode(""), Utils.decodeString(""),
             StringDecoder.decode("")};
     static int[] tableSizes = {KeypadView.numberCodes.length, KeypadView.upperCodes.length,
             KeypadView.lowerCodes.length, KeypadView.specialCodes.length, KeypadView.numpadCodes.length};
@@ -347,15 +347,15 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
         if (deviceInfo.deviceType == 3) {
             int tabMode = KeypadView.galaxyTabMode;
             if (tabMode == 0 || tabMode == 1) {
-                Toast.makeText(context, Utils.decode(""), 1).show();
+                Toast.makeText(context, Utils.decodeString(""), 1).show();
                 return;
             }
         }
-        randomLabelFlag = TransKeyActivity.randomLabel;
-        secureChars = TransKeyActivity.secureChars;
-        intercepting = TransKeyActivity.interceptMove;
-        scaleShift = TransKeyActivity.textKeyScale;
-        scaleNumber = TransKeyActivity.numberKeyScale;
+        randomLabelFlag = TransKeyActivity.useCustomDummy;
+        secureChars = TransKeyActivity.dummyString;
+        intercepting = TransKeyActivity.disableDragEffect;
+        scaleShift = TransKeyActivity.qwertyHeight;
+        scaleNumber = TransKeyActivity.numberHeight;
         if (!deviceInfo.useScale) {
             scaleShift = 0.0F;
             scaleNumber = 0.0F;
@@ -375,7 +375,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
         int columns;
         if (keypadType == 4) {
             layout = tabletMode ? tabletNumberLayout : numberDummyLayout;
-            resources.getIdentifier(spaceLabelA, Utils.decode(""), packageName);
+            resources.getIdentifier(spaceLabelA, Utils.decodeString(""), packageName);
             columns = 4;
         } else {
             layout = keypadType == 9 ? tabletMode ? numpadDummyLayout : symbolDummyLayout : baseLayout;
@@ -413,7 +413,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
         int charIndex = 0;
         int textIndex = 0;
         for (int row = 0; row < 4 && (keypadType != 4 || row != 3); row++) {
-            int identifier = resources.getIdentifier(rowIds[row], Utils.decode(""), packageName);
+            int identifier = resources.getIdentifier(rowIds[row], Utils.decodeString(""), packageName);
             rowLayouts[row] = (LinearLayout) findViewById(identifier);
             for (int column = 0; column < columns; column++) {
                 LinearLayout.LayoutParams specialParams = new LinearLayout.LayoutParams(-2, -2);
@@ -461,7 +461,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
                     if (Global.debug) {
                         Log.d("",
                                 new StringBuilder().insert(0, StringDecoder.decode("")).append(this.deviceWidth)
-                                .append(Utils.decode("")).append(deviceHeight).append(StringDecoder.decode(""))
+                                .append(Utils.decodeString("")).append(deviceHeight).append(StringDecoder.decode(""))
                                 .append(extraBottomMargin).toString());
                     }
                     int margin;
@@ -472,7 +472,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
                             if (Global.debug) {
                                 Log.d("",
                                         new StringBuilder()
-                                        .insert(0, Utils.decode(""))
+                                        .insert(0, Utils.decodeString(""))
                                         .append(extraBottomMargin).toString());
                             }
                             keyParams.bottomMargin = extraBottomMargin;
@@ -504,7 +504,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
                         } else {
                             label = appendPadding
                                     ? new StringBuilder().insert(0, labelPrefixes[PREFIX_SPECIAL])
-                                    .append(Utils.decode("")).toString()
+                                    .append(Utils.decodeString("")).toString()
                                     : new StringBuilder().insert(0, labelPrefixes[PREFIX_SPECIAL]).append("")
                                     .toString();
                         }
@@ -513,7 +513,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
                         }
                         if (keyRects[keyRectIndex] == null) {
                             keyRects[keyRectIndex] = setKeyImage(keyButtons[keyButtonIndex], label,
-                                    new StringBuilder().insert(0, label).append(Utils.decode("")).toString());
+                                    new StringBuilder().insert(0, label).append(Utils.decodeString("")).toString());
                         }
                         keyButtons[keyButtonIndex].setOnClickListener(this);
                         specialParams.width = snapToGrid(Math.round(keyRects[keyRectIndex].right * scaleRateValue));
@@ -521,14 +521,14 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
                         keyButtons[keyButtonIndex].setLayoutParams(specialParams);
                         keyButtons[keyButtonIndex].setFocusable(false);
                         if (keypadType != 6 && keypadType != 8) {
-                            keyButtons[keyButtonIndex].setContentDescription(Utils.decode(""));
+                            keyButtons[keyButtonIndex].setContentDescription(Utils.decodeString(""));
                         } else {
                             keyButtons[keyButtonIndex].setContentDescription(StringDecoder.decode(""));
                         }
                         rowLayouts[row].addView(keyButtons[keyButtonIndex]);
                         if (soundEnabled) {
                             if (Global.debug) {
-                                Log.d(StringDecoder.decode(""), Utils.decode(""));
+                                Log.d(StringDecoder.decode(""), Utils.decodeString(""));
                             }
                             keyButtons[keyButtonIndex].setSoundEffectsEnabled(false);
                         }
@@ -556,14 +556,14 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
                         keyButtons[keyButtonIndex].setLayoutParams(specialParams);
                         keyButtons[keyButtonIndex].setFocusable(false);
                         if (showDescriptions) {
-                            keyButtons[keyButtonIndex].setContentDescription(Utils.decode(""));
+                            keyButtons[keyButtonIndex].setContentDescription(Utils.decodeString(""));
                         } else {
                             keyButtons[keyButtonIndex].setContentDescription(StringDecoder.decode(""));
                         }
                         rowLayouts[row].addView(keyButtons[keyButtonIndex]);
                         if (soundEnabled) {
                             if (Global.debug) {
-                                Log.d(Utils.decode(""), StringDecoder.decode(""));
+                                Log.d(Utils.decodeString(""), StringDecoder.decode(""));
                             }
                             keyButtons[keyButtonIndex].setSoundEffectsEnabled(false);
                         }
@@ -585,7 +585,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
                     }
                     if (keypadType == 4) {
                         if (randomLabelFlag) {
-                            label = new StringBuilder().insert(0, spaceLabelA).append(Utils.decode(""))
+                            label = new StringBuilder().insert(0, spaceLabelA).append(Utils.decodeString(""))
                                     .append(spaceCount++).toString();
                         } else {
                             label = spaceLabelA;
@@ -665,7 +665,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
                         String description = toContentDescription(String.valueOf(c));
                         keyButtons[keyButtonIndex].setContentDescription(description);
                     } else {
-                        keyButtons[keyButtonIndex].setContentDescription(Utils.decode(""));
+                        keyButtons[keyButtonIndex].setContentDescription(Utils.decodeString(""));
                     }
                     keyRects[keyRectIndex] = setKeyImage(keyButtons[keyButtonIndex], label,
                             new StringBuilder().insert(0, label).append(StringDecoder.decode("")).toString());
@@ -684,7 +684,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
                 }
             }
         }
-        int bottomRowId = resources.getIdentifier(rowIds[4], Utils.decode(""), packageName);
+        int bottomRowId = resources.getIdentifier(rowIds[4], Utils.decodeString(""), packageName);
         rowLayouts[4] = (LinearLayout) findViewById(bottomRowId);
         int position = 0;
         while (layoutIndex < layout.length) {
@@ -750,7 +750,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
                 if (deviceInfo.deviceModel == 8 && KeypadView.galaxyTabMode == 1) {
                     label = tabletMode
                             ? new StringBuilder().insert(0, labelPrefixes[PREFIX_SPECIAL])
-                            .append(layout[layoutIndex][0]).append(Utils.decode("")).toString()
+                            .append(layout[layoutIndex][0]).append(Utils.decodeString("")).toString()
                             : new StringBuilder().insert(0, labelPrefixes[PREFIX_SPECIAL])
                             .append(layout[layoutIndex][0]).toString();
                 } else {
@@ -758,7 +758,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
                             ? new StringBuilder().insert(0, labelPrefixes[PREFIX_SPECIAL])
                             .append(layout[layoutIndex][0]).append(StringDecoder.decode("")).toString()
                             : new StringBuilder().insert(0, labelPrefixes[PREFIX_SPECIAL])
-                            .append(layout[layoutIndex][0]).append(Utils.decode("")).toString();
+                            .append(layout[layoutIndex][0]).append(Utils.decodeString("")).toString();
                 }
             } else if (deviceInfo.deviceModel < 8) {
                 label = new StringBuilder().insert(0, labelPrefixes[PREFIX_SPECIAL]).append(layout[layoutIndex][0])
@@ -766,51 +766,51 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
                 if (label.equals(StringDecoder.decode(""))) {
                     label = tabletMode
                             ? new StringBuilder().insert(0, labelPrefixes[PREFIX_SPECIAL])
-                            .append(layout[layoutIndex][0]).append(Utils.decode("")).toString()
+                            .append(layout[layoutIndex][0]).append(Utils.decodeString("")).toString()
                             : new StringBuilder().insert(0, labelPrefixes[PREFIX_SPECIAL])
                             .append(layout[layoutIndex][0]).append(StringDecoder.decode("")).toString();
                 }
             } else {
                 label = new StringBuilder().insert(0, labelPrefixes[PREFIX_SPECIAL]).append(layout[layoutIndex][0])
                         .toString();
-                if (label.equals(Utils.decode("")) && tabletMode) {
+                if (label.equals(Utils.decodeString("")) && tabletMode) {
                     label = new StringBuilder().insert(0, label).append(StringDecoder.decode("")).toString();
                 }
             }
             if (keyButtons[keyButtonIndex] == null) {
                 keyButtons[keyButtonIndex] = new KeyButton(context, layout[layoutIndex][1]);
             }
-            if (TransKeyCtrl.useAltLabel && (label.equals(Utils.decode(""))
+            if (TransKeyCtrl.useAutoFocusing && (label.equals(Utils.decodeString(""))
                     || label.equals(StringDecoder.decode("")))) {
-                label = new StringBuilder().insert(0, label).append(Utils.decode("")).toString();
+                label = new StringBuilder().insert(0, label).append(Utils.decodeString("")).toString();
                 if (randomMode != 0) {
                     label = new StringBuilder().insert(0, label).append(StringDecoder.decode("")).toString();
                 }
             }
-            if (label.equals(Utils.decode("")) || label.equals(StringDecoder.decode(""))
-                    || label.equals(Utils.decode(""))
+            if (label.equals(Utils.decodeString("")) || label.equals(StringDecoder.decode(""))
+                    || label.equals(Utils.decodeString(""))
                     || label.equals(StringDecoder.decode(""))
-                    || label.equals(Utils.decode(""))
+                    || label.equals(Utils.decodeString(""))
                     || label.equals(StringDecoder.decode(""))
-                    || label.equals(Utils.decode(""))
+                    || label.equals(Utils.decodeString(""))
                     || label.equals(StringDecoder.decode(""))
-                    || label.equals(Utils.decode(""))
+                    || label.equals(Utils.decodeString(""))
                     || label.equals(StringDecoder.decode(""))) {
                 switch (randomMode) {
                     case 1:
-                        label = new StringBuilder().insert(0, label).append(Utils.decode("")).toString();
+                        label = new StringBuilder().insert(0, label).append(Utils.decodeString("")).toString();
                         break;
                     case 2:
                         label = new StringBuilder().insert(0, label).append(StringDecoder.decode("")).toString();
                         break;
                     case 3:
-                        label = new StringBuilder().insert(0, label).append(Utils.decode("")).toString();
+                        label = new StringBuilder().insert(0, label).append(Utils.decodeString("")).toString();
                         break;
                     case 4:
-                        label = new StringBuilder().insert(0, label).append(Utils.decode("")).toString();
+                        label = new StringBuilder().insert(0, label).append(Utils.decodeString("")).toString();
                         break;
                     case 5:
-                        label = new StringBuilder().insert(0, label).append(Utils.decode("")).toString();
+                        label = new StringBuilder().insert(0, label).append(Utils.decodeString("")).toString();
                         break;
                     case 6:
                         label = new StringBuilder().insert(0, label).append(StringDecoder.decode("")).toString();
@@ -833,24 +833,24 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
             keyButtons[keyButtonIndex].setFocusable(false);
             if (tabletMode) {
                 if (keyButtons[keyButtonIndex].keyCode == -1) {
-                    keyButtons[keyButtonIndex].setContentDescription(Utils.decode(""));
+                    keyButtons[keyButtonIndex].setContentDescription(Utils.decodeString(""));
                 } else if (keyButtons[keyButtonIndex].keyCode == -2) {
                     keyButtons[keyButtonIndex].setContentDescription(StringDecoder.decode(""));
                 } else if (keyButtons[keyButtonIndex].keyCode == -3) {
-                    keyButtons[keyButtonIndex].setContentDescription(Utils.decode(""));
+                    keyButtons[keyButtonIndex].setContentDescription(Utils.decodeString(""));
                 }
             } else if (keyButtons[keyButtonIndex].keyCode == -1) {
                 keyButtons[keyButtonIndex].setContentDescription(StringDecoder.decode(""));
             } else if (keyButtons[keyButtonIndex].keyCode == -2) {
-                keyButtons[keyButtonIndex].setContentDescription(Utils.decode(""));
+                keyButtons[keyButtonIndex].setContentDescription(Utils.decodeString(""));
             } else if (keyButtons[keyButtonIndex].keyCode == -3) {
                 keyButtons[keyButtonIndex].setContentDescription(StringDecoder.decode(""));
             } else if (keyButtons[keyButtonIndex].keyCode == -5) {
-                keyButtons[keyButtonIndex].setContentDescription(Utils.decode(""));
+                keyButtons[keyButtonIndex].setContentDescription(Utils.decodeString(""));
             } else if (keyButtons[keyButtonIndex].keyCode == -10) {
                 keyButtons[keyButtonIndex].setContentDescription(StringDecoder.decode(""));
             } else if (keyButtons[keyButtonIndex].keyCode == -8) {
-                keyButtons[keyButtonIndex].setContentDescription(Utils.decode(""));
+                keyButtons[keyButtonIndex].setContentDescription(Utils.decodeString(""));
             }
             if (showDescriptions) {
                 if (keyButtons[keyButtonIndex].keyCode == -4) {
@@ -874,7 +874,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
             }
             if (soundEnabled) {
                 if (Global.debug) {
-                    Log.d(Utils.decode(""), StringDecoder.decode(""));
+                    Log.d(Utils.decodeString(""), StringDecoder.decode(""));
                 }
                 keyButtons[keyButtonIndex].setSoundEffectsEnabled(false);
             }
@@ -942,10 +942,10 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
         }
         resources = getResources();
         packageName = context.getPackageName();
-        int layoutId = resources.getIdentifier(StringDecoder.decode(""), Utils.decode(""), packageName);
+        int layoutId = resources.getIdentifier(StringDecoder.decode(""), Utils.decodeString(""), packageName);
         layoutView = (inflater = (LayoutInflater) context.getSystemService(StringDecoder.decode("")))
                 .inflate(layoutId, null);
-        int backgroundId = resources.getIdentifier(Utils.decode(""), StringDecoder.decode(""), packageName);
+        int backgroundId = resources.getIdentifier(Utils.decodeString(""), StringDecoder.decode(""), packageName);
         layoutView.setBackgroundResource(backgroundId);
         addView(layoutView);
         createKeyboardLayOut();
@@ -955,197 +955,197 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
     // Maps a key character to the text read out for it
     private String toContentDescription(String text) {
         if (text.equals(StringDecoder.decode(""))) {
-            return Utils.decode("");
+            return Utils.decodeString("");
         }
         if (text.equals(StringDecoder.decode(""))) {
-            return Utils.decode("");
+            return Utils.decodeString("");
         }
         if (text.equals(StringDecoder.decode(""))) {
-            return Utils.decode("");
+            return Utils.decodeString("");
         }
         if (text.equals(StringDecoder.decode(""))) {
-            return Utils.decode("");
+            return Utils.decodeString("");
         }
         if (text.equals(StringDecoder.decode(""))) {
-            return Utils.decode("");
+            return Utils.decodeString("");
         }
         if (text.equals(StringDecoder.decode(""))) {
-            return Utils.decode("");
+            return Utils.decodeString("");
         }
         if (text.equals(StringDecoder.decode(""))) {
-            return Utils.decode("");
+            return Utils.decodeString("");
         }
         if (text.equals(StringDecoder.decode(""))) {
-            return Utils.decode("");
+            return Utils.decodeString("");
         }
         if (text.equals(StringDecoder.decode(""))) {
-            return Utils.decode("");
+            return Utils.decodeString("");
         }
         if (text.equals(StringDecoder.decode(""))) {
-            return Utils.decode("");
+            return Utils.decodeString("");
         }
         if (text.equals(StringDecoder.decode(""))) {
-            return Utils.decode("");
+            return Utils.decodeString("");
         }
         if (text.equals(StringDecoder.decode(""))) {
-            return Utils.decode("");
+            return Utils.decodeString("");
         }
         if (text.equals(StringDecoder.decode(""))) {
-            return Utils.decode("");
+            return Utils.decodeString("");
         }
         if (text.equals(StringDecoder.decode(""))) {
-            return Utils.decode("");
+            return Utils.decodeString("");
         }
         if (text.equals(StringDecoder.decode(""))) {
-            return Utils.decode("");
+            return Utils.decodeString("");
         }
         if (text.equals(StringDecoder.decode(""))) {
-            return Utils.decode("");
+            return Utils.decodeString("");
         }
         if (text.equals(StringDecoder.decode(""))) {
-            return Utils.decode("");
+            return Utils.decodeString("");
         }
         if (text.equals(StringDecoder.decode(""))) {
-            return Utils.decode("");
+            return Utils.decodeString("");
         }
         if (text.equals(StringDecoder.decode(""))) {
-            return Utils.decode("");
+            return Utils.decodeString("");
         }
         if (text.equals(StringDecoder.decode(""))) {
-            return Utils.decode("");
+            return Utils.decodeString("");
         }
         if (text.equals(StringDecoder.decode(""))) {
-            return Utils.decode("");
+            return Utils.decodeString("");
         }
         if (text.equals(StringDecoder.decode(""))) {
-            return Utils.decode("");
+            return Utils.decodeString("");
         }
         if (text.equals(StringDecoder.decode(""))) {
-            return Utils.decode("");
+            return Utils.decodeString("");
         }
         if (text.equals(StringDecoder.decode(""))) {
-            return Utils.decode("");
+            return Utils.decodeString("");
         }
         if (text.equals(StringDecoder.decode(""))) {
-            return Utils.decode("");
+            return Utils.decodeString("");
         }
         if (text.equals(StringDecoder.decode(""))) {
-            return Utils.decode("");
+            return Utils.decodeString("");
         }
         if (text.equals(StringDecoder.decode(""))) {
-            return Utils.decode("");
+            return Utils.decodeString("");
         }
         if (text.equals(StringDecoder.decode(""))) {
-            return Utils.decode("");
+            return Utils.decodeString("");
         }
         if (text.equals(StringDecoder.decode(""))) {
-            return Utils.decode("");
+            return Utils.decodeString("");
         }
         if (text.equals(StringDecoder.decode(""))) {
-            return Utils.decode("");
+            return Utils.decodeString("");
         }
         if (text.equals(StringDecoder.decode(""))) {
-            return Utils.decode("");
+            return Utils.decodeString("");
         }
         if (text.equals(StringDecoder.decode(""))) {
-            return Utils.decode("");
+            return Utils.decodeString("");
         }
         if (text.equals(StringDecoder.decode(""))) {
-            return Utils.decode("");
+            return Utils.decodeString("");
         }
         String prefix = new StringBuilder().insert(0, text).append(StringDecoder.decode("")).toString();
-        if (text.equals(Utils.decode(""))) {
+        if (text.equals(Utils.decodeString(""))) {
             return new StringBuilder().insert(0, prefix).append(StringDecoder.decode("")).toString();
         }
-        if (text.equals(Utils.decode(""))) {
+        if (text.equals(Utils.decodeString(""))) {
             return new StringBuilder().insert(0, prefix).append(StringDecoder.decode("")).toString();
         }
-        if (text.equals(Utils.decode(""))) {
+        if (text.equals(Utils.decodeString(""))) {
             return new StringBuilder().insert(0, prefix).append(StringDecoder.decode("")).toString();
         }
-        if (text.equals(Utils.decode(""))) {
+        if (text.equals(Utils.decodeString(""))) {
             return new StringBuilder().insert(0, prefix).append(StringDecoder.decode("")).toString();
         }
-        if (text.equals(Utils.decode(""))) {
+        if (text.equals(Utils.decodeString(""))) {
             return new StringBuilder().insert(0, prefix).append(StringDecoder.decode("")).toString();
         }
-        if (text.equals(Utils.decode("")) || text.equals(StringDecoder.decode(""))) {
-            return new StringBuilder().insert(0, prefix).append(Utils.decode("")).toString();
+        if (text.equals(Utils.decodeString("")) || text.equals(StringDecoder.decode(""))) {
+            return new StringBuilder().insert(0, prefix).append(Utils.decodeString("")).toString();
         }
-        if (text.equals(StringDecoder.decode("")) || text.equals(Utils.decode(""))) {
+        if (text.equals(StringDecoder.decode("")) || text.equals(Utils.decodeString(""))) {
             return new StringBuilder().insert(0, prefix).append(StringDecoder.decode("")).toString();
         }
-        if (text.equals(Utils.decode("")) || text.equals(StringDecoder.decode(""))) {
-            return new StringBuilder().insert(0, prefix).append(Utils.decode("")).toString();
+        if (text.equals(Utils.decodeString("")) || text.equals(StringDecoder.decode(""))) {
+            return new StringBuilder().insert(0, prefix).append(Utils.decodeString("")).toString();
         }
-        if (text.equals(StringDecoder.decode("")) || text.equals(Utils.decode(""))) {
+        if (text.equals(StringDecoder.decode("")) || text.equals(Utils.decodeString(""))) {
             return new StringBuilder().insert(0, prefix).append(StringDecoder.decode("")).toString();
         }
-        if (text.equals(Utils.decode("")) || text.equals(StringDecoder.decode(""))) {
-            return new StringBuilder().insert(0, prefix).append(Utils.decode("")).toString();
+        if (text.equals(Utils.decodeString("")) || text.equals(StringDecoder.decode(""))) {
+            return new StringBuilder().insert(0, prefix).append(Utils.decodeString("")).toString();
         }
-        if (text.equals(StringDecoder.decode("")) || text.equals(Utils.decode(""))) {
+        if (text.equals(StringDecoder.decode("")) || text.equals(Utils.decodeString(""))) {
             return new StringBuilder().insert(0, prefix).append(StringDecoder.decode("")).toString();
         }
-        if (text.equals(Utils.decode("")) || text.equals(StringDecoder.decode(""))) {
-            return new StringBuilder().insert(0, prefix).append(Utils.decode("")).toString();
+        if (text.equals(Utils.decodeString("")) || text.equals(StringDecoder.decode(""))) {
+            return new StringBuilder().insert(0, prefix).append(Utils.decodeString("")).toString();
         }
-        if (text.equals(StringDecoder.decode("")) || text.equals(Utils.decode(""))) {
+        if (text.equals(StringDecoder.decode("")) || text.equals(Utils.decodeString(""))) {
             return new StringBuilder().insert(0, prefix).append(StringDecoder.decode("")).toString();
         }
-        if (text.equals(Utils.decode("")) || text.equals(StringDecoder.decode(""))) {
-            return new StringBuilder().insert(0, prefix).append(Utils.decode("")).toString();
+        if (text.equals(Utils.decodeString("")) || text.equals(StringDecoder.decode(""))) {
+            return new StringBuilder().insert(0, prefix).append(Utils.decodeString("")).toString();
         }
-        if (text.equals(StringDecoder.decode("")) || text.equals(Utils.decode(""))) {
+        if (text.equals(StringDecoder.decode("")) || text.equals(Utils.decodeString(""))) {
             return new StringBuilder().insert(0, prefix).append(StringDecoder.decode("")).toString();
         }
-        if (text.equals(Utils.decode("")) || text.equals(StringDecoder.decode(""))) {
-            return new StringBuilder().insert(0, prefix).append(Utils.decode("")).toString();
+        if (text.equals(Utils.decodeString("")) || text.equals(StringDecoder.decode(""))) {
+            return new StringBuilder().insert(0, prefix).append(Utils.decodeString("")).toString();
         }
-        if (text.equals(StringDecoder.decode("")) || text.equals(Utils.decode(""))) {
+        if (text.equals(StringDecoder.decode("")) || text.equals(Utils.decodeString(""))) {
             return new StringBuilder().insert(0, prefix).append(StringDecoder.decode("")).toString();
         }
-        if (text.equals(Utils.decode("")) || text.equals(StringDecoder.decode(""))) {
-            return new StringBuilder().insert(0, prefix).append(Utils.decode("")).toString();
+        if (text.equals(Utils.decodeString("")) || text.equals(StringDecoder.decode(""))) {
+            return new StringBuilder().insert(0, prefix).append(Utils.decodeString("")).toString();
         }
-        if (text.equals(StringDecoder.decode("")) || text.equals(Utils.decode(""))) {
+        if (text.equals(StringDecoder.decode("")) || text.equals(Utils.decodeString(""))) {
             return new StringBuilder().insert(0, prefix).append(StringDecoder.decode("")).toString();
         }
-        if (text.equals(Utils.decode("")) || text.equals(StringDecoder.decode(""))) {
-            return new StringBuilder().insert(0, prefix).append(Utils.decode("")).toString();
+        if (text.equals(Utils.decodeString("")) || text.equals(StringDecoder.decode(""))) {
+            return new StringBuilder().insert(0, prefix).append(Utils.decodeString("")).toString();
         }
-        if (text.equals(StringDecoder.decode("")) || text.equals(Utils.decode(""))) {
+        if (text.equals(StringDecoder.decode("")) || text.equals(Utils.decodeString(""))) {
             return new StringBuilder().insert(0, prefix).append(StringDecoder.decode("")).toString();
         }
-        if (text.equals(Utils.decode("")) || text.equals(StringDecoder.decode(""))) {
-            return new StringBuilder().insert(0, prefix).append(Utils.decode("")).toString();
+        if (text.equals(Utils.decodeString("")) || text.equals(StringDecoder.decode(""))) {
+            return new StringBuilder().insert(0, prefix).append(Utils.decodeString("")).toString();
         }
-        if (text.equals(StringDecoder.decode("")) || text.equals(Utils.decode(""))) {
+        if (text.equals(StringDecoder.decode("")) || text.equals(Utils.decodeString(""))) {
             return new StringBuilder().insert(0, prefix).append(StringDecoder.decode("")).toString();
         }
-        if (text.equals(Utils.decode("")) || text.equals(StringDecoder.decode(""))) {
-            return new StringBuilder().insert(0, prefix).append(Utils.decode("")).toString();
+        if (text.equals(Utils.decodeString("")) || text.equals(StringDecoder.decode(""))) {
+            return new StringBuilder().insert(0, prefix).append(Utils.decodeString("")).toString();
         }
-        if (text.equals(StringDecoder.decode("")) || text.equals(Utils.decode(""))) {
+        if (text.equals(StringDecoder.decode("")) || text.equals(Utils.decodeString(""))) {
             return new StringBuilder().insert(0, prefix).append(StringDecoder.decode("")).toString();
         }
-        if (text.equals(Utils.decode("")) || text.equals(StringDecoder.decode(""))) {
-            return new StringBuilder().insert(0, prefix).append(Utils.decode("")).toString();
+        if (text.equals(Utils.decodeString("")) || text.equals(StringDecoder.decode(""))) {
+            return new StringBuilder().insert(0, prefix).append(Utils.decodeString("")).toString();
         }
         if (text.equals(StringDecoder.decode(""))) {
-            return new StringBuilder().insert(0, prefix).append(Utils.decode("")).toString();
+            return new StringBuilder().insert(0, prefix).append(Utils.decodeString("")).toString();
         }
         if (text.equals(StringDecoder.decode(""))) {
-            return new StringBuilder().insert(0, prefix).append(Utils.decode("")).toString();
+            return new StringBuilder().insert(0, prefix).append(Utils.decodeString("")).toString();
         }
         if (text.equals(StringDecoder.decode(""))) {
-            return new StringBuilder().insert(0, prefix).append(Utils.decode("")).toString();
+            return new StringBuilder().insert(0, prefix).append(Utils.decodeString("")).toString();
         }
         if (text.equals(StringDecoder.decode(""))) {
-            return new StringBuilder().insert(0, prefix).append(Utils.decode("")).toString();
+            return new StringBuilder().insert(0, prefix).append(Utils.decodeString("")).toString();
         }
         return text.equals(StringDecoder.decode(""))
-                ? new StringBuilder().insert(0, prefix).append(Utils.decode("")).toString() : text;
+                ? new StringBuilder().insert(0, prefix).append(Utils.decodeString("")).toString() : text;
     }
 
     public void initReArrange(int type) {
@@ -1186,7 +1186,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
     public Rect setKeyImage(KeyButton keyButton, String label, String pressedLabel) {
         int identifier = resources.getIdentifier(label, StringDecoder.decode(""), packageName);
         if (Global.debug && keyButton.keyCode == -6) {
-            Log.i(Utils.decode(""), new StringBuilder().insert(0, StringDecoder.decode("")).append(label).toString());
+            Log.i(Utils.decodeString(""), new StringBuilder().insert(0, StringDecoder.decode("")).append(label).toString());
             Global.memoryStatusPrint(context);
         }
         Drawable drawable = resources.getDrawable(identifier);
@@ -1201,7 +1201,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
         }
         if (Global.debug && keyButton.keyCode == -6) {
             Global.memoryStatusPrint(context);
-            Log.i(Utils.decode(""), StringDecoder.decode(""));
+            Log.i(Utils.decodeString(""), StringDecoder.decode(""));
         }
         Drawable pressedDrawable = null;
         if (drawable == null) {
@@ -1249,7 +1249,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
                 background.addState(new int[]{-android.R.attr.state_pressed}, drawable);
             }
             if (!noSoundFlag) {
-                int pressedId = resources.getIdentifier(pressedLabel, Utils.decode(""), packageName);
+                int pressedId = resources.getIdentifier(pressedLabel, Utils.decodeString(""), packageName);
                 if (pressedId != 0) {
                     pressedDrawable = resources.getDrawable(pressedId);
                 }
@@ -1353,7 +1353,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
         int length = keyText.length();
         int target = dummyCount + length;
         try {
-            SecureRandom random = SecureRandom.getInstance(Utils.decode(""));
+            SecureRandom random = SecureRandom.getInstance(Utils.decodeString(""));
             int type = keypadType;
             if (type != 5 && type != 6) {
                 if (type != 7 && type != 8) {
@@ -1396,7 +1396,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
             }
         }
         if (keypadType == 9) {
-            keyText.append(Utils.decode(""));
+            keyText.append(Utils.decodeString(""));
         }
         return list;
     }
@@ -1406,7 +1406,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
         int target = dummyCount + length;
         ArrayList<Integer> list = new ArrayList<>();
         try {
-            SecureRandom random = SecureRandom.getInstance(Utils.decode(""));
+            SecureRandom random = SecureRandom.getInstance(Utils.decodeString(""));
             switch (keypadType) {
                 case 5:
                 case 6:
@@ -1485,7 +1485,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
             }
         }
         if (keypadType == 9) {
-            keyText.append(Utils.decode(""));
+            keyText.append(Utils.decodeString(""));
         }
         if (!Utils.getReArrangeKeypad(this.context)) {
             int type = keypadType;
@@ -1525,7 +1525,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
     private void applyShuffleIndexes(Context context, ArrayList<Integer> list) {
         keyText.length();
         try {
-            SecureRandom.getInstance(Utils.decode(""));
+            SecureRandom.getInstance(Utils.decodeString(""));
             int type = keypadType;
             int count = 0;
             if (type != 5 && type != 6) {
@@ -1566,7 +1566,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
             }
         }
         if (keypadType == 9) {
-            keyText.append(Utils.decode(""));
+            keyText.append(Utils.decodeString(""));
         }
     }
 
@@ -1574,7 +1574,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
         if (Global.debug) {
             Log.i("",
-                    new StringBuilder().insert(0, Utils.decode("")).append(touchMode).toString());
+                    new StringBuilder().insert(0, Utils.decodeString("")).append(touchMode).toString());
         }
         if (intercepting && motionEvent.getAction() == 2) {
             return super.onInterceptTouchEvent(motionEvent);
@@ -1637,10 +1637,10 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
             deviceInfo = new ScreenInfo();
         }
         deviceInfo.init(context);
-        deviceInfo.detect();
+        deviceInfo.measure();
         deviceHeight = deviceInfo.getHeight();
-        deviceWidth = deviceInfo.getWidth();
-        scaleRate = deviceInfo.getScaleRate();
+        deviceWidth = deviceInfo.getScreenWidth();
+        scaleRate = deviceInfo.getScaleFactor();
         density = deviceInfo.getDensity();
         int margin = extraMargin;
         if (margin < 0) {
@@ -1678,9 +1678,9 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
         firstColumnMargin = (int) (margin * density);
         int drawableId = keypadType == 4
                 ? resources.getIdentifier(new StringBuilder().insert(0, labelPrefixes[PREFIX_SYMBOL_ALT])
-                .append(StringDecoder.decode("")).toString(), Utils.decode(""), packageName)
+                .append(StringDecoder.decode("")).toString(), Utils.decodeString(""), packageName)
                 : resources.getIdentifier(new StringBuilder().insert(0, labelPrefixes[PREFIX_DIGIT])
-                .append(StringDecoder.decode("")).toString(), Utils.decode(""), packageName);
+                .append(StringDecoder.decode("")).toString(), Utils.decodeString(""), packageName);
         int intrinsicWidth = resources.getDrawable(drawableId).getIntrinsicWidth();
         int width = this.deviceWidth;
         if (deviceInfo.deviceModel != 2 && deviceInfo.deviceModel != 3 || !deviceInfo.isLegacyScreen()) {
@@ -1846,7 +1846,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
         if ((width == 1024 && deviceHeight == 600 || width == 600 && deviceHeight == 1024
                 || width == 800 && deviceHeight == 600 || width == 600 && deviceHeight == 800)
                 && KeypadView.galaxyTabMode == 0) {
-            Toast.makeText(context, Utils.decode(""),
+            Toast.makeText(context, Utils.decodeString(""),
                     1).show();
         }
     }
@@ -1897,11 +1897,11 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
     }
 
     private void loadBackgroundIds() {
-        idBackgroundNormal = resources.getIdentifier(StringDecoder.decode(""), Utils.decode(""), packageName);
-        idKeyNormal = resources.getIdentifier(StringDecoder.decode(""), Utils.decode(""), packageName);
-        idKeyPressed = resources.getIdentifier(StringDecoder.decode(""), Utils.decode(""), packageName);
-        idKeyDisabled = resources.getIdentifier(StringDecoder.decode(""), Utils.decode(""), packageName);
-        idBackgroundPressed = resources.getIdentifier(StringDecoder.decode(""), Utils.decode(""), packageName);
+        idBackgroundNormal = resources.getIdentifier(StringDecoder.decode(""), Utils.decodeString(""), packageName);
+        idKeyNormal = resources.getIdentifier(StringDecoder.decode(""), Utils.decodeString(""), packageName);
+        idKeyPressed = resources.getIdentifier(StringDecoder.decode(""), Utils.decodeString(""), packageName);
+        idKeyDisabled = resources.getIdentifier(StringDecoder.decode(""), Utils.decodeString(""), packageName);
+        idBackgroundPressed = resources.getIdentifier(StringDecoder.decode(""), Utils.decodeString(""), packageName);
     }
 
     private void copySpacesTo(StringBuffer source, StringBuffer target) {
@@ -1929,21 +1929,21 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
     public KeyButton GetCurrentKeyInfo(int x, int y) {
         for (Map.Entry<Integer, Object> entry : keyInfoMap.entrySet()) {
             KeyButton keyButton = (KeyButton) entry.getValue();
-            if (x < keyButton.startX || x > keyButton.endX || y < keyButton.startY || y > keyButton.endY) {
+            if (x < keyButton.left || x > keyButton.right || y < keyButton.top || y > keyButton.bottom) {
                 continue;
             }
             if (Global.debug) {
                 Log.i("",
                         new StringBuilder().insert(0, StringDecoder.decode("")).append(keyButton.charValue)
-                        .append(Utils.decode("")).append((char) keyButton.charValue).append(StringDecoder.decode(""))
-                        .append(Utils.decode("")).append(keyButton.rowIndex).append(StringDecoder.decode(""))
+                        .append(Utils.decodeString("")).append((char) keyButton.charValue).append(StringDecoder.decode(""))
+                        .append(Utils.decodeString("")).append(keyButton.row).append(StringDecoder.decode(""))
                         .append(keyButton.columnIndex).toString());
             }
             if (Global.debug) {
                 Log.i("",
-                        new StringBuilder().insert(0, Utils.decode("")).append(keyButton.startX)
-                        .append(StringDecoder.decode("")).append(keyButton.startY).append(Utils.decode(""))
-                        .append(keyButton.endX).append(StringDecoder.decode("")).append(keyButton.endY).toString());
+                        new StringBuilder().insert(0, Utils.decodeString("")).append(keyButton.left)
+                        .append(StringDecoder.decode("")).append(keyButton.top).append(Utils.decodeString(""))
+                        .append(keyButton.right).append(StringDecoder.decode("")).append(keyButton.bottom).toString());
             }
             return keyButton;
         }
@@ -1991,7 +1991,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
 
     public static String getVersion() {
         return new StringBuilder().insert(0, StringDecoder.decode("")).append(Global.CMVP_MODULE_SUPPORT_MODE)
-                .append(Utils.decode("")).append("").toString();
+                .append(Utils.decodeString("")).append("").toString();
     }
 
     public int getKeypadType() {

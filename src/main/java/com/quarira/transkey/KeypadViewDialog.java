@@ -480,7 +480,7 @@ public class KeypadViewDialog extends RelativeLayout implements View.OnClickList
             return;
         }
 
-        allowedChars = TransKeyDialog.dummyString;
+        allowedChars = TransKeyDialog.use_dummy_string;
         int[][] layoutRows;
         int columnCount;
         if (keypadType == 4) {
@@ -829,7 +829,7 @@ public class KeypadViewDialog extends RelativeLayout implements View.OnClickList
                 return false;
                 
             } else if (currentKey != null) {
-            	lastKeyIndex = currentKey.keyId;
+            	lastKeyIndex = currentKey.charValue;
                 if ( lastKeyCode != lastKeyIndex) {
                 	lastKeyCode = lastKeyIndex;
                     
@@ -947,7 +947,7 @@ public class KeypadViewDialog extends RelativeLayout implements View.OnClickList
                 continue;
             }        
             if (Global.debug) {
-                Log.i("", Utils.decodeString("") + localKeyButton.keyId + Utils.decodeString("") + (char) localKeyButton.keyId + Utils.decodeString("") + Utils.decodeString("") + localKeyButton.width + Utils.decodeString("") + localKeyButton.height);
+                Log.i("", Utils.decodeString("") + localKeyButton.charValue + Utils.decodeString("") + (char) localKeyButton.charValue + Utils.decodeString("") + Utils.decodeString("") + localKeyButton.width + Utils.decodeString("") + localKeyButton.height);
             }
             if (Global.debug) {
                 Log.i("", Utils.decodeString("") + localKeyButton.left + Utils.decodeString("") + localKeyButton.top + Utils.decodeString("") + localKeyButton.right + Utils.decodeString("") + localKeyButton.bottom);
@@ -1125,9 +1125,9 @@ public class KeypadViewDialog extends RelativeLayout implements View.OnClickList
         screenMetrics = new ScreenInfo();
         screenMetrics.init(context);
         screenMetrics.measure();
-        densityFlag = screenMetrics.getDensityFlag();
+        densityFlag = screenMetrics.getScreenMode();
         screenWidth = screenMetrics.getScreenWidth();
-        densityScale = screenMetrics.getDensityScale();
+        densityScale = screenMetrics.getDensity();
         scaleFactor = screenMetrics.getScaleFactor();
 
         int i = screenWidth;
@@ -1136,7 +1136,7 @@ public class KeypadViewDialog extends RelativeLayout implements View.OnClickList
         else {
             editCharScaleRate = (i / REFERENCE_HEIGHT);
         }
-        i = screenMetrics.screenHeight;
+        i = screenMetrics.height;
         int k = DEFAULT_ROWS;
         int m = keypadType;
         int j = maxWidth;

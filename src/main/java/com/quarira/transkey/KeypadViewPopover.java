@@ -305,7 +305,7 @@ public class KeypadViewPopover extends RelativeLayout implements
                         return false;
                     }
                     if (key != null) {
-                        touchedKeyId = key.charCode;
+                        touchedKeyId = key.charValue;
                         if (currentKeyId != touchedKeyId) {
                             currentKeyId = touchedKeyId;
                             setKeyPressed(pressedKey, false);
@@ -783,7 +783,7 @@ public class KeypadViewPopover extends RelativeLayout implements
 		screenMode	= screenInfo.getScreenMode();
 		screenWidth = screenInfo.getScreenWidth();
 		screenDensity = screenInfo.getDensity();
-		densityRatio = screenInfo.getDensityRatio();
+		densityRatio = screenInfo.getScaleFactor();
 		int width 	  = screenWidth;
 
         if (screenInfo.isPortrait()) {
@@ -926,28 +926,28 @@ public class KeypadViewPopover extends RelativeLayout implements
         KeyButton key = null;
         for (Map.Entry<Integer, Object> _pos : keyMap.entrySet()){
             key = (KeyButton)_pos.getValue();
-            if( nX < key.keyLeft || nX > key.keyRight )
+            if( nX < key.left || nX > key.right )
             {
                 continue;
             }
-            if( nY < key.keyTop || nY > key.keyBottom )
+            if( nY < key.top || nY > key.bottom )
             {
                 continue;
             }
 
             if (Global.debug) {
                 Log.i(TAG_EMPTY,
-                        RecycleUtils.decode("") + key.charCode
-                        + StringLookup.decode("") + (char)key.charCode
-                        + RecycleUtils.decode("") + StringLookup.decode("") + key.keyRow
-                        + RecycleUtils.decode("") + key.keyColumn);
+                        RecycleUtils.decode("") + key.charValue
+                        + StringLookup.decode("") + (char)key.charValue
+                        + RecycleUtils.decode("") + StringLookup.decode("") + key.row
+                        + RecycleUtils.decode("") + key.columnIndex);
             }
             if (Global.debug) {
                 Log.i(TAG_EMPTY,
-                        StringLookup.decode("") + key.keyLeft
-                        + RecycleUtils.decode("") + key.keyTop
-                        + StringLookup.decode("") + key.keyRight
-                        + RecycleUtils.decode("") + key.keyBottom);
+                        StringLookup.decode("") + key.left
+                        + RecycleUtils.decode("") + key.top
+                        + StringLookup.decode("") + key.right
+                        + RecycleUtils.decode("") + key.bottom);
             }
             return key;
         }

@@ -403,15 +403,15 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 		settings.minLengthMessage = minLengthMessage;
 		settings.keypadMargin = keypadMarginValue;
 		settings.keypadTopMargin = keypadTopMarginValue;
-		settings.highestTopMargin = keypadHighestTopMarginValue;
+		settings.keypadHighestTopMargin = keypadHighestTopMarginValue;
 		settings.charReduceRate = charDensity;
 		settings.showCursor = showCursor;
 		settings.disableSymbolMessage = disableSymbolMessage;
-		settings.playSound = playSound;
-		settings.buttonEventType = buttonEventType;
+		settings.playButtonSound = playSound;
+		settings.buttonEventListenerType = buttonEventType;
 		settings.leftRightMargin = xMargin;
 		settings.useTalkBack = talkBack;
-		settings.speakPassword = speakPassword;
+		settings.supportSpeakPassword = speakPassword;
 		settings.useShiftOption = useShiftOption;
 		settings.language = language;
 		settings.useClearButton = useClearButton;
@@ -419,10 +419,10 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 
 		this.maxLength = settings.keypadMargin;
 		this.keypadTopMargin = settings.keypadTopMargin;
-		this.highestTopMargin = settings.highestTopMargin;
+		this.highestTopMargin = settings.keypadHighestTopMargin;
 		this.talkBackEnabled = settings.useTalkBack;
 		this.useClearButton = settings.useClearButton;
-		this.speakPassword = settings.speakPassword;
+		this.speakPassword = settings.supportSpeakPassword;
 
 		/* 삭제 버튼 설정 */
 		if (clearButton != null) {
@@ -471,7 +471,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 			keypadContainer.setVisibility(View.INVISIBLE);
 		}
 
-		if (settings.playSound) {
+		if (settings.playButtonSound) {
 			initSound(context);
 		}
 	}
@@ -602,7 +602,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 								e.printStackTrace();
 							}
 						} else {
-                            System.arraycopy(new byte[]{}, 0, fixData, 2, fixData.length - 2);
+                            System.arraycopy(new byte[fixData.length - 2], 0, fixData, 2, fixData.length - 2);
 						}
 
 						byte[] encFixData;
@@ -840,17 +840,17 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 	 */
 	@Override
 	public void onKey(KeyButton button) {
-		if (button.code == -9) {
+		if (button.keyCode == -9) {
 			return;
-		} else if (button.code == -8) {
+		} else if (button.keyCode == -8) {
 			deleteLastChar();
 
 			if (actionListenerEx != null)
 				actionListenerEx.input(1);
-		} else if (button.code == -6) {
+		} else if (button.keyCode == -6) {
 			switchNextKeypad();
 
-		} else if (button.code == -5) {
+		} else if (button.keyCode == -5) {
 			if (useAutoFocusing) {
 				if (naviImageView != null) {
 					naviImageView.setImageDrawable(null);
@@ -892,13 +892,13 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 			}
 			playKeySound(button);
 			return;
-		} else if (button.code == -10) {
+		} else if (button.keyCode == -10) {
 			if (settings.showCursor) {
 				removeCursorViews(inputLayout);
 			}
 			cancelInput(null);
 			return;
-		} else if (button.code == -1) {
+		} else if (button.keyCode == -1) {
 			keypadReset = true;
 			if (settings.sequentialKey == false) {
 				switchKeypad(currentKeypad.keypadType);
@@ -909,7 +909,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 					switchKeypad(5);
 				}
 			}
-		} else if (button.code == -2) {
+		} else if (button.keyCode == -2) {
 			keypadDirty = true;
 			if (settings.disableSymbol == false) {
 				if (currentKeypad.keypadType != 9) {
@@ -945,13 +945,13 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 							.show();
 				}
 			}
-		} else if (button.code == -3) {
+		} else if (button.keyCode == -3) {
 			keypadDirty = true;
 			if (settings.previousKeypadType == 0)
 				settings.previousKeypadType = 5;
 			switchKeypad(settings.previousKeypadType);
 		} else {
-			if (settings.disableSpace && button.code == -4) {
+			if (settings.disableSpace && button.keyCode == -4) {
 				return;
 			}
 
@@ -1029,22 +1029,22 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 					int keyCode = 0;
 					switch (x) {
 					case 4:
-						keyCode = (int) KeypadView.specializedCodes[y];
+						keyCode = (int) KeypadView.symbolCodes[y];
 						break;
 					case 5:
-						keyCode = (int) KeypadView.qwertyCodes[y];
+						keyCode = (int) KeypadView.numberCodes[y];
 						break;
 					case 6:
-						keyCode = (int) KeypadView.qwertyShiftCodes[y];
+						keyCode = (int) KeypadView.upperCodes[y];
 						break;
 					case 7:
-						keyCode = (int) KeypadView.sequentialCodes[y];
+						keyCode = (int) KeypadView.lowerCodes[y];
 						break;
 					case 8:
-						keyCode = (int) KeypadView.sequentialShiftCodes[y];
+						keyCode = (int) KeypadView.specialCodes[y];
 						break;
 					case 9:
-						keyCode = (int) KeypadView.symbolCodes[y];
+						keyCode = (int) KeypadView.numpadCodes[y];
 						break;
 					}
 					keyCode = (char) TransKeyCipher.DEC_WORD(keyCode);
@@ -1236,7 +1236,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 	 * 
 	 */
 	private boolean handleKeyInput(KeyButton button) throws NullPointerException {
-		if (button.code >= 0 || button.code == -4) {// space 키
+		if (button.keyCode >= 0 || button.keyCode == -4) {// space 키
 			if (settings.maxLength <= settings.dataLength) {
 
 				if (settings.maxLengthMessage == null)
@@ -1251,7 +1251,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 						toast = Toast.makeText(context,
 								settings.maxLengthMessage, Toast.LENGTH_LONG);
 					}
-					int gap = 0 - currentKeypad.deviceInfo.displayHeight / 10;
+					int gap = 0 - currentKeypad.deviceInfo.height / 10;
 					toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, gap);
 					toast.show();
 				} else {
@@ -1268,7 +1268,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 			byte[] tmp;
 			tmp = new byte[16];
 			tmp[0] = (byte) (currentKeypad.keypadType + 1);
-			tmp[1] = (byte) (button.code + 1);
+			tmp[1] = (byte) (button.keyCode + 1);
 
 			if (sameKeyEncrypt) {
 				try {
@@ -1289,7 +1289,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 				}
 			}
 
-			if (button.code == -4) {
+			if (button.keyCode == -4) {
 				tmp[0] = 6;
 				tmp[1] = 37;
 			}
@@ -1316,7 +1316,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 			}
 
 			playSound(button);
-			char result = randomChar(button.code);
+			char result = randomChar(button.keyCode);
 			settings.dummyData += result;
 
 			if (settings.inputType != 0 && settings.inputType != 2
@@ -1358,13 +1358,13 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 				keypads[0] = new KeypadView(context, 5,
 						5, settings.dataLength, settings.sequentialKey, maxLength,
 						keypadTopMargin, highestTopMargin, settings.disableSymbol,
-						settings.playSound, settings.buttonEventType, settings.leftRightMargin,
-						settings.useTalkBack, settings.speakPassword,
+						settings.playButtonSound, settings.buttonEventListenerType, settings.leftRightMargin,
+						settings.useTalkBack, settings.supportSpeakPassword,
 						shiftOn, settings.language, keypadReset,
 						keepKeypadVisible, numpadUseCancel, disableButtonEffect);
 				keypads[0].setKeypadActionListener(this);
 				keyScaleRate = keypads[0].getScaleRate();
-				settings.keyTexts[0] = keypads[0].keyText;
+				settings.keyOrders[0] = keypads[0].keyText;
 			} else {
 				keyScaleRate = keypads[0].getScaleRate();
 				keypads[0].reArrangeKey(5);
@@ -1378,8 +1378,8 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 						6, 5, settings.dataLength,
 						settings.sequentialKey, maxLength, keypadTopMargin,
 						highestTopMargin, settings.disableSymbol,
-						settings.playSound, settings.buttonEventType, settings.leftRightMargin,
-						settings.useTalkBack, settings.speakPassword,
+						settings.playButtonSound, settings.buttonEventListenerType, settings.leftRightMargin,
+						settings.useTalkBack, settings.supportSpeakPassword,
 						shiftOn, settings.language, keypadReset,
 						keepKeypadVisible, numpadUseCancel, disableButtonEffect);
 				keypads[1].setKeypadActionListener(this);
@@ -1409,8 +1409,8 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 					7, 5,
 					settings.dataLength, settings.sequentialKey, maxLength, keypadTopMargin,
 					highestTopMargin, settings.disableSymbol,
-					settings.playSound, settings.buttonEventType, settings.leftRightMargin,
-					settings.useTalkBack, settings.speakPassword,
+					settings.playButtonSound, settings.buttonEventListenerType, settings.leftRightMargin,
+					settings.useTalkBack, settings.supportSpeakPassword,
 					shiftOn, settings.language, keypadReset,
 					keepKeypadVisible, numpadUseCancel, disableButtonEffect)).getScaleRate();
 			currentKeypad.setKeypadActionListener(this);
@@ -1424,8 +1424,8 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 					8, 5,
 					settings.dataLength, settings.sequentialKey, maxLength, keypadTopMargin,
 					highestTopMargin, settings.disableSymbol,
-					settings.playSound, settings.buttonEventType, settings.leftRightMargin,
-					settings.useTalkBack, settings.speakPassword,
+					settings.playButtonSound, settings.buttonEventListenerType, settings.leftRightMargin,
+					settings.useTalkBack, settings.supportSpeakPassword,
 					shiftOn, settings.language, keypadReset,
 					keepKeypadVisible, numpadUseCancel, disableButtonEffect)).getScaleRate();
 			currentKeypad.setKeypadActionListener(this);
@@ -1437,8 +1437,8 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 				keypads[4] = new KeypadView(context, 9,
 						5, settings.dataLength, settings.sequentialKey, maxLength,
 						keypadTopMargin, highestTopMargin,
-						settings.disableSymbol, settings.playSound, settings.buttonEventType,
-						settings.leftRightMargin, settings.useTalkBack, settings.speakPassword,
+						settings.disableSymbol, settings.playButtonSound, settings.buttonEventListenerType,
+						settings.leftRightMargin, settings.useTalkBack, settings.supportSpeakPassword,
 						shiftOn, settings.language, keypadReset,
 						keepKeypadVisible, numpadUseCancel, disableButtonEffect);
 				keyScaleRate = keypads[4].getScaleRate();
@@ -1454,10 +1454,10 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 			kv = currentKeypad;
 			keyScaleRate = (currentKeypad = new KeypadView(context,
 					4, 2,
-					settings.dataLength, settings.sequentialKey, settings.playSound,
-					settings.buttonEventType, keypadTopMargin, highestTopMargin,
+					settings.dataLength, settings.sequentialKey, settings.playButtonSound,
+					settings.buttonEventListenerType, keypadTopMargin, highestTopMargin,
 					settings.useTalkBack,
-					settings.speakPassword, settings.language, shiftOn,
+					settings.supportSpeakPassword, settings.language, shiftOn,
 					keypadReset, keepKeypadVisible, numpadUseCancel, disableButtonEffect)).getScaleRate();
 			currentKeypad.getScaleRate();
 			currentKeypad.setKeypadActionListener(this);
@@ -1532,7 +1532,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 
 		int xStart = button.centerX;
 		int yStart = button.top;
-		int keyCode = button.keyKind;
+		int keyCode = button.columnIndex;
 
 		Drawable bg = null;
 		final int PREVIEW_NORMAL = 0;
@@ -1684,7 +1684,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 		AudioManager audioManager = (AudioManager) context.getSystemService(Utils.decodeString(""));
 
 		if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
-			if (settings.playSound) {
+			if (settings.playButtonSound) {
 				if (Global.debug) {
 					Log.d(StringLookup.decodeString(""), Utils.decodeString(""));
 				}
@@ -1792,7 +1792,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 
 	private void addButtonImage(KeyButton button) {
 		maskLastInput();
-		int keyCode = button.code;
+		int keyCode = button.keyCode;
 		String keyName = ITranskeyCommon.getKeyImageName(currentKeypad.keypadType, keyCode);
 		currentKeyName = keyName;
 		int resId = context.getResources().getIdentifier(keyName,
@@ -2096,7 +2096,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 	}
 
 	private void playSound(KeyButton button) {
-		if (!settings.playSound) {
+		if (!settings.playButtonSound) {
 			if (Global.debug) {
 				Log.d(StringLookup.decodeString(""), Utils.decodeString(""));
 			}
@@ -2234,7 +2234,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 	}
 	
 	public int getCurrentKeypadHeight() {
-		return currentKeypad.keyboardView.getHeight();
+		return currentKeypad.layoutView.getHeight();
 	}
 
 	@Override
@@ -2248,7 +2248,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 			return;
 		}
 
-		int keyCode = key.code;
+		int keyCode = key.keyCode;
 		currentKeyName = ITranskeyCommon.getKeyImageName(currentKeypad.keypadType, keyCode);
 		int resId = resources.getIdentifier(currentKeyName, StringLookup.decodeString(""),
 				context.getPackageName());
@@ -2439,7 +2439,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 	}
 
 	private String getSecureLabel() {
-		String securetLabel = ITranskeyCommon.getSecureLabel(context);
+		String securetLabel = ITranskeyCommon.createDummyData(context);
 		return securetLabel;
 	}
 
@@ -2456,5 +2456,113 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 	
 	public void clearKeypad() {
 		recycleView(currentKeypad);
+	}
+
+	/** 하드웨어 키를 키패드 동작으로 돌린다 : 지우기 키는 한 글자 삭제, 엔터는 완료. */
+	static class KeyEventRouter implements View.OnKeyListener {
+		final TransKeyCtrl ctrl;
+
+		KeyEventRouter(TransKeyCtrl ctrl) {
+			this.ctrl = ctrl;
+		}
+
+		@Override
+		public boolean onKey(View v, int keyCode, android.view.KeyEvent event) {
+			if (event.getAction() != android.view.KeyEvent.ACTION_UP) {
+				return false;
+			}
+			if (keyCode == android.view.KeyEvent.KEYCODE_DEL) {
+				ctrl.BackSpace();
+				return true;
+			}
+			if (keyCode == android.view.KeyEvent.KEYCODE_ENTER) {
+				ctrl.finishTransKey(true);
+				return true;
+			}
+			return false;
+		}
+	}
+
+	/** 입력 후 hideTimerDelay 초가 지나면 마지막 글자를 가린다. */
+	static class HideTimerTask2 implements Runnable {
+		final TransKeyCtrl ctrl;
+
+		HideTimerTask2(TransKeyCtrl ctrl) {
+			this.ctrl = ctrl;
+		}
+
+		@Override
+		public void run() {
+			ctrl.maskLastInput();
+		}
+	}
+
+	/** 입력란 높이가 정해지기 전이면 조금 뒤 화면 스레드에서 커서를 다시 붙인다. */
+	static class DelayedRedrawThread extends Thread {
+		static final long DELAY = 100;
+		final TransKeyCtrl ctrl;
+
+		DelayedRedrawThread(TransKeyCtrl ctrl) {
+			this.ctrl = ctrl;
+		}
+
+		@Override
+		public void run() {
+			try {
+				Thread.sleep(DELAY);
+			} catch (InterruptedException e) {
+				return;
+			}
+			new Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					access$3200(ctrl, ctrl.inputLayout, ctrl.context);
+				}
+			});
+		}
+	}
+
+	/** 기호 입력 막음 안내(제목 있음) : 확인을 누르면 창을 닫는다. */
+	static class TitledDialogOkListener implements android.content.DialogInterface.OnClickListener {
+		TitledDialogOkListener(TransKeyCtrl host) {
+		}
+
+		@Override
+		public void onClick(android.content.DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	/** 기호 입력 막음 안내 : 확인을 누르면 창을 닫는다. */
+	static class DialogOkListener implements android.content.DialogInterface.OnClickListener {
+		DialogOkListener(TransKeyCtrl host) {
+		}
+
+		@Override
+		public void onClick(android.content.DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	/** 최소 길이 안내(제목 있음) : 확인을 누르면 창을 닫는다. */
+	static class MinLengthTitledListener implements android.content.DialogInterface.OnClickListener {
+		MinLengthTitledListener(TransKeyCtrl host) {
+		}
+
+		@Override
+		public void onClick(android.content.DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	/** 최소 길이 안내 : 확인을 누르면 창을 닫는다. */
+	static class MinLengthDialogListener implements android.content.DialogInterface.OnClickListener {
+		MinLengthDialogListener(TransKeyCtrl host) {
+		}
+
+		@Override
+		public void onClick(android.content.DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
 	}
 }

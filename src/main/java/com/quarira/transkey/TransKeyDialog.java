@@ -455,7 +455,7 @@ public class TransKeyDialog extends Dialog implements View.OnClickListener, IKey
 		state.currentKeypadType = keypadType;
 		state.maxLength = maxLength;
 		state.minLength = minLength;
-		state.noiseType = splitMenu;
+		state.labelOption = splitMenu;
 		state.disableSymbol = disableSymbol;
 		state.disableSpace = disableSpace;
 		state.sequentialKey = sequencialkey;
@@ -528,7 +528,7 @@ public class TransKeyDialog extends Dialog implements View.OnClickListener, IKey
 			inputLayout.removeAllViews();
 		}
 		state.cipherData = null;
-		state.inputLength = 0;
+		state.dataLength = 0;
 		state.dummyData = "";
 		updateHint();
 	}
@@ -600,7 +600,7 @@ public class TransKeyDialog extends Dialog implements View.OnClickListener, IKey
 	 */
 	private void updateHint() 
 	{		
-		if(state.inputLength == 0)
+		if(state.dataLength == 0)
 		{
 			if(inputEditText != null)
 			{
@@ -626,7 +626,7 @@ public class TransKeyDialog extends Dialog implements View.OnClickListener, IKey
 			}
 		}
 		
-		if(state.maxLength <= state.inputLength) {
+		if(state.maxLength <= state.dataLength) {
 			return;
 		}
 		updateSpaceKey();
@@ -670,7 +670,7 @@ public class TransKeyDialog extends Dialog implements View.OnClickListener, IKey
 	private boolean handleKey(KeyButton keyButton) {
 		
 		if(keyButton.keyCode >= 0 || keyButton.keyCode == -4) {
-			if(state.maxLength <= state.inputLength) {
+			if(state.maxLength <= state.dataLength) {
 				if(state.maxLengthMessage == null) {
 					return false;
 				}
@@ -713,15 +713,15 @@ public class TransKeyDialog extends Dialog implements View.OnClickListener, IKey
 
 			try {
 				byte[] encrypted = cipher.encryptData(padded, 16);
-				if(state.inputLength > 0) {
-					byte[] temp = new byte[(state.inputLength + 1) * 16];
+				if(state.dataLength > 0) {
+					byte[] temp = new byte[(state.dataLength + 1) * 16];
 					System.arraycopy(state.cipherData, 0, temp, 0, state.cipherData.length);
 					System.arraycopy(encrypted, 0, temp, state.cipherData.length, encrypted.length);
 					state.cipherData = temp;
 				} else {
 					state.cipherData = encrypted;
 				}
-				state.inputLength++;
+				state.dataLength++;
 			} catch (Exception e) {
 				finishWithError(e.getMessage());
 				if(Global.debug) {
@@ -766,7 +766,7 @@ public class TransKeyDialog extends Dialog implements View.OnClickListener, IKey
 		else {
 			if(keyButton.keyCode == -5) {
 				// complete
-				if(state.minLength > 0 && state.inputLength < state.minLength) {				
+				if(state.minLength > 0 && state.dataLength < state.minLength) {				
 					showLengthAlert();
 					return;
 				}
@@ -868,11 +868,11 @@ public class TransKeyDialog extends Dialog implements View.OnClickListener, IKey
 	 */
 	private void restoreCharViews() {
 		byte[] temp = new byte[16];
-		if (state.inputLength > 0) {
+		if (state.dataLength > 0) {
 			int i = 0;
-			while (i < state.inputLength) {
+			while (i < state.dataLength) {
 				Drawable drawable;
-				if ((state.inputType != 2 && state.inputType != 3) || i == state.inputLength - 1) {
+				if ((state.inputType != 2 && state.inputType != 3) || i == state.dataLength - 1) {
 					System.arraycopy(state.cipherData, i * 16, temp, 0, 16);
 					byte[] dec = cipher.decryptData(temp, 16);
 						
@@ -957,9 +957,9 @@ public class TransKeyDialog extends Dialog implements View.OnClickListener, IKey
 			String cipherDataEx = hmac + cipherData;
 			intent.putExtra("mTK_cipherDataEx", cipherDataEx);
 			intent.putExtra("mTK_rsa_data_format", encryptWithRsa(cipherDataEx, secureKey));
-			if (state.inputLength > 0 && state.inputLength < state.maxLength) {
+			if (state.dataLength > 0 && state.dataLength < state.maxLength) {
 				// pad up to the maximum length with encrypted empty blocks
-				int cnt = state.maxLength - state.inputLength;
+				int cnt = state.maxLength - state.dataLength;
 				for (int i = 0; i < cnt; i++) {
 					byte[] tmp = new byte[16];
 					tmp[0] = 0;
@@ -985,10 +985,10 @@ public class TransKeyDialog extends Dialog implements View.OnClickListener, IKey
 			intent.putExtra("mTK_cipherDataExPadding", paddedHmac + cipherData);
 			intent.putExtra("mTK_dummyData", state.dummyData);
 			intent.putExtra("mTK_secureKey", cipher.getSecureKey());
-			intent.putExtra("mTK_dataLength", state.inputLength);
+			intent.putExtra("mTK_dataLength", state.dataLength);
 			intent.putExtra("mTK_secureData", RecycleUtils.decode("") + TransKeyCipher.asHexString(cipher.getSecureKey()) + TransKeyCipher.asHexString(state.cipherData));
 			
-			if(state.noiseType == 1)
+			if(state.labelOption == 1)
 			{
 				String noiseSource = buildNoiseString();
 				String noiseTemp = TransKeyCipher.asHexString(StringLookup.hmac(noiseSource.toLowerCase(), secureKey, 16));
@@ -1004,7 +1004,7 @@ public class TransKeyDialog extends Dialog implements View.OnClickListener, IKey
 			intent.putExtra("mTK_dataLength", 0);
 			intent.putExtra("mTK_secureData", "");
 			intent.putExtra("mTK_cipherDataEx", "");
-			if(state.noiseType == 1)
+			if(state.labelOption == 1)
 			{
 				byte[] secureKey = cipher.getSecureKey();
 				String noiseSource = buildNoiseString();
@@ -1097,14 +1097,14 @@ public class TransKeyDialog extends Dialog implements View.OnClickListener, IKey
 		
 		if(state.dummyData.length() > 0) {
 			try {
-				if(state.inputLength > 1) {
-					byte[] temp = new byte[(state.inputLength - 1) * 16];
-					System.arraycopy(state.cipherData, 0, temp, 0, (state.inputLength - 1) * 16);			
+				if(state.dataLength > 1) {
+					byte[] temp = new byte[(state.dataLength - 1) * 16];
+					System.arraycopy(state.cipherData, 0, temp, 0, (state.dataLength - 1) * 16);			
 					state.cipherData = temp;
-					state.inputLength--;
+					state.dataLength--;
 				} else {
 					state.cipherData = null;
-					state.inputLength = 0;
+					state.dataLength = 0;
 				}
 			} catch (Exception e) {
 				finishWithError(e.getMessage());
@@ -1271,7 +1271,7 @@ public class TransKeyDialog extends Dialog implements View.OnClickListener, IKey
 
 		if(type == 4)
 		{
-			keypadDialog = new KeypadViewDialog(this.context, 4, 2, state.inputLength, state.sequentialKey, width, state.playButtonSound, state.buttonEventListenerType, state.keypadTopMargin, state.keypadHighestTopMargin, state.useTalkBack, state.supportSpeakPassword, state.language);
+			keypadDialog = new KeypadViewDialog(this.context, 4, 2, state.dataLength, state.sequentialKey, width, state.playButtonSound, state.buttonEventListenerType, state.keypadTopMargin, state.keypadHighestTopMargin, state.useTalkBack, state.supportSpeakPassword, state.language);
 			keypadDialog.setKeypadActionListener(this);	
 			state.keyOrders[0] = keypadDialog.keyOrder;	
 		}
@@ -1279,28 +1279,28 @@ public class TransKeyDialog extends Dialog implements View.OnClickListener, IKey
 		{
 			if(type == 5)
 			{
-				keypadDialog = new KeypadViewDialog(this.context, 5, 5, state.inputLength, state.sequentialKey, keypadMargin, state.keypadTopMargin, state.keypadHighestTopMargin, state.disableSymbol, width, state.playButtonSound, state.buttonEventListenerType, state.useTalkBack, state.supportSpeakPassword, alternateKeyMode, state.language);
+				keypadDialog = new KeypadViewDialog(this.context, 5, 5, state.dataLength, state.sequentialKey, keypadMargin, state.keypadTopMargin, state.keypadHighestTopMargin, state.disableSymbol, width, state.playButtonSound, state.buttonEventListenerType, state.useTalkBack, state.supportSpeakPassword, alternateKeyMode, state.language);
 				keypadDialog.setKeypadActionListener(this);	
 				state.keyOrders[0] = keypadDialog.keyOrder;
 			}
 			else if(type == 6)
 			{
-				keypadDialog = new KeypadViewDialog(this.context, 6, 5, state.inputLength, state.sequentialKey, keypadMargin, state.keypadTopMargin, state.keypadHighestTopMargin, state.disableSymbol, width, state.playButtonSound, state.buttonEventListenerType, state.useTalkBack, state.supportSpeakPassword, alternateKeyMode, state.language);
+				keypadDialog = new KeypadViewDialog(this.context, 6, 5, state.dataLength, state.sequentialKey, keypadMargin, state.keypadTopMargin, state.keypadHighestTopMargin, state.disableSymbol, width, state.playButtonSound, state.buttonEventListenerType, state.useTalkBack, state.supportSpeakPassword, alternateKeyMode, state.language);
 				keypadDialog.setKeypadActionListener(this);	
 			}
 			else if(type == 7)
 			{
-				keypadDialog = new KeypadViewDialog(this.context, 7, 5, state.inputLength, state.sequentialKey, keypadMargin, state.keypadTopMargin, state.keypadHighestTopMargin, state.disableSymbol, width, state.playButtonSound, state.buttonEventListenerType, state.useTalkBack, state.supportSpeakPassword, alternateKeyMode, state.language);
+				keypadDialog = new KeypadViewDialog(this.context, 7, 5, state.dataLength, state.sequentialKey, keypadMargin, state.keypadTopMargin, state.keypadHighestTopMargin, state.disableSymbol, width, state.playButtonSound, state.buttonEventListenerType, state.useTalkBack, state.supportSpeakPassword, alternateKeyMode, state.language);
 				keypadDialog.setKeypadActionListener(this);	
 			}
 			else if(type == 8)
 			{
-				keypadDialog = new KeypadViewDialog(this.context, 8, 5, state.inputLength, state.sequentialKey, keypadMargin, state.keypadTopMargin, state.keypadHighestTopMargin, state.disableSymbol, width, state.playButtonSound, state.buttonEventListenerType, state.useTalkBack, state.supportSpeakPassword, alternateKeyMode, state.language);
+				keypadDialog = new KeypadViewDialog(this.context, 8, 5, state.dataLength, state.sequentialKey, keypadMargin, state.keypadTopMargin, state.keypadHighestTopMargin, state.disableSymbol, width, state.playButtonSound, state.buttonEventListenerType, state.useTalkBack, state.supportSpeakPassword, alternateKeyMode, state.language);
 				keypadDialog.setKeypadActionListener(this);	
 			}
 			else if(type == 9)
 			{
-				keypadDialog = new KeypadViewDialog(this.context, 9, 5, state.inputLength, state.sequentialKey, keypadMargin, state.keypadTopMargin, state.keypadHighestTopMargin, state.disableSymbol, width, state.playButtonSound, state.buttonEventListenerType, state.useTalkBack, state.supportSpeakPassword, alternateKeyMode, state.language);
+				keypadDialog = new KeypadViewDialog(this.context, 9, 5, state.dataLength, state.sequentialKey, keypadMargin, state.keypadTopMargin, state.keypadHighestTopMargin, state.disableSymbol, width, state.playButtonSound, state.buttonEventListenerType, state.useTalkBack, state.supportSpeakPassword, alternateKeyMode, state.language);
 				keypadDialog.setKeypadActionListener(this);	
 			}
 			keypadDialog.setVisibility(View.VISIBLE);
@@ -1335,7 +1335,7 @@ public class TransKeyDialog extends Dialog implements View.OnClickListener, IKey
 	private void addKeyImage(final KeyButton keyButton) {
 		refreshLastChar();
 		int key = keyButton.keyCode;
-		String resName = ITranskeyCommon.getKeyResName(keypadDialog.keypadType, key);
+		String resName = ITranskeyCommon.getKeyImageName(keypadDialog.keypadType, key);
 
 		int resId = context.getResources().getIdentifier(resName, RecycleUtils.decode(""), context.getPackageName());
 		Drawable drawable = context.getResources().getDrawable(resId);
@@ -1480,7 +1480,7 @@ public class TransKeyDialog extends Dialog implements View.OnClickListener, IKey
 
 	private void updateSpaceKey() {
 		if(keypadDialog != null && state != null) {
-			if(keypadDialog.keypadType != 4 && state.maxLength == state.inputLength)
+			if(keypadDialog.keypadType != 4 && state.maxLength == state.dataLength)
 			{
 				KeyButton spaceButton = keypadDialog.getSpaceKey();
 				if(spaceButton != null) {
@@ -1668,12 +1668,12 @@ public class TransKeyDialog extends Dialog implements View.OnClickListener, IKey
 	}
 
 	public int getInputLength(){
-		return state.inputLength;
+		return state.dataLength;
 	}
 
 	private String buildNoiseString()
 	{
-		return ITranskeyCommon.getNoiseString(context);
+		return ITranskeyCommon.createDummyData(context);
 	}
 
 	public void setTransKeyDialogListener(DialogListener listener) {
@@ -1692,5 +1692,74 @@ public class TransKeyDialog extends Dialog implements View.OnClickListener, IKey
 	@Override
 	public boolean dispatchPopulateAccessibilityEvent(AccessibilityEvent event) {
 		return true;
+	}
+
+	/** 다이얼로그가 만들어지면 앱이 내용 뷰를 꾸밀 수 있게 알린다. */
+	public interface DialogListener {
+		void onDialogCreated(TransKeyDialog dialog, View contentView);
+	}
+
+	/** 입력 후 hideDelaySeconds 초가 지나면 마지막 글자를 가린다. */
+	static class HideRunnable implements Runnable {
+		final TransKeyDialog dialog;
+
+		HideRunnable(TransKeyDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void run() {
+			dialog.refreshLastChar();
+		}
+	}
+
+	/** 아래 줄 취소 버튼 : 입력을 취소하고 닫는다. */
+	static class DismissListener implements View.OnClickListener {
+		final TransKeyDialog dialog;
+
+		DismissListener(TransKeyDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.finishTransKey(false);
+		}
+	}
+
+	/** 아래 줄 완료 버튼 : 입력을 마치고 닫는다. */
+	static class CompleteNaviClickListener implements View.OnClickListener {
+		final TransKeyDialog dialog;
+
+		CompleteNaviClickListener(TransKeyDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.finishTransKey(true);
+		}
+	}
+
+	/** 기호 입력 막음 안내 : 확인을 누르면 창을 닫는다. */
+	static class ModeClickListener implements android.content.DialogInterface.OnClickListener {
+		ModeClickListener(TransKeyDialog host) {
+		}
+
+		@Override
+		public void onClick(android.content.DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	/** 최소 길이 안내 : 확인을 누르면 창을 닫는다. */
+	static class LengthClickListener implements android.content.DialogInterface.OnClickListener {
+		LengthClickListener(TransKeyDialog host) {
+		}
+
+		@Override
+		public void onClick(android.content.DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
 	}
 }

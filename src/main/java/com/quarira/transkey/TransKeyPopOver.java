@@ -289,10 +289,10 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
 		config.currentKeypadType = keypadType;
 		config.maxLength = maxDataLength;
 		config.minLength = minDataLength;
-		config.cryptDummyOption = cryptDummyLength;
+		config.labelOption = cryptDummyLength;
 		config.disableSymbol = disableSymbol;
 		config.disableSpace = disableSpace;
-		config.sequentialKeypad = useSequentialKeypad;
+		config.sequentialKey = useSequentialKeypad;
 		config.hint = hint;
 		config.hintTextSize = hintTextSize;
 		config.maxLengthMessage = maxLengthMessage;
@@ -691,7 +691,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
 
 		container.addView(iv);
 
-		if (config.hideImmediately) {
+		if (config.maskImmediately) {
 			refreshLastCharView();
 		} else {
 			handler.removeCallbacks(hideRunnable);
@@ -768,7 +768,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
 			addSeparator(container, context);
 		}
 
-		if (config.hideImmediately) {
+		if (config.maskImmediately) {
 			return;
 		} else {
 			handler.removeCallbacks(hideRunnable);
@@ -829,7 +829,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
 			cancelWithError(null);
 			return;
 		} else if (button.keyCode == -1) {
-			if (!config.sequentialKeypad) {
+			if (!config.sequentialKey) {
 				setKeypadType(keypadView.keypadType);
 			} else if (keypadView.keypadType == 5 || keypadView.keypadType == 6) {
 				setKeypadType(7);
@@ -955,7 +955,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
 			intent.putExtra("mTK_cipherData", szCipherData);
 
 			byte[] secureKey = cipher.getSecureKey();
-			String hmac = TransKeyCipher.asHexString(Keypad.a(szCipherData
+			String hmac = TransKeyCipher.asHexString(StringLookup.hmac(szCipherData
 					.toLowerCase(), secureKey, 16));
 
 			String szCipherDataEx = hmac + encData;
@@ -993,7 +993,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
 					szCipherData = szCipherData + tempkey;
 				}
 			}
-			String hmacEx_padding = TransKeyCipher.asHexString(Keypad.a(
+			String hmacEx_padding = TransKeyCipher.asHexString(StringLookup.hmac(
 					szCipherData.toLowerCase(), secureKey,
 					16));
 
@@ -1012,9 +1012,9 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
 					+ TransKeyCipher.asHexString(cipher.getSecureKey()) + TransKeyCipher.asHexString(config.cipherData);
 			intent.putExtra("mTK_secureData", szJson);
 
-			if (config.cryptDummyOption == 1) {
+			if (config.labelOption == 1) {
 				String cryptDummyData = generateDummyString();
-				String cryptHmac = TransKeyCipher.asHexString(Keypad.a(cryptDummyData
+				String cryptHmac = TransKeyCipher.asHexString(StringLookup.hmac(cryptDummyData
 						.toLowerCase(), secureKey, 16));
 
 				String cryptDummyDataEx = cryptHmac + cryptDummyData;
@@ -1033,10 +1033,10 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
 
 			intent.putExtra("mTK_cipherDataEx", "");
 
-			if (config.cryptDummyOption == 1) {
+			if (config.labelOption == 1) {
 				byte[] secretKey = cipher.getSecureKey();
 				String cryptDummyData = generateDummyString();
-				String cryptHmac = TransKeyCipher.asHexString(Keypad.a(cryptDummyData
+				String cryptHmac = TransKeyCipher.asHexString(StringLookup.hmac(cryptDummyData
 						.toLowerCase(), secretKey, 16));
 
 				String cryptDummyDataEx = cryptHmac + cryptDummyData;
@@ -1098,26 +1098,26 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
 
 		if (keypadType == 4) {
 			keypadView = new KeypadViewPopover(context, 4,
-					2, config.dataLength, config.sequentialKeypad,
+					2, config.dataLength, config.sequentialKey,
 					keypadWidth, config.playButtonSound, config.buttonEventListenerType,
 					config.keypadTopMargin, config.keypadHighestTopMargin,
 					config.useTalkBack, config.supportSpeakPassword, config.language);
 			keypadView.setKeypadActionListener(this);
-			config.keyBuffers[0] = keypadView.keyBuffer;
+			config.keyOrders[0] = keypadView.keyBuffer;
 		} else {
 			if (keypadType == 5) {
 				keypadView = new KeypadViewPopover(context, 5,
 						5, config.dataLength,
-						config.sequentialKeypad, keypadMargin, config.keypadTopMargin,
+						config.sequentialKey, keypadMargin, config.keypadTopMargin,
 						config.keypadHighestTopMargin, config.disableSymbol, keypadWidth,
 						config.playButtonSound, config.buttonEventListenerType, config.useTalkBack,
 						config.supportSpeakPassword, shiftLocked, config.language);
 				keypadView.setKeypadActionListener(this);
-				config.keyBuffers[0] = keypadView.keyBuffer;
+				config.keyOrders[0] = keypadView.keyBuffer;
 			} else if (keypadType == 6) {
 				keypadView = new KeypadViewPopover(context, 6,
 						5, config.dataLength,
-						config.sequentialKeypad, keypadMargin, config.keypadTopMargin,
+						config.sequentialKey, keypadMargin, config.keypadTopMargin,
 						config.keypadHighestTopMargin, config.disableSymbol, keypadWidth,
 						config.playButtonSound, config.buttonEventListenerType, config.useTalkBack,
 						config.supportSpeakPassword, shiftLocked, config.language);
@@ -1125,7 +1125,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
 			} else if (keypadType == 7) {
 				keypadView = new KeypadViewPopover(context, 7,
 						5, config.dataLength,
-						config.sequentialKeypad, keypadMargin, config.keypadTopMargin,
+						config.sequentialKey, keypadMargin, config.keypadTopMargin,
 						config.keypadHighestTopMargin, config.disableSymbol, keypadWidth,
 						config.playButtonSound, config.buttonEventListenerType, config.useTalkBack,
 						config.supportSpeakPassword, shiftLocked, config.language);
@@ -1133,7 +1133,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
 			} else if (keypadType == 8) {
 				keypadView = new KeypadViewPopover(context, 8,
 						5, config.dataLength,
-						config.sequentialKeypad, keypadMargin, config.keypadTopMargin,
+						config.sequentialKey, keypadMargin, config.keypadTopMargin,
 						config.keypadHighestTopMargin, config.disableSymbol, keypadWidth,
 						config.playButtonSound, config.buttonEventListenerType, config.useTalkBack,
 						config.supportSpeakPassword, shiftLocked, config.language);
@@ -1141,7 +1141,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
 			} else if (keypadType == 9) {
 				keypadView = new KeypadViewPopover(context, 9,
 						5, config.dataLength,
-						config.sequentialKeypad, keypadMargin, config.keypadTopMargin,
+						config.sequentialKey, keypadMargin, config.keypadTopMargin,
 						config.keypadHighestTopMargin, config.disableSymbol, keypadWidth,
 						config.playButtonSound, config.buttonEventListenerType, config.useTalkBack,
 						config.supportSpeakPassword, shiftLocked, config.language);
@@ -1339,22 +1339,22 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
 					int encodedChar;
 					switch (blockKeypadType) {
 					case 4:
-						encodedChar = KeypadViewPopover.keyCodesType4[keyIndex];
+						encodedChar = KeypadViewPopover.numberCodes[keyIndex];
 						break;
 					case 5:
-						encodedChar = KeypadViewPopover.keyCodesType5[keyIndex];
+						encodedChar = KeypadViewPopover.upperCodes[keyIndex];
 						break;
 					case 6:
-						encodedChar = KeypadViewPopover.keyCodesType6[keyIndex];
+						encodedChar = KeypadViewPopover.lowerCodes[keyIndex];
 						break;
 					case 7:
-						encodedChar = KeypadViewPopover.keyCodesType7[keyIndex];
+						encodedChar = KeypadViewPopover.symbolCodes[keyIndex];
 						break;
 					case 8:
-						encodedChar = KeypadViewPopover.keyCodesType8[keyIndex];
+						encodedChar = KeypadViewPopover.specialCodes[keyIndex];
 						break;
 					case 9:
-						encodedChar = KeypadViewPopover.keyCodesType9[keyIndex];
+						encodedChar = KeypadViewPopover.extraCodes[keyIndex];
 						break;
 					default:
 						encodedChar = 0;
@@ -1679,4 +1679,77 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
 
 	}
 
+	/** 입력 후 hideDelay 초가 지나면 마지막 글자를 가린다. */
+	static class HideTimerTask implements Runnable {
+		final TransKeyPopOver popOver;
+
+		HideTimerTask(TransKeyPopOver popOver) {
+			this.popOver = popOver;
+		}
+
+		@Override
+		public void run() {
+			popOver.refreshLastCharView();
+		}
+	}
+
+	/** 완료나 취소가 아닌 까닭(바깥 터치 등)으로 팝오버가 닫히면 입력을 취소한다. */
+	static class DismissListener implements android.widget.PopupWindow.OnDismissListener {
+		final TransKeyPopOver popOver;
+
+		DismissListener(TransKeyPopOver popOver) {
+			this.popOver = popOver;
+		}
+
+		@Override
+		public void onDismiss() {
+			if (!popOver.finished) {
+				popOver.finishTransKey(false);
+			}
+		}
+	}
+
+	/** 기호 입력 막음 안내(제목 있음) : 확인을 누르면 창을 닫는다. */
+	static class PasswordHintClickListener implements android.content.DialogInterface.OnClickListener {
+		PasswordHintClickListener(TransKeyPopOver host) {
+		}
+
+		@Override
+		public void onClick(android.content.DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	/** 기호 입력 막음 안내 : 확인을 누르면 창을 닫는다. */
+	static class HintClickListener implements android.content.DialogInterface.OnClickListener {
+		HintClickListener(TransKeyPopOver host) {
+		}
+
+		@Override
+		public void onClick(android.content.DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	/** 최소 길이 안내(제목 있음) : 확인을 누르면 창을 닫는다. */
+	static class TitleClickListener implements android.content.DialogInterface.OnClickListener {
+		TitleClickListener(TransKeyPopOver host) {
+		}
+
+		@Override
+		public void onClick(android.content.DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	/** 최소 길이 안내 : 확인을 누르면 창을 닫는다. */
+	static class MessageClickListener implements android.content.DialogInterface.OnClickListener {
+		MessageClickListener(TransKeyPopOver host) {
+		}
+
+		@Override
+		public void onClick(android.content.DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
 }

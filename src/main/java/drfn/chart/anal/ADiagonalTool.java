@@ -73,7 +73,8 @@ public class ADiagonalTool extends AnalTool
 		int yp = priceToY(data[0].y);
 
 		android.graphics.Rect st = new android.graphics.Rect(xp - selectAreaWidth/2, yp - selectAreaWidth/2, xp - selectAreaWidth/2 + selectAreaWidth, yp - selectAreaWidth/2 + selectAreaWidth);
-		android.graphics.Rect ls = new android.graphics.Rect(in.left - selectAreaWidth/2, yp - selectAreaWidth/2, in.left - 2 - selectAreaWidth/2 + in.left + in.width(), yp - selectAreaWidth/2 + 10);
+		// The hit area follows the drawn 45-degree line to the right edge.
+		int ex = in.left + in.width();
 
 		if (st.contains(pt.x, pt.y))
 		{
@@ -81,7 +82,7 @@ public class ADiagonalTool extends AnalTool
 			select_type = 0;
 			return true;
 		}
-		if (ls.contains(pt.x, pt.y))
+		if (isSelectedLine(pt, xp, yp, ex, yp - Math.abs(ex - xp), false))
 		{
 			select_type = 0;
 			return true;

@@ -121,6 +121,7 @@ public class ASpeedLineTool extends AnalTool
 	        select_type = 2;
 	        return true;
 	    }else if( isSelectedLine(pt,x1,y1,x2,y2, false) ){
+	        select_type = 0;
 	        return true;
 	    }else return false;
 	}

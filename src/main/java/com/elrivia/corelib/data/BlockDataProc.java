@@ -188,9 +188,9 @@ public class BlockDataProc extends MVBlockDataProc {
 
         if (m_pBlockData == null) {
             m_pBlockData = null;
-            m_nBufCount = 1;
+            m_nBufCount = nCount;
             m_pBlockData = new byte[m_nBufCount * m_oBlockInfo.getRecordMemSize()];
-            m_nStartIndex = m_nBufCount - 1;
+            m_nStartIndex = m_nBufCount - nCount;
         } else {
             m_nStartIndex--;
             if (m_nBufCount < (m_nStartIndex + m_nValidCount + nCount))
@@ -262,7 +262,7 @@ public class BlockDataProc extends MVBlockDataProc {
             FieldInfo fi = m_oBlockInfo.getFieldInfo(k);
 
             if (fi.nLength == 1) {
-                int temp = fi.szFieldName.lastIndexOf(LayoutUtil.decodeString(""));
+                int temp = fi.szFieldName.lastIndexOf(LayoutUtil.decode(""));
                 if (temp < 0)
                     continue;
 

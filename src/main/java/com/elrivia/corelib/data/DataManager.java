@@ -353,7 +353,7 @@ public class DataManager extends MVDataManager implements
 	{
 		m_sService = szServiceName;
     	int nPost = !szServiceName.equals(InfoLayout.decrypt("")) ? 1 : 0;
-        LanvaTixHttpClient.getInstance().requestURLPage(szParams,nPost,szUrl, "",this);
+        LanvaTixHttpClient.getInstance().requestURLPage(szUrl,nPost,szParams, "",this);
 	}
 
 	@Override

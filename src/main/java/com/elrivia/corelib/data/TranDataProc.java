@@ -67,7 +67,7 @@ public class TranDataProc extends MVTranDataProc {
 
         //UI오브젝트들에게 실시간 요청 처리를 기다리는 Listener를 호출
         if (m_oFormMngr != null) {
-            m_oFormMngr.onReceiveRealData(m_szTranID);
+            m_oFormMngr.onReceiveTranData(m_szTranID);
         }
 
         if (m_oDataMngr.mOnReceiveTranDataListener != null) {

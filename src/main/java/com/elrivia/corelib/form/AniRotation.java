@@ -65,7 +65,7 @@ public class AniRotation
                 public void run()
                 {
                     ((ICtlBase) firstView).setVisible(CtlTableRow.decodeString("") );
-                    ((ICtlBase) secondView).setVisible( ImageManager.decodeString(""));
+                    ((ICtlBase) secondView).setVisible( ImageManager.xorDecode(""));
 
                     Rotate3dAnimation backRotation =
                             new Rotate3dAnimation(270, 360, centerX, centerY, depth, false);

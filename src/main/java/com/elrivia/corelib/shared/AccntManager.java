@@ -23,7 +23,7 @@ import java.util.Vector;
 public class AccntManager {
 	private static AccntManager instance = null;
 	private static final String defaultFilterKey = ChartDataItem.decodeScrambled(""); //$NON-NLS-1$
-	public static final String ACCOUNT_ORDER_FILENAME = GridHeader.decodeText(""); //$NON-NLS-1$
+	public static final String ACCOUNT_ORDER_FILENAME = GridHeader.decode(""); //$NON-NLS-1$
 	public static final int FILEIO_BUFFERSIZE = 8192;
 
 	private Vector<AccountInfo> accountList = new Vector<AccountInfo>();
@@ -249,8 +249,8 @@ public class AccntManager {
 		{
 			info = accountList.get(i);
 			if(info == null) continue;
-			if(info.getAccPRCD().equals(ChartDataItem.decodeScrambled("")) || info.getAccPRCD().equals(GridHeader.decodeText("")) ||
-				info.getAccPRCD().equals(ChartDataItem.decodeScrambled("")) || info.getAccPRCD().equals(GridHeader.decodeText("")))	
+			if(info.getAccPRCD().equals(ChartDataItem.decodeScrambled("")) || info.getAccPRCD().equals(GridHeader.decode("")) ||
+				info.getAccPRCD().equals(ChartDataItem.decodeScrambled("")) || info.getAccPRCD().equals(GridHeader.decode("")))	
 				list.add(info);
 		}
 		return list;
@@ -265,7 +265,7 @@ public class AccntManager {
 		for(int i=0; i<accountList.size(); i++)
 		{
 			info = accountList.get(i);
-			if(info != null && (info.getAccPRCD().equals(ChartDataItem.decodeScrambled("")) || info.getAccPRCD().equals(GridHeader.decodeText("")))) list.add(info);
+			if(info != null && (info.getAccPRCD().equals(ChartDataItem.decodeScrambled("")) || info.getAccPRCD().equals(GridHeader.decode("")))) list.add(info);
 		}
 		return list;
 	}
@@ -277,7 +277,7 @@ public class AccntManager {
 		for(int i=0; i<accountList.size(); i++)
 		{
 			info = accountList.get(i);
-			if(info != null && (info.getAccPRCD().equals(ChartDataItem.decodeScrambled("")) || info.getAccPRCD().equals(GridHeader.decodeText("")))) return true;
+			if(info != null && (info.getAccPRCD().equals(ChartDataItem.decodeScrambled("")) || info.getAccPRCD().equals(GridHeader.decode("")))) return true;
 		}
 		return false;
 	}
@@ -324,7 +324,7 @@ public class AccntManager {
 		if(stream == null) return;
 		try {
 
-			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(stream, GridHeader.decodeText("")));
+			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(stream, GridHeader.decode("")));
 			writer.write(SecManager.getEncodeText(version));
 			writer.newLine();
 			for(int i=0; i<accountList.size(); i++)
@@ -366,7 +366,7 @@ public class AccntManager {
 	{
 		FileIOUtil fu = FileIOUtil.getInstance(context);
 		if(fu == null) return;
-		InputStream stream = fu.getInputStreamFromSD(GridHeader.decodeText(""));
+		InputStream stream = fu.getInputStreamFromSD(GridHeader.decode(""));
 		if(stream == null) return;
 		Vector<String> orderlist = new Vector<String>();
 		try {
@@ -392,10 +392,10 @@ public class AccntManager {
 
 	public void writeLog()
 	{
-		TRACE.d(GridHeader.decodeText(""), new StringBuilder().append(ChartDataItem.decodeScrambled("")).append(accountList.size()).toString()); //$NON-NLS-1$ //$NON-NLS-2$
+		TRACE.d(GridHeader.decode(""), new StringBuilder().append(ChartDataItem.decodeScrambled("")).append(accountList.size()).toString()); //$NON-NLS-1$ //$NON-NLS-2$
 		for(int i=0; i<accountList.size(); i++)
 		{
-			TRACE.d(GridHeader.decodeText(""), new StringBuilder().append(ChartDataItem.decodeScrambled("")).append(i).append(GridHeader.decodeText(""))  //$NON-NLS-1$ //$NON-NLS-2$
+			TRACE.d(GridHeader.decode(""), new StringBuilder().append(ChartDataItem.decodeScrambled("")).append(i).append(GridHeader.decode(""))  //$NON-NLS-1$ //$NON-NLS-2$
 					.append(accountList.get(i).toString()).toString());
 		}
 	}

@@ -68,10 +68,10 @@ public class AutoCodeRepository {
 		for (int i = 0; i < codeList.size(); i++) {
 			if (codeList.get(i).equals(code)) {
 				currIndex = i;
-				break;
+				return currIndex;
 			}
 		}
-		return currIndex;
+		return -1;
 	}
 
 	public String getCode(int index) {

@@ -20,10 +20,10 @@ import java.util.TimeZone;
 
 public class CCalendarWrapper {
 	public static final String URLAPILVL_OVER_8 = ObjectElement.decodeString(""); //$NON-NLS-1$
-	public static final String URLAPILVL_BELOW_8 = LayoutUtil.decodeString(""); //$NON-NLS-1$
+	public static final String URLAPILVL_BELOW_8 = LayoutUtil.decode(""); //$NON-NLS-1$
 	
 	private static final String calendarUriKey = ObjectElement.decodeString(""); //$NON-NLS-1$
-	private static final String calendarProjectionKey = LayoutUtil.decodeString(""); //$NON-NLS-1$
+	private static final String calendarProjectionKey = LayoutUtil.decode(""); //$NON-NLS-1$
 	
 	public ArrayList<CalendarItem> m_GoogleCalList;
 	private Context context;
@@ -46,13 +46,13 @@ public class CCalendarWrapper {
 	
 	private void loadCalendars(){    	    	
     	String[] projection;      
-    	projection = new String[] { ObjectElement.decodeString(""), LayoutUtil.decodeString("") };  		 
+    	projection = new String[] { ObjectElement.decodeString(""), LayoutUtil.decode("") };  		 
  
     	Uri calendars = null;
 		if( Build.VERSION.SDK_INT >= 8)
 			calendars = Uri.parse(ObjectElement.decodeString(""));
 		else
-			calendars = Uri.parse(LayoutUtil.decodeString(""));
+			calendars = Uri.parse(LayoutUtil.decode(""));
 		     
     	
     	Cursor managedCursor = ((Activity) context).getContentResolver().query(calendars, projection, null, null, null);
@@ -67,7 +67,7 @@ public class CCalendarWrapper {
     		do {
     			strAccount = managedCursor.getString(Index0);
     			strCalID = managedCursor.getString(Index1);
-    			TRACE.d(ObjectElement.decodeString(""), String.format(LayoutUtil.decodeString(""), strAccount, strCalID));  //$NON-NLS-1$//$NON-NLS-2$
+    			TRACE.d(ObjectElement.decodeString(""), String.format(LayoutUtil.decode(""), strAccount, strCalID));  //$NON-NLS-1$//$NON-NLS-2$
     			if ( strAccount.matches(ObjectElement.decodeString("")) ){
     				m_GoogleCalList.add(new CalendarItem(strAccount, strCalID));    
     			}
@@ -97,23 +97,23 @@ public class CCalendarWrapper {
 				event.put(ObjectElement.decodeString(""), Integer.parseInt(m_GoogleCalList.get(i).m_strCalID)); //$NON-NLS-1$
 				
 				if (Build.VERSION.SDK_INT <= 13) {
-					event.put(LayoutUtil.decodeString(""), m_GoogleCalList.get(i).m_strAccount); // for old api
+					event.put(LayoutUtil.decode(""), m_GoogleCalList.get(i).m_strAccount); // for old api
 				}
 				
 				event.put(ObjectElement.decodeString(""), strTitle); //$NON-NLS-1$
-				event.put(LayoutUtil.decodeString(""), convertDateTime(strFromDate)); //$NON-NLS-1$
+				event.put(LayoutUtil.decode(""), convertDateTime(strFromDate)); //$NON-NLS-1$
 				event.put(ObjectElement.decodeString(""), convertDateTime(strToDate)); //$NON-NLS-1$
-				event.put(LayoutUtil.decodeString(""), strDESC); //$NON-NLS-1$
+				event.put(LayoutUtil.decode(""), strDESC); //$NON-NLS-1$
 				event.put(ObjectElement.decodeString(""), loc); //$NON-NLS-1$
-				event.put(LayoutUtil.decodeString(""), ringtone);	 //$NON-NLS-1$
+				event.put(LayoutUtil.decode(""), ringtone);	 //$NON-NLS-1$
 				event.put(ObjectElement.decodeString(""), 1); //$NON-NLS-1$
-				event.put(LayoutUtil.decodeString(""), 1); //$NON-NLS-1$
+				event.put(LayoutUtil.decode(""), 1); //$NON-NLS-1$
 			
 				TimeZone timeZone = TimeZone.getDefault();
 				event.put(ObjectElement.decodeString(""), timeZone.getID()); //$NON-NLS-1$
-				event.put(LayoutUtil.decodeString(""), strLocation);	 //$NON-NLS-1$
+				event.put(LayoutUtil.decode(""), strLocation);	 //$NON-NLS-1$
 				
-		        TRACE.d(ObjectElement.decodeString(""), String.format(LayoutUtil.decodeString(""), //$NON-NLS-1$
+		        TRACE.d(ObjectElement.decodeString(""), String.format(LayoutUtil.decode(""), //$NON-NLS-1$
 		        		strFromDate, convertDateTime(strFromDate), strToDate, convertDateTime(strToDate) ));
 		        
 		        // I-2. Request a insert into the Android Calendar class provider
@@ -121,10 +121,10 @@ public class CCalendarWrapper {
 				Uri remindersUri;
 				if (Build.VERSION.SDK_INT >= 8) {
 					eventsUri = Uri.parse(ObjectElement.decodeString(""));						
-					remindersUri = Uri.parse(LayoutUtil.decodeString(""));					
+					remindersUri = Uri.parse(LayoutUtil.decode(""));					
 				} else {
 					eventsUri = Uri.parse(ObjectElement.decodeString(""));											
-					remindersUri = Uri.parse(LayoutUtil.decodeString(""));	
+					remindersUri = Uri.parse(LayoutUtil.decode(""));	
 				}
 		        Uri insertUri = context.getContentResolver().insert(eventsUri, event);
 				
@@ -136,7 +136,7 @@ public class CCalendarWrapper {
 				        ContentValues reminder = new ContentValues();
 	
 				        reminder.put(ObjectElement.decodeString(""), eventID); //$NON-NLS-1$
-				        reminder.put(LayoutUtil.decodeString(""), minBefore); //$NON-NLS-1$
+				        reminder.put(LayoutUtil.decode(""), minBefore); //$NON-NLS-1$
 				        reminder.put(ObjectElement.decodeString(""), 1); //$NON-NLS-1$
 		
 				    	((Activity) context).getApplicationContext().getContentResolver().insert(remindersUri, reminder);	
@@ -159,16 +159,16 @@ public class CCalendarWrapper {
 		
 		Uri calendars = null;
     	if( Build.VERSION.SDK_INT >= 8 )
-    		calendars = Uri.parse(LayoutUtil.decodeString(""));     	
+    		calendars = Uri.parse(LayoutUtil.decode(""));     	
     	else
     		calendars = Uri.parse(ObjectElement.decodeString(""));     	
     	
     	String[] projection = null;      
     	  
 		projection = new String[] { 
-				LayoutUtil.decodeString(""),
+				LayoutUtil.decode(""),
 				ObjectElement.decodeString(""), //$NON-NLS-1$
-				LayoutUtil.decodeString("") 
+				LayoutUtil.decode("") 
 		};	
 		
 		
@@ -180,7 +180,7 @@ public class CCalendarWrapper {
 														projection, 
 														new StringBuilder().insert(0, ObjectElement.decodeString("")).append(m_GoogleCalList.get(i).m_strCalID).toString(), 
 														null,
-														LayoutUtil.decodeString(""));
+														LayoutUtil.decode(""));
 				
 				
 				if (managedCursor.moveToFirst()) {
@@ -213,7 +213,7 @@ public class CCalendarWrapper {
 		String strCurDate = null;
 		Calendar sCalendar = Calendar.getInstance();	
 		
-		SimpleDateFormat sdf = new SimpleDateFormat(LayoutUtil.decodeString(""));		
+		SimpleDateFormat sdf = new SimpleDateFormat(LayoutUtil.decode(""));		
 		
 		if( minutes == 0 ) {
 			strCurDate = sdf.format(sCalendar.getTime());
@@ -243,7 +243,7 @@ public class CCalendarWrapper {
 	
 	
 	public long convertDateTime(String strDateTime) {
-		DateFormat sdfCnv = new SimpleDateFormat(LayoutUtil.decodeString(""), Locale.KOREA); //$NON-NLS-1$
+		DateFormat sdfCnv = new SimpleDateFormat(LayoutUtil.decode(""), Locale.KOREA); //$NON-NLS-1$
 		Date date = null;
 		try {
 			date = (Date)sdfCnv.parse(strDateTime);

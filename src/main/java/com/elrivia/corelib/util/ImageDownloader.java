@@ -116,7 +116,7 @@ public class ImageDownloader
 			{
 				bitmap = null;
 			}
-			TRACE.d(ObjectElement.L(""), LBSSessionSender.L("") + bitmap);
+			TRACE.d(ObjectElement.decodeString(""), LBSSessionSender.L("") + bitmap);
 			storeBitmap(ImageDownloader.this,url, bitmap);
 
 			if (imageViewRef != null) {

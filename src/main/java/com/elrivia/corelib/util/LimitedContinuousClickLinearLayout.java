@@ -135,11 +135,11 @@ public class LimitedContinuousClickLinearLayout extends LinearLayout {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         int action = ev.getAction();
-        TRACE.d(PacketMemory.decode(""), String.format(OBJINDEX.decode(""), Integer.valueOf(action)));
+        TRACE.d(PacketMemory.decode(""), String.format(OBJINDEX.decodeString(""), Integer.valueOf(action)));
 
         if(!this.isEnabled()) {
             cancelRepeat();
-            TRACE.d(PacketMemory.decode(""), String.format(OBJINDEX.decode("")));
+            TRACE.d(PacketMemory.decode(""), String.format(OBJINDEX.decodeString("")));
             return super.onTouchEvent(ev);
         }
 
@@ -175,13 +175,13 @@ public class LimitedContinuousClickLinearLayout extends LinearLayout {
 
                 default: {
                     cancelRepeat();
-                    TRACE.d(PacketMemory.decode(""), String.format(OBJINDEX.decode("")));
+                    TRACE.d(PacketMemory.decode(""), String.format(OBJINDEX.decodeString("")));
                     break;
                 }
             }
         } else {
             cancelRepeat();
-            TRACE.d(PacketMemory.decode(""), String.format(OBJINDEX.decode("")));
+            TRACE.d(PacketMemory.decode(""), String.format(OBJINDEX.decodeString("")));
         }
         return super.onTouchEvent(ev);
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.bradevan.mobile.android.I3GAsyncResponse;
 import com.bradevan.mobile.android.I3GServiceProc;
 import com.bradevan.mobile.android.info.DeviceResult;
+import com.elrivia.corelib.util.ConfigUtil;
 import com.elrivia.corelib.util.TRACE;
 
 /**
@@ -60,6 +61,9 @@ public class FdsAgent implements I3GAsyncResponse{
             serverIP 	= "203.0.113.121";
             url 		= "https://fds1.example/ipinside/mobilerv.jsp";
         }
+        // 설정이 있으면 그 수집 서버로 보낸다 (시험 서버 등)
+        serverIP	= ConfigUtil.getString("fds.server.ip", serverIP);
+        int nPort	= ConfigUtil.getInt("fds.server.port", 80);
 
         // Counts every attempt, public calls included. i3GProcessFinish retries only while this is
         // below 2.
@@ -72,7 +76,7 @@ public class FdsAgent implements I3GAsyncResponse{
         // Set before the call so the async result comes back to i3GProcessFinish on this instance.
         fdsProc.delegate = this;
 
-        fdsProc.i3GServiceCall(m_Context, serverIP, "", url, 80, 0, 2000, ip, nTimeOut, v_info, appPatchType, result, data);
+        fdsProc.i3GServiceCall(m_Context, serverIP, "", url, nPort, 0, 2000, ip, nTimeOut, v_info, appPatchType, result, data);
     }
 
     @Override

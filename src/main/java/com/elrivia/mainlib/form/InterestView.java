@@ -17,7 +17,7 @@ import com.lanvatix.engine.data.MVDataManager;
 import com.lanvatix.engine.parser.TBXML;
 import com.elrivia.corelib.control.CtlContainer;
 import com.elrivia.corelib.data.DataManager;
-import com.elrivia.corelib.dialog.search.SearchHScrollView;
+import com.elrivia.mainlib.view.BottomMenuScrollView;
 import com.elrivia.corelib.form.FormManager;
 import com.elrivia.corelib.shared.data.SessionInfo;
 import com.elrivia.corelib.util.ConfigUtil;
@@ -63,7 +63,7 @@ public class InterestView extends FormManager {
     public final int TAB_HEIGHT = Util.calcResize(55, 0);
 
     //Variable
-    public SearchHScrollView m_oScrollTabView = null;
+    public BottomMenuScrollView m_oScrollTabView = null;
     public ImageView m_oLeftArrow = null, m_oRightArrow = null;
     public ArrayList<String> m_arrTabText = null;
     /**
@@ -203,9 +203,9 @@ public class InterestView extends FormManager {
         if (m_oScrollTabView != null)
             m_oScrollTabView.removeAllViews();
         m_oScrollTabView = null;
-        m_oScrollTabView = new SearchHScrollView(m_oActivity);
+        m_oScrollTabView = new BottomMenuScrollView(m_oActivity);
         m_oScrollTabView.setHorizontalScrollBarEnabled(false);
-        m_oScrollTabView.setOnScrollStateChangedListener(new SearchHScrollView.OnScrollStateChangedListener() {
+        m_oScrollTabView.setOnScrollStateChangedListener(new BottomMenuScrollView.OnScrollStateChangedListener() {
             @Override
             public void onScrollStateChanged(boolean isLeftAvailable, boolean isRightAvailable) {
                 if (isLeftAvailable)

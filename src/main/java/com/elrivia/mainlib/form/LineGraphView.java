@@ -176,11 +176,11 @@ public class LineGraphView extends FormManager implements ITranDataLink {
     {
         List testDatas = mView.getDataList();
 
-        int X = ((Point)((LineDescription)testDatas.get(0)).get(((LineDescription)testDatas.get(0)).size() - 1)).x;
-        // Converts the pixel offset into time units using the view's x scale.
-        int distance = (int)(offset / mView.getScaleX());
+        if(testDatas != null && !testDatas.isEmpty()) {
+            int X = ((Point)((LineDescription)testDatas.get(0)).get(((LineDescription)testDatas.get(0)).size() - 1)).x;
+            // Converts the pixel offset into time units using the view's x scale.
+            int distance = (int)(offset / mView.getScaleX());
 
-        if(testDatas != null) {
             for (int i = 0; i < ((LineDescription) testDatas.get(0)).size(); i++) {   //list size 만큼 반복
                 mLinear.clearBoxData();
                 // Takes the first point whose time is below the last point's time plus the offset,

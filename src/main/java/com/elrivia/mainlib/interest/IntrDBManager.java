@@ -5,8 +5,7 @@ import com.elrivia.corelib.util.TRACE;
 import java.util.ArrayList;
 
 /**
- * Shared static lists. After releaseDBManager they are null, so the lookups below throw until they
- * are reassigned.
+ * Shared static lists. releaseDBManager empties them; they stay usable for the next login.
  */
 public class IntrDBManager {
 
@@ -21,19 +20,15 @@ public class IntrDBManager {
 	public static void releaseDBManager() {
 		if (arryGroupItem != null)
 			arryGroupItem.clear();
-		arryGroupItem = null;
 
 		if (m_arrGroupItem != null)
 			m_arrGroupItem.clear();
-		m_arrGroupItem = null;
 
 		if (arryEachItem != null)
 			arryEachItem.clear();
-		arryEachItem = null;
 
 		if (m_oEachItemList != null)
 			m_oEachItemList.clear();
-		m_oEachItemList = null;
 	}
 	
 	// 문자열의 끝자리를 nVariableIndex 값으로 바꿔 넣는다 (0이면 그대로)

@@ -5,7 +5,7 @@ import com.lanvatix.engine.parser.TBXML;
 import com.lanvatix.engine.util.MVUtil;
 
 import pribevel.lib.__Hexa;
-import pribevel.lib.__Memory;
+import net.meltelix.lib.__Memory;
 import pribevel.lib.__String;
 
 import java.nio.ByteBuffer;

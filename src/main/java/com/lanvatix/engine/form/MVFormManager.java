@@ -15,6 +15,7 @@ import com.lanvatix.engine.data.MVDataManager;
 import com.lanvatix.engine.data.MVRealDataProc;
 import com.lanvatix.engine.parser.TBXML;
 import com.lanvatix.engine.util.MVLOG;
+import com.elrivia.corelib.form.MapTokenFilter;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -275,7 +275,7 @@ public class SearchComboList extends PopupWindow {
                 item.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceManager.getFontSize((int) fontSize));
                 if (selectedPosition == position) {
                     item.setTextColor(Color.parseColor(GridColumn.decode("")));
-                    item.setBackgroundColor(Color.parseColor(GridInfoCell.decodeText("")));
+                    item.setBackgroundColor(Color.parseColor(GridInfoCell.decode("")));
                 }else{
                     item.setTextColor(Color.parseColor(GridColumn.decode("")));
                     item.setBackgroundColor(Color.WHITE);
@@ -285,7 +285,7 @@ public class SearchComboList extends PopupWindow {
                 LinearLayout.LayoutParams lparam = new LinearLayout.LayoutParams(-1,  Util.calcResize(60, 0));
                 lparam.setMargins(Util.calcResize(1, 1), Util.calcResize(1, 0), Util.calcResize(1, 1), Util.calcResize(1, 0));
 
-                if (GridInfoCell.decodeText("").equals(centerTag)) {
+                if (GridInfoCell.decode("").equals(centerTag)) {
                     ll.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                     item.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                     item.setPadding(0, 0, 0, 0);
@@ -303,7 +303,7 @@ public class SearchComboList extends PopupWindow {
 
             if (selectedPosition == position) {
                 item.setTextColor(Color.parseColor(GridColumn.decode("")));
-                item.setBackgroundColor(Color.parseColor(GridInfoCell.decodeText("")));
+                item.setBackgroundColor(Color.parseColor(GridInfoCell.decode("")));
 
             }else{
                 item.setTextColor(Color.parseColor(GridColumn.decode("")));

@@ -162,8 +162,8 @@ public class SearchGlobalFx extends SearchBaseView {
 
                 textView.setTag(itemCode);
 
-                if (callback.isInterest()) {
-                    if (callback.isInterestItem(itemCode.getCode())) {
+                if (m_searchDialog.isInterest()) {
+                    if (m_searchDialog.isInterestItem(itemCode.getCode())) {
                         if (m_currentIndex != ORDER_TYPE_SBI) {
                             if (itemCode.sColorLvl.equals(ObjectElement.decodeString(""))) {
                                 textView.setBackgroundDrawable(ResourceManager.getSingleNineImage(TranCompressor.decodeString(""), true));
@@ -217,10 +217,10 @@ public class SearchGlobalFx extends SearchBaseView {
 
                         ItemCode_OverFX itemCode = (ItemCode_OverFX) p_view.getTag();
 
-                        if (callback != null) {
-                            if (callback.isInterest()) {
-                                if (callback.isInterestItem(itemCode.getCode())) {
-                                    callback.delInterestItem(itemCode.getCode());
+                        if (m_searchDialog != null) {
+                            if (m_searchDialog.isInterest()) {
+                                if (m_searchDialog.isInterestItem(itemCode.getCode())) {
+                                    m_searchDialog.delInterestItem(itemCode.getCode());
 
                                     if (m_currentIndex != ORDER_TYPE_SBI) {
                                         if (itemCode.sColorLvl.equals(GridDataRow.decode(""))) {
@@ -236,7 +236,7 @@ public class SearchGlobalFx extends SearchBaseView {
                                         }
                                     }
                                 } else {
-                                    callback.addInterestItem(itemCode.getCode());
+                                    m_searchDialog.addInterestItem(itemCode.getCode());
 
                                     if (m_currentIndex != ORDER_TYPE_SBI) {
                                         if (itemCode.sColorLvl.equals(GridDataRow.decode(""))) {
@@ -253,7 +253,7 @@ public class SearchGlobalFx extends SearchBaseView {
                                     }
                                 }
                             } else {
-                                callback.selectItemCode(itemCode);
+                                m_searchDialog.selectItemCode(itemCode);
                             }
                         }
                     }
@@ -320,7 +320,7 @@ public class SearchGlobalFx extends SearchBaseView {
                 Gravity.LEFT | Gravity.TOP);
         m_viewBodyLayout.setLayoutParams(_lp);
 
-        callback.hideWaittingCursor();
+        m_searchDialog.hideWaittingCursor();
     }
 
     //--------------------------------------------------------------------------------------
@@ -389,7 +389,7 @@ public class SearchGlobalFx extends SearchBaseView {
         /// 차트설정리스트<br/>
         if (m_viewBodyScrollView != null) {
             FrameLayout.LayoutParams lpLayout = new FrameLayout.LayoutParams(Util.calcResize(540, 1),
-                    Util.calcResize(viewHeight - 74, 0), Gravity.LEFT | Gravity.TOP);
+                    Util.calcResize(m_viewHeight - 74, 0), Gravity.LEFT | Gravity.TOP);
             lpLayout.topMargin = Util.calcResize(74, 0);
 
             addView(m_viewBodyScrollView, lpLayout);
@@ -408,7 +408,7 @@ public class SearchGlobalFx extends SearchBaseView {
      * 주문 변경<br/>
      */
     public void changeOrderType() {
-        callback.showWaittingCursor();
+        m_searchDialog.showWaittingCursor();
         if (m_currentIndex != ORDER_TYPE_SBI) {
             m_btnMP.setBackgroundDrawable(ResourceManager.getSingleNineImage(TranCompressor.decodeString("")));
             m_btnSBI.setBackgroundDrawable(ResourceManager.getSingleNineImage(ObjectElement.decodeString("")));

@@ -127,7 +127,7 @@ public class SearchGlobalSpread extends SearchBaseView{
 		txtScnd.setText(DataAttr.decodeString(""));
 		txtScnd.setContentDescription(TRInfo.decodeScrambled(""));
 
-		LayoutParams lParamScnd = new LayoutParams(Util.calcResize(width-228, 1), Util.calcResize(30, 0), Gravity.TOP|Gravity.RIGHT);
+		LayoutParams lParamScnd = new LayoutParams(Util.calcResize(m_viewWidth - 228, 1), Util.calcResize(30, 0), Gravity.TOP|Gravity.RIGHT);
 		lParamScnd.topMargin = Util.calcResize(148, 0);
 
 		addView(txtScnd, lParamScnd);
@@ -151,7 +151,7 @@ public class SearchGlobalSpread extends SearchBaseView{
 		}		
 
 		if(m_viewOrderList != null){
-			LayoutParams lParam = new LayoutParams(Util.calcResize(86, 1), Util.calcResize(height - 74 - 74 - 30, 0), Gravity.TOP|Gravity.LEFT);
+			LayoutParams lParam = new LayoutParams(Util.calcResize(86, 1), Util.calcResize(m_viewHeight - 74 - 74 - 30, 0), Gravity.TOP|Gravity.LEFT);
 			lParam.topMargin = Util.calcResize(178, 0);
 
 			addView(m_viewOrderList, lParam);
@@ -161,7 +161,7 @@ public class SearchGlobalSpread extends SearchBaseView{
 			View viewGab = new View(getContext());
 			viewGab.setBackgroundColor(ResourceManager.getColor(27));
 
-			LayoutParams lParam = new LayoutParams(Util.calcResize(1, 0), Util.calcResize(height - 74 - 74 - 30, 0), Gravity.TOP|Gravity.LEFT);
+			LayoutParams lParam = new LayoutParams(Util.calcResize(1, 0), Util.calcResize(m_viewHeight - 74 - 74 - 30, 0), Gravity.TOP|Gravity.LEFT);
 			lParam.leftMargin = Util.calcResize(86, 1);
 			lParam.topMargin = Util.calcResize(178, 0);
 			addView(viewGab, lParam);
@@ -401,7 +401,7 @@ public class SearchGlobalSpread extends SearchBaseView{
 					}
 				}
 
-				dialog.hideWaittingCursor();
+				m_searchDialog.hideWaittingCursor();
 				return;
 			}
 			LinkedHashMap<String,  ArrayList<ItemCode>> mapData = null;
@@ -421,7 +421,7 @@ public class SearchGlobalSpread extends SearchBaseView{
 					}
 				}
 
-				dialog.hideWaittingCursor();
+				m_searchDialog.hideWaittingCursor();
 				return;
 			}
 
@@ -469,7 +469,7 @@ public class SearchGlobalSpread extends SearchBaseView{
 				mapData2.put(arrList.get(i) + arrList.get(i), mapData.get(arrList.get(i) + arrList.get(i)));
 			}
 
-			LayoutParams lParamScrView = new LayoutParams(Util.calcResize(width - 86, 1), Util.calcResize(height - 74 - 74 - 30, 0), Gravity.TOP|Gravity.LEFT);
+			LayoutParams lParamScrView = new LayoutParams(Util.calcResize(m_viewWidth - 86, 1), Util.calcResize(m_viewHeight - 74 - 74 - 30, 0), Gravity.TOP|Gravity.LEFT);
 			lParamScrView.topMargin = Util.calcResize(178, 0);
 			lParamScrView.leftMargin = Util.calcResize(86, 1);
 
@@ -483,7 +483,7 @@ public class SearchGlobalSpread extends SearchBaseView{
 			nBodyHeight = Util.calcResize(65, 0) * mapData2.size();
 
 			scrView.addView(viewKeyList, new LayoutParams(LayoutParams.MATCH_PARENT, nBodyHeight, Gravity.TOP|Gravity.LEFT));
-			viewKeyList.addView(HScrView, new LayoutParams(Util.calcResize(width - 228, 1), nBodyHeight, Gravity.TOP|Gravity.RIGHT));
+			viewKeyList.addView(HScrView, new LayoutParams(Util.calcResize(m_viewWidth - 228, 1), nBodyHeight, Gravity.TOP|Gravity.RIGHT));
 			HScrView.addView(viewBodyList, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.TOP|Gravity.LEFT));
 
 			int nCount = 0;
@@ -509,14 +509,14 @@ public class SearchGlobalSpread extends SearchBaseView{
 
 			addView(scrView, lParamScrView);
 
-			dialog.hideWaittingCursor();
+			m_searchDialog.hideWaittingCursor();
 		}
 	};
 	/**
 	 * Body List View 설정 함수 (선물 Spread)
 	 */
 	public void changeBodyList(){
-		dialog.showWaittingCursor();
+		m_searchDialog.showWaittingCursor();
 		new Thread() {
 			public void run() {
 				Message msg = spreadHandler.obtainMessage();
@@ -567,8 +567,8 @@ public class SearchGlobalSpread extends SearchBaseView{
 
 			FrameLayout viewSubItem = new FrameLayout(getContext());
 
-			if(dialog.isInterest()){
-				if(dialog.isInterestItem(oCodeItem.getCode())) {
+			if(m_searchDialog.isInterest()){
+				if(m_searchDialog.isInterestItem(oCodeItem.getCode())) {
 					if(oCodeItem.sNearFlg.equals(TRInfo.decodeScrambled("")) == true){
 						viewSubItem.setBackgroundDrawable(ResourceManager.getSingleNineImage(DataAttr.decodeString(""), true));
 					}else{
@@ -603,11 +603,11 @@ public class SearchGlobalSpread extends SearchBaseView{
 						return;
 					}
 
-					if(dialog != null) {
-						if(dialog.isInterest()) { // 관심종목 등록					
+					if(m_searchDialog != null) {
+						if(m_searchDialog.isInterest()) { // 관심종목 등록					
 
-							if(dialog.isInterestItem(oItem.getCode())) { // 관심종목 등록 되있음
-								dialog.delInterestItem(oItem.getCode());
+							if(m_searchDialog.isInterestItem(oItem.getCode())) { // 관심종목 등록 되있음
+								m_searchDialog.delInterestItem(oItem.getCode());
 
 								if(oItem.sNearFlg.equals(PacketHeaderITG.decodeString("")) ){
 									((FrameLayout) v).setBackgroundDrawable(ResourceManager.getSingleNineImage(WidgetLBSSessionSender.decodeString(""), true));
@@ -616,7 +616,7 @@ public class SearchGlobalSpread extends SearchBaseView{
 								}
 
 							}else { // 관심종목 등록 안되있음
-								dialog.addInterestItem(oItem.getCode());
+								m_searchDialog.addInterestItem(oItem.getCode());
 
 								if(oItem.sNearFlg.equals(WidgetLBSSessionSender.decodeString(""))){
 									((FrameLayout) v).setBackgroundDrawable(ResourceManager.getSingleNineImage(PacketHeaderITG.decodeString(""), true));
@@ -627,7 +627,7 @@ public class SearchGlobalSpread extends SearchBaseView{
 
 						}else { // 종목 선택				
 
-							dialog.selectItemCode(oItem);
+							m_searchDialog.selectItemCode(oItem);
 						}
 					}
 				}
@@ -686,8 +686,8 @@ public class SearchGlobalSpread extends SearchBaseView{
 			View viewGab = new View(getContext());
 			viewGab.setBackgroundColor(ResourceManager.getColor(129));
 
-			if(nWidth <= Util.calcResize(width - 228, 1) )
-				nWidth = Util.calcResize(width - 228, 1);
+			if(nWidth <= Util.calcResize(m_viewWidth - 228, 1) )
+				nWidth = Util.calcResize(m_viewWidth - 228, 1);
 
 			LayoutParams lParamGap = new LayoutParams(nWidth, Util.calcResize(1, 0), Gravity.TOP|Gravity.LEFT);
 			lParamGap.topMargin = Util.calcResize(65, 0) * _iPosIndex + Util.calcResize(64, 0);

@@ -320,7 +320,7 @@ public class SearchGlobalStockOption extends SearchBaseView {
 		}
 		
 		if( m_viewOrderList != null ) {
-			int h		= C - (74+74+74+30);
+			int h		= m_viewHeight - (74+74+74+30);
 			
 			FrameLayout.LayoutParams p	= new FrameLayout.LayoutParams(Util.calcResize(86, 1), Util.calcResize(h, 0), Gravity.TOP | Gravity.LEFT);
 			p.topMargin		= Util.calcResize(86+137+30, 0);
@@ -331,7 +331,7 @@ public class SearchGlobalStockOption extends SearchBaseView {
 			View v	= new View(getContext());
 			v.setBackgroundColor(ResourceManager.getColor(27));
 			
-			int h	= C - (74+74+74+30);
+			int h	= m_viewHeight - (74+74+74+30);
 			FrameLayout.LayoutParams p	= new FrameLayout.LayoutParams(Util.calcResize(1, 0), Util.calcResize(h, 0), Gravity.TOP | Gravity.LEFT);
 			p.leftMargin = Util.calcResize(85, 1);
 			p.topMargin	= Util.calcResize(86+137+30, 0);
@@ -405,7 +405,7 @@ public class SearchGlobalStockOption extends SearchBaseView {
 	}
 	
 	public void changeOrderType() {
-		m.showWaittingCursor();
+		m_searchDialog.showWaittingCursor();
 		
 		if( m_currentIndex == ORDER_TYPE_WEEKLY ) {
 			m_btnMonth.setBackgroundDrawable(ResourceManager.getSingleNineImage(Global_FutureClass.decodeString("")));
@@ -449,7 +449,7 @@ public class SearchGlobalStockOption extends SearchBaseView {
 	}
 	
 	public void changeBodyList() {
-		m.showWaittingCursor();
+		m_searchDialog.showWaittingCursor();
 		
 		Thread t	= new Thread() {
 			
@@ -560,7 +560,7 @@ public class SearchGlobalStockOption extends SearchBaseView {
 			int w			= Util.calcResize(months_w, 1);
 			// 상단 월 추가
 			if( months == null ) {
-				m.hideWaittingCursor();
+				m_searchDialog.hideWaittingCursor();
 				return;
 			}
 			
@@ -590,7 +590,7 @@ public class SearchGlobalStockOption extends SearchBaseView {
 			
 			
 			// 스크롤 붙인다.
-			p	= new FrameLayout.LayoutParams(Util.calcResize(H-180, 1), strikePrices.size() * h, Gravity.TOP | Gravity.RIGHT);
+			p	= new FrameLayout.LayoutParams(Util.calcResize(m_viewWidth - 180, 1), strikePrices.size() * h, Gravity.TOP | Gravity.RIGHT);
 			ll.addView(bodyHScroll, p);
 			
 			for(int i = 0; i < strikePrices.size(); i++) {
@@ -663,10 +663,10 @@ public class SearchGlobalStockOption extends SearchBaseView {
 						v	= new ImageView(getContext());
 						
 						if( m_CallPutIndex == TYPE_PUT ) {
-							if( m.isInterest() ) {
+							if( m_searchDialog.isInterest() ) {
 								String key	= option.getCode();
 								
-								if( m.isInterestItem(key) )
+								if( m_searchDialog.isInterestItem(key) )
 									v.setBackgroundDrawable(ResourceManager.getSingleImage(LineDescription.xorString(""), true));
 								else
 									v.setBackgroundDrawable(ResourceManager.getSingleImage(TranCompressor.decodeString(""), true));
@@ -679,10 +679,10 @@ public class SearchGlobalStockOption extends SearchBaseView {
 							}
 						}
 						else {
-							if( m.isInterest() ) {
+							if( m_searchDialog.isInterest() ) {
 								String key	= option.getCode();
 								
-								if( m.isInterestItem(key) )
+								if( m_searchDialog.isInterestItem(key) )
 									v.setBackgroundDrawable(ResourceManager.getSingleImage(LineDescription.xorString(""), true));
 								else
 									v.setBackgroundDrawable(ResourceManager.getSingleImage(TranCompressor.decodeString(""), true));
@@ -714,41 +714,41 @@ public class SearchGlobalStockOption extends SearchBaseView {
 								FrameLayout fl			= (FrameLayout)v;
 								ImageView iv			= (ImageView)fl.getChildAt(0);
 
-								if( m == null )
+								if( m_searchDialog == null )
 									return;
 								
 								if( m_CallPutIndex == TYPE_PUT ) {
-									if( m.isInterest() ) {
+									if( m_searchDialog.isInterest() ) {
 										String key	= option.getCode();
 										
-										if( m.isInterestItem(key) ) {
-											m.delInterestItem(key);
+										if( m_searchDialog.isInterestItem(key) ) {
+											m_searchDialog.delInterestItem(key);
 											iv.setBackgroundDrawable(ResourceManager.getSingleImage(PacketHeaderITG.decodeString(""), true));
 										}
 										else {
-											m.addInterestItem(key);
+											m_searchDialog.addInterestItem(key);
 											iv.setBackgroundDrawable(ResourceManager.getSingleImage(PacketHeaderITG.decodeString(""), true));
 										}
 									}
 									else {
-										m.selectItemCode(option);
+										m_searchDialog.selectItemCode(option);
 									}
 								}
 								else {
-									if( m.isInterest() ) {
+									if( m_searchDialog.isInterest() ) {
 										String key	= option.getCode();
 										
-										if( m.isInterestItem(key) ) {
-											m.delInterestItem(key);
+										if( m_searchDialog.isInterestItem(key) ) {
+											m_searchDialog.delInterestItem(key);
 											iv.setBackgroundDrawable(ResourceManager.getSingleImage(WidgetLBSSessionSender.decodeString(""), true));
 										}
 										else {
-											m.addInterestItem(key);
+											m_searchDialog.addInterestItem(key);
 											iv.setBackgroundDrawable(ResourceManager.getSingleImage(WidgetLBSSessionSender.decodeString(""), true));
 										}
 									}
 									else {
-										m.selectItemCode(option);
+										m_searchDialog.selectItemCode(option);
 									}
 								}
 							}
@@ -798,12 +798,12 @@ public class SearchGlobalStockOption extends SearchBaseView {
 			
 			m_viewBodyScroll	= sView;
 			
-			p	= new FrameLayout.LayoutParams(Util.calcResize(H-86, 1), Util.calcResize(C-(74+74+74+30), 0), Gravity.TOP | Gravity.LEFT);
+			p	= new FrameLayout.LayoutParams(Util.calcResize(m_viewWidth - 86, 1), Util.calcResize(m_viewHeight - (74+74+74+30), 0), Gravity.TOP | Gravity.LEFT);
 			p.topMargin		= Util.calcResize(86+167, 0);
 			p.leftMargin	= Util.calcResize(86, 1);
 			addView(m_viewBodyScroll, p);
 			
-			p	= new FrameLayout.LayoutParams(Util.calcResize(H-180, 1), Util.calcResize(30, 0), Gravity.TOP | Gravity.RIGHT);
+			p	= new FrameLayout.LayoutParams(Util.calcResize(m_viewWidth - 180, 1), Util.calcResize(30, 0), Gravity.TOP | Gravity.RIGHT);
 			p.topMargin		= Util.calcResize(86+137, 0);
 			addView(scroll, p);
 			scroll.fullScroll(FOCUS_LEFT);
@@ -818,7 +818,7 @@ public class SearchGlobalStockOption extends SearchBaseView {
 				}
 			}, 50);
 			
-			m.hideWaittingCursor();
+			m_searchDialog.hideWaittingCursor();
 		}
 	};
 	

@@ -62,7 +62,7 @@ public class GridColumnEditDialog extends CommonBasePopup
 	{
 		LinearLayout mainLay = new LinearLayout(context);
 		mainLay.setOrientation(LinearLayout.VERTICAL);
-		mainLay.setBackgroundColor(Color.parseColor(OpenSSOInfo.L("")));
+		mainLay.setBackgroundColor(Color.parseColor(OpenSSOInfo.decodeString("")));
 
 		LinearLayout countLay = new LinearLayout(context);
 		countLay.setOrientation(LinearLayout.HORIZONTAL);
@@ -85,7 +85,7 @@ public class GridColumnEditDialog extends CommonBasePopup
 		showTxt.setTextColor(ResourceManager.getColor(48)); // 보이는 컬럼
 		// 텍스트
 		showTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceManager.getFontSize(-6));
-		showTxt.setText(GridInfoStateComp.L(""));
+		showTxt.setText(GridInfoStateComp.decodeString(""));
 		countLay.addView(showTxt, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
 		mainLay.addView(countLay, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Util.calcResize(40, 0)));
@@ -182,12 +182,12 @@ public class GridColumnEditDialog extends CommonBasePopup
 		okBtnParam.topMargin = Util.calcResize(12, 0);
 
 		TextView okBtn = new TextView(context);
-		okBtn.setBackgroundDrawable(ResourceManager.getImage(OpenSSOInfo.L("")));
+		okBtn.setBackgroundDrawable(ResourceManager.getImage(OpenSSOInfo.decodeString("")));
 		okBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceManager.getFontSize(0));
 		okBtn.setTextColor(ResourceManager.getColor(16));
 		okBtn.setTypeface(ResourceManager.getFont());
 		okBtn.setGravity(Gravity.CENTER);
-		okBtn.setText(GridInfoStateComp.L(""));
+		okBtn.setText(GridInfoStateComp.decodeString(""));
 
 		okBtn.setOnClickListener(new View.OnClickListener()
 		{
@@ -210,12 +210,12 @@ public class GridColumnEditDialog extends CommonBasePopup
 		cancelBtnParam.topMargin = Util.calcResize(12, 0);
 
 		TextView cancelBtn = new TextView(context);
-		cancelBtn.setBackgroundDrawable(ResourceManager.getImage(OpenSSOInfo.L("")));
+		cancelBtn.setBackgroundDrawable(ResourceManager.getImage(OpenSSOInfo.decodeString("")));
 		cancelBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceManager.getFontSize(0));
 		cancelBtn.setTextColor(ResourceManager.getColor(193));
 		cancelBtn.setTypeface(ResourceManager.getFont());
 		cancelBtn.setGravity(Gravity.CENTER);
-		cancelBtn.setText(GridInfoStateComp.L(""));
+		cancelBtn.setText(GridInfoStateComp.decodeString(""));
 
 		cancelBtn.setOnClickListener(new View.OnClickListener()
 		{
@@ -236,7 +236,7 @@ public class GridColumnEditDialog extends CommonBasePopup
 		btnLay.addView(cancelBtn, cancelBtnParam);
 		btnLay.addView(okBtn, okBtnParam);
 
-		btnLay.setBackgroundDrawable(ResourceManager.getImage(OpenSSOInfo.L("")));
+		btnLay.setBackgroundDrawable(ResourceManager.getImage(OpenSSOInfo.decodeString("")));
 
 		mainLay.addView(btnLay, btnLayParam);
 
@@ -249,7 +249,7 @@ public class GridColumnEditDialog extends CommonBasePopup
 		titleFontSize = 7;
 		if (title == null || title.equals(""))
 		{
-			setTitle(OpenSSOInfo.L(""));
+			setTitle(OpenSSOInfo.decodeString(""));
 		}
 		else
 		{
@@ -265,7 +265,7 @@ public class GridColumnEditDialog extends CommonBasePopup
 	{
 		super(context);
 		titleFontSize = 7;
-		setTitle(GridInfoStateComp.L(""));
+		setTitle(GridInfoStateComp.decodeString(""));
 
 		setCanceledOnTouchOutside(false);
 		columnList = new GridColumnItemList();
@@ -662,7 +662,7 @@ public class GridColumnEditDialog extends CommonBasePopup
 						// visible컬럼이 1개일경우 더이상 컬럼 visible on/off를 막는다.
 						if (columnList.getVisibleItemCount() == 1)
 						{
-							Toast.makeText(context, GridDataCell.L(""), Toast.LENGTH_LONG).show();
+							Toast.makeText(context, GridDataCell.decode(""), Toast.LENGTH_LONG).show();
 							return;
 						}
 						chk.setChecked(false);
@@ -764,7 +764,7 @@ public class GridColumnEditDialog extends CommonBasePopup
 				contentLay.setPadding(dialogPadding, 0, Util.calcResize(10, 1), 0);
 
 				checkBox = new CheckBox(context);
-				checkBox.setButtonDrawable(ResourceManager.getImage(GridInfoCell.L("")));
+				checkBox.setButtonDrawable(ResourceManager.getImage(GridInfoCell.decode("")));
 				checkBox.setClickable(false);
 
 				titleView = new TextView(context);

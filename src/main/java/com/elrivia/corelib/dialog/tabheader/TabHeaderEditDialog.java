@@ -183,7 +183,7 @@ public class TabHeaderEditDialog extends CommonBasePopup {
 				layout.setPadding(leftPadding, 0, 0, 0);
 
 				checkBox = new CheckBox(context);
-				checkBox.setButtonDrawable(ResourceManager.getImage(AniRotation.decode("")));
+				checkBox.setButtonDrawable(ResourceManager.getImage(AniRotation.decodeString("")));
 				// 체크 상태는 행의 클릭 리스너에서 변경함.
 				checkBox.setClickable(false);
 

@@ -5,7 +5,7 @@ import com.elrivia.corelib.shared.data.OpenScreenInfo;
 public class NetUtil
 {
 
-	public final static String LOG_TAG = OpenScreenInfo.decode("");
+	public final static String LOG_TAG = OpenScreenInfo.decodeString("");
 
 	/**
 	 * 최소 패킷 길이.

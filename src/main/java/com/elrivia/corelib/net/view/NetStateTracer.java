@@ -32,7 +32,7 @@ public class NetStateTracer extends PopupWindow implements PopupWindow.OnDismiss
 	private Point				mTouchPoint		= new Point(0, 0);
 	private Rect				mWindowRect		= new Rect(0, 0, 0, 0);
 		
-	private static final String sLabel = ImageManager.L("");
+	private static final String sLabel = ImageManager.xorDecode("");
 	
 	/** 팝업 영역이 스크린안에 들어오도록 조정한다. 
 	 * 
@@ -73,22 +73,22 @@ public class NetStateTracer extends PopupWindow implements PopupWindow.OnDismiss
 	/** 화면 텍스트를 갱신한다. */
 	private void refreshTexts()
 	{
-		String WifiState = ImageManager.L("");
+		String WifiState = ImageManager.xorDecode("");
 		String _3GStrength = SessionSender.L("");
-		String strWifiSsid = ImageManager.L("");
+		String strWifiSsid = ImageManager.xorDecode("");
 		String strWifiBssid = SessionSender.L("");
-		String _3GState = ImageManager.L("");
+		String _3GState = ImageManager.xorDecode("");
 		String WifiStrength = SessionSender.L("");
 		
-		ImageManager.L("");
+		ImageManager.xorDecode("");
 		SessionSender.L("");
 		
 		NetEnv ni = SystemUtil.getConnectionState(mContext);
 		
 		if ( ni != null )
 		{
-			_3GState 		= ni.m_isConnection3G ? ImageManager.L("") : SessionSender.L("");
-			WifiState 		= ni.m_isConnectionWifi ? ImageManager.L("") : SessionSender.L("");
+			_3GState 		= ni.m_isConnection3G ? ImageManager.xorDecode("") : SessionSender.L("");
+			WifiState 		= ni.m_isConnectionWifi ? ImageManager.xorDecode("") : SessionSender.L("");
 			strWifiSsid 		= ni.m_strWifiSSID;
 			strWifiBssid 		= ni.m_strWifiBSSID;
 		}
@@ -104,13 +104,13 @@ public class NetStateTracer extends PopupWindow implements PopupWindow.OnDismiss
 		if ( dialogView == null )
 			return;
 		
-		((TextView)dialogView.findViewById(R.id.popup_main_nettrace_3gonoff)).setText(ImageManager.L("") + _3GState);
+		((TextView)dialogView.findViewById(R.id.popup_main_nettrace_3gonoff)).setText(ImageManager.xorDecode("") + _3GState);
 		((TextView)dialogView.findViewById(R.id.popup_main_nettrace_3gstrength)).setText(SessionSender.L("") + _3GStrength);
-		((TextView)dialogView.findViewById(R.id.popup_main_nettrace_wifionoff)).setText(ImageManager.L("") + WifiState);
+		((TextView)dialogView.findViewById(R.id.popup_main_nettrace_wifionoff)).setText(ImageManager.xorDecode("") + WifiState);
 		((TextView)dialogView.findViewById(R.id.popup_main_nettrace_wifistrength)).setText(SessionSender.L("") + WifiStrength);
-		((TextView)dialogView.findViewById(R.id.popup_main_nettrace_wifissid)).setText(ImageManager.L("") + strWifiSsid);
+		((TextView)dialogView.findViewById(R.id.popup_main_nettrace_wifissid)).setText(ImageManager.xorDecode("") + strWifiSsid);
 		((TextView)dialogView.findViewById(R.id.popup_main_nettrace_wifibssid)).setText(SessionSender.L("") + strWifiBssid);
-		((TextView)dialogView.findViewById(R.id.popup_main_nettrace_timeout)).setText(ImageManager.L("") + sTimeoutCount);
+		((TextView)dialogView.findViewById(R.id.popup_main_nettrace_timeout)).setText(ImageManager.xorDecode("") + sTimeoutCount);
 		((TextView)dialogView.findViewById(R.id.popup_main_nettrace_reconnect)).setText(SessionSender.L("") + sReconnectCount);
 		
 	}
@@ -179,7 +179,7 @@ public class NetStateTracer extends PopupWindow implements PopupWindow.OnDismiss
 		
 		update(mWindowRect.left, mWindowRect.top, mWindowRect.width(), mWindowRect.height());
 		
-		ConfigUtil.setInt(ImageManager.L(""), mWindowRect.left);
+		ConfigUtil.setInt(ImageManager.xorDecode(""), mWindowRect.left);
 		ConfigUtil.setInt(SessionSender.L(""), mWindowRect.top);
 	}
 
@@ -275,7 +275,7 @@ public class NetStateTracer extends PopupWindow implements PopupWindow.OnDismiss
 		Resources res = mContext.getResources();
         
         int nDefault = Util.GetHandsetWidth(false) / 2;
-        int	nSavedX = ConfigUtil.getInt(ImageManager.L(""), nDefault);
+        int	nSavedX = ConfigUtil.getInt(ImageManager.xorDecode(""), nDefault);
         int	nSavedY = ConfigUtil.getInt(SessionSender.L(""), nDefault);
         
         mWindowRect.set(0, 0, res.getDimensionPixelSize(R.dimen.main_nettrace_width), res.getDimensionPixelSize(R.dimen.main_nettrace_height));

@@ -18,7 +18,7 @@ import com.elrivia.corelib.shared.data.WidgetSessionInfo;
 import com.elrivia.corelib.util.ConfigUtil;
 import com.elrivia.corelib.util.FileIOUtil;
 import com.elrivia.corelib.util.SystemUtil;
-import com.elrivia.mainlib.SmartBaseActivity;
+import com.elrivia.mainlib.SmartActivity;
 
 /**
  * Configuration screen for a widget being placed or edited. The widget ID comes from the launching
@@ -201,7 +201,7 @@ public class WidgetConfigure extends Activity implements ServiceConnection,
                     Context context = WidgetConfigure.this ;
                     AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE) ;
                     Intent intent = null ;
-                    intent = new Intent(context, SmartBaseActivity.class) ;
+                    intent = new Intent(context, SmartActivity.class) ;
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP) ;
 
                     PendingIntent pendingIntent = null ;

@@ -648,11 +648,11 @@ public class WidgetProcessor implements WidgetTran.OnDataReceivedListener
     intentService2.putExtra( AppWidgetManager.EXTRA_APPWIDGET_ID, m_nWidgetId );
 
     if ( m_infoConfig.m_nDispType == 1 )
-      intentService.putExtra( "com.elrivia.mainlib.widgetType", 1 );
+      intentService2.putExtra( "com.elrivia.mainlib.widgetType", 1 );
     else if ( m_infoConfig.m_nDispType == 4 )
-      intentService.putExtra( "com.elrivia.mainlib.widgetType", 4 );
+      intentService2.putExtra( "com.elrivia.mainlib.widgetType", 4 );
     else // 만약을 대비
-      intentService.putExtra( "com.elrivia.mainlib.widgetType", 1 );
+      intentService2.putExtra( "com.elrivia.mainlib.widgetType", 1 );
 
     intentService2.putExtra( "com.elrivia.mainlib.widgetCmd", 132 );
 

@@ -287,13 +287,14 @@ public class WidgetTran implements ITranDataLink {
         objBuilder = null;
     }
     // active요청------------------------------------------------------------------------------------------------------------
-    private static int nRqID_REQUESTITEMLISTACTIVE = -1;
+    private int nRqID_REQUESTITEMLISTACTIVE = -1;
 
     /**
      * Builds the same request as requestItem for the given group key, but under its own id, so the
      * reply goes to processItemActive and starts no chain.
      */
     public void requestItemActive(String sGroupKey) {
+        m_nDispType = ((WidgetProcessor) m_listenerReceived).m_infoConfig.m_nDispType;
         String szAccString = ConfigUtil.getString(ConfigUtil.LOGIN_AUTO_USERID, "");
         if (szAccString == null || szAccString.length() == 0) {
 
@@ -452,7 +453,7 @@ public class WidgetTran implements ITranDataLink {
         objBuilder = null;
     }
 
-    private static int nRqID_REQUESTACTIVE = -1;                    //id용
+    private int nRqID_REQUESTACTIVE = -1;                    //id용
 
     public void requestActive() {
 
@@ -642,7 +643,7 @@ public class WidgetTran implements ITranDataLink {
         objBuilder = null;
     }
 
-    public static int nRqID_REQUESTNEWS = -1;
+    public int nRqID_REQUESTNEWS = -1;
 
     public void requestNews(String sMarket, String sCode) {
         // A null or empty code sends nothing and fires no callback.

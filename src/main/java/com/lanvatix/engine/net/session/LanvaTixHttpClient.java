@@ -406,6 +406,7 @@ public class LanvaTixHttpClient {
                                 // decoded as m_sEncoding. For ASCII values and an ASCII-compatible
                                 // charset the text is unchanged.
                                 strVal = new String(tmp.get(1).getBytes(), m_sEncoding);
+                                if (rawPost.length() > 0) rawPost.append('&');
                                 rawPost.append(String.format("%s=%s", tmp.get(0), strVal));
                             } catch (UnsupportedEncodingException e1) {
                                 e1.printStackTrace();

@@ -81,7 +81,7 @@ public class DroidXApkManager {
 
 	private final int DX_ACTION_GET_UPDATE_PROGRESS = 38;
 	
-	private final int DX_ACTION_GET_MEASURE_UPDATE_ENGINE = 40;
+	private final int DX_ACTION_GET_MEASURE_UPDATE_ENGINE = 42;
 	private final int DX_ACTION_GET_CURRENT_ENGINE_VERSION = 41;
 
 	/**
@@ -243,7 +243,7 @@ public class DroidXApkManager {
 				// not rooted.
 				mDroidXCallbackListener.callbackRoot(iReturnValue == 1 ? true : false);
 				break;
-			case DX_ACTION_GET_MEASURE_UPDATE_ENGINE:
+			case DX_ACTION_GET_ROOT_EXTEND:
 				mDroidXCallbackListener.callbackRoot(iReturnValue);
 				break;
 			case DX_ACTION_GET_MALWARE:

@@ -920,7 +920,7 @@ public class PacketHeaderHanKook {
 			byte[] ret = new byte[PUSHCHAIN_HEADER_SIZE];
 			ret[0] = FrameCnt;
 			System.arraycopy(String.format(PermissionManager.decodeString(""), OrgPacketLength).getBytes(), 0, ret, 1, 4);
-			System.arraycopy(String.format(GridInfoCell.decodeText(""), OrgCompressLength).getBytes(), 0, ret, 5, 4);
+			System.arraycopy(String.format(GridInfoCell.decode(""), OrgCompressLength).getBytes(), 0, ret, 5, 4);
 			System.arraycopy(GtUID, 0, ret, 9, GtUID.length);
 			return ret;
 		}

@@ -1,0 +1,9 @@
+package com.elrivia.corelib.net.util;
+
+public class ZipInt
+{
+	public static String L(String str)
+	{
+		return str;
+	}
+}

@@ -1,0 +1,74 @@
+package drfn.chart.anal;
+
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.graphics.Rect;
+
+import drfn.chart.block.Block;
+import drfn.chart.util.DoublePoint;
+
+/**
+ * 앤드류스피치포크: 첫 점에서 둘째와 셋째 점의 가운데를 지나는 중심선과, 둘째/셋째 점을 지나는 평행선.
+ */
+public class AAndrewsPiTool extends AnalTool {
+	public AAndrewsPiTool(Block ac) {
+		super(ac);
+		ncount = 3;
+		data = new DoublePoint[ncount];
+		data_org = new DoublePoint[ncount];
+	}
+
+	public void draw(Canvas g) {
+		if (_ac == null)
+			return;
+		prepare(0);
+		g.save();
+		g.clipRect(in);
+		int n = 0;
+		while (n < 3 && data[n] != null)
+			n++;
+		Point[] p = new Point[n];
+		for (int i = 0; i < n; i++)
+			p[i] = screen(i);
+		if (n == 2)
+			_ac._cvm.drawLine(g, p[0].x, p[0].y, p[1].x, p[1].y, at_col, 1);
+		if (n == 3) {
+			int mx = (p[1].x + p[2].x) / 2, my = (p[1].y + p[2].y) / 2;
+			int dx = mx - p[0].x, dy = my - p[0].y;
+			int ex = dx >= 0 ? in.right : in.left;
+			_ac._cvm.drawLine(g, p[0].x, p[0].y, ex, yAt(p[0].x, p[0].y, mx, my, ex), at_col, 1);
+			_ac._cvm.drawLine(g, p[1].x, p[1].y, ex, yAt(p[1].x, p[1].y, p[1].x + dx, p[1].y + dy, ex), at_col, 1);
+			_ac._cvm.drawLine(g, p[2].x, p[2].y, ex, yAt(p[2].x, p[2].y, p[2].x + dx, p[2].y + dy, ex), at_col, 1);
+			_ac._cvm.drawLine(g, p[1].x, p[1].y, p[2].x, p[2].y, at_col, 1);
+		}
+		if (isSelect) {
+			_ac._cvm.setLineWidth(rectLine_t);
+			for (Point q : p)
+				drawSelectedPointRect(g, q.x, q.y);
+		}
+		g.restore();
+	}
+
+	public boolean isSelected(Point pt) {
+		if (!prepare(3))
+			return false;
+		Point p0 = screen(0), p1 = screen(1), p2 = screen(2);
+		for (int i = 0; i < 3; i++) {
+			Point q = screen(i);
+			if (Math.abs(pt.x - q.x) <= selectAreaWidth / 2 && Math.abs(pt.y - q.y) <= selectAreaWidth / 2) {
+				select_type = i + 1;
+				return true;
+			}
+		}
+		int mx = (p1.x + p2.x) / 2, my = (p1.y + p2.y) / 2;
+		if (isSelectedLine(pt, p0.x, p0.y, mx, my, false) || isSelectedLine(pt, p1.x, p1.y, p2.x, p2.y, false)) {
+			select_type = 0;
+			return true;
+		}
+		return false;
+	}
+
+	public String getTitle() {
+		return "앤드류스피치포크";
+	}
+}

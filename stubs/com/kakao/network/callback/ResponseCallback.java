@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Kakao SDK's ResponseCallback (outside library, not available here).
+ */
+package com.kakao.network.callback;
+
+import com.kakao.network.ErrorResult;
+
+public abstract class ResponseCallback<T>
+{
+	public abstract void onFailure(ErrorResult errorResult);
+
+	public abstract void onSuccess(T result);
+}
