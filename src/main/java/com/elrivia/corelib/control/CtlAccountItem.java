@@ -176,7 +176,7 @@ public class CtlAccountItem extends View
 			else drawPaint.setColor(smallTextColor);
 			drawPaint.setTypeface(ResourceManager.getNumericFont());
 
-			if(accountByName.equals(""))  canvas.drawText(accountNoText+GridInfoCell.decodeScrambled("")+accountName, drawStartX, drawStartY, drawPaint);
+			if(accountByName.equals(""))  canvas.drawText(accountNoText+GridInfoCell.decode("")+accountName, drawStartX, drawStartY, drawPaint);
 			else   canvas.drawText(accountNoText+TRInfo.decodeScrambled("")+accountByName, drawStartX, drawStartY, drawPaint);
 
 
@@ -202,7 +202,7 @@ public class CtlAccountItem extends View
 
 				// 계좌명칭과 함께 보일경우 사이에 구분 문자열을 넣음
 				if(showAccountName && accountName!=null)
-					drawText+=GridInfoCell.decodeScrambled("");
+					drawText+=GridInfoCell.decode("");
 			}
 
 			// 계좌명칭이 보일 경우

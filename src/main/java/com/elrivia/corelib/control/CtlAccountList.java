@@ -88,7 +88,7 @@ public class CtlAccountList extends LinearLayout
 		if(m_infoAccount!=null)
 		{
 			// 특정 계좌번호 값이면 그대로 표시한다.
-			if(m_infoAccount.m_sAccCANo.equals(ObjectElement.decodeScrambled("")))
+			if(m_infoAccount.m_sAccCANo.equals(ObjectElement.decodeString("")))
 			{
 				m_strAccountNo=m_infoAccount.m_sAccCANo;
 			}

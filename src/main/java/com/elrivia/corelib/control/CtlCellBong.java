@@ -49,8 +49,8 @@ public class CtlCellBong extends View implements ICtlBase, ICtlGridDescription
 	public TRInfo[] realInfos = new TRInfo[REAL_CNT];
 	public int m_charttype = 0;//0:캔들 , 1:막대
 	private int reserved = 0;
-	public String minRate = GridDataComparator.L("");
-	public String maxRate = LayoutUtil.L("");
+	public String minRate = GridDataComparator.decode("");
+	public String maxRate = LayoutUtil.decode("");
 	public int CellBong_WPADDING = Util.calcResize(5.0F, 1, 0);
 	public int CellBong_HPADDING = Util.calcResize(5.0F, 0, 0);
 	public int CellBong_HPADDING_3 = Util.calcResize(3.0F, 0, 0);
@@ -531,7 +531,7 @@ public class CtlCellBong extends View implements ICtlBase, ICtlGridDescription
 				setterMethods.get(propValue).invoke(this, args);
 			}
 		} catch (Exception e) {
-			TRACE.e(1, GridDataComparator.L(""), propValue);
+			TRACE.e(1, GridDataComparator.decode(""), propValue);
 			e.printStackTrace();
 		}
 	}
@@ -540,7 +540,7 @@ public class CtlCellBong extends View implements ICtlBase, ICtlGridDescription
 		try {
 			return getterMethods.get(propName).invoke(this, args).toString();
 		} catch (Exception e) {
-			TRACE.e(1, LayoutUtil.L(""), propName);
+			TRACE.e(1, LayoutUtil.decode(""), propName);
 			e.printStackTrace();
 			return "";
 		}
@@ -567,7 +567,7 @@ public class CtlCellBong extends View implements ICtlBase, ICtlGridDescription
 	public void DrawCellBong(Canvas canvas, int rectleft, int recttop, int rectright, int rectbottom, int linerightstart, int linerightend, int lineleft, int linerighttick, int linelefttick, int cr) {
 		double width = layout.getPos(2);
 		double height = layout.getPos(3);
-		DecimalFormat df = new DecimalFormat(GridDataComparator.L(""));
+		DecimalFormat df = new DecimalFormat(GridDataComparator.decode(""));
 		float close_double = close;
 		float outNumberF = base;// base
 		double valPer = __String.todouble(df.format( Math.abs( (close_double - outNumberF) / outNumberF* 100)));
@@ -624,7 +624,7 @@ public class CtlCellBong extends View implements ICtlBase, ICtlGridDescription
 				    }else{ //아래에
 				    	this.drawPaint.setColor(fallColor);
 				    } 
-				     if (valueText.text.equals(LayoutUtil.L(""))){
+				     if (valueText.text.equals(LayoutUtil.decode(""))){
 				    	 this.drawPaint.setColor(ResourceManager.getColor(3)); //디폴트값
 				     }
 				      canvas.drawText(valueText.text, rectright + (CellBong_HPADDING_3*2), betweenTop + CellBong_HPADDING_3,  this.drawPaint);
@@ -659,7 +659,7 @@ public class CtlCellBong extends View implements ICtlBase, ICtlGridDescription
 					    }else{ //
 					    	this.drawPaint.setColor(fallColor);
 					    } 
-					      if (valueText.text.equals(GridDataComparator.L(""))){
+					      if (valueText.text.equals(GridDataComparator.decode(""))){
 					    	 this.drawPaint.setColor(ResourceManager.getColor(3)); //디폴트값
 					     }
 					      canvas.drawText(valueText.text, rectright - (CellBong_WPADDING*5) - (fontSize*3), betweenTop + CellBong_HPADDING_3,  this.drawPaint);
@@ -677,7 +677,7 @@ public class CtlCellBong extends View implements ICtlBase, ICtlGridDescription
 			   	canvas.drawLine(linerightstart, betweenTop, linerightend, betweenTop, this.drawPaint);
 			   	
 			   	//퍼센트표시
-			   	   if (valueText.text.equals(LayoutUtil.L(""))){
+			   	   if (valueText.text.equals(LayoutUtil.decode(""))){
 				    	 this.drawPaint.setColor(ResourceManager.getColor(3)); //기본색상
 				     }
 
@@ -696,7 +696,7 @@ public class CtlCellBong extends View implements ICtlBase, ICtlGridDescription
 			}else{   //상한가 비율 50%미만 
 				  this.drawPaint.setColor(riseColor); 
 				   
-				    if (valueText.text.equals(GridDataComparator.L(""))){
+				    if (valueText.text.equals(GridDataComparator.decode(""))){
 				    	 this.drawPaint.setColor(ResourceManager.getColor(3)); //기본색상
 				     }
 				     canvas.drawText(valueText.text, rectright + CellBong_WPADDING + CellBong_HPADDING_3	+ (fontSize*3), ((recttop + rectbottom ) / 2) + CellBong_HPADDING_3,  this.drawPaint);
@@ -712,7 +712,7 @@ public class CtlCellBong extends View implements ICtlBase, ICtlGridDescription
 				  canvas.drawText(valueText.text, rectright+ CellBong_WPADDING+(fontSize*3), ((recttop + rectbottom ) / 2) + CellBong_HPADDING_3,  this.drawPaint);
 			}else{ //하한가 비율 50%미만 
 				this.drawPaint.setColor(fallColor); //하한가 이외 가격  
-				if (valueText.text.equals(LayoutUtil.L(""))){
+				if (valueText.text.equals(LayoutUtil.decode(""))){
 			    	 this.drawPaint.setColor(ResourceManager.getColor(3)); //기본색상
 			     }
 				
@@ -780,93 +780,93 @@ public class CtlCellBong extends View implements ICtlBase, ICtlGridDescription
 
 	public static void createFunctionMap(ScriptObject script) {
 		try {
-			setterMethods.put(LayoutUtil.L(""), CtlCellBong.class.getMethod(GridDataComparator.L(""), String.class));
-			setterMethods.put(LayoutUtil.L(""), CtlCellBong.class.getMethod(GridDataComparator.L(""), String.class));
-			setterMethods.put(LayoutUtil.L(""), CtlCellBong.class.getMethod(GridDataComparator.L(""), String.class));
-			setterMethods.put(LayoutUtil.L(""), CtlCellBong.class.getMethod(GridDataComparator.L(""), String.class));
-			setterMethods.put(LayoutUtil.L(""), CtlCellBong.class.getMethod(GridDataComparator.L(""), String.class));
-			setterMethods.put(LayoutUtil.L(""), CtlCellBong.class.getMethod(GridDataComparator.L(""), String.class));
-			setterMethods.put(LayoutUtil.L(""), CtlCellBong.class.getMethod(GridDataComparator.L(""), String.class));
-			setterMethods.put(LayoutUtil.L(""), CtlCellBong.class.getMethod(GridDataComparator.L(""), String.class));
-			setterMethods.put(LayoutUtil.L(""), CtlCellBong.class.getMethod(GridDataComparator.L(""), String.class));
-			setterMethods.put(LayoutUtil.L(""), CtlCellBong.class.getMethod(GridDataComparator.L(""), String.class));
-			setterMethods.put(LayoutUtil.L(""), CtlCellBong.class.getMethod(GridDataComparator.L(""), String.class));
-			setterMethods.put(LayoutUtil.L(""), CtlCellBong.class.getMethod(GridDataComparator.L(""), String.class));
-			setterMethods.put(LayoutUtil.L(""), CtlCellBong.class.getMethod(GridDataComparator.L(""), String.class));
-			setterMethods.put(LayoutUtil.L(""), CtlCellBong.class.getMethod(GridDataComparator.L(""), String.class));
-			setterMethods.put(LayoutUtil.L(""), CtlCellBong.class.getMethod(GridDataComparator.L(""), String.class));
-			setterMethods.put(LayoutUtil.L(""), CtlCellBong.class.getMethod(GridDataComparator.L(""), String.class));
-			setterMethods.put(LayoutUtil.L(""), CtlCellBong.class.getMethod(GridDataComparator.L(""), String.class));
-			setterMethods.put(LayoutUtil.L(""), CtlCellBong.class.getMethod(GridDataComparator.L(""), String.class));
-			setterMethods.put(LayoutUtil.L(""), CtlCellBong.class.getMethod(GridDataComparator.L(""), String.class));
-			setterMethods.put(LayoutUtil.L(""), CtlCellBong.class.getMethod(GridDataComparator.L(""), String.class));
-			setterMethods.put(LayoutUtil.L(""), CtlCellBong.class.getMethod(GridDataComparator.L(""), String.class));
-			setterMethods.put(LayoutUtil.L(""), CtlCellBong.class.getMethod(GridDataComparator.L(""), String.class));
-			setterMethods.put(LayoutUtil.L(""), CtlCellBong.class.getMethod(GridDataComparator.L(""), String.class));
+			setterMethods.put(LayoutUtil.decode(""), CtlCellBong.class.getMethod(GridDataComparator.decode(""), String.class));
+			setterMethods.put(LayoutUtil.decode(""), CtlCellBong.class.getMethod(GridDataComparator.decode(""), String.class));
+			setterMethods.put(LayoutUtil.decode(""), CtlCellBong.class.getMethod(GridDataComparator.decode(""), String.class));
+			setterMethods.put(LayoutUtil.decode(""), CtlCellBong.class.getMethod(GridDataComparator.decode(""), String.class));
+			setterMethods.put(LayoutUtil.decode(""), CtlCellBong.class.getMethod(GridDataComparator.decode(""), String.class));
+			setterMethods.put(LayoutUtil.decode(""), CtlCellBong.class.getMethod(GridDataComparator.decode(""), String.class));
+			setterMethods.put(LayoutUtil.decode(""), CtlCellBong.class.getMethod(GridDataComparator.decode(""), String.class));
+			setterMethods.put(LayoutUtil.decode(""), CtlCellBong.class.getMethod(GridDataComparator.decode(""), String.class));
+			setterMethods.put(LayoutUtil.decode(""), CtlCellBong.class.getMethod(GridDataComparator.decode(""), String.class));
+			setterMethods.put(LayoutUtil.decode(""), CtlCellBong.class.getMethod(GridDataComparator.decode(""), String.class));
+			setterMethods.put(LayoutUtil.decode(""), CtlCellBong.class.getMethod(GridDataComparator.decode(""), String.class));
+			setterMethods.put(LayoutUtil.decode(""), CtlCellBong.class.getMethod(GridDataComparator.decode(""), String.class));
+			setterMethods.put(LayoutUtil.decode(""), CtlCellBong.class.getMethod(GridDataComparator.decode(""), String.class));
+			setterMethods.put(LayoutUtil.decode(""), CtlCellBong.class.getMethod(GridDataComparator.decode(""), String.class));
+			setterMethods.put(LayoutUtil.decode(""), CtlCellBong.class.getMethod(GridDataComparator.decode(""), String.class));
+			setterMethods.put(LayoutUtil.decode(""), CtlCellBong.class.getMethod(GridDataComparator.decode(""), String.class));
+			setterMethods.put(LayoutUtil.decode(""), CtlCellBong.class.getMethod(GridDataComparator.decode(""), String.class));
+			setterMethods.put(LayoutUtil.decode(""), CtlCellBong.class.getMethod(GridDataComparator.decode(""), String.class));
+			setterMethods.put(LayoutUtil.decode(""), CtlCellBong.class.getMethod(GridDataComparator.decode(""), String.class));
+			setterMethods.put(LayoutUtil.decode(""), CtlCellBong.class.getMethod(GridDataComparator.decode(""), String.class));
+			setterMethods.put(LayoutUtil.decode(""), CtlCellBong.class.getMethod(GridDataComparator.decode(""), String.class));
+			setterMethods.put(LayoutUtil.decode(""), CtlCellBong.class.getMethod(GridDataComparator.decode(""), String.class));
+			setterMethods.put(LayoutUtil.decode(""), CtlCellBong.class.getMethod(GridDataComparator.decode(""), String.class));
 			
-			getterMethods.put(LayoutUtil.L(""), CtlCellBong.class.getMethod(GridDataComparator.L(""), null));
-			getterMethods.put(LayoutUtil.L(""), CtlCellBong.class.getMethod(GridDataComparator.L(""), null));
-			getterMethods.put(LayoutUtil.L(""), CtlCellBong.class.getMethod(GridDataComparator.L(""), null));
-			getterMethods.put(LayoutUtil.L(""), CtlCellBong.class.getMethod(GridDataComparator.L(""), null));
-			getterMethods.put(LayoutUtil.L(""), CtlCellBong.class.getMethod(GridDataComparator.L(""), null));
-			getterMethods.put(LayoutUtil.L(""), CtlCellBong.class.getMethod(GridDataComparator.L(""), null));
-			getterMethods.put(LayoutUtil.L(""), CtlCellBong.class.getMethod(GridDataComparator.L(""), null));
-			getterMethods.put(LayoutUtil.L(""), CtlCellBong.class.getMethod(GridDataComparator.L(""), null));
-			getterMethods.put(LayoutUtil.L(""), CtlCellBong.class.getMethod(GridDataComparator.L(""), null));
-			getterMethods.put(LayoutUtil.L(""), CtlCellBong.class.getMethod(GridDataComparator.L(""), null));
-			getterMethods.put(LayoutUtil.L(""), CtlCellBong.class.getMethod(GridDataComparator.L(""), null));
-			getterMethods.put(LayoutUtil.L(""), CtlCellBong.class.getMethod(GridDataComparator.L(""), null));
-			getterMethods.put(LayoutUtil.L(""), CtlCellBong.class.getMethod(GridDataComparator.L(""), null));
+			getterMethods.put(LayoutUtil.decode(""), CtlCellBong.class.getMethod(GridDataComparator.decode(""), null));
+			getterMethods.put(LayoutUtil.decode(""), CtlCellBong.class.getMethod(GridDataComparator.decode(""), null));
+			getterMethods.put(LayoutUtil.decode(""), CtlCellBong.class.getMethod(GridDataComparator.decode(""), null));
+			getterMethods.put(LayoutUtil.decode(""), CtlCellBong.class.getMethod(GridDataComparator.decode(""), null));
+			getterMethods.put(LayoutUtil.decode(""), CtlCellBong.class.getMethod(GridDataComparator.decode(""), null));
+			getterMethods.put(LayoutUtil.decode(""), CtlCellBong.class.getMethod(GridDataComparator.decode(""), null));
+			getterMethods.put(LayoutUtil.decode(""), CtlCellBong.class.getMethod(GridDataComparator.decode(""), null));
+			getterMethods.put(LayoutUtil.decode(""), CtlCellBong.class.getMethod(GridDataComparator.decode(""), null));
+			getterMethods.put(LayoutUtil.decode(""), CtlCellBong.class.getMethod(GridDataComparator.decode(""), null));
+			getterMethods.put(LayoutUtil.decode(""), CtlCellBong.class.getMethod(GridDataComparator.decode(""), null));
+			getterMethods.put(LayoutUtil.decode(""), CtlCellBong.class.getMethod(GridDataComparator.decode(""), null));
+			getterMethods.put(LayoutUtil.decode(""), CtlCellBong.class.getMethod(GridDataComparator.decode(""), null));
+			getterMethods.put(LayoutUtil.decode(""), CtlCellBong.class.getMethod(GridDataComparator.decode(""), null));
 
 			script.beginRegMetaExtObject(28,
-				LayoutUtil.L(""), setterMethods.size() + getterMethods.size() + 0);
+				LayoutUtil.decode(""), setterMethods.size() + getterMethods.size() + 0);
 
-			script.addRegMetaExtObject(28, GridDataComparator.L(""), CtlCellBong.class,
-				LayoutUtil.L(""), GridDataComparator.L(""), LayoutUtil.L(""), GridDataComparator.L(""), true);
-			script.addRegMetaExtObject(28, LayoutUtil.L(""), CtlCellBong.class,
-				GridDataComparator.L(""), LayoutUtil.L(""), GridDataComparator.L(""), LayoutUtil.L(""), true);
-			script.addRegMetaExtObject(28, GridDataComparator.L(""), CtlCellBong.class,
-				LayoutUtil.L(""), GridDataComparator.L(""), LayoutUtil.L(""), GridDataComparator.L(""), true);
-			script.addRegMetaExtObject(28, LayoutUtil.L(""), CtlCellBong.class,
-				GridDataComparator.L(""), LayoutUtil.L(""), GridDataComparator.L(""), LayoutUtil.L(""), true);
-			script.addRegMetaExtObject(28, GridDataComparator.L(""), CtlCellBong.class,
-				LayoutUtil.L(""), GridDataComparator.L(""), LayoutUtil.L(""), GridDataComparator.L(""), true);
-			script.addRegMetaExtObject(28, LayoutUtil.L(""), CtlCellBong.class,
-				GridDataComparator.L(""), LayoutUtil.L(""), GridDataComparator.L(""), LayoutUtil.L(""), true);
-			script.addRegMetaExtObject(28, GridDataComparator.L(""), CtlCellBong.class,
-				null, LayoutUtil.L(""), GridDataComparator.L(""), LayoutUtil.L(""), true);
-			script.addRegMetaExtObject(28, GridDataComparator.L(""), CtlCellBong.class,
-				null, LayoutUtil.L(""), GridDataComparator.L(""), LayoutUtil.L(""), true);
-			script.addRegMetaExtObject(28, GridDataComparator.L(""), CtlCellBong.class,
-				null, LayoutUtil.L(""), GridDataComparator.L(""), LayoutUtil.L(""), true);
-			script.addRegMetaExtObject(28, GridDataComparator.L(""), CtlCellBong.class,
-				null, LayoutUtil.L(""), GridDataComparator.L(""), LayoutUtil.L(""), true);
-			script.addRegMetaExtObject(28, GridDataComparator.L(""), CtlCellBong.class,
-				LayoutUtil.L(""), GridDataComparator.L(""), LayoutUtil.L(""), GridDataComparator.L(""), true);
-			script.addRegMetaExtObject(28, LayoutUtil.L(""), CtlCellBong.class,
-				GridDataComparator.L(""), LayoutUtil.L(""), GridDataComparator.L(""), LayoutUtil.L(""), true);
-			script.addRegMetaExtObject(28, GridDataComparator.L(""), CtlCellBong.class,
-				LayoutUtil.L(""), GridDataComparator.L(""), LayoutUtil.L(""), GridDataComparator.L(""), true);
-			script.addRegMetaExtObject(28, LayoutUtil.L(""), CtlCellBong.class,
-				GridDataComparator.L(""), LayoutUtil.L(""), GridDataComparator.L(""), LayoutUtil.L(""), true);
-			script.addRegMetaExtObject(28, GridDataComparator.L(""), CtlCellBong.class,
-				LayoutUtil.L(""), GridDataComparator.L(""), LayoutUtil.L(""), GridDataComparator.L(""), true);
-			script.addRegMetaExtObject(28, LayoutUtil.L(""), CtlCellBong.class,
-				GridDataComparator.L(""), LayoutUtil.L(""), GridDataComparator.L(""), LayoutUtil.L(""), true);
-			script.addRegMetaExtObject(28, GridDataComparator.L(""), CtlCellBong.class,
-				null, LayoutUtil.L(""), GridDataComparator.L(""), LayoutUtil.L(""), true);
-			script.addRegMetaExtObject(28, GridDataComparator.L(""), CtlCellBong.class,
-				null, LayoutUtil.L(""), GridDataComparator.L(""), LayoutUtil.L(""), true);
-			script.addRegMetaExtObject(28, GridDataComparator.L(""), CtlCellBong.class,
-				null, LayoutUtil.L(""), GridDataComparator.L(""), LayoutUtil.L(""), true);
-			script.addRegMetaExtObject(28, GridDataComparator.L(""), CtlCellBong.class,
-				null, LayoutUtil.L(""), GridDataComparator.L(""), LayoutUtil.L(""), true);
-			script.addRegMetaExtObject(28, GridDataComparator.L(""), CtlCellBong.class,
-				null, LayoutUtil.L(""), GridDataComparator.L(""), LayoutUtil.L(""), true);
-			script.addRegMetaExtObject(28, GridDataComparator.L(""), CtlCellBong.class,
-				null, LayoutUtil.L(""), GridDataComparator.L(""), LayoutUtil.L(""), true);
-			script.addRegMetaExtObject(28, GridDataComparator.L(""), CtlCellBong.class,
-				null, LayoutUtil.L(""), GridDataComparator.L(""), LayoutUtil.L(""), true);
+			script.addRegMetaExtObject(28, GridDataComparator.decode(""), CtlCellBong.class,
+				LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), GridDataComparator.decode(""), true);
+			script.addRegMetaExtObject(28, LayoutUtil.decode(""), CtlCellBong.class,
+				GridDataComparator.decode(""), LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), true);
+			script.addRegMetaExtObject(28, GridDataComparator.decode(""), CtlCellBong.class,
+				LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), GridDataComparator.decode(""), true);
+			script.addRegMetaExtObject(28, LayoutUtil.decode(""), CtlCellBong.class,
+				GridDataComparator.decode(""), LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), true);
+			script.addRegMetaExtObject(28, GridDataComparator.decode(""), CtlCellBong.class,
+				LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), GridDataComparator.decode(""), true);
+			script.addRegMetaExtObject(28, LayoutUtil.decode(""), CtlCellBong.class,
+				GridDataComparator.decode(""), LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), true);
+			script.addRegMetaExtObject(28, GridDataComparator.decode(""), CtlCellBong.class,
+				null, LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), true);
+			script.addRegMetaExtObject(28, GridDataComparator.decode(""), CtlCellBong.class,
+				null, LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), true);
+			script.addRegMetaExtObject(28, GridDataComparator.decode(""), CtlCellBong.class,
+				null, LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), true);
+			script.addRegMetaExtObject(28, GridDataComparator.decode(""), CtlCellBong.class,
+				null, LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), true);
+			script.addRegMetaExtObject(28, GridDataComparator.decode(""), CtlCellBong.class,
+				LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), GridDataComparator.decode(""), true);
+			script.addRegMetaExtObject(28, LayoutUtil.decode(""), CtlCellBong.class,
+				GridDataComparator.decode(""), LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), true);
+			script.addRegMetaExtObject(28, GridDataComparator.decode(""), CtlCellBong.class,
+				LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), GridDataComparator.decode(""), true);
+			script.addRegMetaExtObject(28, LayoutUtil.decode(""), CtlCellBong.class,
+				GridDataComparator.decode(""), LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), true);
+			script.addRegMetaExtObject(28, GridDataComparator.decode(""), CtlCellBong.class,
+				LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), GridDataComparator.decode(""), true);
+			script.addRegMetaExtObject(28, LayoutUtil.decode(""), CtlCellBong.class,
+				GridDataComparator.decode(""), LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), true);
+			script.addRegMetaExtObject(28, GridDataComparator.decode(""), CtlCellBong.class,
+				null, LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), true);
+			script.addRegMetaExtObject(28, GridDataComparator.decode(""), CtlCellBong.class,
+				null, LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), true);
+			script.addRegMetaExtObject(28, GridDataComparator.decode(""), CtlCellBong.class,
+				null, LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), true);
+			script.addRegMetaExtObject(28, GridDataComparator.decode(""), CtlCellBong.class,
+				null, LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), true);
+			script.addRegMetaExtObject(28, GridDataComparator.decode(""), CtlCellBong.class,
+				null, LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), true);
+			script.addRegMetaExtObject(28, GridDataComparator.decode(""), CtlCellBong.class,
+				null, LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), true);
+			script.addRegMetaExtObject(28, GridDataComparator.decode(""), CtlCellBong.class,
+				null, LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), true);
 			
 			script.endRegMetaExtObject(28);
 		} catch (Exception e) {
@@ -912,7 +912,7 @@ public class CtlCellBong extends View implements ICtlBase, ICtlGridDescription
 
 	@Override
 	public String procMessage(String callCode, String targetID, Object pObject) {
-		if (callCode.equals(LayoutUtil.L("")))
+		if (callCode.equals(LayoutUtil.decode("")))
 		{
 			if(pObject != null)
 			{
@@ -1035,46 +1035,46 @@ public class CtlCellBong extends View implements ICtlBase, ICtlGridDescription
 	@Override
 	public void initProperty(String propName, String propValue) {
 		if (propName != null) {
-			if (propName.equalsIgnoreCase(LayoutUtil.L("")) && propValue != null) {
+			if (propName.equalsIgnoreCase(LayoutUtil.decode("")) && propValue != null) {
 				topInfos[0] = new TRInfo(propValue, false);
 			}
-			if (propName.equalsIgnoreCase(GridDataComparator.L(""))) {
+			if (propName.equalsIgnoreCase(GridDataComparator.decode(""))) {
 				if (propValue != null) {
 					topInfos[1] = new TRInfo(propValue, false);
 				}
-			} else if (propName.equalsIgnoreCase(LayoutUtil.L(""))) {
+			} else if (propName.equalsIgnoreCase(LayoutUtil.decode(""))) {
 				if (propValue != null) {
 					topInfos[2] = new TRInfo(propValue, false);
 				}
-			} else if (propName.equalsIgnoreCase(GridDataComparator.L(""))) {
+			} else if (propName.equalsIgnoreCase(GridDataComparator.decode(""))) {
 				if (propValue != null) {
 					topInfos[3] = new TRInfo(propValue, false);
 				}
-			} else if (propName.equalsIgnoreCase(LayoutUtil.L(""))) {
+			} else if (propName.equalsIgnoreCase(LayoutUtil.decode(""))) {
 				if (propValue != null) {
 					topInfos[4] = new TRInfo(propValue, false);
 				}
-			} else if (propName.equalsIgnoreCase(GridDataComparator.L(""))) {
+			} else if (propName.equalsIgnoreCase(GridDataComparator.decode(""))) {
 				if (propValue != null) {
 					topInfos[5] = new TRInfo(propValue, false);
 				}
-			} else if (propName.equalsIgnoreCase(LayoutUtil.L(""))) {
+			} else if (propName.equalsIgnoreCase(LayoutUtil.decode(""))) {
 				if (propValue != null) {
 					topInfos[6] = new TRInfo(propValue, false);
 				}
-			} else if (propName.equalsIgnoreCase(GridDataComparator.L(""))) {
+			} else if (propName.equalsIgnoreCase(GridDataComparator.decode(""))) {
 				if (propValue != null) {
 					realInfos[0] = new TRInfo(propValue, true);
 				}
-			} else if (propName.equalsIgnoreCase(LayoutUtil.L(""))) {
+			} else if (propName.equalsIgnoreCase(LayoutUtil.decode(""))) {
 				if (propValue != null) {
 					realInfos[1] = new TRInfo(propValue, true);
 				}
-			} else if (propName.equalsIgnoreCase(GridDataComparator.L(""))) {
+			} else if (propName.equalsIgnoreCase(GridDataComparator.decode(""))) {
 				if (propValue != null) {
 					realInfos[2] = new TRInfo(propValue, true);
 				}
-			} else if (propName.equalsIgnoreCase(LayoutUtil.L(""))) {
+			} else if (propName.equalsIgnoreCase(LayoutUtil.decode(""))) {
 				if (propValue != null) {
 					realInfos[3] = new TRInfo(propValue, true);
 				}
@@ -1184,7 +1184,7 @@ public class CtlCellBong extends View implements ICtlBase, ICtlGridDescription
 
 	public void setEnable(String value)
 	{
-		enabled = GridDataComparator.L("").equals(value) ? true : false;
+		enabled = GridDataComparator.decode("").equals(value) ? true : false;
 		setEnabled(enabled);
 	}
 	@Override
@@ -1199,7 +1199,7 @@ public class CtlCellBong extends View implements ICtlBase, ICtlGridDescription
 	
 	@Override
 	public String getControlType() {
-		return GridDataComparator.L("");
+		return GridDataComparator.decode("");
 	}
 
 	public void setDescription(String strDesc) {
@@ -1215,10 +1215,10 @@ public class CtlCellBong extends View implements ICtlBase, ICtlGridDescription
 
 	/* description 값을 보정하여 저장(접두/접미 문자열 계산) */
 	public void initDescription(String description) {
-		int nIdx = description.indexOf(GridDataComparator.L(""));
+		int nIdx = description.indexOf(GridDataComparator.decode(""));
 		if (nIdx != -1) {
 			descPrefix = description.substring(0, nIdx);
-			descSuffix = description.substring(nIdx + LayoutUtil.L("").length());
+			descSuffix = description.substring(nIdx + LayoutUtil.decode("").length());
 		} else {
 			descSuffix = description;
 		}

@@ -206,25 +206,25 @@ public class CtlItemLabel extends View implements ICtlBase{
             if ( property.equalsIgnoreCase( ThreadRunnable.decode("") ) && value != null ) {
                 realTrInfos[0] = new TRInfo( value, false );
             }
-            if ( property.equalsIgnoreCase( ImageManager.decode("") ) ) {
+            if ( property.equalsIgnoreCase( ImageManager.xorDecode("") ) ) {
                 if( value != null ) realTrInfos[1] = new TRInfo( value, false );
             }
             else if ( property.equalsIgnoreCase( ThreadRunnable.decode("") ) ) {
                 if( value != null ) realTrInfos[2] = new TRInfo( value, false );
             }
-            else if ( property.equalsIgnoreCase( ImageManager.decode("") ) ) {
+            else if ( property.equalsIgnoreCase( ImageManager.xorDecode("") ) ) {
                 if( value != null ) realTrInfos[3] = new TRInfo( value, false );
             }
             else if ( property.equalsIgnoreCase( ThreadRunnable.decode("") ) ) {
                 if( value != null ) realTrInfos[4] = new TRInfo( value, false );
             }
-            else if ( property.equalsIgnoreCase( ImageManager.decode("") ) ) {
+            else if ( property.equalsIgnoreCase( ImageManager.xorDecode("") ) ) {
                 if( value != null ) tranTrInfos[0] = new TRInfo( value, true );
             }
             else if ( property.equalsIgnoreCase( ThreadRunnable.decode("") ) ) {
                 if( value != null ) tranTrInfos[1] = new TRInfo( value, true );
             }
-            else if ( property.equalsIgnoreCase( ImageManager.decode("") ) ) {
+            else if ( property.equalsIgnoreCase( ImageManager.xorDecode("") ) ) {
                 if( value != null ) tranTrInfos[2] = new TRInfo( value, true );
             }
             else {
@@ -344,10 +344,10 @@ public class CtlItemLabel extends View implements ICtlBase{
                     String first = data.strData.trim();
                     String second = data.strData.trim();
                     char marketType = 'F';
-                    if (data.strData.contains(ImageManager.decode(""))) {
+                    if (data.strData.contains(ImageManager.xorDecode(""))) {
                         marketType = 'O';
                         first = data.strData.trim().split(ThreadRunnable.decode(""))[0];
-                        second = data.strData.trim().split(ImageManager.decode(""))[1];
+                        second = data.strData.trim().split(ImageManager.xorDecode(""))[1];
                     }
                     ItemCode code = new ItemCode(first, second, marketType);
                     code.setCode(data.strData);
@@ -420,7 +420,7 @@ public class CtlItemLabel extends View implements ICtlBase{
                 second = codes[1];
                 break;
             case 'X':
-                int idx = itemCode.getCode().lastIndexOf(ImageManager.decode(""));
+                int idx = itemCode.getCode().lastIndexOf(ImageManager.xorDecode(""));
                 first = itemCode.getCode().substring(0, idx).trim();
                 second = itemCode.getCode().substring(idx);
                 break;
@@ -537,7 +537,7 @@ public class CtlItemLabel extends View implements ICtlBase{
     }
 
     public void setBongDisp(String str) {
-        if(ImageManager.decode("").equals(str)) {
+        if(ImageManager.xorDecode("").equals(str)) {
             setType( TYPE_CANDLE, true );
         } else {
             setType( TYPE_CANDLE, false );
@@ -545,7 +545,7 @@ public class CtlItemLabel extends View implements ICtlBase{
     }
 
     public void setCodeDisp(String str) {
-        if(ImageManager.decode("").equals(str)) {
+        if(ImageManager.xorDecode("").equals(str)) {
             setType( TYPE_CODE, true );
         } else {
             setType( TYPE_CODE, false );
@@ -553,7 +553,7 @@ public class CtlItemLabel extends View implements ICtlBase{
     }
 
     public void setMarketDisp(String str) {
-        if(ImageManager.decode("").equals(str)) {
+        if(ImageManager.xorDecode("").equals(str)) {
             setType( TYPE_MARKET, true );
         } else {
             setType( TYPE_MARKET, false );
@@ -561,7 +561,7 @@ public class CtlItemLabel extends View implements ICtlBase{
     }
 
     public void setGonsiImage(String str) {
-        if(ImageManager.decode("").equals(str)) {
+        if(ImageManager.xorDecode("").equals(str)) {
             setType( TYPE_MARKET, true );
             gonsiImageOn = true;
         }
@@ -599,7 +599,7 @@ public class CtlItemLabel extends View implements ICtlBase{
     }
 
     public void setNewImage(String str) {
-        if(ImageManager.decode("").equals(str)) {
+        if(ImageManager.xorDecode("").equals(str)) {
             setType( TYPE_MARKET, true );
             newImageOn = true;
         }
@@ -839,7 +839,7 @@ public class CtlItemLabel extends View implements ICtlBase{
             setNameData( itemCode.getDivName() );
             setMarketData( itemCode.getMarketTypeText() );
 
-            this.setContentDescription(itemCode.getMarketTypeText() + ThreadRunnable.decode("") + itemCode.getCode() + ImageManager.decode("") + itemCode.getDivName());
+            this.setContentDescription(itemCode.getMarketTypeText() + ThreadRunnable.decode("") + itemCode.getCode() + ImageManager.xorDecode("") + itemCode.getDivName());
         }
         else
         {
@@ -923,49 +923,49 @@ public class CtlItemLabel extends View implements ICtlBase{
         try {
             // 속성 설정 메서드
             realMethodMap.put( ThreadRunnable.decode(""),
-                    CtlItemLabel.class.getMethod( ImageManager.decode(""), String.class ));
+                    CtlItemLabel.class.getMethod( ImageManager.xorDecode(""), String.class ));
             realMethodMap.put( ThreadRunnable.decode(""),
-                    CtlItemLabel.class.getMethod( ImageManager.decode(""), String.class ));
+                    CtlItemLabel.class.getMethod( ImageManager.xorDecode(""), String.class ));
             realMethodMap.put( ThreadRunnable.decode(""),
-                    CtlItemLabel.class.getMethod( ImageManager.decode(""), String.class ));
+                    CtlItemLabel.class.getMethod( ImageManager.xorDecode(""), String.class ));
             realMethodMap.put( ThreadRunnable.decode(""),
-                    CtlItemLabel.class.getMethod( ImageManager.decode(""), String.class ));
+                    CtlItemLabel.class.getMethod( ImageManager.xorDecode(""), String.class ));
             realMethodMap.put( ThreadRunnable.decode(""),
-                    CtlItemLabel.class.getMethod( ImageManager.decode(""), String.class ));
+                    CtlItemLabel.class.getMethod( ImageManager.xorDecode(""), String.class ));
             realMethodMap.put( ThreadRunnable.decode(""),
-                    CtlItemLabel.class.getMethod( ImageManager.decode(""), String.class ));
+                    CtlItemLabel.class.getMethod( ImageManager.xorDecode(""), String.class ));
             realMethodMap.put( ThreadRunnable.decode(""),
-                    CtlItemLabel.class.getMethod( ImageManager.decode(""), String.class ));
+                    CtlItemLabel.class.getMethod( ImageManager.xorDecode(""), String.class ));
             realMethodMap.put( ThreadRunnable.decode(""),
-                    CtlItemLabel.class.getMethod( ImageManager.decode(""), String.class ));
+                    CtlItemLabel.class.getMethod( ImageManager.xorDecode(""), String.class ));
             realMethodMap.put( ThreadRunnable.decode(""),
-                    CtlItemLabel.class.getMethod( ImageManager.decode(""), String.class ));
+                    CtlItemLabel.class.getMethod( ImageManager.xorDecode(""), String.class ));
             realMethodMap.put( ThreadRunnable.decode(""),
-                    CtlItemLabel.class.getMethod( ImageManager.decode(""), String.class ));
+                    CtlItemLabel.class.getMethod( ImageManager.xorDecode(""), String.class ));
             realMethodMap.put( ThreadRunnable.decode(""),
-                    CtlItemLabel.class.getMethod( ImageManager.decode(""), String.class ));
+                    CtlItemLabel.class.getMethod( ImageManager.xorDecode(""), String.class ));
             realMethodMap.put( ThreadRunnable.decode(""),
-                    CtlItemLabel.class.getMethod( ImageManager.decode(""), String.class ));
+                    CtlItemLabel.class.getMethod( ImageManager.xorDecode(""), String.class ));
             realMethodMap.put( ThreadRunnable.decode(""),
-                    CtlItemLabel.class.getMethod( ImageManager.decode(""), String.class ));
+                    CtlItemLabel.class.getMethod( ImageManager.xorDecode(""), String.class ));
             realMethodMap.put( ThreadRunnable.decode(""),
-                    CtlItemLabel.class.getMethod( ImageManager.decode(""), String.class ));
+                    CtlItemLabel.class.getMethod( ImageManager.xorDecode(""), String.class ));
             realMethodMap.put( ThreadRunnable.decode(""),
-                    CtlItemLabel.class.getMethod( ImageManager.decode(""), String.class ));
+                    CtlItemLabel.class.getMethod( ImageManager.xorDecode(""), String.class ));
 
             // 속성 조회 메서드
             tranMethodMap.put( ThreadRunnable.decode(""),
-                    CtlItemLabel.class.getMethod( ImageManager.decode(""), (Class<?>[]) null ));
+                    CtlItemLabel.class.getMethod( ImageManager.xorDecode(""), (Class<?>[]) null ));
             tranMethodMap.put( ThreadRunnable.decode(""),
-                    CtlItemLabel.class.getMethod( ImageManager.decode(""), (Class<?>[]) null ));
+                    CtlItemLabel.class.getMethod( ImageManager.xorDecode(""), (Class<?>[]) null ));
             tranMethodMap.put( ThreadRunnable.decode(""),
-                    CtlItemLabel.class.getMethod( ImageManager.decode(""), (Class<?>[]) null ));
+                    CtlItemLabel.class.getMethod( ImageManager.xorDecode(""), (Class<?>[]) null ));
             tranMethodMap.put( ThreadRunnable.decode(""),
-                    CtlItemLabel.class.getMethod( ImageManager.decode(""), (Class<?>[]) null ));
+                    CtlItemLabel.class.getMethod( ImageManager.xorDecode(""), (Class<?>[]) null ));
             tranMethodMap.put( ThreadRunnable.decode(""),
-                    CtlItemLabel.class.getMethod( ImageManager.decode(""), (Class<?>[]) null ));
+                    CtlItemLabel.class.getMethod( ImageManager.xorDecode(""), (Class<?>[]) null ));
             tranMethodMap.put( ThreadRunnable.decode(""),
-                    CtlItemLabel.class.getMethod( ImageManager.decode(""), (Class<?>[]) null ));
+                    CtlItemLabel.class.getMethod( ImageManager.xorDecode(""), (Class<?>[]) null ));
 
             obj.beginRegMetaExtObject( 12, ThreadRunnable.decode(""),
                     realMethodMap.size()+
@@ -973,36 +973,36 @@ public class CtlItemLabel extends View implements ICtlBase{
                             0
             );
 
-            obj.addRegMetaExtObject(12, ImageManager.decode(""), CtlItemLabel.class,
-                    ThreadRunnable.decode(""), ImageManager.decode(""), ThreadRunnable.decode(""), ImageManager.decode(""), true);
+            obj.addRegMetaExtObject(12, ImageManager.xorDecode(""), CtlItemLabel.class,
+                    ThreadRunnable.decode(""), ImageManager.xorDecode(""), ThreadRunnable.decode(""), ImageManager.xorDecode(""), true);
             obj.addRegMetaExtObject(12, ThreadRunnable.decode(""), CtlItemLabel.class,
-                    ImageManager.decode(""), ThreadRunnable.decode(""), ImageManager.decode(""), ThreadRunnable.decode(""), true);
-            obj.addRegMetaExtObject(12, ImageManager.decode(""), CtlItemLabel.class,
-                    ThreadRunnable.decode(""), ImageManager.decode(""), ThreadRunnable.decode(""), ImageManager.decode(""), true);
+                    ImageManager.xorDecode(""), ThreadRunnable.decode(""), ImageManager.xorDecode(""), ThreadRunnable.decode(""), true);
+            obj.addRegMetaExtObject(12, ImageManager.xorDecode(""), CtlItemLabel.class,
+                    ThreadRunnable.decode(""), ImageManager.xorDecode(""), ThreadRunnable.decode(""), ImageManager.xorDecode(""), true);
             obj.addRegMetaExtObject(12, ThreadRunnable.decode(""), CtlItemLabel.class,
-                    ImageManager.decode(""), ThreadRunnable.decode(""), ImageManager.decode(""), ThreadRunnable.decode(""), true);
-            obj.addRegMetaExtObject(12, ImageManager.decode(""), CtlItemLabel.class,
-                    ThreadRunnable.decode(""), ImageManager.decode(""), ThreadRunnable.decode(""), ImageManager.decode(""), true);
+                    ImageManager.xorDecode(""), ThreadRunnable.decode(""), ImageManager.xorDecode(""), ThreadRunnable.decode(""), true);
+            obj.addRegMetaExtObject(12, ImageManager.xorDecode(""), CtlItemLabel.class,
+                    ThreadRunnable.decode(""), ImageManager.xorDecode(""), ThreadRunnable.decode(""), ImageManager.xorDecode(""), true);
             obj.addRegMetaExtObject(12, ThreadRunnable.decode(""), CtlItemLabel.class,
-                    ImageManager.decode(""), ThreadRunnable.decode(""), ImageManager.decode(""), ThreadRunnable.decode(""), true);
-            obj.addRegMetaExtObject(12, ImageManager.decode(""), CtlItemLabel.class, null,
-                    ThreadRunnable.decode(""), ImageManager.decode(""), ThreadRunnable.decode(""), true);
-            obj.addRegMetaExtObject(12, ImageManager.decode(""), CtlItemLabel.class, null,
-                    ThreadRunnable.decode(""), ImageManager.decode(""), ThreadRunnable.decode(""), true);
-            obj.addRegMetaExtObject(12, ImageManager.decode(""), CtlItemLabel.class, null,
-                    ThreadRunnable.decode(""), ImageManager.decode(""), ThreadRunnable.decode(""), true);
-            obj.addRegMetaExtObject(12, ImageManager.decode(""), CtlItemLabel.class, null,
-                    ThreadRunnable.decode(""), ImageManager.decode(""), ThreadRunnable.decode(""), true);
-            obj.addRegMetaExtObject(12, ImageManager.decode(""), CtlItemLabel.class, null,
-                    ThreadRunnable.decode(""), ImageManager.decode(""), ThreadRunnable.decode(""), true);
-            obj.addRegMetaExtObject(12, ImageManager.decode(""), CtlItemLabel.class, null,
-                    ThreadRunnable.decode(""), ImageManager.decode(""), ThreadRunnable.decode(""), true);
-            obj.addRegMetaExtObject(12, ImageManager.decode(""), CtlItemLabel.class, null,
-                    ThreadRunnable.decode(""), ImageManager.decode(""), ThreadRunnable.decode(""), true);
-            obj.addRegMetaExtObject(12, ImageManager.decode(""), CtlItemLabel.class, null,
-                    ThreadRunnable.decode(""), ImageManager.decode(""), ThreadRunnable.decode(""), true);
-            obj.addRegMetaExtObject(12, ImageManager.decode(""), CtlItemLabel.class, null,
-                    ThreadRunnable.decode(""), ImageManager.decode(""), ThreadRunnable.decode(""), true);
+                    ImageManager.xorDecode(""), ThreadRunnable.decode(""), ImageManager.xorDecode(""), ThreadRunnable.decode(""), true);
+            obj.addRegMetaExtObject(12, ImageManager.xorDecode(""), CtlItemLabel.class, null,
+                    ThreadRunnable.decode(""), ImageManager.xorDecode(""), ThreadRunnable.decode(""), true);
+            obj.addRegMetaExtObject(12, ImageManager.xorDecode(""), CtlItemLabel.class, null,
+                    ThreadRunnable.decode(""), ImageManager.xorDecode(""), ThreadRunnable.decode(""), true);
+            obj.addRegMetaExtObject(12, ImageManager.xorDecode(""), CtlItemLabel.class, null,
+                    ThreadRunnable.decode(""), ImageManager.xorDecode(""), ThreadRunnable.decode(""), true);
+            obj.addRegMetaExtObject(12, ImageManager.xorDecode(""), CtlItemLabel.class, null,
+                    ThreadRunnable.decode(""), ImageManager.xorDecode(""), ThreadRunnable.decode(""), true);
+            obj.addRegMetaExtObject(12, ImageManager.xorDecode(""), CtlItemLabel.class, null,
+                    ThreadRunnable.decode(""), ImageManager.xorDecode(""), ThreadRunnable.decode(""), true);
+            obj.addRegMetaExtObject(12, ImageManager.xorDecode(""), CtlItemLabel.class, null,
+                    ThreadRunnable.decode(""), ImageManager.xorDecode(""), ThreadRunnable.decode(""), true);
+            obj.addRegMetaExtObject(12, ImageManager.xorDecode(""), CtlItemLabel.class, null,
+                    ThreadRunnable.decode(""), ImageManager.xorDecode(""), ThreadRunnable.decode(""), true);
+            obj.addRegMetaExtObject(12, ImageManager.xorDecode(""), CtlItemLabel.class, null,
+                    ThreadRunnable.decode(""), ImageManager.xorDecode(""), ThreadRunnable.decode(""), true);
+            obj.addRegMetaExtObject(12, ImageManager.xorDecode(""), CtlItemLabel.class, null,
+                    ThreadRunnable.decode(""), ImageManager.xorDecode(""), ThreadRunnable.decode(""), true);
             obj.endRegMetaExtObject(12);
         } catch (Exception e) {
             e.printStackTrace();

@@ -53,57 +53,57 @@ public class CtlPieChart extends LinearLayout implements ICtlBase {
   // Registers the property setters/getters and script members of this control.
   public static void createFunctionMap(ScriptObject scriptObject) {
     try {
-      propertySetters.put(PostLinkInfo.L(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
-      propertySetters.put(PostLinkInfo.L(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
-      propertySetters.put(PostLinkInfo.L(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
-      propertySetters.put(PostLinkInfo.L(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
-      propertySetters.put(PostLinkInfo.L(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
-      propertySetters.put(PostLinkInfo.L(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
-      propertySetters.put(PostLinkInfo.L(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
-      propertySetters.put(PostLinkInfo.L(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
-      propertySetters.put(PostLinkInfo.L(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
-      propertySetters.put(PostLinkInfo.L(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
-      propertySetters.put(PostLinkInfo.L(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
-      propertySetters.put(PostLinkInfo.L(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
-      propertySetters.put(PostLinkInfo.L(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
-      propertySetters.put(PostLinkInfo.L(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
-      propertySetters.put(PostLinkInfo.L(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
-      propertySetters.put(PostLinkInfo.L(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
-      propertySetters.put(PostLinkInfo.L(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
-      propertySetters.put(PostLinkInfo.L(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
-      propertySetters.put(PostLinkInfo.L(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
-      propertySetters.put(PostLinkInfo.L(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
-      propertySetters.put(PostLinkInfo.L(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
-      propertyGetters.put(PostLinkInfo.L(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[0]));
-      propertyGetters.put(PostLinkInfo.L(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[0]));
-      propertyGetters.put(PostLinkInfo.L(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[0]));
-      propertyGetters.put(PostLinkInfo.L(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[0]));
-      propertyGetters.put(PostLinkInfo.L(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[0]));
-      propertyGetters.put(PostLinkInfo.L(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[0]));
-      scriptObject.beginRegMetaExtObject(30, PostLinkInfo.L(""), propertySetters.size() + propertyGetters.size() + 2);
-      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, PostLinkInfo.L(""), AlarmItemBase.L(""), PostLinkInfo.L(""), AlarmItemBase.L(""), true);
-      scriptObject.addRegMetaExtObject(30, PostLinkInfo.L(""), CtlPieChart.class, AlarmItemBase.L(""), PostLinkInfo.L(""), AlarmItemBase.L(""), PostLinkInfo.L(""), true);
-      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, PostLinkInfo.L(""), AlarmItemBase.L(""), PostLinkInfo.L(""), AlarmItemBase.L(""), true);
-      scriptObject.addRegMetaExtObject(30, PostLinkInfo.L(""), CtlPieChart.class, AlarmItemBase.L(""), PostLinkInfo.L(""), AlarmItemBase.L(""), PostLinkInfo.L(""), true);
-      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, PostLinkInfo.L(""), AlarmItemBase.L(""), PostLinkInfo.L(""), AlarmItemBase.L(""), true);
-      scriptObject.addRegMetaExtObject(30, PostLinkInfo.L(""), CtlPieChart.class, AlarmItemBase.L(""), PostLinkInfo.L(""), AlarmItemBase.L(""), PostLinkInfo.L(""), true);
-      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.L(""), AlarmItemBase.L(""), PostLinkInfo.L(""), true);
-      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.L(""), AlarmItemBase.L(""), PostLinkInfo.L(""), true);
-      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.L(""), AlarmItemBase.L(""), PostLinkInfo.L(""), true);
-      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.L(""), AlarmItemBase.L(""), PostLinkInfo.L(""), true);
-      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.L(""), AlarmItemBase.L(""), PostLinkInfo.L(""), true);
-      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.L(""), AlarmItemBase.L(""), PostLinkInfo.L(""), true);
-      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.L(""), AlarmItemBase.L(""), PostLinkInfo.L(""), true);
-      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.L(""), AlarmItemBase.L(""), PostLinkInfo.L(""), true);
-      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.L(""), AlarmItemBase.L(""), PostLinkInfo.L(""), true);
-      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.L(""), AlarmItemBase.L(""), PostLinkInfo.L(""), true);
-      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.L(""), AlarmItemBase.L(""), PostLinkInfo.L(""), true);
-      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.L(""), AlarmItemBase.L(""), PostLinkInfo.L(""), true);
-      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.L(""), AlarmItemBase.L(""), PostLinkInfo.L(""), true);
-      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.L(""), AlarmItemBase.L(""), PostLinkInfo.L(""), true);
-      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.L(""), AlarmItemBase.L(""), PostLinkInfo.L(""), true);
-      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, null, PostLinkInfo.L(""), AlarmItemBase.L(""), false);
-      scriptObject.addRegMetaExtObject(30, PostLinkInfo.L(""), CtlPieChart.class, null, null, AlarmItemBase.L(""), PostLinkInfo.L(""), false);
+      propertySetters.put(PostLinkInfo.decodeString(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
+      propertySetters.put(PostLinkInfo.decodeString(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
+      propertySetters.put(PostLinkInfo.decodeString(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
+      propertySetters.put(PostLinkInfo.decodeString(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
+      propertySetters.put(PostLinkInfo.decodeString(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
+      propertySetters.put(PostLinkInfo.decodeString(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
+      propertySetters.put(PostLinkInfo.decodeString(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
+      propertySetters.put(PostLinkInfo.decodeString(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
+      propertySetters.put(PostLinkInfo.decodeString(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
+      propertySetters.put(PostLinkInfo.decodeString(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
+      propertySetters.put(PostLinkInfo.decodeString(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
+      propertySetters.put(PostLinkInfo.decodeString(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
+      propertySetters.put(PostLinkInfo.decodeString(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
+      propertySetters.put(PostLinkInfo.decodeString(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
+      propertySetters.put(PostLinkInfo.decodeString(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
+      propertySetters.put(PostLinkInfo.decodeString(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
+      propertySetters.put(PostLinkInfo.decodeString(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
+      propertySetters.put(PostLinkInfo.decodeString(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
+      propertySetters.put(PostLinkInfo.decodeString(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
+      propertySetters.put(PostLinkInfo.decodeString(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
+      propertySetters.put(PostLinkInfo.decodeString(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[] { String.class }));
+      propertyGetters.put(PostLinkInfo.decodeString(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[0]));
+      propertyGetters.put(PostLinkInfo.decodeString(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[0]));
+      propertyGetters.put(PostLinkInfo.decodeString(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[0]));
+      propertyGetters.put(PostLinkInfo.decodeString(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[0]));
+      propertyGetters.put(PostLinkInfo.decodeString(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[0]));
+      propertyGetters.put(PostLinkInfo.decodeString(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[0]));
+      scriptObject.beginRegMetaExtObject(30, PostLinkInfo.decodeString(""), propertySetters.size() + propertyGetters.size() + 2);
+      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), AlarmItemBase.L(""), true);
+      scriptObject.addRegMetaExtObject(30, PostLinkInfo.decodeString(""), CtlPieChart.class, AlarmItemBase.L(""), PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
+      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), AlarmItemBase.L(""), true);
+      scriptObject.addRegMetaExtObject(30, PostLinkInfo.decodeString(""), CtlPieChart.class, AlarmItemBase.L(""), PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
+      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), AlarmItemBase.L(""), true);
+      scriptObject.addRegMetaExtObject(30, PostLinkInfo.decodeString(""), CtlPieChart.class, AlarmItemBase.L(""), PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
+      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
+      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
+      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
+      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
+      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
+      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
+      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
+      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
+      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
+      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
+      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
+      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
+      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
+      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
+      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
+      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), false);
+      scriptObject.addRegMetaExtObject(30, PostLinkInfo.decodeString(""), CtlPieChart.class, null, null, AlarmItemBase.L(""), PostLinkInfo.decodeString(""), false);
       scriptObject.endRegMetaExtObject(30);
       return;
     } catch (Exception exception) {
@@ -118,7 +118,7 @@ public class CtlPieChart extends LinearLayout implements ICtlBase {
       arg = method.invoke(this, (Object[]) arg);
       return arg.toString();
     } catch (Exception exception) {
-      TRACE.e(1, PostLinkInfo.L(""), name);
+      TRACE.e(1, PostLinkInfo.decodeString(""), name);
       exception.printStackTrace();
       return "";
     } 
@@ -167,7 +167,7 @@ public class CtlPieChart extends LinearLayout implements ICtlBase {
   
   @Override
   public String getControlType() {
-    return PostLinkInfo.L("");
+    return PostLinkInfo.decodeString("");
   }
   
   @Override
@@ -430,11 +430,11 @@ public class CtlPieChart extends LinearLayout implements ICtlBase {
   }
   
   public void setShowLegend(String value) {
-    this.chart.showLegend = PostLinkInfo.L("").equals(value);
+    this.chart.showLegend = PostLinkInfo.decodeString("").equals(value);
   }
   
   public void setShowPercent(String value) {
-    this.chart.showPercent = PostLinkInfo.L("").equals(value);
+    this.chart.showPercent = PostLinkInfo.decodeString("").equals(value);
   }
   
   public void setShowValue(String value) {

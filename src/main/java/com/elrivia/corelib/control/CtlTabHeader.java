@@ -43,11 +43,11 @@ import java.util.ArrayList;
 public class CtlTabHeader extends FrameLayout
 {
 	public final String TAB_ON_IMAGE		    = WidgetLBSSessionSender.decodeString("");
-	public final String TAB_ON_BUY_IMAGE	    = GridInfoCell.decodeText("");
+	public final String TAB_ON_BUY_IMAGE	    = GridInfoCell.decode("");
 	public final String TAB_ON_SELL_IMAGE	    = WidgetLBSSessionSender.decodeString("");
-	public final String TAB_ON_MODY_IMAGE	    = GridInfoCell.decodeText("");
+	public final String TAB_ON_MODY_IMAGE	    = GridInfoCell.decode("");
 	public final String TAB_OFF_IMAGE	        = WidgetLBSSessionSender.decodeString("");
-	public final String LEFT_ARROW_IMAGE	    = GridInfoCell.decodeText("");
+	public final String LEFT_ARROW_IMAGE	    = GridInfoCell.decode("");
 	public final String RIGHT_ARROW_IMAGE 	    = WidgetLBSSessionSender.decodeString("");
 
     public final int TYPE_NORMAL     = 0;
@@ -566,7 +566,7 @@ public class CtlTabHeader extends FrameLayout
 			str.append(WidgetLBSSessionSender.decodeString(""))
 					.append(getConfigFileName());
 		else
-			str.append(GridInfoCell.decodeText(""))
+			str.append(GridInfoCell.decode(""))
 					.append(getConfigFileName());
 		InputStream input = isDefault ? fileIO.getInputStreamFromAsset(str.toString()) :
 				fileIO.getInputStreamFromSD(str.toString());
@@ -595,7 +595,7 @@ public class CtlTabHeader extends FrameLayout
 
 		try
 		{
-			BufferedReader reader = new BufferedReader(new InputStreamReader(input, GridInfoCell.decodeText("")));
+			BufferedReader reader = new BufferedReader(new InputStreamReader(input, GridInfoCell.decode("")));
 			while ((tmpString = reader.readLine()) != null)
 			{
 				tmpString = tmpString.trim();
@@ -607,7 +607,7 @@ public class CtlTabHeader extends FrameLayout
 				if (strArr.length < 4)
 					continue;
 
-				list.getList().add(new TabHeaderItem(strArr[0].equals(GridInfoCell.decodeText("")), strArr[1], Integer.parseInt(strArr[2]), strArr[3]));
+				list.getList().add(new TabHeaderItem(strArr[0].equals(GridInfoCell.decode("")), strArr[1], Integer.parseInt(strArr[2]), strArr[3]));
 			}
 			reader.close();
 		}
@@ -741,7 +741,7 @@ public class CtlTabHeader extends FrameLayout
     {
         FileIOUtil fileIO = FileIOUtil.getInstance();
 		StringBuilder str = new StringBuilder();
-		str.append(GridInfoCell.decodeText(""))
+		str.append(GridInfoCell.decode(""))
 				.append(getConfigFileName());
 
         OutputStream output = fileIO.getOutputStreamFromSD(str.toString());
@@ -756,8 +756,8 @@ public class CtlTabHeader extends FrameLayout
 			for (int i = 0; i < itemList.getList().size(); i++)
 			{
 				TabHeaderItem item = (TabHeaderItem) itemList.getList().get(i);
-				tmpString = String.format(GridInfoCell.decodeText(""),
-						item.m_isShow ? WidgetLBSSessionSender.decodeString("") : GridInfoCell.decodeText(""),
+				tmpString = String.format(GridInfoCell.decode(""),
+						item.m_isShow ? WidgetLBSSessionSender.decodeString("") : GridInfoCell.decode(""),
 						item.m_strTitle, item.m_headerIdx, item.m_sType);
 
 				writer.write(tmpString);
@@ -793,7 +793,7 @@ public class CtlTabHeader extends FrameLayout
 		ICtlBase ctrl = (ICtlBase) tabBase;
 		StringBuilder str = new StringBuilder();
 		str.append(tabBase.getFormManager().getScreenNo())
-				.append(GridInfoCell.decodeText(""))
+				.append(GridInfoCell.decode(""))
 				.append(ctrl.getCtlName())
 				.append(WidgetLBSSessionSender.decodeString(""));
 		return str.toString();
@@ -924,7 +924,7 @@ public class CtlTabHeader extends FrameLayout
 		StringBuilder str = new StringBuilder();
 		str.append(WidgetLBSSessionSender.decodeString(""))
 				.append(s)
-				.append(GridInfoCell.decodeText(""))
+				.append(GridInfoCell.decode(""))
 				.append(ctrl.getCtlName())
 				.append(WidgetLBSSessionSender.decodeString(""));
 		fileIO.removeFileFromSD(str.toString());

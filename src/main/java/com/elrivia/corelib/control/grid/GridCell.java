@@ -30,9 +30,9 @@ public class GridCell {
     private final int bodyColorCode = 38;
     private final int headerLineColorCode = 241;
     private final int defaultSize = 25;
-    private final String globalKeyA = Globalutils.decode("");
+    private final String globalKeyA = Globalutils.decodeString("");
     private final String ctlKeyA = CtlTableCell.decode("");
-    private final String globalKeyB = Globalutils.decode("");
+    private final String globalKeyB = Globalutils.decodeString("");
     private final String ctlKeyB = CtlTableCell.decode("");
     public boolean     m_isHeader     = false;
     /** 실시간 아이템 여부 **/
@@ -127,7 +127,7 @@ public class GridCell {
     /** 실시간 - 최소 **/
     public TRInfo	   realMinInfo    = null;
     public int 		   controlType 	  = 0; // 기본 타입
-    public String 	   bongType   	  = Globalutils.decode("");
+    public String 	   bongType   	  = Globalutils.decodeString("");
     public String	   vAlign 	  	  = "";
     public String 	   hAlign 	  	  = "";
     public String      layoutSpec;
@@ -168,7 +168,7 @@ public class GridCell {
 
         if( value.equals("") ) return;
         
-    	if      ( name.equals(Globalutils.decode("")) ) setCellLY( value );
+    	if      ( name.equals(Globalutils.decodeString("")) ) setCellLY( value );
     	else if ( name.equals(CtlTableCell.decode("")) ) {
     		setName( value );
     		ICtlBase obj = infoCell.header.column.grid.getParent().m_oCtrlMgrChild.getCtlObject(value);
@@ -177,52 +177,52 @@ public class GridCell {
     			String type = obj.getControlType();
 
     			// 컨트롤 종류별 셀 타입 번호
-    			if ( type.equals(Globalutils.decode("")) )			controlType = 2;
+    			if ( type.equals(Globalutils.decodeString("")) )			controlType = 2;
     			else if ( type.equals(CtlTableCell.decode("")) )		controlType = 1;
-    			else if ( type.equals(Globalutils.decode("")) )			controlType = 3;
+    			else if ( type.equals(Globalutils.decodeString("")) )			controlType = 3;
     			else if ( type.equals(CtlTableCell.decode("")) )		controlType = 4;
-    			else if ( type.equals(Globalutils.decode("")) )			controlType = 5;
+    			else if ( type.equals(Globalutils.decodeString("")) )			controlType = 5;
     			else if ( type.equals(CtlTableCell.decode("")) )		controlType = 6;
-    			else if ( type.equals(Globalutils.decode("")) ) 	    controlType = 7;
+    			else if ( type.equals(Globalutils.decodeString("")) ) 	    controlType = 7;
     			else if ( type.equals(CtlTableCell.decode("")) ) 	    controlType = 8;
     			else							                    controlType = 0;
     		}
     	}
-    	else if ( name.equals(Globalutils.decode("")) ) setCaption( value );
+    	else if ( name.equals(Globalutils.decodeString("")) ) setCaption( value );
     	else if ( name.equals(CtlTableCell.decode("")) ) setImport( value );
-    	else if ( name.equals(Globalutils.decode("")) ) setExport( value );
+    	else if ( name.equals(Globalutils.decodeString("")) ) setExport( value );
     	else if ( name.equals(CtlTableCell.decode("")) ) setRealImport( value );
-    	else if ( name.equals(Globalutils.decode("")) ) setImportSign( value );
+    	else if ( name.equals(Globalutils.decodeString("")) ) setImportSign( value );
     	else if ( name.equals(CtlTableCell.decode("")) ) setRealSign( value );
-    	else if ( name.equals(Globalutils.decode("")) ) setImportName( value );
+    	else if ( name.equals(Globalutils.decodeString("")) ) setImportName( value );
     	else if ( name.equals(CtlTableCell.decode("")) ) setImportBase( value );
-    	else if ( name.equals(Globalutils.decode("")) ) setImportOpen( value );
+    	else if ( name.equals(Globalutils.decodeString("")) ) setImportOpen( value );
     	else if ( name.equals(CtlTableCell.decode("")) ) setImportHigh( value );
-    	else if ( name.equals(Globalutils.decode("")) ) setImportLow( value );
+    	else if ( name.equals(Globalutils.decodeString("")) ) setImportLow( value );
     	else if ( name.equals(CtlTableCell.decode("")) ) setImportClose( value );
-    	else if ( name.equals(Globalutils.decode("")) ) setImportMax( value );
+    	else if ( name.equals(Globalutils.decodeString("")) ) setImportMax( value );
     	else if ( name.equals(CtlTableCell.decode("")) ) setImportMin( value );
-    	else if ( name.equals(Globalutils.decode("")) ) setRealName( value );
+    	else if ( name.equals(Globalutils.decodeString("")) ) setRealName( value );
     	else if ( name.equals(CtlTableCell.decode("")) ) setRealHigh( value );
-    	else if ( name.equals(Globalutils.decode("")) ) setRealLow( value );
+    	else if ( name.equals(Globalutils.decodeString("")) ) setRealLow( value );
     	else if ( name.equals(CtlTableCell.decode("")) ) setRealClose( value );
-    	else if ( name.equals(Globalutils.decode("")) ) setRealOpen( value );
+    	else if ( name.equals(Globalutils.decodeString("")) ) setRealOpen( value );
     	else if ( name.equals(CtlTableCell.decode("")) ) setRealMax( value );
-    	else if ( name.equals(Globalutils.decode("")) ) setRealMin( value );
+    	else if ( name.equals(Globalutils.decodeString("")) ) setRealMin( value );
     	else if ( name.equals(CtlTableCell.decode("")) ) setFgColor( value );
-    	else if ( name.equals(Globalutils.decode("")) ) setBgColor( value );
+    	else if ( name.equals(Globalutils.decodeString("")) ) setBgColor( value );
     	else if ( name.equals(CtlTableCell.decode("")) ) setSort( value );
-    	else if ( name.equals(Globalutils.decode("")) ) setSortCellID( value );
+    	else if ( name.equals(Globalutils.decodeString("")) ) setSortCellID( value );
     	else if ( name.equals(CtlTableCell.decode("")) ) {
-    		String[] lineExt = value.split(Globalutils.decode(""));
+    		String[] lineExt = value.split(Globalutils.decodeString(""));
     		if (lineExt.length == 2) {
-    			setDrawLine(lineExt[0].equals(CtlTableCell.decode("")), lineExt[1].equals(Globalutils.decode("")));
+    			setDrawLine(lineExt[0].equals(CtlTableCell.decode("")), lineExt[1].equals(Globalutils.decodeString("")));
     		}
     	}
     	else if ( name.equals(CtlTableCell.decode("")) ) {}
-    	else if ( name.equals(Globalutils.decode("")) ) setMaskInfo( value );
+    	else if ( name.equals(Globalutils.decodeString("")) ) setMaskInfo( value );
     	else if ( name.equals(CtlTableCell.decode("")) ) setLineRightColor( value );
-    	else if ( name.equals(Globalutils.decode("")) ) setLineBottomColor( value );
+    	else if ( name.equals(Globalutils.decodeString("")) ) setLineBottomColor( value );
     }
 	public void setLineBottomColor(String lineBottomColor) {
 		this.lineBottomColor = lineBottomColor;
@@ -485,7 +485,7 @@ public class GridCell {
 	public String getBLineColor() {
 		if( lineBottomColor.equals("") ) {
 			if( m_isHeader )	return CtlTableCell.decode("");
-			else				return Globalutils.decode("");
+			else				return Globalutils.decodeString("");
 		}
 		else {
 			return lineBottomColor;
@@ -571,7 +571,7 @@ public class GridCell {
     
     public String getRLineColor() {
     	if( lineRightColor.equals("") ) {
-        	if( m_isHeader )	return Globalutils.decode("");
+        	if( m_isHeader )	return Globalutils.decodeString("");
         	else				return CtlTableCell.decode("");
     	}
     	else {
@@ -582,7 +582,7 @@ public class GridCell {
     public String getFgColor() {
         if( fgColor.equals("") ) {
         	if( m_isHeader )	return CtlTableCell.decode("");
-        	else				return Globalutils.decode("");
+        	else				return Globalutils.decodeString("");
         }
         else {
             return fgColor;

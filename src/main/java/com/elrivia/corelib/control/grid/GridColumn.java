@@ -100,7 +100,7 @@ public class GridColumn
 			String nodeName = xml.elementName( childNode );
 
 			// Process the different elements
-			if ( nodeName.equals( PostLinkInfo.decode( "" ) ) )
+			if ( nodeName.equals( PostLinkInfo.decodeString( "" ) ) )
 			{
 				// Create a new sub col info
 				createXmlSubColInfo( xml , childNode );
@@ -115,7 +115,7 @@ public class GridColumn
 				}
 
 			}
-			else if ( nodeName.equals( PostLinkInfo.decode( "" ) ) )
+			else if ( nodeName.equals( PostLinkInfo.decodeString( "" ) ) )
 			{
 
 				// Create a new header
@@ -141,7 +141,7 @@ public class GridColumn
 	{
 		if ( attributeName != null )
 		{
-			if ( attributeName.equals( PostLinkInfo.decode( "" ) ) )
+			if ( attributeName.equals( PostLinkInfo.decodeString( "" ) ) )
 			{
 				width = Integer.valueOf( attributeValue );
 			}

@@ -27,35 +27,35 @@ public class DATAITEM
 		public TRInfo 								m_oRealImportValue 		= null;
 		public void setImportData(String sClassName, String sDataName)
 		{
-			if ( sClassName.equalsIgnoreCase(TRInfo.decodeString("")) )
+			if ( sClassName.equalsIgnoreCase(TRInfo.decodeScrambled("")) )
 				m_sName 		= sDataName;
 			else if ( sClassName.equalsIgnoreCase(SessionReceiver.decodeString("")) )
 				m_oImportDate 	= new TRInfo(sDataName, false);			
-			else if ( sClassName.equalsIgnoreCase(TRInfo.decodeString("")) )
+			else if ( sClassName.equalsIgnoreCase(TRInfo.decodeScrambled("")) )
 				m_oImportOpen 	= new TRInfo(sDataName, false);			
 			else if ( sClassName.equalsIgnoreCase(SessionReceiver.decodeString("")) )	
 				m_oImportHigh 	= new TRInfo(sDataName, false);						
-			else if ( sClassName.equalsIgnoreCase(TRInfo.decodeString("")) )
+			else if ( sClassName.equalsIgnoreCase(TRInfo.decodeScrambled("")) )
 				m_oImportLow 	= new TRInfo(sDataName, false);			
 			else if ( sClassName.equalsIgnoreCase(SessionReceiver.decodeString("")) )	
 				m_oImportClose 	= new TRInfo(sDataName, false);						
-			else if ( sClassName.equalsIgnoreCase(TRInfo.decodeString("")) )	
+			else if ( sClassName.equalsIgnoreCase(TRInfo.decodeScrambled("")) )	
 				m_oImportVolume = new TRInfo(sDataName, false);						
 			else if ( sClassName.equalsIgnoreCase(SessionReceiver.decodeString("")) )	
 				m_oImportAmount = new TRInfo(sDataName, false);						
-			else if ( sClassName.equalsIgnoreCase(TRInfo.decodeString("")) )
+			else if ( sClassName.equalsIgnoreCase(TRInfo.decodeScrambled("")) )
 				m_oRealImportDate 	= new TRInfo(sDataName, true);			
 			else if ( sClassName.equalsIgnoreCase(SessionReceiver.decodeString("")) )	
 				m_oRealImportOpen	= new TRInfo(sDataName, true);						
-			else if ( sClassName.equalsIgnoreCase(TRInfo.decodeString("")) )
+			else if ( sClassName.equalsIgnoreCase(TRInfo.decodeScrambled("")) )
 				m_oRealImportHigh	= new TRInfo(sDataName, true);			
 			else if ( sClassName.equalsIgnoreCase(SessionReceiver.decodeString("")) )	
 				m_oRealImportLow	= new TRInfo(sDataName, true);						
-			else if ( sClassName.equalsIgnoreCase(TRInfo.decodeString("")) )	
+			else if ( sClassName.equalsIgnoreCase(TRInfo.decodeScrambled("")) )	
 				m_oRealImportClose	= new TRInfo(sDataName, true);						
 			else if ( sClassName.equalsIgnoreCase(SessionReceiver.decodeString("")) )	
 				m_oRealImportVolume	= new TRInfo(sDataName, true);						
-			else if ( sClassName.equalsIgnoreCase(TRInfo.decodeString("")) )
+			else if ( sClassName.equalsIgnoreCase(TRInfo.decodeScrambled("")) )
 				m_oRealImportAmount	= new TRInfo(sDataName, true);		
 		}
 

@@ -55,37 +55,37 @@ public class GlobalDefines
 
     public static final String GD_INDICA_STOCK_INDEX = WidgetSessionSender.decodeString("");
 
-    public static final String GD_INDICA_PRICE = GridHeader.decodeString("");
+    public static final String GD_INDICA_PRICE = GridHeader.decode("");
 
     public static final String GD_INDICA_VOLUME = WidgetSessionSender.decodeString("");
 
-    public static final String GD_INDICA_MA = GridHeader.decodeString("");
+    public static final String GD_INDICA_MA = GridHeader.decode("");
 
     public static final String GD_INDICA_MAEMUL = WidgetSessionSender.decodeString("");
 
     public static final int MAEMUL_CNT = 10;
 
-    public static final String GD_INDICA_PRICE_N_MA = GridHeader.decodeString("");
+    public static final String GD_INDICA_PRICE_N_MA = GridHeader.decode("");
 
     public static final String GD_INDICA_VOLUME_N_MA = WidgetSessionSender.decodeString("");
 
-    public static final String GD_INDICA_BOLLINGER = GridHeader.decodeString("");
+    public static final String GD_INDICA_BOLLINGER = GridHeader.decode("");
 
     public static final String GD_INDICA_PARABOLIC = WidgetSessionSender.decodeString("");
 
-    public static final String GD_INDICA_MACD_OCS = GridHeader.decodeString("");
+    public static final String GD_INDICA_MACD_OCS = GridHeader.decode("");
 
     public static final String GD_INDICA_RSI = WidgetSessionSender.decodeString("");
 
-    public static final String GD_INDICA_DISPARITY = GridHeader.decodeString("");
+    public static final String GD_INDICA_DISPARITY = GridHeader.decode("");
 
     public static final String GD_INDICA_SONAR = WidgetSessionSender.decodeString("");
 
-    public static final String GD_INDICA_STOCHASTIC = GridHeader.decodeString("");
+    public static final String GD_INDICA_STOCHASTIC = GridHeader.decode("");
 
     public static final String GD_INDICA_VOL_AMOUNT = WidgetSessionSender.decodeString("");
 
-    public static final String GD_INDICA_FO = GridHeader.decodeString("");
+    public static final String GD_INDICA_FO = GridHeader.decode("");
 
     public static final int INDICA_CNT = 1;
 
@@ -97,11 +97,11 @@ public class GlobalDefines
 
     public static final String GD_INDICA_IC = WidgetSessionSender.decodeString("");
 
-    public static final String GD_INDICA_FNL = GridHeader.decodeString("");
+    public static final String GD_INDICA_FNL = GridHeader.decode("");
 
     public static final String GD_INDICA_INL = WidgetSessionSender.decodeString("");
 
-    public static final String GD_INDICA_OPENINTEREST = GridHeader.decodeString("");
+    public static final String GD_INDICA_OPENINTEREST = GridHeader.decode("");
 
     public static final String GD_INDICA_PRICE_ACCRUE = WidgetSessionSender.decodeString("");
 

@@ -45,7 +45,7 @@ public class PacketMemory {
 		allocate(initialSize);
 	}
 
-	private void changeStructType(GlobalEnums.ENPacketStructType newStructType) {
+	public void SetPacketStructType(GlobalEnums.ENPacketStructType newStructType) {
 		// Series for the old type are always discarded, not converted. reset() allocates the slots
 		// for the new type.
 		structType = newStructType;

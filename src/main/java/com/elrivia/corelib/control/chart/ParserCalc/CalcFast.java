@@ -33,7 +33,7 @@ public class CalcFast {
 		Packet sourcePacket = new Packet();
 		int nBaseIndex = this.baseIndex;
 
-		if (calcFunctionName.equals(LayoutUtil.decodeString(""))) {
+		if (calcFunctionName.equals(LayoutUtil.decode(""))) {
 			double dParam0 = this.functionParams[0].dValue;
 			HTS_Basic_Disparity(sourcePacket, (int) dParam0, nBaseIndex);
 		} else if (calcFunctionName.equals(WidgetLBSSessionReceiver.decodeString(""))) {
@@ -42,13 +42,13 @@ public class CalcFast {
 			double dParam2 = this.functionParams[2].dValue;
 
 			HTS_Basic_MACD_OCS(sourcePacket, GlobalEnums.ENPacketDataType.GE_PACKET_CORE_CLOSE, (int)dParam0, (int)dParam1, (int)dParam2, nBaseIndex);
-		} else if (calcFunctionName.equals(LayoutUtil.decodeString(""))) {
+		} else if (calcFunctionName.equals(LayoutUtil.decode(""))) {
 			double dParam0 = this.functionParams[0].dValue;
 			calcRateOfChange(sourcePacket, GlobalEnums.ENPacketDataType.GE_PACKET_CORE_CLOSE, (int) dParam0, nBaseIndex);
 		} else if (calcFunctionName.equals(WidgetLBSSessionReceiver.decodeString(""))) {
 			double dParam0 = this.functionParams[0].dValue;
 			calcRsi(sourcePacket, (int)dParam0, nBaseIndex);
-		} else if (calcFunctionName.equals(LayoutUtil.decodeString(""))) {
+		} else if (calcFunctionName.equals(LayoutUtil.decode(""))) {
 			double dParam0 = this.functionParams[0].dValue;
 			double dParam1 = this.functionParams[1].dValue;
 			calcSar(sourcePacket, dParam0, dParam1, nBaseIndex);
@@ -314,10 +314,10 @@ public class CalcFast {
 		sPk.ReAllocPacket(m_nPacketTotSize, true);
 
 		int nFlag = 1;
-		if (sCalc.equals(LayoutUtil.decodeString("")))
+		if (sCalc.equals(LayoutUtil.decode("")))
 			nFlag = 100;
 
-		if (sCalc.equals(LayoutUtil.decodeString("")) || sCalc.equals(WidgetLBSSessionReceiver.decodeString(""))) {
+		if (sCalc.equals(LayoutUtil.decode("")) || sCalc.equals(WidgetLBSSessionReceiver.decodeString(""))) {
 			HTS_Basic_MovingAVG(pPk, sPk, nPeriod, pPk.GetStartIndex(), nFlag);
 		} else if (sCalc.equals(WidgetLBSSessionReceiver.decodeString(""))) {
 			calcSmoothedAverage(pPk, sPk, nPeriod, pPk.GetStartIndex());
