@@ -104,7 +104,7 @@ public class TRInfo {
         while (pData[pos] == ' ') {
             pos++;
         }
-        while (pData[pos] != 0 && pos < pData.length) {
+        while (pos < pData.length && pData[pos] != 0) {
             int pos2 = pos;
             while (pData[pos2] != ',') {
                 pos2++;

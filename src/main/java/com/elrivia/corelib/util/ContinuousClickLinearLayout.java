@@ -88,16 +88,16 @@ public class ContinuousClickLinearLayout extends LinearLayout {
 	}
 	
 	public boolean onTouchEvent( MotionEvent me ) {
-		TRACE.d( GridDataRow.decodeString(""), String.format( XLayer.decodeString(""), me.getAction() ) );
+		TRACE.d( GridDataRow.decode(""), String.format( XLayer.decodeString(""), me.getAction() ) );
 		
 		if( !isEnabled() ) {
 			cancelTimer();
-			TRACE.d( GridDataRow.decodeString(""), String.format( XLayer.decodeString("") ) );
+			TRACE.d( GridDataRow.decode(""), String.format( XLayer.decodeString("") ) );
 			return super.onTouchEvent( me );
 		}
 		if( !isLongClickable() && !isClickable() ) {
 			cancelTimer();
-			TRACE.d( GridDataRow.decodeString(""), String.format( XLayer.decodeString("") ) );
+			TRACE.d( GridDataRow.decode(""), String.format( XLayer.decodeString("") ) );
 		}
 		else {
 			switch( me.getAction() ) {
@@ -112,7 +112,7 @@ public class ContinuousClickLinearLayout extends LinearLayout {
 				
 				default :
 					cancelTimer();
-					TRACE.d( GridDataRow.decodeString(""), String.format( XLayer.decodeString("") ) );
+					TRACE.d( GridDataRow.decode(""), String.format( XLayer.decodeString("") ) );
 					break;
 			}
 		}

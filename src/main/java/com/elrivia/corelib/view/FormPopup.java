@@ -198,7 +198,7 @@ public class FormPopup
 		FrameLayout.LayoutParams xparams = new FrameLayout.LayoutParams(Util.calcResize(59, 1), Util.calcResize(63, 0));
 		xparams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 		Button xbut = new Button(getContext());
-		xbut.setBackgroundDrawable(ResourceManager.getSingleImage(OpenScreenInfo.decode("")));
+		xbut.setBackgroundDrawable(ResourceManager.getSingleImage(OpenScreenInfo.decodeString("")));
 		xbut.setOnClickListener(new OnClickListener()
 		{
 			public void onClick(View v)
@@ -255,7 +255,7 @@ public class FormPopup
 		activity.sendMessage(65, 1, popupType, this);
 		ret.setVisibility(View.VISIBLE);
 		scrollView.setVisibility(View.VISIBLE);
-		formManager.fireEvent(OpenSSOInfo.decode(""), OpenScreenInfo.decode(""), "", "");
+		formManager.fireEvent(OpenSSOInfo.decodeString(""), OpenScreenInfo.decodeString(""), "", "");
 	}
 
 	public void initFramePopup(Context context, CtlForm ctlForm, String szType, boolean isFullPopup)
@@ -294,7 +294,7 @@ public class FormPopup
 		FrameLayout.LayoutParams xparams = new FrameLayout.LayoutParams(Util.calcResize(59, 1), Util.calcResize(63, 0));
 		xparams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 		Button xbut = new Button(getContext());
-		xbut.setBackgroundDrawable(ResourceManager.getSingleImage(OpenSSOInfo.decode("")));
+		xbut.setBackgroundDrawable(ResourceManager.getSingleImage(OpenSSOInfo.decodeString("")));
 		xbut.setOnClickListener(new OnClickListener()
 		{
 			public void onClick(View v)
@@ -348,7 +348,7 @@ public class FormPopup
 		activity.sendMessage(65, 1, popupType, this);
 		ret.setVisibility(View.VISIBLE);
 		formFrame.setVisibility(View.VISIBLE);
-		formManager.fireEvent(OpenScreenInfo.decode(""), OpenSSOInfo.decode(""), "", "");
+		formManager.fireEvent(OpenScreenInfo.decodeString(""), OpenSSOInfo.decodeString(""), "", "");
 	}
 
 	public void initPopup(Context context, CtlForm ctlForm)
@@ -499,7 +499,7 @@ public class FormPopup
 		addView(ret, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		activity.sendMessage(65, 1, popupType, this);
 		scrollView.setVisibility(View.VISIBLE);
-		formManager.fireEvent(OpenSSOInfo.decode(""), OpenScreenInfo.decode(""), "", "");
+		formManager.fireEvent(OpenSSOInfo.decodeString(""), OpenScreenInfo.decodeString(""), "", "");
 	}
 
 	public void initPopup(Context context, CtlForm ctlForm, String szType, boolean isFullPopup)
@@ -585,7 +585,7 @@ public class FormPopup
 
 		activity.sendMessage(65, 1, popupType, this);
 		formFrame.setVisibility(View.VISIBLE);
-		formManager.fireEvent(OpenSSOInfo.decode(""), OpenScreenInfo.decode(""), "", "");
+		formManager.fireEvent(OpenSSOInfo.decodeString(""), OpenScreenInfo.decodeString(""), "", "");
 	}
 
 	public void initFramePopup(Context context, CtlForm ctlForm)
@@ -600,7 +600,7 @@ public class FormPopup
 		FrameLayout.LayoutParams mainLayoutParams = new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, Util.calcMainResize(66, 0));
 
 		FrameLayout topLayout = new FrameLayout(getContext());
-		topLayout.setBackgroundDrawable(ResourceManager.getSingleNineImage(OpenSSOInfo.decode("")));
+		topLayout.setBackgroundDrawable(ResourceManager.getSingleNineImage(OpenSSOInfo.decodeString("")));
 		topLayout.setPadding(0, topLayout.getPaddingTop(), 0, topLayout.getPaddingBottom());
 		FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
 				FrameLayout.LayoutParams.FILL_PARENT);
@@ -622,8 +622,8 @@ public class FormPopup
 		xparams.leftMargin = Util.calcResize(15, 1);
 		xparams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
 		Button xbut = new Button(getContext());
-		xbut.setContentDescription(OpenScreenInfo.decode(""));
-		xbut.setBackgroundDrawable(ResourceManager.getNorImage(OpenSSOInfo.decode("")));
+		xbut.setContentDescription(OpenScreenInfo.decodeString(""));
+		xbut.setBackgroundDrawable(ResourceManager.getNorImage(OpenSSOInfo.decodeString("")));
 		xbut.setOnClickListener(new OnClickListener()
 		{
 			public void onClick(View v)
@@ -638,18 +638,18 @@ public class FormPopup
 		backParams.leftMargin = Util.calcResize(15, 1);
 		backParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
 		Button backBut = new Button(getContext());
-		backBut.setContentDescription(OpenScreenInfo.decode(""));
-		backBut.setText(OpenSSOInfo.decode(""));
+		backBut.setContentDescription(OpenScreenInfo.decodeString(""));
+		backBut.setText(OpenSSOInfo.decodeString(""));
 		backBut.setTextColor(Color.rgb(119, 125, 139));
 		backBut.setPadding(0, 0, 0, 0);
-		backBut.setBackgroundDrawable(ResourceManager.getImage(OpenScreenInfo.decode("")));
+		backBut.setBackgroundDrawable(ResourceManager.getImage(OpenScreenInfo.decodeString("")));
 		backBut.setOnClickListener(new OnClickListener()
 		{
 			public void onClick(View v)
 			{
 				if (formManager != null) {
-					formManager.fireEvent(LineDescription.xorString(""), GridInfoDefault.decodeText(""),
-							LineDescription.xorString(""), String.format(GridInfoDefault.decodeText(""), LineDescription.xorString(""), GridInfoDefault.decodeText("")));
+					formManager.fireEvent(LineDescription.xorString(""), GridInfoDefault.decode(""),
+							LineDescription.xorString(""), String.format(GridInfoDefault.decode(""), LineDescription.xorString(""), GridInfoDefault.decode("")));
 				}
 			}
 		});
@@ -658,8 +658,8 @@ public class FormPopup
 		searchParams.rightMargin = Util.calcResize(15, 1);
 		searchParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 		Button searchBut = new Button(getContext());
-		searchBut.setContentDescription(OpenSSOInfo.decode(""));
-		searchBut.setBackgroundDrawable(ResourceManager.getNorImage(OpenScreenInfo.decode("")));
+		searchBut.setContentDescription(OpenSSOInfo.decodeString(""));
+		searchBut.setBackgroundDrawable(ResourceManager.getNorImage(OpenScreenInfo.decodeString("")));
 		searchBut.setOnClickListener(new OnClickListener()
 		{
 			public void onClick(View v)
@@ -720,10 +720,10 @@ public class FormPopup
 
 		int bot_type = formManager.getBottomType();
 		if (bot_type == 1) {
-			scrollView.setBackgroundDrawable(ResourceManager.getSingleNineImage(OpenSSOInfo.decode("")));
+			scrollView.setBackgroundDrawable(ResourceManager.getSingleNineImage(OpenSSOInfo.decodeString("")));
 		}
 		else {
-			scrollView.setBackgroundDrawable(ResourceManager.getSingleNineImage(OpenScreenInfo.decode("")));
+			scrollView.setBackgroundDrawable(ResourceManager.getSingleNineImage(OpenScreenInfo.decodeString("")));
 		}
 
 		scrollView.addView(ctlForm);
@@ -733,10 +733,10 @@ public class FormPopup
 		mainForm.setLayoutParams(lp);
 
 		if (bot_type == 1) {
-			scrollView.setBackgroundDrawable(ResourceManager.getSingleNineImage(OpenSSOInfo.decode("")));
+			scrollView.setBackgroundDrawable(ResourceManager.getSingleNineImage(OpenSSOInfo.decodeString("")));
 		}
 		else {
-			scrollView.setBackgroundDrawable(ResourceManager.getSingleNineImage(OpenScreenInfo.decode("")));
+			scrollView.setBackgroundDrawable(ResourceManager.getSingleNineImage(OpenScreenInfo.decodeString("")));
 		}
 		mainForm.setPadding(0, 0, 0, margin);
 
@@ -832,7 +832,7 @@ public class FormPopup
 	public void dismiss()
 	{
 		if (formManager != null) {
-			if (formManager.getScreenNo().equals(OpenScreenInfo.decode("")) && SessionInfo.getLoginResult() == 0) {
+			if (formManager.getScreenNo().equals(OpenScreenInfo.decodeString("")) && SessionInfo.getLoginResult() == 0) {
 				Util.getMainActivity().sendMessage(451, 0, 0);
 				return;
 			}
@@ -1002,7 +1002,7 @@ public class FormPopup
 
 	public void initPopup(Context context, View contentView, FrameLayout.LayoutParams fp)
 	{
-		LinearLayout mainLayout = (LinearLayout) ((LayoutInflater)context.getSystemService(OpenSSOInfo.decode(""))).inflate(
+		LinearLayout mainLayout = (LinearLayout) ((LayoutInflater)context.getSystemService(OpenSSOInfo.decodeString(""))).inflate(
 				R.layout.popup_main_form, null);
 		FrameLayout frame = (FrameLayout) mainLayout.findViewById(R.id.view_main_popup_form);
 		frame.addView(contentView, fp);
@@ -1024,7 +1024,7 @@ public class FormPopup
 
 	public void initPopup(Context context, View contentView)
 	{
-		LinearLayout mainLayout = (LinearLayout) ((LayoutInflater)context.getSystemService(OpenSSOInfo.decode(""))).inflate(
+		LinearLayout mainLayout = (LinearLayout) ((LayoutInflater)context.getSystemService(OpenSSOInfo.decodeString(""))).inflate(
 				R.layout.popup_main_form, null);
 
 		FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
@@ -1071,7 +1071,7 @@ public class FormPopup
 								public void run()
 								{
 									if (formManager != null) {
-										formManager.fireEvent(GridHeader.decodeText(""), GridCell.decode(""), "", "");
+										formManager.fireEvent(GridHeader.decode(""), GridCell.decode(""), "", "");
 									}
 								}
 							}, 100);
@@ -1131,7 +1131,7 @@ public class FormPopup
 	{
 		if (formManager != null) {
 			if (!formManager.getBackKeyEnable()) {
-				formManager.triggerEvent("", OpenScreenInfo.decode(""), "");
+				formManager.triggerEvent("", OpenScreenInfo.decodeString(""), "");
 				return true;
 			}
 			else {

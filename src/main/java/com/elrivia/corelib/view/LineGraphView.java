@@ -97,7 +97,7 @@ public class LineGraphView extends View {
 			float textX = step * scaleX;
 			float value = (float) step / 100;
 			
-			String format = String.format(GridInfoDefault.decodeText(""), value);
+			String format = String.format(GridInfoDefault.decode(""), value);
 			
 			canvas.drawLine(textX, rect.top, textX, rect.bottom, paint);
 			canvas.drawText(format, textX, rect.bottom - mTextAscent, mTextDescPaint);
@@ -305,7 +305,7 @@ public class LineGraphView extends View {
 		mTextDescPaint.setTextSize(10 * mDensity + 0.5f);
 
 		mTextAscent = mTextDescPaint.ascent();
-		mTextWidth = mTextDescPaint.measureText(GridInfoDefault.decodeText(""));
+		mTextWidth = mTextDescPaint.measureText(GridInfoDefault.decode(""));
 
 		setBackgroundColor(Color.WHITE);
 		setPadding(3, 3, 3, 3);

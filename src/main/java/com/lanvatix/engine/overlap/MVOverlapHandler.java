@@ -82,18 +82,6 @@ public class MVOverlapHandler
 		mOnCheckGestureValidPos = listener;
 	}
 
-	public void setOnEventLeftMenuListener(OnEventLeftMenuListener listener)
-	{
-		m_LeftMenuListner = listener;
-	}
-
-	public void setLeftMenuView(View menu, int width)
-	{
-		leftMenuView = menu;
-		nLeftMenuWidth = width;
-		isLeftMenu = (menu != null);
-	}
-
 	public int getAniDuration()
 	{
 		return MVOverlapView.DEFAULT_ANI_DURATION;

@@ -171,7 +171,7 @@ public class GridCell {
     	if      ( name.equals(Globalutils.decodeString("")) ) setCellLY( value );
     	else if ( name.equals(CtlTableCell.decode("")) ) {
     		setName( value );
-    		ICtlBase obj = infoCell.header.column.grid.getParent().m_oCtrlMgrChild.getCtlObject(value);
+    		ICtlBase obj = infoCell.header.column.parent.getParent().m_oCtrlMgrChild.getCtlObject(value);
 
     		if ( obj != null ){
     			String type = obj.getControlType();
@@ -274,7 +274,7 @@ public class GridCell {
 		setCellLY( this.layoutSpec );
 	}
 	public void setCellLY(String mergy){
-		GridInfoSubCol infoCol = infoCell.getParent().getParent().infoCell;
+		GridInfoSubCol infoCol = infoCell.getParent().getParent().getGridInfoSubCol();
 		GridInfoRow infoRow = infoCell.getParent().getInfoRow();
 		layoutSpec = mergy;
 		final int mergeInfo[] = new int[4];

@@ -68,11 +68,11 @@ public class GridDataRow
 		{
 			GridColumn column = grid.m_oInfoCol.getColumn( i );
 			header = column. getBodyHeader();
-			int bodyCellCount = header.cellInfo.getCellCount();
+			int bodyCellCount = header.infoCell.getCellCount();
 
 			for ( int j = 0; j < bodyCellCount; j++ )
 			{
-				cell = header.cellInfo. getCell( j );
+				cell = header.infoCell. getCell( j );
 				dataCell = getDataCell( cell );
 				sorceDataCell = rowData.getDataCell( cell );
 
@@ -182,11 +182,11 @@ public class GridDataRow
 		{
 			GridColumn column = grid.m_oInfoCol.getColumn( i );
 			GridHeader header = column. getBodyHeader();
-			int bodyCellCount = header.cellInfo.getCellCount();
+			int bodyCellCount = header.infoCell.getCellCount();
 
 			for ( int j = 0; j < bodyCellCount; j++ )
 			{
-				cell = header.cellInfo. getCell( j );
+				cell = header.infoCell. getCell( j );
 				setData( cell , colData );
 			}
 

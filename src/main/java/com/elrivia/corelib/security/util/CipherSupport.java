@@ -31,7 +31,7 @@ public class CipherSupport {
 	public byte[] encrypt(byte[] data) {
 		byte[] encryp = new byte[0];
 		try {
-			SecretKeySpec key = new SecretKeySpec(deriveKey(), GridInfoCell.decodeText(""));
+			SecretKeySpec key = new SecretKeySpec(deriveKey(), GridInfoCell.decode(""));
 			Cipher cipher = Cipher.getInstance(LAYOUT.unscrambleString(""));
 			cipher.init(Cipher.ENCRYPT_MODE, key);
 			encryp = cipher.doFinal(data);
@@ -86,7 +86,7 @@ public class CipherSupport {
 	public byte[] decrypt(byte[] data) {
 		byte[] decryp = new byte[0];
 		try {
-			SecretKeySpec key = new SecretKeySpec(deriveKey(), GridInfoCell.decodeText(""));
+			SecretKeySpec key = new SecretKeySpec(deriveKey(), GridInfoCell.decode(""));
 			Cipher cipher = Cipher.getInstance(LAYOUT.unscrambleString(""));
 			cipher.init(Cipher.DECRYPT_MODE, key);
 			decryp = cipher.doFinal(data);
@@ -99,7 +99,7 @@ public class CipherSupport {
 	private static final String SEED = LAYOUT.unscrambleString("");
 
 	private byte[] deriveKey() {
-		String data = deviceId + GridInfoCell.decodeText("");
+		String data = deviceId + GridInfoCell.decode("");
 		MessageDigest sha;
 		byte[] key = null;
 		try {
@@ -135,6 +135,6 @@ public class CipherSupport {
 	}
 	
 	public CipherSupport(Context context) {
-		deviceId = Settings.Secure.getString(context.getContentResolver(), GridInfoCell.decodeText(""));
+		deviceId = Settings.Secure.getString(context.getContentResolver(), GridInfoCell.decode(""));
 	}
 }

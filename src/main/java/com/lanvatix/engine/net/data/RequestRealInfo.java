@@ -23,12 +23,4 @@ public class RequestRealInfo
 	public String getKeyListData()						{ return m_sKeyListData; }
 	public void setScreenNo(String screenNo)			{ m_sScreenNo = (screenNo == null) ? "" : screenNo; }
 	public String getScreenNo()							{ return m_sScreenNo; }
-
-	/** 키 개수(키 목록 길이 / 키 길이). */
-	public int getKeyCount()
-	{
-		if (m_nKeyLength <= 0)
-			return 0;
-		return m_sKeyListData.length() / m_nKeyLength;
-	}
 }
