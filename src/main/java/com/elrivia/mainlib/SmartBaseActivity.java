@@ -3145,8 +3145,7 @@ public class SmartBaseActivity extends BaseActivity implements UpdateUtil.OnFold
     {
         if(m_viewPermission == null)
         {
-            m_viewPermission = new PermissionView(SmartBaseActivity.this);
-            m_viewPermission.initView(m_oContext);
+            m_viewPermission = new PermissionView(SmartBaseActivity.this);		// 생성자에서 initView 를 호출한다
         }
     }
 

@@ -23,7 +23,7 @@ import java.util.Vector;
  * <pre>
  * 깊이|화면번호|화면파일|화면명|폰화면명|버튼명|아이콘|화면타입|화면권한|캡션타입|표시(Y/N)|웹주소
  * </pre>
- * 깊이 1 은 대분류, 2 는 중분류(화면번호가 'A' 로 시작하면 화면 묶음), 3 은 묶음 안의 화면이며 바로 앞의
+ * 깊이 1 은 대분류(화면번호 0000), 2 는 중분류(화면번호가 'A' 로 시작하면 화면 묶음), 3 은 묶음 안의 화면이며 바로 앞의
  * 한 단계 얕은 메뉴 아래에 붙는다. 사용자 메뉴는 SD 의 user/usermenu.dat 에 "[번호]" 다음 화면번호 줄로 저장한다.
  */
 public class MenuManager
@@ -39,6 +39,8 @@ public class MenuManager
 	public static final String FUNCTION_LOGINLOGOUT	= "LOGINLOGOUT";
 
 	public static final int USERMENU_COUNT			= 2;
+	/** 대분류 메뉴의 화면번호 (NavigationView 가 카테고리로 읽는다) */
+	public static final String TITLE_SCREENNO		= "0000";
 
 	private static MenuManager ms_instance			= null;
 
@@ -144,7 +146,8 @@ public class MenuManager
 				for (int i = nDepth + 1; i < last.length; i++)
 					last[i] = null;
 
-				if (item.m_strScreenNo.length() > 0)
+				// 대분류(깊이 1)는 전체메뉴의 카테고리로 화면번호 "0000" 을 함께 쓴다 : 화면이 아니므로 찾기에서 뺀다
+				if (item.m_strScreenNo.length() > 0 && !item.m_strScreenNo.equals(TITLE_SCREENNO))
 					m_mapMenu.put(item.m_strScreenNo, info);
 				if (field(f, 11).length() > 0)
 					m_mapWebMenu.put(item.m_strScreenNo, field(f, 11));

@@ -313,7 +313,7 @@ public class AddedFuncView extends FrameLayout implements View.OnClickListener
                     String strValue = ConfigUtil.getString(m_formManager.getScreenNo() + "_" + strKey, "0");
                     // 스위칭
                     strValue = strValue.equals("1") ? "0" : "1";
-                    ConfigUtil.setString(strKey, strValue);
+                    ConfigUtil.setString(m_formManager.getScreenNo() + "_" + strKey, strValue);
 
                     // 폼뷰에 알립니다...
                     if (m_viewManager != null)

@@ -89,7 +89,7 @@ public class ExtraView extends FrameLayout {
 					m_oWideFormManager.loadForm("");
 					ctrlForm = m_oWideFormManager.getLayout();
 					if (ctrlForm != null) {
-						addView(ctrlForm, new LayoutParams(Util.calcResize(540, 1), Util.calcResize(EXTRA_HEIGHT, 0)));
+						addView(ctrlForm, new LayoutParams(Util.calcResize(540, 1), EXTRA_HEIGHT));
 					}
 					if (nFormType == TYPE_EXTRA) {
 						m_oWideFormManager.triggerEvent("", "CHANGE_TAB", is4003 ? "1" : "0");
@@ -111,7 +111,7 @@ public class ExtraView extends FrameLayout {
 				m_oWideFormManager.loadForm("");
 				ctrlForm = m_oWideFormManager.getLayout();
 				if (ctrlForm != null) {
-					addView(ctrlForm, new LayoutParams(Util.calcResize(540, 1), Util.calcResize(EXTRA_HEIGHT, 0)));
+					addView(ctrlForm, new LayoutParams(Util.calcResize(540, 1), EXTRA_HEIGHT));
 				}
 				if (nFormType == TYPE_EXTRA) {
 					m_oWideFormManager.triggerEvent("", "CHANGE_TAB", is4003 ? "1" : "0");

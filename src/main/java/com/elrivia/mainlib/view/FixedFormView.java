@@ -148,7 +148,7 @@ public class FixedFormView extends FrameLayout {
             viewCapt.animate().translationY(0);
         }
         else {
-            viewCapt.animate().translationY(Util.calcResize((-1 * CaptionView.LAYOUT_HEIGHT), 0));
+            viewCapt.animate().translationY(-1 * CaptionView.LAYOUT_HEIGHT);
         }
     }
 

@@ -319,6 +319,31 @@ public class MainView extends FrameLayout implements IMainViewInterface, LanvaTi
 				showStartScreen();
 				break;
 				
+			case 22:	// show main menu
+				if( m_mgrView != null )
+					m_mgrView.showNavigation(true, true);
+				break;
+				
+			case 24:	// run config (환경설정 화면)
+				if( m_mgrView != null )
+					m_mgrView.openScreen("9003", (String)msg.obj, null, true);
+				break;
+				
+			case 25:	// change user menu
+				if( m_mgrView != null && m_mgrView.getBottomMenuView() != null )
+					m_mgrView.getBottomMenuView().refreshUserMenu();
+				break;
+				
+			case 26:	// reset user menu
+				if( m_mgrView != null && m_mgrView.getBottomMenuView() != null )
+					m_mgrView.getBottomMenuView().resetUserMenu();
+				break;
+				
+			case 29:	// run popup window : arg1 은 화면번호, 여는 방식은 메뉴의 화면타입을 따른다
+				if( m_mgrView != null )
+					m_mgrView.openScreen(String.valueOf(msg.arg1), "", null, true);
+				break;
+				
 			case 30:	// destroy form manager
 			{
 				// The form manager passed in obj is destroyed on the handler thread, and null is
@@ -3234,7 +3259,7 @@ public class MainView extends FrameLayout implements IMainViewInterface, LanvaTi
             // Both "Y" and "1" mean the broadcast should be shown.
             if (strShowFlag.equals("Y") || strShowFlag.equals("1")) {
                 if (EmgScreenInfo.getInstance().getShowEmgMessage())
-                    getViewManager().getMainFormManager().showAlert("긴급 메세지", strEmgMessage);
+                    getViewManager().getMainFormManager().showAlert(strEmgMessage, "긴급 메세지");
 
                 // Cleared even when no alert was shown, so later broadcasts stay silent until a
                 // screen-specific alert sets the flag back to true.
@@ -3248,7 +3273,7 @@ public class MainView extends FrameLayout implements IMainViewInterface, LanvaTi
         // screen number is still shown.
         strEmgScreenMessage = EmgScreenInfo.getInstance().findScreenNo(getViewManager().getMainFormManager().getScreenNo());
         if (strEmgScreenMessage.length() > 0) {
-            getViewManager().getMainFormManager().showAlert("긴급 메세지", strEmgScreenMessage);
+            getViewManager().getMainFormManager().showAlert(strEmgScreenMessage, "긴급 메세지");
             EmgScreenInfo.getInstance().setShowEmgMessage(true);
         }
     }

@@ -242,7 +242,7 @@ public class ScrollFormView extends ScrollView {
                 captionView.animate().translationY(0);
             }
         } else {
-            captionView.animate().translationY(Util.calcResize(CaptionView.LAYOUT_HEIGHT * -1, 0));
+            captionView.animate().translationY(CaptionView.LAYOUT_HEIGHT * -1);
         }
     }
 

@@ -200,31 +200,31 @@ public class ViewManager {
 
 	public void releaseViewManager() {
 		if (m_viewBottom != null) {
-			m_viewMain.removeView(m_viewBottom);
+			m_bodyLayout.removeView(m_viewBottom);
 			m_viewBottom.releaseView();
 			m_viewBottom = null;
 		}
 
 		if (m_viewForm != null) {
-			m_viewMain.removeView(m_viewForm);
+			m_viewContents.removeView(m_viewForm);
 			m_viewForm.releaseView();
 			m_viewForm = null;
 		}
 
 		if (m_viewFixedForm != null) {
-			m_viewMain.removeView(m_viewFixedForm);
+			m_viewFixed.removeView(m_viewFixedForm);
 			m_viewFixedForm.releaseView();
 			m_viewFixedForm = null;
 		}
 
 		if (m_viewCaption != null) {
-			m_viewMain.removeView(m_viewCaption);
+			m_bodyLayout.removeView(m_viewCaption);
 			m_viewCaption.releaseView();
 			m_viewCaption = null;
 		}
 
 		if (m_viewExtra != null) {
-			m_viewMain.removeView(m_viewExtra);
+			m_bodyLayout.removeView(m_viewExtra);
 			m_viewExtra.releaseView();
 			m_viewExtra = null;
 		}
@@ -233,6 +233,14 @@ public class ViewManager {
 			m_viewMain.removeView(m_viewNavigation);
 			m_viewNavigation.releaseView();
 			m_viewNavigation = null;
+		}
+
+		if (m_bodyLayout != null) {
+			m_viewMain.removeView(m_bodyLayout);
+			m_bodyLayout.removeAllViews();
+			m_bodyLayout = null;
+			m_viewContents = null;
+			m_viewFixed = null;
 		}
 
 		synchronized (m_listPopupForm) {
@@ -928,6 +936,12 @@ public class ViewManager {
 			OpenScreenInfo oInfo = new OpenScreenInfo();
 			oInfo.m_strScreenFile = oItem.m_strLinkInfo;
 			oInfo.setOpenTypeByCaptionButton(oItem.m_nOpenType);
+			// 화면 파일로 여는 버튼 화면은 메뉴 정보가 없으므로 현재 메뉴 아래에서 연다
+			if (m_infoCurrMenu != null) {
+				oInfo.m_strScreenNo = m_infoCurrMenu.m_strScreenNo;
+				oInfo.m_infoMenu = m_infoCurrMenu;
+				oInfo.m_isForceRefresh = true;
+			}
 
 			bRes = procOpenScreen(oInfo);
 
@@ -1712,7 +1726,7 @@ public class ViewManager {
 		}
 		String msg = EmgScreenInfo.getInstance().findScreenNo(m_infoCurrMenu.m_strScreenNo);
 		if(msg.length() > 0) {
-			oFormMan.showAlert("긴급 메세지", msg);
+			oFormMan.showAlert(msg, "긴급 메세지");
 			
 			EmgScreenInfo.getInstance().setShowEmgMessage(true);
 		}

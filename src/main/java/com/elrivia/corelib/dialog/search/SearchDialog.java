@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.elrivia.corelib.baseintrf.IMainViewInterface;
 import com.elrivia.corelib.form.FormManager;
 import com.elrivia.corelib.form.WaittingPopup;
-import com.elrivia.corelib.shared.ItemMaster.Global_FutureClass;
 import com.elrivia.corelib.shared.ItemMaster.ItemCode;
 import com.elrivia.corelib.shared.ItemMaster.ItemCode_Base;
 import com.elrivia.corelib.shared.ItemMaster.ItemMaster;
@@ -29,6 +28,8 @@ import com.elrivia.corelib.util.ResourceManager;
 import com.elrivia.corelib.util.Util;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 
 /**
  * 종목검색 대화창. 화면 스크립트의 공통대화창 'S' (OpenCommonDialog) 로 열린다.
@@ -257,13 +258,15 @@ public class SearchDialog extends Dialog implements DialogInterface.OnDismissLis
 		public void inits(SearchDialog dialog, boolean isNew) {
 			super.inits(dialog, isNew);
 
-			// 상품군 순서대로 해외선물 종목
-			for (int i = 0; i < ItemMaster.m_arrGlobalFClass.size(); i++) {
-				Global_FutureClass cls = ItemMaster.m_arrGlobalFClass.get(i);
-				ArrayList<ItemCode> arr = ItemMaster.m_mapGlobalFList.get(cls.sCode);
-				if (arr != null)
-					m_arrAll.addAll(arr);
-			}
+			// 해외선물 종목 (상품별 목록) 을 코드 순서로
+			for (ArrayList<ItemCode> arr : ItemMaster.m_mapGlobalFList.values())
+				m_arrAll.addAll(arr);
+			Collections.sort(m_arrAll, new Comparator<ItemCode_Base>() {
+				@Override
+				public int compare(ItemCode_Base lhs, ItemCode_Base rhs) {
+					return lhs.getCode().compareTo(rhs.getCode());
+				}
+			});
 
 			m_editKeyword = new EditText(getContext());
 			m_editKeyword.setSingleLine(true);

@@ -1,0 +1,133 @@
+package com.elrivia.corelib.dialog.tabheader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.elrivia.corelib.dialog.tabheader.TabHeaderEditDialog.TabHeaderItem;
+import com.elrivia.corelib.dialog.tabheader.TabHeaderEditDialog.TabHeaderItemList;
+import com.elrivia.corelib.util.Util;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 탭 헤더 편집창 : CtlTabHeader.showConfig 가 만드는 대로 띄워, 끌어 놓기로 순서를 바꾸고 줄을 눌러 숨긴 뒤 확인하면
+ * 바뀐 목록을 넘긴다. 취소하면 헤더의 목록은 그대로다.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TabHeaderEditDialogTest
+{
+	private Activity m_activity;
+	private TabHeaderItemList m_headerList;
+
+	@Before
+	public void setUp()
+	{
+		m_activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Util.initDisplayInfo(m_activity);
+		m_headerList = new TabHeaderItemList();
+		String[] titles = { "체결", "호가", "차트", "뉴스", "잔고", "주문" };
+		for (int i = 0; i < titles.length; i++)
+			m_headerList.getList().add(new TabHeaderItem(true, titles[i], i, "0"));
+	}
+
+	/** CtlTabHeader.showConfig 와 같은 순서로 띄운다 */
+	private TabHeaderEditDialog open(final List<TabHeaderItemList> saved)
+	{
+		final TabHeaderEditDialog dialog = new TabHeaderEditDialog(m_activity, "화면");
+		dialog.setData(m_headerList);
+		dialog.initLayout();
+		dialog.setOnOkClickLlistener(v -> {
+			saved.add(dialog.getData());
+			dialog.dismiss();
+		});
+		dialog.show();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(dialog, ShadowDialog.getLatestDialog());
+		return dialog;
+	}
+
+	private static String order(TabHeaderItemList list)
+	{
+		StringBuilder sb = new StringBuilder();
+		for (TabHeaderItem item : list.getList())
+			sb.append(item.m_strTitle).append(item.m_isShow ? "" : "(숨김)").append(item.m_headerIdx).append(' ');
+		return sb.toString().trim();
+	}
+
+	/** 편집창 아래 버튼 줄 : 취소, 확인 */
+	private static FrameLayout buttons(TabHeaderEditDialog dialog)
+	{
+		ViewGroup content = (ViewGroup) dialog.dragListView.getParent();
+		return (FrameLayout) content.getChildAt(content.getChildCount() - 1);
+	}
+
+	private static void drop(TabHeaderEditDialog dialog, int from, int to) throws Exception
+	{
+		// 끌기 시작(startDrag)은 숨긴 서비스 이름으로 진동기를 찾아 멈춘다. 놓는 순간의 리스너만 부른다.
+		Field f = DragNDropListView.class.getDeclaredField("dropListener");
+		f.setAccessible(true);
+		((DragNDropListView.DropListener) f.get(dialog.dragListView)).drop(from, to);
+	}
+
+	private static void clickRow(TabHeaderEditDialog dialog, int position)
+	{
+		View row = dialog.adapter.getView(position, null, dialog.dragListView);
+		((LinearLayout) ((ViewGroup) row).getChildAt(0)).performClick();
+	}
+
+	@Test
+	public void dropReordersAClickHidesAndOkHandsBackTheEditedList() throws Exception
+	{
+		List<TabHeaderItemList> saved = new ArrayList<TabHeaderItemList>();
+		TabHeaderEditDialog dialog = open(saved);
+		assertEquals(6, dialog.adapter.getCount());
+		assertEquals("체결", ((TextView) ((ViewGroup) ((ViewGroup) dialog.adapter.getView(0, null, dialog.dragListView))
+				.getChildAt(0)).getChildAt(1)).getText().toString());
+
+		drop(dialog, 2, 0);
+		clickRow(dialog, 1);
+
+		buttons(dialog).getChildAt(1).performClick();
+		assertFalse(dialog.isShowing());
+		assertEquals(1, saved.size());
+		assertEquals("차트2 체결(숨김)0 호가1 뉴스3 잔고4 주문5", order(saved.get(0)));
+		assertEquals(5, saved.get(0).getVisibleItemCount());
+	}
+
+	@Test
+	public void theLastFiveTabsCannotBeHiddenAndCancelLeavesTheHeaderAsItWas() throws Exception
+	{
+		List<TabHeaderItemList> saved = new ArrayList<TabHeaderItemList>();
+		TabHeaderEditDialog dialog = open(saved);
+
+		clickRow(dialog, 0);
+		clickRow(dialog, 1);		// 다섯 개만 보이면 더 숨기지 않는다.
+		assertEquals("체결(숨김)0 호가1 차트2 뉴스3 잔고4 주문5", order(dialog.getData()));
+
+		drop(dialog, 0, 5);
+		buttons(dialog).getChildAt(0).performClick();
+		assertFalse(dialog.isShowing());
+		assertTrue(saved.isEmpty());
+		assertEquals("체결0 호가1 차트2 뉴스3 잔고4 주문5", order(m_headerList));
+	}
+}

@@ -1,0 +1,271 @@
+package com.elrivia.mainlib.form;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+
+import com.elrivia.corelib.control.CtlButton;
+import com.elrivia.corelib.control.CtlCalendar;
+import com.elrivia.corelib.control.CtlChkButton;
+import com.elrivia.corelib.control.CtlCombo;
+import com.elrivia.corelib.control.CtlContainer;
+import com.elrivia.corelib.control.CtlGrid;
+import com.elrivia.corelib.control.CtlLabel;
+import com.elrivia.corelib.form.FormManager;
+import com.elrivia.corelib.net.session.NetSessionStandAlone;
+import com.elrivia.corelib.net.session.SessionNotifier;
+import com.elrivia.corelib.util.Util;
+import com.elrivia.corelib.view.BarGraphView;
+import com.elrivia.mainlib.form.graph.FLinearLayout;
+import com.lanvatix.engine.baseintrf.ICtlBase;
+import com.lanvatix.engine.net.data.RequestTranData;
+import com.lanvatix.engine.parser.TBXML;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.Charset;
+import java.util.concurrent.Callable;
+
+import standin.broker.BrokerServer;
+
+/**
+ * 화면 안 그래프 : 옵션 거래원 화면(GraphView)이 막대 TR 응답으로 막대를 그리고, 지수 응답 뒤 요청한 거래원 TR 응답으로 선을 그린다.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GraphViewTest
+{
+	private static final Charset EUC_KR = Charset.forName("EUC-KR");
+	private static BrokerServer ms_server;
+	private Activity m_activity;
+
+	@BeforeClass
+	public static void startServer() throws Exception
+	{
+		ms_server = BrokerServer.start(new File("stubs/standin/broker/data"), 0, 0, 0);
+	}
+
+	@AfterClass
+	public static void stopServer()
+	{
+		ms_server.stop();
+	}
+
+	static void waitFor(Callable<Boolean> condition) throws Exception
+	{
+		long lEnd = System.currentTimeMillis() + 10000;
+		while (!condition.call())
+		{
+			assertTrue("timed out", System.currentTimeMillis() < lEnd);
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Before
+	public void setUp() throws Exception
+	{
+		m_activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Util.initDisplayInfo(m_activity);
+		// 요청마다 다른 요청 ID 를 받도록 대역 서버에 붙는다.
+		final boolean[] connected = { false };
+		NetSessionStandAlone.initInstance();
+		NetSessionStandAlone.initNetSession(RuntimeEnvironment.getApplication(), true, false);
+		NetSessionStandAlone.connectSession("127.0.0.1", ms_server.getMainPort(), new SessionNotifier()
+		{
+			@Override public void onConnected(int nError)	{ connected[0] = (nError == 0); }
+			@Override public void onLostConnection()		{ }
+		});
+		waitFor(() -> connected[0]);
+	}
+
+	@After
+	public void tearDown()
+	{
+		NetSessionStandAlone.exitNetSession();
+	}
+
+	static <T extends ICtlBase> T add(FormManager form, T ctl, String name)
+	{
+		ctl.setCtlName(name);
+		form.getControlManager().addControl(ctl);
+		return ctl;
+	}
+
+	static TBXML emptyForm()
+	{
+		byte[] xml = "<MAP/>".getBytes(Charset.forName("UTF-8"));
+		return new TBXML(xml, xml.length);
+	}
+
+	static int intField(Object obj, String name) throws Exception
+	{
+		Field f = obj.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.getInt(obj);
+	}
+
+	/** 속성 사용 응답 : 필드마다 값(공백 채움) 뒤에 속성 1바이트 */
+	static RequestTranData reply(int nRqID, String strBlock, Object... fields)
+	{
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		for (int i = 0; i < fields.length; i += 2)
+		{
+			byte[] field = new byte[(Integer) fields[i + 1] + 1];
+			java.util.Arrays.fill(field, (byte) ' ');
+			byte[] value = ((String) fields[i]).getBytes(EUC_KR);
+			System.arraycopy(value, 0, field, 0, Math.min(value.length, field.length - 1));
+			bos.write(field, 0, field.length);
+		}
+		byte[] data = bos.toByteArray();
+		RequestTranData tran = new RequestTranData();
+		tran.setRqID(nRqID);
+		tran.setBlockName(strBlock);
+		tran.setData(data, 0, data.length);
+		return tran;
+	}
+
+	/** 뷰를 그려 거의 파란(외국인 선) 점의 수를 센다 */
+	static int bluePixels(View view)
+	{
+		return pixels(view, Color.BLUE);
+	}
+
+	/** 뷰를 그려 color 에 가까운 점의 수를 센다 */
+	static int pixels(View view, int color)
+	{
+		view.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(309, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 540, 309);
+		Bitmap bitmap = Bitmap.createBitmap(540, 309, Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		int nCount = 0;
+		for (int y = 0; y < 309; y++)
+			for (int x = 0; x < 540; x++)
+			{
+				int c = bitmap.getPixel(x, y);
+				if (Math.abs(Color.red(c) - Color.red(color)) < 60 && Math.abs(Color.green(c) - Color.green(color)) < 60
+						&& Math.abs(Color.blue(c) - Color.blue(color)) < 60 && Color.alpha(c) > 200)
+					nCount++;
+			}
+		return nCount;
+	}
+
+	@Test
+	public void optionChartDrawsItsBarsAndThenTheBrokerLinesAroundTheIndexPrice() throws Exception
+	{
+		FormManager parent = new FormManager();
+		parent.initForm(m_activity, null, null);
+		GraphView view = new GraphView(m_activity, parent, emptyForm());
+		CtlContainer bars = add(view, new CtlContainer(m_activity, view, view.getControlManager()), "Container0");
+		CtlContainer lines = add(view, new CtlContainer(m_activity, view, view.getControlManager()), "Container1");
+		CtlCombo combo = add(view, new CtlCombo(m_activity, view, view.getControlManager()), "ComboMenu");
+		combo.addItem("금액", "0");
+		add(view, new CtlButton(m_activity, view, view.getControlManager()), "BtnToggle").setCaption("당일");
+		add(view, new CtlCalendar(m_activity, view, view.getControlManager()), "Calendar0").setCaption("20251201");
+		for (String name : new String[] { "BtnPrivate", "BtnFor", "BtnOffice", "BtnTuja", "BtnTusin" })
+			add(view, new CtlButton(m_activity, view, view.getControlManager()), name);
+		add(view, new CtlChkButton(m_activity, view, view.getControlManager()), "ChkFuture");
+
+		view.loadForm("");
+		shadowOf(Looper.getMainLooper()).idle();
+		int nBar = intField(view, "m_nTranIdBarChart");
+		int nSise = intField(view, "m_nTranIdSise");
+		assertTrue(nBar > 0 && nSise > 0 && nBar != nSise);
+
+		// 막대 : ATM(1), 행사가x100(6), 콜/풋 순매수, 콜/풋 미결제 (8씩). 뒤 레코드부터 놓인다.
+		view.onRequestData(reply(nBar, "t3834OutBlock1",
+				"0", 1, "25000", 6, "120", 8, "-80", 8, "3000", 8, "2500", 8,
+				"1", 1, "25250", 6, "-40", 8, "90", 8, "4100", 8, "1800", 8));
+		ViewGroup row = (ViewGroup) ((HorizontalScrollView) bars.getChildAt(0)).getChildAt(0);
+		assertEquals(2, row.getChildCount());
+		BarGraphView bar = (BarGraphView) row.getChildAt(0);
+		assertEquals(25250, bar.getValue());
+		assertEquals(4100, bar.getUpperValue1());
+		assertEquals(1800, bar.getLowerValue1());
+		assertEquals(-40, bar.getUpperValue2());
+		assertEquals(25000, ((BarGraphView) row.getChildAt(1)).getValue());
+
+		// 지수(현재가) 응답이 오면 그 ±2000 범위로 거래원 선을 요청한다.
+		View lineView = lines.getChildAt(0);
+		assertEquals(0, bluePixels(lineView));
+		view.onRequestData(reply(nSise, "", "", 20, "2500", 6));
+		int nLine = intField(view, "m_nTranIdLineChart");
+		assertTrue(nLine > nSise);
+
+		// 선 : 시각(6), 개인, 외국인, 금융투자, 투신, 기관, 나머지 5개 (8씩). 외국인(파랑)만 처음에 보인다.
+		view.onRequestData(reply(nLine, "t3835OutBlock1",
+				"90000", 6, "10", 8, "-300", 8, "5", 8, "7", 8, "9", 8, "", 8, "", 8, "", 8, "", 8, "", 8,
+				"100000", 6, "20", 8, "450", 8, "6", 8, "8", 8, "10", 8, "", 8, "", 8, "", 8, "", 8, "", 8));
+		assertTrue(bluePixels(lineView) > 0);
+	}
+
+	/** 투자자 한 줄 (31 필드, 속성 포함 337 바이트) : 시각과 (계약, 억) 세 쌍 */
+	static Object[] investorRow(String strTime, String strPair1, String strPair2, String strPair3)
+	{
+		java.util.List<Object> list = new java.util.ArrayList<Object>(java.util.Arrays.asList(
+				"", 8, strTime, 6, "", 14, "0", 8, strPair1, 12, "0", 8, strPair2, 12, "0", 8, strPair3, 12));
+		for (int i = 0; i < 9; i++)
+			list.addAll(java.util.Arrays.asList("", 8, "", 12));
+		list.addAll(java.util.Arrays.asList("", 6, "", 8, "", 12, "", 12));
+		return list.toArray();
+	}
+
+	@Test
+	public void investorChartDrawsItsReplyAndALongPressBeforeAnyDataIsHarmless() throws Exception
+	{
+		LineGraphView view = new LineGraphView(m_activity, null, emptyForm());
+		CtlContainer container = add(view, new CtlContainer(m_activity, view, view.getControlManager()), "Container0");
+		CtlLabel lbStart = add(view, new CtlLabel(m_activity, view, view.getControlManager()), "lbStart");
+		CtlLabel lbEnd = add(view, new CtlLabel(m_activity, view, view.getControlManager()), "lbEnd");
+		for (String name : new String[] { "BtnFor", "BtnOffice", "BtnPrivate" })
+			add(view, new CtlButton(m_activity, view, view.getControlManager()), name);
+		add(view, new CtlCombo(m_activity, view, view.getControlManager()), "cbMarket").addItem("코스피", "001");
+		add(view, new CtlGrid(m_activity, view, view.getControlManager()), "Grid0");
+
+		view.loadForm("");
+		shadowOf(Looper.getMainLooper()).idle();
+		View chart = container.getChildAt(0);
+		FLinearLayout box = (FLinearLayout) container.getChildAt(1);
+
+		// 자료가 오기 전 길게 눌러도 값 상자는 빈 채로 떠야 한다.
+		box.performLongClick();
+		assertTrue(box.isFloatMode());
+		box.setFloatMode(false);
+
+		int nID = intField(view, "m_nTranIdLineChart");
+		assertTrue(nID > 0);
+		java.util.List<Object> rows = new java.util.ArrayList<Object>();
+		rows.addAll(java.util.Arrays.asList(investorRow("100000", "120", "-50", "70")));
+		rows.addAll(java.util.Arrays.asList(investorRow("093000", "80", "-20", "-60")));
+		assertEquals(0, pixels(chart, Color.RED));
+		view.onRequestData(reply(nID, "t1621OutBlock1", rows.toArray()));
+
+		// 최신 줄이 먼저 온다 : 마지막 줄이 시작 시각, 첫 줄이 끝 시각
+		assertEquals("093000", lbStart.getCaption());
+		assertEquals("100000", lbEnd.getCaption());
+		assertTrue(pixels(chart, Color.RED) > 0);
+		assertFalse(box.isFloatMode());
+	}
+}

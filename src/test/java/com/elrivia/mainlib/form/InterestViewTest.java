@@ -1,0 +1,180 @@
+package com.elrivia.mainlib.form;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.elrivia.corelib.control.CtlContainer;
+import com.elrivia.corelib.data.DataManager;
+import com.elrivia.corelib.form.FormManager;
+import com.elrivia.corelib.util.ConfigUtil;
+import com.elrivia.corelib.util.Util;
+import com.elrivia.mainlib.interest.IntrDBManager;
+import com.elrivia.mainlib.view.BottomMenuScrollView;
+import com.lanvatix.engine.data.MVTranDataProc;
+import com.lanvatix.engine.net.data.RequestTranData;
+import com.lanvatix.engine.parser.TBXML;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 관심종목 화면(1110)이 관심그룹 조회 응답으로 그룹 탭을 만들고, 탭을 고르면 그룹을 저장해 아래 화면(LinkForm0)에 알린다.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InterestViewTest
+{
+	private static final String TR = "HKCM113001C1";
+	/** 관심그룹 조회 TR 배치 (화면 파일의 자료 영역 모양) */
+	private static final String LAYOUT = "<D><TRIO_INFO><TR trcode=\"" + TR + "\" occurslen=\"4\">"
+			+ "<BLOCK name=\"InBlock1\" type=\"1\"><FIELD name=\"USER_ID\" len=\"16\"/></BLOCK>"
+			+ "<BLOCK name=\"OutBlock1\" type=\"6\"><FIELD name=\"DATE\" len=\"8\"/><FIELD name=\"TRNM_HOUR\" len=\"6\"/>"
+			+ "<FIELD name=\"DATA_RANK\" len=\"10\"/><FIELD name=\"INTER_GRP_CODE\" len=\"3\"/>"
+			+ "<FIELD name=\"INTER_GRP_NAME\" len=\"40\"/><FIELD name=\"ASK_CNT\" len=\"4\"/></BLOCK>"
+			+ "</TR></TRIO_INFO><TRID_INFO><TRID tranid=\"" + TR + "\" trcode=\"" + TR + "\"/></TRID_INFO></D>";
+
+	/** 그룹을 받는 아래 화면 : 받은 OnTriggerEvent 를 적어 둔다 */
+	public static class LinkForm extends FormManager
+	{
+		final List<String> m_listEvent = new ArrayList<String>();
+
+		@Override
+		public void fireEvent(String type, String name, String format, String arg)
+		{
+			if (name.equals("OnTriggerEvent"))
+				m_listEvent.add(arg);
+		}
+	}
+
+	private Activity m_activity;
+	private InterestView m_view;
+	private LinkForm m_link;
+	private CtlContainer m_container;
+
+	@Before
+	public void setUp()
+	{
+		m_activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Util.initDisplayInfo(m_activity);
+		ConfigUtil.initConfig(m_activity);
+		ConfigUtil.setEnvData(ConfigUtil.FF_GWANSIM_GROUP, "");
+
+		byte[] xml = LAYOUT.getBytes(StandardCharsets.UTF_8);
+		TBXML tbxml = new TBXML(xml, xml.length);
+		// FormFactory.createFormManager 가 화면 클래스를 만드는 생성자
+		m_view = new InterestView(m_activity, null, tbxml);
+		m_view.setScreenNo("1110");
+		m_view.getDataManager().setXmlInfo(tbxml, tbxml.rootXMLElement());
+		m_container = new CtlContainer(m_activity, m_view, m_view.getControlManager());
+		m_container.setCtlName("Container0");
+		m_view.getControlManager().addControl(m_container);
+		m_link = new LinkForm();
+		m_link.initForm(m_activity, m_view, null);
+		m_link.setFormName("LinkForm0");
+		m_view.loadForm("");
+	}
+
+	private void reply(String... groups)
+	{
+		StringBuilder sb = new StringBuilder(String.format("%-16s%04d", "test01", groups.length / 3));
+		for (int i = 0; i < groups.length; i += 3)
+			sb.append(String.format("%-8s%-6s%-10s%-3s", "20251201", "090000", groups[i], groups[i + 1]))
+					.append(pad(groups[i + 2], 40)).append("0003");
+		byte[] bytes = sb.toString().getBytes(Charset.forName("EUC-KR"));
+		DataManager dm = m_view.getDataManager();
+		MVTranDataProc proc = (MVTranDataProc) dm.getTranProc(false, TR);
+		RequestTranData data = new RequestTranData();
+		data.setDataMode(0);
+		data.setData(bytes, 0, bytes.length);
+		proc.onRequestData(data);
+		proc.onReleaseData(data.getRqID());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String pad(String str, int nLen)
+	{
+		byte[] b = str.getBytes(Charset.forName("EUC-KR"));
+		StringBuilder sb = new StringBuilder(str);
+		for (int i = b.length; i < nLen; i++)
+			sb.append(' ');
+		return sb.toString();
+	}
+
+	private List<TextView> tabs()
+	{
+		List<TextView> list = new ArrayList<TextView>();
+		find(m_container.getView(), list);
+		return list;
+	}
+
+	private static void find(View view, List<TextView> out)
+	{
+		if (view instanceof BottomMenuScrollView)
+		{
+			LinearLayout row = (LinearLayout) ((ViewGroup) view).getChildAt(0);
+			for (int i = 0; row != null && i < row.getChildCount(); i++)
+				out.add((TextView) row.getChildAt(i));
+		}
+		else if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				find(((ViewGroup) view).getChildAt(i), out);
+	}
+
+	private static List<String> texts(List<TextView> list)
+	{
+		List<String> out = new ArrayList<String>();
+		for (TextView v : list)
+			out.add(v.getText().toString());
+		return out;
+	}
+
+	@Test
+	public void groupReplyBuildsTheTabsAndAPickStoresTheGroupAndTellsTheLinkedForm()
+	{
+		reply("1", "001", "지수선물", "2", "002", "원자재");
+
+		assertEquals("[최근조회, 지수선물, 원자재]", texts(tabs()).toString());
+		assertEquals(2, IntrDBManager.arryGroupItem.size());
+		// 저장된 그룹이 없으면 최근조회(HO)로 시작한다.
+		assertEquals("<<CHANGE_GROUP>><<HO>>", m_link.m_listEvent.get(m_link.m_listEvent.size() - 1));
+
+		tabs().get(2).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+
+		assertEquals("002", ConfigUtil.getEnvData(ConfigUtil.FF_GWANSIM_GROUP, ""));
+		assertEquals("2", ConfigUtil.getEnvData(ConfigUtil.FF_GWANSIM_RANK, ""));
+		assertEquals("원자재", ConfigUtil.getEnvData(ConfigUtil.FF_GWANSIM_NAME, ""));
+		assertEquals("<<CHANGE_GROUP>><<002>>", m_link.m_listEvent.get(m_link.m_listEvent.size() - 1));
+	}
+
+	@Test
+	public void groupsCanBeReadAndRefilledAfterTheStoreIsReleased()
+	{
+		reply("1", "001", "지수선물");
+		assertEquals("지수선물", IntrDBManager.getDataName("001"));
+
+		// 로그아웃 때 MainView 가 비운다. 다음 조회가 다시 채울 수 있어야 한다.
+		IntrDBManager.releaseDBManager();
+		assertEquals("", IntrDBManager.getDataRank("001"));
+
+		reply("5", "003", "통화");
+		assertEquals("5", IntrDBManager.getDataRank("003"));
+		assertEquals("[최근조회, 통화]", texts(tabs()).toString());
+	}
+}
