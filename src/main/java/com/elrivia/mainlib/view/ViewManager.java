@@ -1706,6 +1706,9 @@ public class ViewManager {
 			}
 		}
 
+		// 화면별 로그(조회 횟수, 머문 시간) : requestScreenLog 가 보낸다
+		setScreenLog();
+
 		//..캡션 버튼 상태 변경
 		setCaptionView(oInfo);
 

@@ -1,0 +1,299 @@
+package com.elrivia.mainlib.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.res.Configuration;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elrivia.corelib.form.FormManager;
+import com.elrivia.corelib.net.session.NetSessionStandAlone;
+import com.elrivia.corelib.net.session.SessionNotifier;
+import com.elrivia.corelib.shared.data.OpenScriptInfo;
+import com.elrivia.corelib.shared.data.SessionInfo;
+import com.elrivia.corelib.util.ConfigUtil;
+import com.elrivia.corelib.view.FormDialog;
+import com.elrivia.corelib.view.FormPopup;
+import com.elrivia.mainlib.SmartActivity;
+import com.elrivia.mainlib.view.alarm.AlarmChegyulPopup;
+import com.lanvatix.engine.net.data.RequestRealData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.broker.BrokerServer;
+
+/**
+ * 메인 화면: SmartBaseActivity.setupMain 이 만든 MainView 의 캡션바, 하단바, 본문과 화면 열기(본문, 팝업, 대화상자,
+ * 팝오버), 뒤로 가기, 회전, 체결 통보, 대역 서버에 대한 자동로그인.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest
+{
+	private SmartActivity m_activity;
+	private MainView m_viewMain;
+	private ViewManager m_mgrView;
+
+	@Before
+	public void setUp()
+	{
+		// 권한이 없어 시작은 권한 화면에서 멈춘다. 접속 작업이 끝난 뒤처럼 메인을 세운다.
+		m_activity = Robolectric.buildActivity(SmartActivity.class).setup().get();
+		m_activity.setupMain();
+		m_activity.setMainView();
+		m_viewMain = m_activity.getMainView();
+		m_mgrView = m_viewMain.getViewManager();
+		idle();
+	}
+
+	private static void idle()
+	{
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+	}
+
+	private static TextView findText(View view, String text)
+	{
+		if (view instanceof TextView && text.equals(((TextView)view).getText().toString()))
+			return (TextView)view;
+		if (view instanceof ViewGroup)
+		{
+			ViewGroup group = (ViewGroup)view;
+			for (int i = 0; i < group.getChildCount(); i++)
+			{
+				TextView found = findText(group.getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	private static boolean isInside(View child, View parent)
+	{
+		for (View v = child; v != null; v = (v.getParent() instanceof View) ? (View)v.getParent() : null)
+		{
+			if (v == parent)
+				return true;
+		}
+		return false;
+	}
+
+	private String currentScreenFile()
+	{
+		FormManager form = m_mgrView.getMainFormManager();
+		return (form == null) ? null : form.getScreenFile();
+	}
+
+	@Test
+	public void shellHasCaptionBottomBarAndBody()
+	{
+		assertTrue("main", isInside(m_viewMain, m_activity.getWindow().getDecorView()));
+		assertTrue("caption", isInside(m_mgrView.getCaptionView(), m_viewMain));
+		assertTrue("bottom", isInside(m_mgrView.getBottomMenuView(), m_viewMain));
+		assertTrue("body", isInside(m_mgrView.getScrollFormView(), m_viewMain));
+		assertEquals(View.VISIBLE, m_mgrView.getCaptionView().getVisibility());
+		// 하단바의 사용자 메뉴는 defaultmenu.dat 의 0 번 묶음이다.
+		assertNotNull(findText(m_mgrView.getBottomMenuView(), "관심종목"));
+	}
+
+	@Test
+	public void menuItemsOpenTheirScreenInTheBody()
+	{
+		TextView button = findText(m_mgrView.getBottomMenuView(), "관심종목");
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		idle();
+
+		assertEquals("ff_1110s00", currentScreenFile());
+		assertEquals("1110", m_mgrView.getCurrentMenu().m_strScreenNo);
+		assertTrue(isInside(m_mgrView.getMainFormManager().getLayout(), m_mgrView.getFormView()));
+
+		// 전체메뉴 : 하단바의 메뉴 단추가 펼치고, 항목을 누르면 화면이 열리고 메뉴는 닫힌다.
+		m_mgrView.showNavigation();
+		assertTrue(m_mgrView.getNavigationView().m_isShow);
+		findText(m_mgrView.getNavigationView(), "FX 현재가").performClick();
+		idle();
+		assertEquals("ff_2210s00", currentScreenFile());
+		assertFalse(m_mgrView.getNavigationView().m_isShow);
+	}
+
+	@Test
+	public void backReturnsToThePreviousScreen()
+	{
+		m_viewMain.openScreen("1110");
+		idle();
+		m_viewMain.openScreen("2110");
+		idle();
+		assertEquals("ff_2110s00", currentScreenFile());
+
+		assertTrue(m_viewMain.onBackPressed());
+		idle();
+		assertEquals("ff_1110s00", currentScreenFile());
+
+		// 화면 로그는 화면마다 한 줄, 연 횟수를 센다 (requestScreenLog 가 보낸다).
+		String strLog = "";
+		for (ViewManager.SCREEN_LOG log : m_mgrView.getScreenLog())
+			strLog += log.m_sScreenNo + ":" + log.m_nScreenCount + " ";
+		assertEquals("2110:1 1110:2 ", strLog);
+	}
+
+	private static OpenScriptInfo openInfo(int nType, String strFile)
+	{
+		OpenScriptInfo info = new OpenScriptInfo();
+		info.m_nOpenType = nType;
+		info.m_strFileName = strFile;
+		info.m_strScreenPos = "2";
+		return info;
+	}
+
+	@Test
+	public void popupDialogAndPopoverHostsShowAForm()
+	{
+		m_viewMain.openScreen("1110");
+		idle();
+
+		// 팝업: 메인 액티비티의 바탕 뷰에 붙고, 폼이 닫으면(스크립트 닫기, 메시지 35) 떨어진다.
+		m_viewMain.sendMessage(34, openInfo(1, "sn_loginPopup"));
+		idle();
+		FormPopup popup = m_mgrView.getLastFormPopup();
+		assertNotNull(popup);
+		assertEquals("sn_loginPopup", popup.getFormManager().getScreenFile());
+		assertTrue(isInside(popup, m_activity.getWindow().getDecorView()));
+		popup.getFormManager().closeForm();
+		idle();
+		assertNull(popup.getParent());
+		assertNull(m_mgrView.getLastFormPopup());
+
+		// 대화상자
+		m_viewMain.sendMessage(34, openInfo(2, "900003"));
+		idle();
+		FormDialog dialog = (FormDialog)ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("900003", dialog.getFormManager().getScreenFile());
+		dialog.getFormManager().closeForm();
+		idle();
+		assertFalse(dialog.isShowing());
+
+		// 팝오버
+		m_viewMain.sendMessage(34, openInfo(6, "900007"));
+		idle();
+		FormPopOver popover = FormPopOver.getInstance();
+		assertTrue(popover.isShowing());
+		assertEquals("900007", popover.getFormManager().getScreenFile());
+	}
+
+	/** 체결 통보 한 건 : 필드 폭은 MainView.runOnGlobalRealOrder 가 읽는 순서대로 */
+	private static RequestRealData fillRecord(String strCode, String strSide, String strQty, String strAvg)
+	{
+		String[][] fields = {
+			{ "8", "U0000001" }, { "10", "1001" }, { "8", "1" }, { "10", "" }, { "8", "" }, { "10", "" },
+			{ "32", strCode }, { "2", "00" }, { "2", strSide }, { "1", "0" }, { "1", "0" }, { "2", "02" },
+			{ "18", "1.1050" }, { "21", strAvg }, { "21", strAvg }, { "18", strQty }, { "21", strQty }, { "21", "1000" },
+			{ "8", "" }, { "12", "" }, { "17", "20241115093015000" }, { "17", "" }, { "8", "" }, { "8", "20241115" },
+			{ "11", "" }, { "20", "" }, { "18", strQty }, { "21", strAvg } };
+		StringBuilder sb = new StringBuilder();
+		for (String[] f : fields)
+			sb.append(String.format("%-" + f[0] + "s", f[1]));
+		byte[] data = sb.toString().getBytes();
+		RequestRealData real = new RequestRealData();
+		real.setBcCode("HDFXX2C0");
+		real.setData(data, 0, data.length);
+		return real;
+	}
+
+	@Test
+	public void fillNoticePushShowsItsPopup()
+	{
+		ConfigUtil.setEnvData(ConfigUtil.ALRIM_MARKET_TRADE_REAL, "1");
+		m_viewMain.realDataLink.onDataReceived(fillRecord("EURUSD", "02", "3", "1.1052"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+		AlarmChegyulPopup popup = AlarmChegyulPopup.getInstance(m_activity);
+		assertTrue(popup.isShowMessage());
+		assertNotNull(findText(popup.getContentView(), "EURUSD"));
+		assertNotNull(findText(popup.getContentView(), "매수"));
+		assertNotNull(findText(popup.getContentView(), "1.1052"));
+
+		// 4 초 뒤 스스로 닫힌다.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+		assertFalse(popup.isShowMessage());
+	}
+
+	private static void waitFor(Callable<Boolean> condition) throws Exception
+	{
+		long lEnd = System.currentTimeMillis() + 15000;
+		while (!condition.call())
+		{
+			assertTrue("timed out", System.currentTimeMillis() < lEnd);
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+	}
+
+	@Test
+	public void autoLoginChainFillsTheSession() throws Exception
+	{
+		BrokerServer server = BrokerServer.start(new File("stubs/standin/broker/data"), 0, 0, 0);
+		List<String> listEvent = new ArrayList<String>();
+		try
+		{
+			NetSessionStandAlone.initInstance();
+			NetSessionStandAlone.initNetSession(RuntimeEnvironment.getApplication(), true, false);
+			NetSessionStandAlone.connectSession("127.0.0.1", server.getMainPort(), new SessionNotifier()
+			{
+				@Override public void onConnected(int nError)	{ listEvent.add("connected " + nError); }
+				@Override public void onLostConnection()		{ }
+			});
+			waitFor(() -> listEvent.contains("connected 0"));
+
+			ConfigUtil.setString(ConfigUtil.LOGIN_AUTO_USERID, "test01");
+			ConfigUtil.setString(ConfigUtil.LOGIN_AUTO_USERPW, "pass01");
+			m_viewMain.startAutoLogin(false);
+			assertTrue(m_viewMain.getAutoLoginProcess());
+
+			// 로그인 응답이 세션을 채우고 계좌 조회로 넘어간다. (아이디는 LinkDataInfo 의 숨은 키가 모두 "" 라
+			// 마지막에 넣은 값으로 읽히고, 그래서 계좌와 위임계좌 조회는 서버가 거절한다.)
+			waitFor(() -> SessionInfo.getLoginResult() == 3);
+			assertEquals("홍길동", SessionInfo.getUserName());
+			assertEquals("100000001", SessionInfo.getCustomNo());
+		}
+		finally
+		{
+			NetSessionStandAlone.exitNetSession();
+			server.stop();
+		}
+	}
+
+	@Test
+	public void landscapeHidesTheBars()
+	{
+		Configuration config = new Configuration(m_activity.getResources().getConfiguration());
+		config.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		m_activity.onConfigurationChanged(config);
+		assertEquals(View.GONE, m_mgrView.getCaptionView().getVisibility());
+		assertEquals(View.GONE, m_mgrView.getBottomMenuView().getVisibility());
+
+		config.orientation = Configuration.ORIENTATION_PORTRAIT;
+		m_activity.onConfigurationChanged(config);
+		assertEquals(View.VISIBLE, m_mgrView.getCaptionView().getVisibility());
+	}
+}
