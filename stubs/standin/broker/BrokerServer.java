@@ -264,6 +264,7 @@ public class BrokerServer
 		SecretKeySpec keyAES = null;
 		String strUserID = "";
 		String strClientID = "";
+		String strMedia = "";
 		long lLastPoll = System.currentTimeMillis();
 
 		Conn(Socket s, int n)
@@ -372,9 +373,11 @@ public class BrokerServer
 	/** '0'/'1': user 16, 4, 1, real-time code 20, count 4, length 6, count x (key + separator). */
 	private void registerReal(Conn c, byte[] p, boolean isReg)
 	{
-		byte[] d = requestData(c, p);
-		if (d == null || d.length < 51)
+		byte[] full = openFrame(c, p);
+		if (full == null || full.length < HEADER + 51)
 			return;
+		byte[] d = Arrays.copyOfRange(full, HEADER, full.length);
+		c.strMedia = text(full, 127 + 3, 5).trim();			// user header : media code 2
 		String strCode = text(d, 21, 20).trim();
 		int nCount = toInt(text(d, 41, 4));
 		int nLength = toInt(text(d, 45, 6));
@@ -391,7 +394,7 @@ public class BrokerServer
 				continue;
 			}
 			c.setReal.add(strReal);
-			if (strCode.matches("H0XXEMG[0126]"))
+			if (strCode.matches("H0XXEMG[01236]"))
 				pushNotices(c, strCode, strKey);
 		}
 	}
@@ -1054,19 +1057,31 @@ public class BrokerServer
 		return p;
 	}
 
-	/** Emergency messages of today from data/notices.txt, once on registration. */
+	/**
+	 * Notices of today from data/notices.txt, once on registration. EMG3 (key: media code) carries the SCREEN
+	 * notices (target: screen numbers). The others carry EMERGENCY notices whose target is the registration key
+	 * ("*" on EMG0/EMG6, a user ID on EMG1, a server number on EMG2) or, on "*", the media code the app sent.
+	 * EMG0/1/2 name the target media in ID 7 ("*******" for all), EMG6 names the receiving app's media code.
+	 */
 	private void pushNotices(Conn c, String strCode, String strKey)
 	{
-		for (String[] f : notices("EMERGENCY", today()))
+		boolean isScreen = strCode.equals("H0XXEMG3");
+		int nSeq = 0;
+		for (String[] f : notices(isScreen ? "SCREEN" : "EMERGENCY", today()))
 		{
-			if (!f[2].equals("*") && !f[2].equals(strKey))
+			nSeq++;
+			boolean isMedia = strKey.equals("*") && f[2].equals(c.strMedia);
+			if (!isScreen && !f[2].equals(strKey) && !isMedia)
 				continue;
 			Out o = new Out();
 			String strNow = new SimpleDateFormat("HHmmss", Locale.US).format(new Date());
-			if (strCode.equals("H0XXEMG6"))
-				o.text(strKey, 20).text(today(), 8).text(strNow, 6).text(f[3], 80).text(f[4], 2000).text("", 1).text("", 1).text("0", 1);
+			if (isScreen)
+				o.text(strKey, 7).text(String.format("%08d", nSeq), 8).text(today().substring(2), 6).text("0", 1).text("", 1)
+					.text(f[2], 500).text(f[3], 500).text(f[4], 2000);
+			else if (strCode.equals("H0XXEMG6"))
+				o.text(c.strMedia, 20).text(today(), 8).text(strNow, 6).text(f[3], 80).text(f[4], 2000).text("", 1).text("", 1).text("0", 1);
 			else
-				o.text("EMERGENCY", 20).text(strKey, 7).text(today(), 8).text(strNow, 6).text(f[3], 40).text(f[4], 2000).text("0", 1);
+				o.text("EMERGENCY", 20).text(isMedia ? c.strMedia : "*".repeat(7), 7).text(today(), 8).text(strNow, 6).text(f[3], 40).text(f[4], 2000).text("0", 1);
 			c.send(push(strCode, strKey, o.bytes()));
 		}
 	}

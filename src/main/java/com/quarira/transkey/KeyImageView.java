@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 /**
- * 입력란에 보이는 입력한 키 이미지.
+ * 입력란에 보이는 입력한 키 이미지. 호스트별 키/마스크 이미지 뷰의 바탕이다.
  * 자리가 정해지면 호스트의 입력란을 끝으로 넘겨 새 글자가 보이게 한다.
  * 보안 입력이므로 접근성 읽기에서 뺀다.
  */
@@ -12,36 +12,21 @@ public class KeyImageView extends ImageView {
 
 	private final Runnable scrollToEnd;
 
-	public KeyImageView(final TransKeyCtrl host, Context context) {
-		super(context);
-		scrollToEnd = new Runnable() {
-			@Override
-			public void run() {
-				host.scrollToEnd();
-			}
-		};
-		setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO);
+	public KeyImageView(TransKeyCtrl host, Context context) {
+		this(context, host::scrollToEnd);
 	}
 
-	public KeyImageView(final TransKeyDialog host, Context context) {
-		super(context);
-		scrollToEnd = new Runnable() {
-			@Override
-			public void run() {
-				host.scrollToEnd();
-			}
-		};
-		setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO);
+	public KeyImageView(TransKeyDialog host, Context context) {
+		this(context, host::scrollToEnd);
 	}
 
-	public KeyImageView(final TransKeyPopOver host, Context context) {
+	public KeyImageView(TransKeyPopOver host, Context context) {
+		this(context, host::scrollToEnd);
+	}
+
+	private KeyImageView(Context context, Runnable scrollToEnd) {
 		super(context);
-		scrollToEnd = new Runnable() {
-			@Override
-			public void run() {
-				host.scrollToEnd();
-			}
-		};
+		this.scrollToEnd = scrollToEnd;
 		setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO);
 	}
 

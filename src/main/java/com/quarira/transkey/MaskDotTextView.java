@@ -1,7 +1,6 @@
 package com.quarira.transkey;
 
 import android.content.Context;
-import android.widget.TextView;
 
 /**
  * 입력 글자 자리의 마스크 점.
@@ -9,42 +8,13 @@ import android.widget.TextView;
  * 자리가 정해지면 호스트의 입력란을 끝으로 넘겨 새 글자가 보이게 한다.
  * 보안 입력이므로 접근성 읽기에서 뺀다.
  */
-public class MaskDotTextView extends TextView {
+public class MaskDotTextView extends MaskTextView {
 
-	static final String MASK_CHAR = "\u25CF";
-
-	private final Runnable scrollToEnd;
-
-	public MaskDotTextView(final TransKeyDialog host, Context context) {
-		super(context);
-		scrollToEnd = new Runnable() {
-			@Override
-			public void run() {
-				host.scrollToEnd();
-			}
-		};
-		setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO);
+	public MaskDotTextView(TransKeyDialog host, Context context) {
+		super(host, context);
 	}
 
-	public MaskDotTextView(final TransKeyPopOver host, Context context) {
-		super(context);
-		scrollToEnd = new Runnable() {
-			@Override
-			public void run() {
-				host.scrollToEnd();
-			}
-		};
-		setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO);
-	}
-
-	@Override
-	public void setText(CharSequence text, BufferType type) {
-		super.setText(MASK_CHAR, type);
-	}
-
-	@Override
-	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-		super.onSizeChanged(w, h, oldw, oldh);
-		post(scrollToEnd);
+	public MaskDotTextView(TransKeyPopOver host, Context context) {
+		super(host, context);
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 /**
- * 입력 글자 자리의 마스크 점.
+ * 입력 글자 자리의 마스크 점. 호스트별 마스크 글자 뷰의 바탕이다.
  * 어떤 글자를 받아도 마스크 문자만 보인다.
  * 자리가 정해지면 호스트의 입력란을 끝으로 넘겨 새 글자가 보이게 한다.
  * 보안 입력이므로 접근성 읽기에서 뺀다.
@@ -15,25 +15,21 @@ public class MaskTextView extends TextView {
 
 	private final Runnable scrollToEnd;
 
-	public MaskTextView(final TransKeyDialog host, Context context) {
-		super(context);
-		scrollToEnd = new Runnable() {
-			@Override
-			public void run() {
-				host.scrollToEnd();
-			}
-		};
-		setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO);
+	public MaskTextView(TransKeyCtrl host, Context context) {
+		this(context, host::scrollToEnd);
 	}
 
-	public MaskTextView(final TransKeyPopOver host, Context context) {
+	public MaskTextView(TransKeyDialog host, Context context) {
+		this(context, host::scrollToEnd);
+	}
+
+	public MaskTextView(TransKeyPopOver host, Context context) {
+		this(context, host::scrollToEnd);
+	}
+
+	private MaskTextView(Context context, Runnable scrollToEnd) {
 		super(context);
-		scrollToEnd = new Runnable() {
-			@Override
-			public void run() {
-				host.scrollToEnd();
-			}
-		};
+		this.scrollToEnd = scrollToEnd;
 		setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO);
 	}
 

@@ -2,34 +2,24 @@ package drfn.chart.anal;
 
 import android.graphics.Canvas;
 import android.graphics.Point;
-import android.graphics.Rect;
 
 import drfn.chart.block.Block;
-import drfn.chart.util.DoublePoint;
 
 /**
  * 앤드류스피치포크: 첫 점에서 둘째와 셋째 점의 가운데를 지나는 중심선과, 둘째/셋째 점을 지나는 평행선.
  */
 public class AAndrewsPiTool extends AnalTool {
 	public AAndrewsPiTool(Block ac) {
-		super(ac);
-		ncount = 3;
-		data = new DoublePoint[ncount];
-		data_org = new DoublePoint[ncount];
+		super(ac, 3);
 	}
 
 	public void draw(Canvas g) {
-		if (_ac == null)
+		if (!prepare(0))
 			return;
-		prepare(0);
 		g.save();
 		g.clipRect(in);
-		int n = 0;
-		while (n < 3 && data[n] != null)
-			n++;
-		Point[] p = new Point[n];
-		for (int i = 0; i < n; i++)
-			p[i] = screen(i);
+		Point[] p = screenPoints();
+		int n = p.length;
 		if (n == 2)
 			_ac._cvm.drawLine(g, p[0].x, p[0].y, p[1].x, p[1].y, at_col, 1);
 		if (n == 3) {
@@ -41,11 +31,7 @@ public class AAndrewsPiTool extends AnalTool {
 			_ac._cvm.drawLine(g, p[2].x, p[2].y, ex, yAt(p[2].x, p[2].y, p[2].x + dx, p[2].y + dy, ex), at_col, 1);
 			_ac._cvm.drawLine(g, p[1].x, p[1].y, p[2].x, p[2].y, at_col, 1);
 		}
-		if (isSelect) {
-			_ac._cvm.setLineWidth(rectLine_t);
-			for (Point q : p)
-				drawSelectedPointRect(g, q.x, q.y);
-		}
+		drawSelectedRects(g, p);
 		g.restore();
 	}
 
@@ -53,13 +39,8 @@ public class AAndrewsPiTool extends AnalTool {
 		if (!prepare(3))
 			return false;
 		Point p0 = screen(0), p1 = screen(1), p2 = screen(2);
-		for (int i = 0; i < 3; i++) {
-			Point q = screen(i);
-			if (Math.abs(pt.x - q.x) <= selectAreaWidth / 2 && Math.abs(pt.y - q.y) <= selectAreaWidth / 2) {
-				select_type = i + 1;
-				return true;
-			}
-		}
+		if (isSelectedPoint(pt, 3))
+			return true;
 		int mx = (p1.x + p2.x) / 2, my = (p1.y + p2.y) / 2;
 		if (isSelectedLine(pt, p0.x, p0.y, mx, my, false) || isSelectedLine(pt, p1.x, p1.y, p2.x, p2.y, false)) {
 			select_type = 0;

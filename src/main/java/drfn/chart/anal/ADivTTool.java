@@ -2,20 +2,15 @@ package drfn.chart.anal;
 
 import android.graphics.Canvas;
 import android.graphics.Point;
-import android.graphics.Rect;
 
 import drfn.chart.block.Block;
-import drfn.chart.util.DoublePoint;
 
 /**
  * 삼등분선: 두 점 사이 봉들의 최고/최저를 세 칸으로 나누는 수평선.
  */
 public class ADivTTool extends AnalTool {
 	public ADivTTool(Block ac) {
-		super(ac);
-		ncount = 2;
-		data = new DoublePoint[ncount];
-		data_org = new DoublePoint[ncount];
+		super(ac, 2);
 	}
 
 	/** 칸 수 */
@@ -38,11 +33,7 @@ public class ADivTTool extends AnalTool {
 		}
 		drawSelectedPointData(g, x0, ty, i0, "" + mm[0]);
 		drawSelectedPointData(g, x1, by, i1, "" + mm[1]);
-		if (isSelect) {
-			_ac._cvm.setLineWidth(rectLine_t);
-			drawSelectedPointRect(g, x0, ty);
-			drawSelectedPointRect(g, x1, by);
-		}
+		drawSelectedRects(g, new Point(x0, ty), new Point(x1, by));
 		g.restore();
 	}
 

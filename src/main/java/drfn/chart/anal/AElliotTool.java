@@ -2,20 +2,15 @@ package drfn.chart.anal;
 
 import android.graphics.Canvas;
 import android.graphics.Point;
-import android.graphics.Rect;
 
 import drfn.chart.block.Block;
-import drfn.chart.util.DoublePoint;
 
 /**
  * 엘리어트파동선: 두 점 사이에 상승 5파(0-1-2-3-4-5)를 그린다.
  */
 public class AElliotTool extends AnalTool {
 	public AElliotTool(Block ac) {
-		super(ac);
-		ncount = 2;
-		data = new DoublePoint[ncount];
-		data_org = new DoublePoint[ncount];
+		super(ac, 2);
 	}
 
 	/** 파동 꼭짓점의 상대 위치 (시간, 가격) */
@@ -33,19 +28,12 @@ public class AElliotTool extends AnalTool {
 			_ac._cvm.drawLine(g, xa, ya, xb, yb, at_col, 1);
 			_ac._cvm.drawString(g, at_col, xb + 2, yb - 2, String.valueOf(i));
 		}
-		if (isSelect) {
-			_ac._cvm.setLineWidth(rectLine_t);
-			drawSelectedPointRect(g, p1.x, p1.y);
-			drawSelectedPointRect(g, p2.x, p2.y);
-		}
+		drawSelectedRects(g, p1, p2);
 		g.restore();
 	}
 
 	public boolean isSelected(Point pt) {
-		if (!prepare(2))
-			return false;
-		Point p1 = screen(0), p2 = screen(1);
-		return isSelectedTwoPoint(pt, p1.x, p1.y, p2.x, p2.y);
+		return isSelectedTwoPoint(pt);
 	}
 
 	public String getTitle() {

@@ -2,20 +2,15 @@ package drfn.chart.anal;
 
 import android.graphics.Canvas;
 import android.graphics.Point;
-import android.graphics.Rect;
 
 import drfn.chart.block.Block;
-import drfn.chart.util.DoublePoint;
 
 /**
  * 갠팬: 첫 점에서 두 점이 정하는 1x1 기울기를 기준으로 1x8 ~ 8x1 선을 편다. 하향이면 아래로 편다.
  */
 public class AGannFanTool extends AnalTool {
 	public AGannFanTool(Block ac) {
-		super(ac);
-		ncount = 2;
-		data = new DoublePoint[ncount];
-		data_org = new DoublePoint[ncount];
+		super(ac, 2);
 	}
 
 	/** 가격:시간 비율 */
@@ -42,19 +37,12 @@ public class AGannFanTool extends AnalTool {
 			int ey = (int) Math.round(p1.y + sign * slope * Math.abs(ex - p1.x));
 			_ac._cvm.drawLine(g, p1.x, p1.y, ex, ey, at_col, 1);
 		}
-		if (isSelect) {
-			_ac._cvm.setLineWidth(rectLine_t);
-			drawSelectedPointRect(g, p1.x, p1.y);
-			drawSelectedPointRect(g, p2.x, p2.y);
-		}
+		drawSelectedRects(g, p1, p2);
 		g.restore();
 	}
 
 	public boolean isSelected(Point pt) {
-		if (!prepare(2))
-			return false;
-		Point p1 = screen(0), p2 = screen(1);
-		return isSelectedTwoPoint(pt, p1.x, p1.y, p2.x, p2.y);
+		return isSelectedTwoPoint(pt);
 	}
 
 	public String getTitle() {

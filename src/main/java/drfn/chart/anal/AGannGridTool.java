@@ -2,20 +2,15 @@ package drfn.chart.anal;
 
 import android.graphics.Canvas;
 import android.graphics.Point;
-import android.graphics.Rect;
 
 import drfn.chart.block.Block;
-import drfn.chart.util.DoublePoint;
 
 /**
  * 갠그리드: 두 점이 정하는 칸 크기로 45도 격자를 그래프 전체에 편다.
  */
 public class AGannGridTool extends AnalTool {
 	public AGannGridTool(Block ac) {
-		super(ac);
-		ncount = 2;
-		data = new DoublePoint[ncount];
-		data_org = new DoublePoint[ncount];
+		super(ac, 2);
 	}
 
 	public void draw(Canvas g) {
@@ -33,19 +28,12 @@ public class AGannGridTool extends AnalTool {
 			_ac._cvm.drawLine(g, x, p1.y, x - h, p1.y - h, at_col, 1);
 			_ac._cvm.drawLine(g, x, p1.y, x - h, p1.y + h, at_col, 1);
 		}
-		if (isSelect) {
-			_ac._cvm.setLineWidth(rectLine_t);
-			drawSelectedPointRect(g, p1.x, p1.y);
-			drawSelectedPointRect(g, p2.x, p2.y);
-		}
+		drawSelectedRects(g, p1, p2);
 		g.restore();
 	}
 
 	public boolean isSelected(Point pt) {
-		if (!prepare(2))
-			return false;
-		Point p1 = screen(0), p2 = screen(1);
-		return isSelectedTwoPoint(pt, p1.x, p1.y, p2.x, p2.y);
+		return isSelectedTwoPoint(pt);
 	}
 
 	public String getTitle() {

@@ -2,20 +2,15 @@ package drfn.chart.anal;
 
 import android.graphics.Canvas;
 import android.graphics.Point;
-import android.graphics.Rect;
 
 import drfn.chart.block.Block;
-import drfn.chart.util.DoublePoint;
 
 /**
  * 수평선: 한 점의 가격에 그래프 폭 전체 수평선과 가격.
  */
 public class AHLineTool extends AnalTool {
 	public AHLineTool(Block ac) {
-		super(ac);
-		ncount = 1;
-		data = new DoublePoint[ncount];
-		data_org = new DoublePoint[ncount];
+		super(ac, 1);
 	}
 
 	public void draw(Canvas g) {
@@ -27,10 +22,7 @@ public class AHLineTool extends AnalTool {
 		_ac._cvm.drawLine(g, in.left, y, in.right, y, at_col, 1);
 		String price = drfn.chart.util.ChartUtil.getFormatedData("" + data[0].y, _ac._cdm.getPriceFormat());
 		_ac._cvm.drawString(g, at_col, in.left + (int) drfn.chart.util.COMUtil.getPixel(10), y - 2, price);
-		if (isSelect) {
-			_ac._cvm.setLineWidth(rectLine_t);
-			drawSelectedPointRect(g, dateToX(data[0].x), y);
-		}
+		drawSelectedRects(g, new Point(dateToX(data[0].x), y));
 		g.restore();
 	}
 

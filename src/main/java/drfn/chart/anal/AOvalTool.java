@@ -2,20 +2,15 @@ package drfn.chart.anal;
 
 import android.graphics.Canvas;
 import android.graphics.Point;
-import android.graphics.Rect;
 
 import drfn.chart.block.Block;
-import drfn.chart.util.DoublePoint;
 
 /**
  * 원형: 두 점을 맞꼭짓점으로 하는 사각형에 내접하는 타원.
  */
 public class AOvalTool extends AnalTool {
 	public AOvalTool(Block ac) {
-		super(ac);
-		ncount = 2;
-		data = new DoublePoint[ncount];
-		data_org = new DoublePoint[ncount];
+		super(ac, 2);
 	}
 
 	public void draw(Canvas g) {
@@ -25,13 +20,7 @@ public class AOvalTool extends AnalTool {
 		g.save();
 		g.clipRect(in);
 		_ac._cvm.drawCircle(g, p1.x, p1.y, p2.x, p2.y, false, at_col);
-		drawSelectedPointData(g, p1.x, p1.y, getIndexWithDate(data[0].x), "" + data[0].y);
-		drawSelectedPointData(g, p2.x, p2.y, getIndexWithDate(data[1].x), "" + data[1].y);
-		if (isSelect) {
-			_ac._cvm.setLineWidth(rectLine_t);
-			drawSelectedPointRect(g, p1.x, p1.y);
-			drawSelectedPointRect(g, p2.x, p2.y);
-		}
+		drawPointMarks(g, p1, p2);
 		g.restore();
 	}
 

@@ -2,20 +2,15 @@ package drfn.chart.anal;
 
 import android.graphics.Canvas;
 import android.graphics.Point;
-import android.graphics.Rect;
 
 import drfn.chart.block.Block;
-import drfn.chart.util.DoublePoint;
 
 /**
  * 평행선: 두 점을 잇는 선과 두 점 높이의 수평선.
  */
 public class AParallelTool extends AnalTool {
 	public AParallelTool(Block ac) {
-		super(ac);
-		ncount = 2;
-		data = new DoublePoint[ncount];
-		data_org = new DoublePoint[ncount];
+		super(ac, 2);
 	}
 
 	public void draw(Canvas g) {
@@ -27,13 +22,7 @@ public class AParallelTool extends AnalTool {
 		_ac._cvm.drawLine(g, p1.x, p1.y, p2.x, p2.y, at_col, 1);
 		_ac._cvm.drawLine(g, in.left, p1.y, in.right, p1.y, at_col, 1);
 		_ac._cvm.drawLine(g, in.left, p2.y, in.right, p2.y, at_col, 1);
-		drawSelectedPointData(g, p1.x, p1.y, getIndexWithDate(data[0].x), "" + data[0].y);
-		drawSelectedPointData(g, p2.x, p2.y, getIndexWithDate(data[1].x), "" + data[1].y);
-		if (isSelect) {
-			_ac._cvm.setLineWidth(rectLine_t);
-			drawSelectedPointRect(g, p1.x, p1.y);
-			drawSelectedPointRect(g, p2.x, p2.y);
-		}
+		drawPointMarks(g, p1, p2);
 		g.restore();
 	}
 

@@ -11,10 +11,7 @@ import drfn.chart.util.DoublePoint;
  */
 public class APencilLineTool extends AnalTool {
 	public APencilLineTool(Block ac) {
-		super(ac);
-		ncount = 0;
-		data = new DoublePoint[0];
-		data_org = new DoublePoint[0];
+		super(ac, 0);
 	}
 
 	/** 점은 늘 뒤에 붙는다. */
@@ -36,18 +33,9 @@ public class APencilLineTool extends AnalTool {
 			return;
 		g.save();
 		g.clipRect(in);
-		Point prev = screen(0);
-		for (int i = 1; i < data.length; i++) {
-			Point p = screen(i);
-			_ac._cvm.drawLine(g, prev.x, prev.y, p.x, p.y, at_col, 1);
-			prev = p;
-		}
-		if (isSelect) {
-			_ac._cvm.setLineWidth(rectLine_t);
-			Point s = screen(0);
-			drawSelectedPointRect(g, s.x, s.y);
-			drawSelectedPointRect(g, prev.x, prev.y);
-		}
+		Point[] p = screenPoints();
+		drawPolyline(g, p);
+		drawSelectedRects(g, p[0], p[p.length - 1]);
 		g.restore();
 	}
 

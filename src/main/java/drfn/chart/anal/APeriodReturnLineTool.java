@@ -2,20 +2,15 @@ package drfn.chart.anal;
 
 import android.graphics.Canvas;
 import android.graphics.Point;
-import android.graphics.Rect;
 
 import drfn.chart.block.Block;
-import drfn.chart.util.DoublePoint;
 
 /**
  * 가격변화선: 첫 점에서 둘째 점까지의 가격 변화(폭과 %)를 보인다.
  */
 public class APeriodReturnLineTool extends AnalTool {
 	public APeriodReturnLineTool(Block ac) {
-		super(ac);
-		ncount = 2;
-		data = new DoublePoint[ncount];
-		data_org = new DoublePoint[ncount];
+		super(ac, 2);
 	}
 
 	public void draw(Canvas g) {
@@ -30,21 +25,12 @@ public class APeriodReturnLineTool extends AnalTool {
 		String rate = data[0].y == 0 ? "" : String.format(" (%.2f%%)", diff / data[0].y * 100);
 		String text = drfn.chart.util.ChartUtil.getFormatedData("" + diff, _ac._cdm.getPriceFormat()) + rate;
 		_ac._cvm.drawString(g, at_col, p2.x + 4, (p1.y + p2.y) / 2, text);
-		drawSelectedPointData(g, p1.x, p1.y, getIndexWithDate(data[0].x), "" + data[0].y);
-		drawSelectedPointData(g, p2.x, p2.y, getIndexWithDate(data[1].x), "" + data[1].y);
-		if (isSelect) {
-			_ac._cvm.setLineWidth(rectLine_t);
-			drawSelectedPointRect(g, p1.x, p1.y);
-			drawSelectedPointRect(g, p2.x, p2.y);
-		}
+		drawPointMarks(g, p1, p2);
 		g.restore();
 	}
 
 	public boolean isSelected(Point pt) {
-		if (!prepare(2))
-			return false;
-		Point p1 = screen(0), p2 = screen(1);
-		return isSelectedTwoPoint(pt, p1.x, p1.y, p2.x, p2.y);
+		return isSelectedTwoPoint(pt);
 	}
 
 	public String getTitle() {

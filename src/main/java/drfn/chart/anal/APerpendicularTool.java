@@ -2,20 +2,15 @@ package drfn.chart.anal;
 
 import android.graphics.Canvas;
 import android.graphics.Point;
-import android.graphics.Rect;
 
 import drfn.chart.block.Block;
-import drfn.chart.util.DoublePoint;
 
 /**
  * 수직구간: 두 점을 잇는 선과 두 점 위치의 수직선.
  */
 public class APerpendicularTool extends AnalTool {
 	public APerpendicularTool(Block ac) {
-		super(ac);
-		ncount = 2;
-		data = new DoublePoint[ncount];
-		data_org = new DoublePoint[ncount];
+		super(ac, 2);
 	}
 
 	public void draw(Canvas g) {
@@ -27,13 +22,7 @@ public class APerpendicularTool extends AnalTool {
 		_ac._cvm.drawLine(g, p1.x, p1.y, p2.x, p2.y, at_col, 1);
 		_ac._cvm.drawLine(g, p1.x, in.top, p1.x, in.bottom, at_col, 1);
 		_ac._cvm.drawLine(g, p2.x, in.top, p2.x, in.bottom, at_col, 1);
-		drawSelectedPointData(g, p1.x, p1.y, getIndexWithDate(data[0].x), "" + data[0].y);
-		drawSelectedPointData(g, p2.x, p2.y, getIndexWithDate(data[1].x), "" + data[1].y);
-		if (isSelect) {
-			_ac._cvm.setLineWidth(rectLine_t);
-			drawSelectedPointRect(g, p1.x, p1.y);
-			drawSelectedPointRect(g, p2.x, p2.y);
-		}
+		drawPointMarks(g, p1, p2);
 		g.restore();
 	}
 

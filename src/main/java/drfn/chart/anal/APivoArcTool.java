@@ -2,20 +2,15 @@ package drfn.chart.anal;
 
 import android.graphics.Canvas;
 import android.graphics.Point;
-import android.graphics.Rect;
 
 import drfn.chart.block.Block;
-import drfn.chart.util.DoublePoint;
 
 /**
  * 피보나치아크: 둘째 점을 중심으로 두 점 거리의 38.2, 50, 61.8% 반지름 반원.
  */
 public class APivoArcTool extends AnalTool {
 	public APivoArcTool(Block ac) {
-		super(ac);
-		ncount = 2;
-		data = new DoublePoint[ncount];
-		data_org = new DoublePoint[ncount];
+		super(ac, 2);
 	}
 
 	private static final double[] LEVELS = { 0.382, 0.5, 0.618 };
@@ -33,19 +28,12 @@ public class APivoArcTool extends AnalTool {
 			// 첫 점 쪽으로 호를 그린다
 			_ac._cvm.drawArc(g, p1.y < p2.y ? r : -r, p2, false, at_col);
 		}
-		if (isSelect) {
-			_ac._cvm.setLineWidth(rectLine_t);
-			drawSelectedPointRect(g, p1.x, p1.y);
-			drawSelectedPointRect(g, p2.x, p2.y);
-		}
+		drawSelectedRects(g, p1, p2);
 		g.restore();
 	}
 
 	public boolean isSelected(Point pt) {
-		if (!prepare(2))
-			return false;
-		Point p1 = screen(0), p2 = screen(1);
-		return isSelectedTwoPoint(pt, p1.x, p1.y, p2.x, p2.y);
+		return isSelectedTwoPoint(pt);
 	}
 
 	public String getTitle() {

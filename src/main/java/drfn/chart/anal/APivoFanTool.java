@@ -2,20 +2,15 @@ package drfn.chart.anal;
 
 import android.graphics.Canvas;
 import android.graphics.Point;
-import android.graphics.Rect;
 
 import drfn.chart.block.Block;
-import drfn.chart.util.DoublePoint;
 
 /**
  * 피보나치팬: 첫 점에서 둘째 점 위치의 가격 폭 38.2, 50, 61.8% 지점을 지나는 선.
  */
 public class APivoFanTool extends AnalTool {
 	public APivoFanTool(Block ac) {
-		super(ac);
-		ncount = 2;
-		data = new DoublePoint[ncount];
-		data_org = new DoublePoint[ncount];
+		super(ac, 2);
 	}
 
 	private static final double[] LEVELS = { 0.382, 0.5, 0.618 };
@@ -32,19 +27,12 @@ public class APivoFanTool extends AnalTool {
 			int y = (int) Math.round(p2.y + (p1.y - p2.y) * lv);
 			_ac._cvm.drawLine(g, p1.x, p1.y, ex, yAt(p1.x, p1.y, p2.x, y, ex), at_col, 1);
 		}
-		if (isSelect) {
-			_ac._cvm.setLineWidth(rectLine_t);
-			drawSelectedPointRect(g, p1.x, p1.y);
-			drawSelectedPointRect(g, p2.x, p2.y);
-		}
+		drawSelectedRects(g, p1, p2);
 		g.restore();
 	}
 
 	public boolean isSelected(Point pt) {
-		if (!prepare(2))
-			return false;
-		Point p1 = screen(0), p2 = screen(1);
-		return isSelectedTwoPoint(pt, p1.x, p1.y, p2.x, p2.y);
+		return isSelectedTwoPoint(pt);
 	}
 
 	public String getTitle() {

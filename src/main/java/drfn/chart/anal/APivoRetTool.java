@@ -2,20 +2,15 @@ package drfn.chart.anal;
 
 import android.graphics.Canvas;
 import android.graphics.Point;
-import android.graphics.Rect;
 
 import drfn.chart.block.Block;
-import drfn.chart.util.DoublePoint;
 
 /**
  * 피보나치조정대: 두 점의 가격 폭을 0, 23.6, 38.2, 50, 61.8, 100% 로 나눈 수평선.
  */
 public class APivoRetTool extends AnalTool {
 	public APivoRetTool(Block ac) {
-		super(ac);
-		ncount = 2;
-		data = new DoublePoint[ncount];
-		data_org = new DoublePoint[ncount];
+		super(ac, 2);
 	}
 
 	private static final double[] LEVELS = { 0, 0.236, 0.382, 0.5, 0.618, 1 };
@@ -34,19 +29,12 @@ public class APivoRetTool extends AnalTool {
 			_ac._cvm.drawString(g, at_col, lx + 2, y - 2, String.format("%.1f%%", lv * 100));
 		}
 		_ac._cvm.drawLine(g, p1.x, p1.y, p2.x, p2.y, at_col, 1);
-		if (isSelect) {
-			_ac._cvm.setLineWidth(rectLine_t);
-			drawSelectedPointRect(g, p1.x, p1.y);
-			drawSelectedPointRect(g, p2.x, p2.y);
-		}
+		drawSelectedRects(g, p1, p2);
 		g.restore();
 	}
 
 	public boolean isSelected(Point pt) {
-		if (!prepare(2))
-			return false;
-		Point p1 = screen(0), p2 = screen(1);
-		return isSelectedTwoPoint(pt, p1.x, p1.y, p2.x, p2.y);
+		return isSelectedTwoPoint(pt);
 	}
 
 	public String getTitle() {

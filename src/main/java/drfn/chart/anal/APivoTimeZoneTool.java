@@ -2,20 +2,15 @@ package drfn.chart.anal;
 
 import android.graphics.Canvas;
 import android.graphics.Point;
-import android.graphics.Rect;
 
 import drfn.chart.block.Block;
-import drfn.chart.util.DoublePoint;
 
 /**
  * 피보나치시간대: 첫 점부터 두 점의 봉 간격을 단위로 피보나치 수(1, 2, 3, 5, 8 ...)만큼 떨어진 수직선.
  */
 public class APivoTimeZoneTool extends AnalTool {
 	public APivoTimeZoneTool(Block ac) {
-		super(ac);
-		ncount = 2;
-		data = new DoublePoint[ncount];
-		data_org = new DoublePoint[ncount];
+		super(ac, 2);
 	}
 
 	public void draw(Canvas g) {
@@ -36,10 +31,7 @@ public class APivoTimeZoneTool extends AnalTool {
 			b = a + b;
 			a = f;
 		}
-		if (isSelect) {
-			_ac._cvm.setLineWidth(rectLine_t);
-			drawSelectedPointRect(g, x0, priceToY(data[0].y));
-		}
+		drawSelectedRects(g, new Point(x0, priceToY(data[0].y)));
 		g.restore();
 	}
 

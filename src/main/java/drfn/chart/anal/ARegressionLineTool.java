@@ -2,20 +2,15 @@ package drfn.chart.anal;
 
 import android.graphics.Canvas;
 import android.graphics.Point;
-import android.graphics.Rect;
 
 import drfn.chart.block.Block;
-import drfn.chart.util.DoublePoint;
 
 /**
  * 직선회귀선: 두 점 사이 종가의 최소제곱 직선.
  */
 public class ARegressionLineTool extends AnalTool {
 	public ARegressionLineTool(Block ac) {
-		super(ac);
-		ncount = 2;
-		data = new DoublePoint[ncount];
-		data_org = new DoublePoint[ncount];
+		super(ac, 2);
 	}
 
 	public void draw(Canvas g) {
@@ -31,11 +26,7 @@ public class ARegressionLineTool extends AnalTool {
 		g.save();
 		g.clipRect(in);
 		_ac._cvm.drawLine(g, xs, ys, xe, ye, at_col, 1);
-		if (isSelect) {
-			_ac._cvm.setLineWidth(rectLine_t);
-			drawSelectedPointRect(g, xs, ys);
-			drawSelectedPointRect(g, xe, ye);
-		}
+		drawSelectedRects(g, new Point(xs, ys), new Point(xe, ye));
 		g.restore();
 	}
 
@@ -63,10 +54,7 @@ public class ARegressionLineTool extends AnalTool {
 	}
 
 	public boolean isSelected(Point pt) {
-		if (!prepare(2))
-			return false;
-		Point p1 = screen(0), p2 = screen(1);
-		return isSelectedTwoPoint(pt, p1.x, p1.y, p2.x, p2.y);
+		return isSelectedTwoPoint(pt);
 	}
 
 	public String getTitle() {

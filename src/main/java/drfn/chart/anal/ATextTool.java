@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import drfn.chart.block.Block;
-import drfn.chart.util.DoublePoint;
 
 /**
  * 문자: 한 점에 글자 상자(TextView)를 붙인다. 차트가 움직이면 상자도 점을 따라간다.
@@ -21,10 +20,7 @@ public class ATextTool extends AnalTool {
 	private int m_nLeft = 0;
 
 	public ATextTool(Block ac) {
-		super(ac);
-		ncount = 1;
-		data = new DoublePoint[ncount];
-		data_org = new DoublePoint[ncount];
+		super(ac, 1);
 	}
 
 	/**
@@ -61,10 +57,7 @@ public class ATextTool extends AnalTool {
 		if (!prepare(1))
 			return;
 		final Point p = screen(0);
-		if (isSelect) {
-			_ac._cvm.setLineWidth(rectLine_t);
-			drawSelectedPointRect(g, p.x, p.y);
-		}
+		drawSelectedRects(g, p);
 		final TextView label = m_label;
 		if (label == null)
 			return;

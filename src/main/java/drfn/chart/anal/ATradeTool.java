@@ -5,7 +5,6 @@ import android.graphics.Point;
 
 import drfn.chart.block.Block;
 import drfn.chart.util.COMUtil;
-import drfn.chart.util.DoublePoint;
 
 /**
  * 체결(매매) 표시. "구분^수량^가격" (구분 1 매수, 2 매도) 을 마지막 봉에 삼각형과 수량으로 보인다.
@@ -15,10 +14,7 @@ public class ATradeTool extends AnalTool {
 	private String m_strAmount = "";
 
 	public ATradeTool(Block ac) {
-		super(ac);
-		ncount = 1;
-		data = new DoublePoint[ncount];
-		data_org = new DoublePoint[ncount];
+		super(ac, 1);
 	}
 
 	/** 체결 한 건. 날짜는 지금 마지막 봉의 자료일자다. */

@@ -2,20 +2,15 @@ package drfn.chart.anal;
 
 import android.graphics.Canvas;
 import android.graphics.Point;
-import android.graphics.Rect;
 
 import drfn.chart.block.Block;
-import drfn.chart.util.DoublePoint;
 
 /**
  * 삼각형: 첫 점 높이에 꼭짓점(두 점 가운데), 둘째 점 높이에 밑변.
  */
 public class ATriangleTool extends AnalTool {
 	public ATriangleTool(Block ac) {
-		super(ac);
-		ncount = 2;
-		data = new DoublePoint[ncount];
-		data_org = new DoublePoint[ncount];
+		super(ac, 2);
 	}
 
 	public void draw(Canvas g) {
@@ -26,13 +21,7 @@ public class ATriangleTool extends AnalTool {
 		g.clipRect(in);
 		int x = Math.min(p1.x, p2.x);
 		_ac._cvm.drawTriangle(g, x, p1.y, Math.abs(p2.x - p1.x), p2.y - p1.y, at_col);
-		drawSelectedPointData(g, p1.x, p1.y, getIndexWithDate(data[0].x), "" + data[0].y);
-		drawSelectedPointData(g, p2.x, p2.y, getIndexWithDate(data[1].x), "" + data[1].y);
-		if (isSelect) {
-			_ac._cvm.setLineWidth(rectLine_t);
-			drawSelectedPointRect(g, p1.x, p1.y);
-			drawSelectedPointRect(g, p2.x, p2.y);
-		}
+		drawPointMarks(g, p1, p2);
 		g.restore();
 	}
 

@@ -6,7 +6,6 @@ import android.graphics.Point;
 import drfn.chart.block.Block;
 import drfn.chart.util.COMUtil;
 import drfn.chart.util.ChartUtil;
-import drfn.chart.util.DoublePoint;
 
 /**
  * 상한가/하한가 수평선. "이름^가격" 또는 "가격".
@@ -15,10 +14,7 @@ public class AUpperLowerLimitTool extends AnalTool {
 	private String m_strName = "";
 
 	public AUpperLowerLimitTool(Block ac) {
-		super(ac);
-		ncount = 1;
-		data = new DoublePoint[ncount];
-		data_org = new DoublePoint[ncount];
+		super(ac, 1);
 	}
 
 	public void addAnalInfo(String info) {

@@ -2,20 +2,15 @@ package drfn.chart.anal;
 
 import android.graphics.Canvas;
 import android.graphics.Point;
-import android.graphics.Rect;
 
 import drfn.chart.block.Block;
-import drfn.chart.util.DoublePoint;
 
 /**
  * 수직선: 한 점의 봉에 그래프 높이 전체 수직선과 날짜.
  */
 public class AVLineTool extends AnalTool {
 	public AVLineTool(Block ac) {
-		super(ac);
-		ncount = 1;
-		data = new DoublePoint[ncount];
-		data_org = new DoublePoint[ncount];
+		super(ac, 1);
 	}
 
 	public void draw(Canvas g) {
@@ -27,10 +22,7 @@ public class AVLineTool extends AnalTool {
 		g.clipRect(in);
 		_ac._cvm.drawLine(g, x, in.top, x, in.bottom, at_col, 1);
 		_ac._cvm.drawString(g, at_col, x + 2, in.bottom - (int) drfn.chart.util.COMUtil.getPixel(4), _ac._cdm.getFormatData("자료일자", idx));
-		if (isSelect) {
-			_ac._cvm.setLineWidth(rectLine_t);
-			drawSelectedPointRect(g, x, priceToY(data[0].y));
-		}
+		drawSelectedRects(g, new Point(x, priceToY(data[0].y)));
 		g.restore();
 	}
 

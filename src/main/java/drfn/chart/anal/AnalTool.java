@@ -44,6 +44,14 @@ public abstract class AnalTool {
 		}
 	}
 
+	/** 점 n 개짜리 도구 */
+	public AnalTool(Block ac, int n) {
+		this(ac);
+		ncount = n;
+		data = new DoublePoint[n];
+		data_org = new DoublePoint[n];
+	}
+
 	public abstract void draw(Canvas g);
 
 	public abstract boolean isSelected(Point pt);
@@ -242,6 +250,64 @@ public abstract class AnalTool {
 		return false;
 	}
 
+	/** 두 점 도구의 선택: 점 (1, 2) 또는 두 점을 잇는 선 (0) */
+	protected boolean isSelectedTwoPoint(Point pt) {
+		if (!prepare(2))
+			return false;
+		Point p1 = screen(0), p2 = screen(1);
+		return isSelectedTwoPoint(pt, p1.x, p1.y, p2.x, p2.y);
+	}
+
+	/** 앞의 점 n 개 중 pt 가까이 있는 점을 고른다 (select_type 1 ~ n) */
+	protected boolean isSelectedPoint(Point pt, int n) {
+		for (int i = 0; i < n; i++) {
+			Point q = screen(i);
+			if (Math.abs(pt.x - q.x) <= selectAreaWidth / 2 && Math.abs(pt.y - q.y) <= selectAreaWidth / 2) {
+				select_type = i + 1;
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** 점 n 개 도구의 선택: 점 (1 ~ n) 또는 점들을 차례로 잇는 선 (0) */
+	protected boolean isSelectedPolyline(Point pt, int n) {
+		if (!prepare(n))
+			return false;
+		if (isSelectedPoint(pt, n))
+			return true;
+		for (int i = 1; i < n; i++) {
+			Point a = screen(i - 1), b = screen(i);
+			if (isSelectedLine(pt, a.x, a.y, b.x, b.y, false)) {
+				select_type = 0;
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** 점들을 차례로 잇는다 */
+	protected void drawPolyline(Canvas g, Point[] p) {
+		for (int i = 1; i < p.length; i++)
+			_ac._cvm.drawLine(g, p[i - 1].x, p[i - 1].y, p[i].x, p[i].y, at_col, 1);
+	}
+
+	/** 선택되었으면 점들에 표시한다 */
+	protected void drawSelectedRects(Canvas g, Point... p) {
+		if (!isSelect)
+			return;
+		_ac._cvm.setLineWidth(rectLine_t);
+		for (Point q : p)
+			drawSelectedPointRect(g, q.x, q.y);
+	}
+
+	/** 점 i 의 화면 좌표 p[i] 옆에 날짜와 가격을 적고, 선택되었으면 점들에 표시한다 */
+	protected void drawPointMarks(Canvas g, Point... p) {
+		for (int i = 0; i < p.length; i++)
+			drawSelectedPointData(g, p[i].x, p[i].y, getIndexWithDate(data[i].x), "" + data[i].y);
+		drawSelectedRects(g, p);
+	}
+
 	/** draw 들머리: 영역과 굵기를 갱신하고 점 n 개가 다 있으면 true */
 	protected boolean prepare(int n) {
 		if (_ac == null)
@@ -259,6 +325,17 @@ public abstract class AnalTool {
 	/** 점 i 의 화면 좌표 */
 	protected Point screen(int i) {
 		return new Point(getDateToX(getIndexWithDate(data[i].x)), priceToY(data[i].y));
+	}
+
+	/** 앞에서부터 놓인 점들의 화면 좌표 (그리는 중에는 점이 모자랄 수 있다) */
+	protected Point[] screenPoints() {
+		int n = 0;
+		while (n < data.length && data[n] != null)
+			n++;
+		Point[] p = new Point[n];
+		for (int i = 0; i < n; i++)
+			p[i] = screen(i);
+		return p;
 	}
 
 	/** (x1,y1)-(x2,y2) 직선을 x 까지 늘인 y */

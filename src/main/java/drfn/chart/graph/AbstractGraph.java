@@ -163,6 +163,14 @@ public abstract class AbstractGraph {
 		plotSignal(c, dt, signal);
 	}
 
+	/** 선마다 제 계열을 그린다. */
+	protected void plotTools(Canvas c) {
+		for (int i = 0; i < tool.size(); i++) {
+			DrawTool dt = tool.get(i);
+			dt.plot(c, _cdm.getSubPacketData(dt.getPacketTitle()));
+		}
+	}
+
 	private void plotSignal(Canvas c, DrawTool dt, int[] signal) {
 		if (dt instanceof SignalDraw)
 			((SignalDraw) dt).plotSignal(c, signal);

@@ -46,10 +46,7 @@ public class AverageGraph extends AbstractGraph {
 	public void drawGraph(Canvas c) {
 		if (!formulated)
 			FormulateData();
-		for (int i = 0; i < tool.size(); i++) {
-			DrawTool dt = tool.get(i);
-			dt.plot(c, _cdm.getSubPacketData(dt.getPacketTitle()));
-		}
+		plotTools(c);
 	}
 
 	@Override

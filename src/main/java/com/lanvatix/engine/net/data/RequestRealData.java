@@ -15,16 +15,19 @@ public class RequestRealData
 	/** data 의 offset 부터 length 바이트를 복사해 둔다. */
 	public void setData(byte[] data, int offset, int length)
 	{
+		m_btData = copyData(data, offset, length);
+		m_nDataLength = m_btData.length;
+	}
+
+	/** data 의 offset 부터 length 바이트(모자라면 끝까지)의 사본. 없으면 빈 배열. */
+	static byte[] copyData(byte[] data, int offset, int length)
+	{
 		if (data == null || length <= 0)
-		{
-			m_btData = new byte[0];
-			m_nDataLength = 0;
-			return;
-		}
+			return new byte[0];
 		length = Math.min(length, data.length - offset);
-		m_btData = new byte[length];
-		System.arraycopy(data, offset, m_btData, 0, length);
-		m_nDataLength = length;
+		byte[] btCopy = new byte[length];
+		System.arraycopy(data, offset, btCopy, 0, length);
+		return btCopy;
 	}
 
 	public byte[] getData()					{ return m_btData; }

@@ -42,16 +42,8 @@ public class RequestTranData
 	/** data 의 offset 부터 length 바이트를 복사해 둔다. */
 	public void setData(byte[] data, int offset, int length)
 	{
-		if (data == null || length <= 0)
-		{
-			m_btData = new byte[0];
-			m_nDataLength = 0;
-			return;
-		}
-		length = Math.min(length, data.length - offset);
-		m_btData = new byte[length];
-		System.arraycopy(data, offset, m_btData, 0, length);
-		m_nDataLength = length;
+		m_btData = RequestRealData.copyData(data, offset, length);
+		m_nDataLength = m_btData.length;
 	}
 
 	public byte[] getData()								{ return (m_btData == null) ? new byte[0] : m_btData; }
