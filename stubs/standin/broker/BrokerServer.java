@@ -78,6 +78,7 @@ public class BrokerServer
 	static final int CHAIN_MAX = 8000;
 	static final long PUSH_INTERVAL = 1000L;
 	static final long POLL_INTERVAL = 30000L;
+	static final int PAGE_ROWS = 2;			// rows per page of a paged list (TAC6850R)
 
 	private final File m_dirData;
 	private final InetAddress m_addrLocal;
@@ -478,6 +479,7 @@ public class BrokerServer
 	{
 		byte[] data = new byte[0];
 		char cRt = '0';
+		char cCont = 'E';					// TRContinue : 'F' when a next page follows
 		String strCode = "";
 		String strMessage = "";
 
@@ -526,7 +528,7 @@ public class BrokerServer
 		r[6] = 'S';
 		r[10] = 'S';
 		r[82 + 26] = (byte) reply.cRt;		// RTcommand
-		r[82 + 27] = 'E';					// TRContinue : no next page
+		r[82 + 27] = (byte) reply.cCont;	// TRContinue
 		ByteBuffer.wrap(r, 7 + 6, 8).putInt(r.length - 82).putInt(0);
 
 		int nFlag = 0x08;
@@ -716,19 +718,38 @@ public class BrokerServer
 		return list;
 	}
 
-	/** id 8, service 4, CMA 2, keys 200 + 200 → count 4 + 369-byte records. */
+	/**
+	 * id 8, service 4, CMA 2, keys 200 + 200 → count 4 + 369-byte records, PAGE_ROWS a page. The next key
+	 * (200, after the first key) holds the last account sent; a reply with more rows echoes it with the
+	 * new last account and TRContinue 'F'.
+	 */
 	private Reply accountList(byte[] in)
 	{
 		List<String[]> list = accounts(text(in, 0, 8), false);
+		String strNext = text(in, 214, 200).trim();
+		int nFrom = 0;
+		for (int i = 0; i < list.size(); i++)
+			if (list.get(i)[1].equals(strNext))
+				nFrom = i + 1;
+		int nTo = Math.min(list.size(), nFrom + PAGE_ROWS);
+		boolean isMore = nTo < list.size();
+		list = list.subList(nFrom, nTo);
+		byte[] echo = Arrays.copyOf(in, 414);
+		Arrays.fill(echo, 214, 414, (byte) ' ');
+		Reply r = new Reply();
+		if (isMore)
+		{
+			put(echo, 214, 200, list.get(list.size() - 1)[1]);
+			r.cCont = 'F';
+		}
 		Out o = new Out();
-		o.raw(Arrays.copyOf(in, 414));
+		o.raw(echo);
 		o.text(String.format("%04d", list.size()), 4);
 		for (String[] f : list)
 		{
 			o.text(f[1], 8).text(f[2], 2).text(f[3], 60).text(f[4], 60).text(f[5], 5).text(f[6], 60).text(f[7], 5).text(f[8], 60);
 			o.text(f[9], 1).text(f[10], 2).text(f[11], 1).text(f[12], 1).text(f[13], 60).text(String.format("%04d", toInt(f[14])), 4).text("", 40);
 		}
-		Reply r = new Reply();
 		r.data = o.bytes();
 		return r;
 	}

@@ -916,7 +916,7 @@ public class __String {
 		if(null==chars){
 			return -1;
 		}
-		return search_trim_r(chars,s,e);
+		return search_trim_r_se(chars,s,e);
 	}
 	
 

@@ -4836,22 +4836,22 @@ public class __Memory {
     
     // @static
     public static byte[] tobytes_l(float _value) {
-        return swap(tobytes_l(Float.floatToRawIntBits(_value)));
+        return tobytes_l(Float.floatToRawIntBits(_value));
     } // end of tobytes_l(float _value)
     
     // @static
     public static byte[] tobytes_l(float _value, byte[] _dest, int _offset) {
-        return swap(tobytes_l(Float.floatToRawIntBits(_value), _dest, _offset), _offset, 4);
+        return tobytes_l(Float.floatToRawIntBits(_value), _dest, _offset);
     } // end of tobytes_l(float _value, byte[] _dest, int _offset)
     
     // @static
     public static byte[] tobytes_l(double _value) {
-        return swap(tobytes_l(Double.doubleToRawLongBits(_value)));
+        return tobytes_l(Double.doubleToRawLongBits(_value));
     } // end of tobytes_l(double _value)
     
     // @static
     public static byte[] tobytes_l(double _value, byte[] _dest, int _offset) {
-        return swap(tobytes_l(Double.doubleToRawLongBits(_value), _dest, _offset), _offset, 8);
+        return tobytes_l(Double.doubleToRawLongBits(_value), _dest, _offset);
     } // end of tobytes_l(double _value, byte[] _dest, int _offset)
     
     // @static

@@ -1990,6 +1990,6 @@ public class __String{
 	public static String toString_trim_withoutEncoding(byte buffer[], int offset, int count){
 		byte[] b = new byte[count];
 		System.arraycopy(buffer, offset, b, 0, count);
-		return String.valueOf(b).trim();
+		return new String(b).trim();
 	}
 }

@@ -577,7 +577,8 @@ public class CtlItemLabel extends View implements ICtlBase{
     public void setForeignEnterImage(String str) {
         BitmapDrawable img;
 
-        img = (BitmapDrawable) ResourceManager.getSingleImage(str);
+        android.graphics.drawable.Drawable drawable = ResourceManager.getSingleImage(str);
+        img = (drawable instanceof BitmapDrawable) ? (BitmapDrawable) drawable : null;	// 그림 파일이 없어 대신 그린 도형은 그림이 없는 것으로 본다
 
         imageForeign = img;
         if(img != null) {

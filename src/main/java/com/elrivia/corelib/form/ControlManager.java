@@ -5,6 +5,7 @@ import android.content.Context;
 import com.lanvatix.engine.baseintrf.ICtlBase;
 import com.lanvatix.engine.form.MVControlManager;
 import com.lanvatix.engine.parser.TBXML;
+import com.elrivia.corelib.control.CtlItemCode;
 import com.elrivia.corelib.control.CtlWebView;
 import com.elrivia.corelib.control.ELEMENTS;
 
@@ -143,6 +144,16 @@ public class ControlManager extends MVControlManager
 		{
 			if (m_arrCtlList.get(i) instanceof CtlWebView)
 				return (CtlWebView)m_arrCtlList.get(i);
+		}
+		return null;
+	}
+
+	public CtlItemCode findItemCodeCtl()
+	{
+		for (int i = 0; i < m_arrCtlList.size(); i++)
+		{
+			if (m_arrCtlList.get(i) instanceof CtlItemCode)
+				return (CtlItemCode)m_arrCtlList.get(i);
 		}
 		return null;
 	}

@@ -1,5 +1,7 @@
 package com.elrivia.corelib.form;
 
+import com.lanvatix.engine.baseintrf.ICtlBase;
+
 import android.app.Activity;
 import android.view.ViewGroup;
 
@@ -84,6 +86,13 @@ public class FormManager extends MVFormManager
 	public DataManager getDataManager()
 	{
 		return (DataManager)m_oDataMngr;
+	}
+
+	/** 화면의 종목코드 컨트롤 (최근 조회 종목 팝업이 쓴다) */
+	@Override
+	public ICtlBase getItemCodeCtl()
+	{
+		return getControlManager() != null ? getControlManager().findItemCodeCtl() : null;
 	}
 
 	public ControlManager getControlManager()

@@ -327,6 +327,14 @@ public class UpdateProcess implements LanvaTixHttpClient.ISMHttpClientListner
         return instance;
     }
 
+    /**
+     * 업데이트 관리 모듈 객체를 놓는다 (UpdateProcessor.releaseInstance), 다음 getInstance 는 새로 만든다.
+     */
+    public static void releaseInstance()
+    {
+        instance = null;
+    }
+
     private void resetUpdateLists()
     {
         clearUpdateLists();

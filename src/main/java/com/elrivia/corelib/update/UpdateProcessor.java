@@ -34,6 +34,7 @@ public class UpdateProcessor
 	public static void releaseInstance()
 	{
 		ms_instance = null;
+		UpdateProcess.releaseInstance();
 	}
 
 	/** 날짜가 바뀐 뒤 갱신 정보를 다시 받는다 */

@@ -60,6 +60,7 @@ public class MVUtil {
         while (offset < goal) {
             if (buffer[offset] != ' ')  break;
             offset++;
+            length--;
         }
         // A field that is all spaces, or of zero length, parses as 0.
         if (offset == goal)  return 0;

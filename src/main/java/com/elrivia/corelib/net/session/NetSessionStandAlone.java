@@ -695,6 +695,7 @@ public class NetSessionStandAlone
 		data.setData(packet, nDataPos, nDataLength);
 		data.setContFlag((detail.ucTRContinue == PacketHeaderHKSec.NEXT_FALG_NEXT
 				|| detail.ucTRContinue == PacketHeaderHKSec.NEXT_FALG_NEXT_PREV) ? (byte) 1 : (byte) 0);
+		data.setContKey(data.getContFlag() != 0 ? String.valueOf((char) detail.ucTRContinue) : "");	// 다음 조회 있음 (키는 응답 데이터에)
 		data.setMessage(strMessage);
 
 		item.link.onRequestData(data);
