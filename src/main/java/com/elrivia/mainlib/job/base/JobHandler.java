@@ -94,13 +94,14 @@ public class JobHandler
 		if (m_isStopped || oJob != getCurrentJob())
 			return;
 		oJob.onEnd();
+		int nNext = 0;
 		if (m_oListener != null)
 		{
 			m_oListener.onJobStateChanged(oJob.getState());
-			m_oListener.onJobFinished(oJob.getState());
+			nNext = m_oListener.onJobFinished(oJob.getState());
 		}
-		// 오류 종료, 또는 결과 1 (프로세스 실패) 이면 이후 작업은 진행하지 않는다
-		if (isError || oJob.getState().nResult == 1)
+		// 오류 종료, 또는 리스너가 0 이 아닌 값을 돌려주면 이후 작업은 진행하지 않는다
+		if (isError || nNext != 0)
 		{
 			m_isStopped = true;
 			return;
