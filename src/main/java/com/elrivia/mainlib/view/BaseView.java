@@ -444,7 +444,7 @@ public class BaseView extends FrameLayout {
 						PopupInterface popup = (PopupInterface) view;
 						popup.onBackPressed();
 					} else if (!(view instanceof WaittingPopup)) {
-						((FrameLayout) view).removeViewAt(index);
+						removeViewAt(index);
 					}
 					bBreak = true;
 					break;

@@ -11,6 +11,7 @@ import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -143,6 +144,14 @@ public class MainScreenTest
 		idle();
 		m_viewMain.openScreen("2110");
 		idle();
+		assertEquals("ff_2110s00", currentScreenFile());
+
+		// 바탕 뷰 맨 위에 얹힌 뷰가 있으면 뒤로가기는 그 뷰부터 걷어낸다.
+		BaseView viewBase = m_activity.getBaseView();
+		View layer = new FrameLayout(m_activity);
+		viewBase.addView(layer);
+		assertTrue(viewBase.onBackPressed());
+		assertNull(layer.getParent());
 		assertEquals("ff_2110s00", currentScreenFile());
 
 		assertTrue(m_viewMain.onBackPressed());
