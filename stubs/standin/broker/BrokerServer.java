@@ -10,7 +10,7 @@
  * opens the AES channel the widget session uses), 'O' polling, '0'/'1' real-time register/release,
  * 'P' pushes (flag 1, chain 41, area count 1, area 14 + key + data), anything else is a TR request
  * answered with 'S'. Every answer is computed from the request and the data files in the data folder
- * (users, accounts, items, quotes that move, watch lists, notices, versions).
+ * (users, accounts, items, quotes that move, watch lists, notices, versions, option and investor flows).
  *
  * LBS: request = base header with TR type 'M' + media code 7; answer = 'M' + count 4 + (IP 32 + port 5).
  * HTTP: GET serves files under data/http; GET of "<folder>/crclist" lists that folder's files with CRC32.
@@ -46,6 +46,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -55,6 +56,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.CRC32;
@@ -595,6 +597,12 @@ public class BrokerServer
 			case "HDFC220000M0": return futuresQuotes(in);
 			case "HDFX560000M0": return fxQuotes(in);
 			case "HKCM113000C8": return interestGroups(in);
+			case "HKCM113001C1": return interestGroupTabs(in, "2");
+			case "HKCM113002C1": return interestGroupTabs(in, "3");
+			case "t3740":        return indexQuote();
+			case "t3834":        return optionStrikes(in);
+			case "t3835":        return optionInvestors(in);
+			case "t1621":        return investorTrend(in);
 			case "HKCM113000C7": return interestItems(in);
 			case "HKCM113000C6": return active(in);
 			case "HPST074913C0": return news();
@@ -1013,6 +1021,29 @@ public class BrokerServer
 		return r;
 	}
 
+	/** 1110 (futures, "2") / 2110 (FX, "3") : id 16 → echo, count 4 + (date 8, time 6, rank 10, key 3, name 40, item count 4). */
+	private Reply interestGroupTabs(byte[] in, String strType)
+	{
+		String strID = text(in, 0, 16).trim();
+		String strTime = new SimpleDateFormat("HHmmss", Locale.US).format(new Date());
+		List<String[]> list = new ArrayList<String[]>();
+		for (String[] f : table("interest.txt"))
+			if (f[0].equals(strID) && f[1].equals(strType))
+				list.add(f);
+		Out o = new Out();
+		o.raw(in);
+		o.text(String.format("%04d", list.size()), 4);
+		for (int i = 0; i < list.size(); i++)
+		{
+			String[] f = list.get(i);
+			o.text(today(), 8).text(strTime, 6).text(String.valueOf(i + 1), 10).text(f[2], 3).text(f[3], 40);
+			o.text(String.format("%04d", f[4].split(",").length), 4);
+		}
+		Reply r = new Reply();
+		r.data = o.bytes();
+		return r;
+	}
+
 	/** type 1, id 16, 10, group key 3, ... (361) → 50, count 4 + (type 2, 10, code 32, 136, name 40, 24). */
 	private Reply interestItems(byte[] in)
 	{
@@ -1057,6 +1088,167 @@ public class BrokerServer
 		Reply r = new Reply();
 		r.data = o.bytes();
 		return r;
+	}
+
+	//////////////////////////////////////////////////////////////////////////
+	// charts in screens : ".Block" replies, one block of records, each field followed by its attribute byte
+
+	static final String INDEX_CODE = "K200";		// the spot index the option charts stand on (t3740 names no item)
+	static final double MULTIPLIER = 250000;		// won per index point of one futures or option contract
+
+	private static Reply block(Out o)
+	{
+		Reply r = new Reply();
+		r.data = o.bytes();
+		return r;
+	}
+
+	/** The day a chart shows: the latest day of the data not after the one asked for (blank: the latest). */
+	private static String chartDay(List<String[]> rows, String strDate)
+	{
+		String strLimit = strDate.trim().isEmpty() ? "99999999" : strDate.trim();
+		String strDay = "";
+		for (String[] f : rows)
+			if (f[0].compareTo(strLimit) <= 0 && f[0].compareTo(strDay) > 0)
+				strDay = f[0];
+		return strDay;
+	}
+
+	/** 8 blank (each + 1) → index name 20, last price x 100 (6). */
+	private Reply indexQuote()
+	{
+		Quote q = m_mapQuote.get(INDEX_CODE);
+		return block(new Out().attr(q.strName, 20).attr(String.valueOf(Math.round(q.dLast * 100)), 6));
+	}
+
+	/**
+	 * date 8, "0" that day / "1" summed up to it, "0" amounts / "1" contracts (each + 1) → per strike, highest first:
+	 * ATM 1 (the strike nearest the index), strike x 100 (6), call net, put net, call open interest, put open interest (8).
+	 * Amounts are contracts x price x multiplier in million won; open interest is that of the day.
+	 */
+	private Reply optionStrikes(byte[] in)
+	{
+		List<String[]> rows = table("options.txt");
+		String strDay = chartDay(rows, text(in, 0, 8));
+		boolean isSum = text(in, 9, 1).equals("1");
+		boolean isAmount = !text(in, 11, 1).equals("1");
+		TreeMap<Double, double[]> map = new TreeMap<Double, double[]>(Collections.reverseOrder());
+		for (String[] f : rows)
+		{
+			if (f[0].compareTo(strDay) > 0 || !isSum && !f[0].equals(strDay))
+				continue;
+			double[] v = map.computeIfAbsent(Double.parseDouble(f[1]), k -> new double[4]);
+			double dCall = isAmount ? Double.parseDouble(f[6]) * MULTIPLIER / 1000000 : 1;
+			double dPut = isAmount ? Double.parseDouble(f[7]) * MULTIPLIER / 1000000 : 1;
+			v[0] += toInt(f[2]) * dCall;
+			v[1] += toInt(f[3]) * dPut;
+			if (f[0].equals(strDay))
+			{
+				v[2] = toInt(f[4]) * dCall;
+				v[3] = toInt(f[5]) * dPut;
+			}
+		}
+
+		double dIndex = m_mapQuote.get(INDEX_CODE).dLast;
+		double dAtm = 0;
+		for (double dStrike : map.keySet())
+			if (Math.abs(dStrike - dIndex) < Math.abs(dAtm - dIndex))
+				dAtm = dStrike;
+		Out o = new Out();
+		for (Map.Entry<Double, double[]> e : map.entrySet())
+		{
+			o.attr(e.getKey() == dAtm ? "1" : "0", 1).attr(String.valueOf(Math.round(e.getKey() * 100)), 6);
+			for (double d : e.getValue())
+				o.attr(String.valueOf(Math.round(d)), 8);
+		}
+		return block(o);
+	}
+
+	/**
+	 * Net contracts of 개인, 외국인, 금융투자, 투신, 기관 from investors.txt, running up to each time of the chart day
+	 * (from that day's start, or from the first day when summed). Rows pass the filter in date and time order.
+	 */
+	private static TreeMap<String, long[]> investorTotals(List<String[]> rows, String strDay, boolean isSum,
+			java.util.function.Predicate<String[]> filter)
+	{
+		List<String[]> list = new ArrayList<String[]>();
+		for (String[] f : rows)
+			if (f[0].compareTo(strDay) <= 0 && (isSum || f[0].equals(strDay)) && filter.test(f))
+				list.add(f);
+		list.sort((a, b) -> (a[0] + a[1]).compareTo(b[0] + b[1]));
+
+		TreeMap<String, long[]> map = new TreeMap<String, long[]>();
+		long[] total = new long[8];
+		int[] order = { 4, 5, 7, 8, 6 };			// columns of 개인, 외국인, 금융투자, 투신, 기관
+		for (String[] f : list)
+		{
+			for (int i = 0; i < order.length; i++)
+				total[i] += toInt(f[order[i]]);
+			// amounts (억) of 개인, 외국인, 기관 : contracts x price x multiplier
+			double dWon = Double.parseDouble(f[9]) * MULTIPLIER / 100000000;
+			total[5] += Math.round(toInt(f[4]) * dWon);
+			total[6] += Math.round(toInt(f[5]) * dWon);
+			total[7] += Math.round(toInt(f[6]) * dWon);
+			if (f[0].equals(strDay))
+				map.put(f[1], total.clone());
+		}
+		return map;
+	}
+
+	/**
+	 * date 8, day/summed 1, "2" with futures / "1" options only, strike from 5, strike to 5 (index x 100; each + 1)
+	 * → per time: time 6, 개인, 외국인, 금융투자, 투신, 기관 (net contracts of the options in range), 5 more (8).
+	 */
+	private Reply optionInvestors(byte[] in)
+	{
+		List<String[]> rows = table("investors.txt");
+		boolean isFutures = text(in, 11, 1).equals("2");
+		double dFrom = toInt(text(in, 13, 5)) / 100.0, dTo = toInt(text(in, 19, 5)) / 100.0;
+		TreeMap<String, long[]> map = investorTotals(rows, chartDay(rows, text(in, 0, 8)), text(in, 9, 1).equals("1"), f -> {
+			if (f[2].equals("101"))
+				return isFutures;
+			boolean isOption = f[2].equals("201") || f[2].equals("301");
+			return isOption && Double.parseDouble(f[3]) >= dFrom && Double.parseDouble(f[3]) <= dTo;
+		});
+		Out o = new Out();
+		for (Map.Entry<String, long[]> e : map.entrySet())
+		{
+			o.attr(e.getKey(), 6);
+			for (int i = 0; i < 5; i++)
+				o.attr(String.valueOf(e.getValue()[i]), 8);
+			for (int i = 0; i < 5; i++)
+				o.attr("", 8);
+		}
+		return block(o);
+	}
+
+	/**
+	 * market 3, 2, count 3, 1 (each + 1) → the latest day's times, newest first, at most count rows of 31 fields:
+	 * date 8, time 6, 14, (contracts 8, 억 12) of 개인, 외국인, 기관 and 9 more pairs, 6, 8, 12, 12 — running totals.
+	 */
+	private Reply investorTrend(byte[] in)
+	{
+		String strMarket = text(in, 0, 3).trim();
+		int nMax = toInt(text(in, 7, 3));
+		List<String[]> rows = table("investors.txt");
+		String strDay = chartDay(rows, "");
+		TreeMap<String, long[]> map = investorTotals(rows, strDay, false, f -> f[2].equals(strMarket));
+		Out o = new Out();
+		int nCount = 0;
+		for (Map.Entry<String, long[]> e : map.descendingMap().entrySet())
+		{
+			if (nMax > 0 && nCount++ >= nMax)
+				break;
+			long[] v = e.getValue();
+			o.attr(strDay, 8).attr(e.getKey(), 6).attr("", 14);
+			o.attr(String.valueOf(v[0]), 8).attr(String.valueOf(v[5]), 12);
+			o.attr(String.valueOf(v[1]), 8).attr(String.valueOf(v[6]), 12);
+			o.attr(String.valueOf(v[4]), 8).attr(String.valueOf(v[7]), 12);
+			for (int i = 0; i < 9; i++)
+				o.attr("", 8).attr("", 12);
+			o.attr("", 6).attr("", 8).attr("", 12).attr("", 12);
+		}
+		return block(o);
 	}
 
 	//////////////////////////////////////////////////////////////////////////

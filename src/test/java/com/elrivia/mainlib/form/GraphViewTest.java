@@ -51,7 +51,8 @@ import java.util.concurrent.Callable;
 import standin.broker.BrokerServer;
 
 /**
- * 화면 안 그래프 : 옵션 거래원 화면(GraphView)이 막대 TR 응답으로 막대를 그리고, 지수 응답 뒤 요청한 거래원 TR 응답으로 선을 그린다.
+ * 화면 안 그래프 : 옵션 거래원 화면(GraphView)이 대역 서버의 막대 TR 응답으로 막대를 그리고, 지수 응답 뒤 요청한 거래원 TR
+ * 응답으로 선을 그린다. 투자자 화면(LineGraphView)도 제 TR 응답으로 선을 그린다. (reply, investorRow 는 ChartLineTogglesTest 가 쓴다)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -181,44 +182,28 @@ public class GraphViewTest
 		CtlContainer bars = add(view, new CtlContainer(m_activity, view, view.getControlManager()), "Container0");
 		CtlContainer lines = add(view, new CtlContainer(m_activity, view, view.getControlManager()), "Container1");
 		CtlCombo combo = add(view, new CtlCombo(m_activity, view, view.getControlManager()), "ComboMenu");
-		combo.addItem("금액", "0");
+		combo.addItem("수량", "1");
 		add(view, new CtlButton(m_activity, view, view.getControlManager()), "BtnToggle").setCaption("당일");
-		add(view, new CtlCalendar(m_activity, view, view.getControlManager()), "Calendar0").setCaption("20251201");
+		add(view, new CtlCalendar(m_activity, view, view.getControlManager()), "Calendar0").setCaption("20251202");
 		for (String name : new String[] { "BtnPrivate", "BtnFor", "BtnOffice", "BtnTuja", "BtnTusin" })
 			add(view, new CtlButton(m_activity, view, view.getControlManager()), name);
 		add(view, new CtlChkButton(m_activity, view, view.getControlManager()), "ChkFuture");
 
+		// 막대(t3834)와 지수(t3740)를 대역 서버에 묻고, 지수 응답 뒤 그 ±20 포인트의 거래원 선(t3835)을 묻는다.
 		view.loadForm("");
-		shadowOf(Looper.getMainLooper()).idle();
-		int nBar = intField(view, "m_nTranIdBarChart");
-		int nSise = intField(view, "m_nTranIdSise");
-		assertTrue(nBar > 0 && nSise > 0 && nBar != nSise);
-
-		// 막대 : ATM(1), 행사가x100(6), 콜/풋 순매수, 콜/풋 미결제 (8씩). 뒤 레코드부터 놓인다.
-		view.onRequestData(reply(nBar, "t3834OutBlock1",
-				"0", 1, "25000", 6, "120", 8, "-80", 8, "3000", 8, "2500", 8,
-				"1", 1, "25250", 6, "-40", 8, "90", 8, "4100", 8, "1800", 8));
 		ViewGroup row = (ViewGroup) ((HorizontalScrollView) bars.getChildAt(0)).getChildAt(0);
-		assertEquals(2, row.getChildCount());
-		BarGraphView bar = (BarGraphView) row.getChildAt(0);
-		assertEquals(25250, bar.getValue());
-		assertEquals(4100, bar.getUpperValue1());
-		assertEquals(1800, bar.getLowerValue1());
-		assertEquals(-40, bar.getUpperValue2());
-		assertEquals(25000, ((BarGraphView) row.getChildAt(1)).getValue());
-
-		// 지수(현재가) 응답이 오면 그 ±2000 범위로 거래원 선을 요청한다.
 		View lineView = lines.getChildAt(0);
 		assertEquals(0, bluePixels(lineView));
-		view.onRequestData(reply(nSise, "", "", 20, "2500", 6));
-		int nLine = intField(view, "m_nTranIdLineChart");
-		assertTrue(nLine > nSise);
+		waitFor(() -> row.getChildCount() > 0 && intField(view, "m_nTranIdLineChart") > 0 && bluePixels(lineView) > 0);
 
-		// 선 : 시각(6), 개인, 외국인, 금융투자, 투신, 기관, 나머지 5개 (8씩). 외국인(파랑)만 처음에 보인다.
-		view.onRequestData(reply(nLine, "t3835OutBlock1",
-				"90000", 6, "10", 8, "-300", 8, "5", 8, "7", 8, "9", 8, "", 8, "", 8, "", 8, "", 8, "", 8,
-				"100000", 6, "20", 8, "450", 8, "6", 8, "8", 8, "10", 8, "", 8, "", 8, "", 8, "", 8, "", 8));
-		assertTrue(bluePixels(lineView) > 0);
+		// 막대 : 그날(options.txt)의 행사가마다 하나, 낮은 행사가가 왼쪽. 미결제와 순매수는 계약 수다.
+		assertEquals(7, row.getChildCount());
+		BarGraphView bar = (BarGraphView) row.getChildAt(0);
+		assertEquals(34500, bar.getValue());
+		assertEquals(3260, bar.getUpperValue1());
+		assertEquals(4055, bar.getLowerValue1());
+		assertEquals(60, bar.getUpperValue2());
+		assertEquals(36000, ((BarGraphView) row.getChildAt(6)).getValue());
 	}
 
 	/** 투자자 한 줄 (31 필드, 속성 포함 337 바이트) : 시각과 (계약, 억) 세 쌍 */
@@ -245,26 +230,19 @@ public class GraphViewTest
 		add(view, new CtlGrid(m_activity, view, view.getControlManager()), "Grid0");
 
 		view.loadForm("");
-		shadowOf(Looper.getMainLooper()).idle();
 		View chart = container.getChildAt(0);
 		FLinearLayout box = (FLinearLayout) container.getChildAt(1);
 
-		// 자료가 오기 전 길게 눌러도 값 상자는 빈 채로 떠야 한다.
+		// 응답(t1621)이 오기 전 길게 눌러도 값 상자는 빈 채로 떠야 한다.
 		box.performLongClick();
 		assertTrue(box.isFloatMode());
 		box.setFloatMode(false);
-
-		int nID = intField(view, "m_nTranIdLineChart");
-		assertTrue(nID > 0);
-		java.util.List<Object> rows = new java.util.ArrayList<Object>();
-		rows.addAll(java.util.Arrays.asList(investorRow("100000", "120", "-50", "70")));
-		rows.addAll(java.util.Arrays.asList(investorRow("093000", "80", "-20", "-60")));
 		assertEquals(0, pixels(chart, Color.RED));
-		view.onRequestData(reply(nID, "t1621OutBlock1", rows.toArray()));
 
-		// 최신 줄이 먼저 온다 : 마지막 줄이 시작 시각, 첫 줄이 끝 시각
-		assertEquals("093000", lbStart.getCaption());
-		assertEquals("100000", lbEnd.getCaption());
+		// 대역 서버의 코스피 투자자 흐름 : 최신 시각이 먼저 와서 마지막 줄이 시작 시각, 첫 줄이 끝 시각
+		waitFor(() -> lbStart.getCaption().length() > 0);
+		assertEquals("090000", lbStart.getCaption());
+		assertEquals("110000", lbEnd.getCaption());
 		assertTrue(pixels(chart, Color.RED) > 0);
 		assertFalse(box.isFloatMode());
 	}

@@ -12,35 +12,43 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elrivia.corelib.control.CtlContainer;
-import com.elrivia.corelib.data.DataManager;
 import com.elrivia.corelib.form.FormManager;
+import com.elrivia.corelib.net.session.NetSessionStandAlone;
+import com.elrivia.corelib.net.session.SessionNotifier;
+import com.elrivia.corelib.shared.data.SessionInfo;
 import com.elrivia.corelib.util.ConfigUtil;
 import com.elrivia.corelib.util.Util;
 import com.elrivia.mainlib.interest.IntrDBManager;
 import com.elrivia.mainlib.view.BottomMenuScrollView;
-import com.lanvatix.engine.data.MVTranDataProc;
-import com.lanvatix.engine.net.data.RequestTranData;
 import com.lanvatix.engine.parser.TBXML;
 
+import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.Charset;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.broker.BrokerServer;
+
 /**
- * 관심종목 화면(1110)이 관심그룹 조회 응답으로 그룹 탭을 만들고, 탭을 고르면 그룹을 저장해 아래 화면(LinkForm0)에 알린다.
+ * 관심종목 화면(1110)이 대역 서버에 관심그룹을 조회해(HKCM113001C1) 그 응답으로 그룹 탭을 만들고, 탭을 고르면 그룹을 저장해
+ * 아래 화면(LinkForm0)에 알린다. 화면 파일의 자료 영역 이름이 숨겨져 있어(MapTokenFilter.FILTER_TREE) TR 배치는 여기서 준다.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InterestViewTest
 {
 	private static final String TR = "HKCM113001C1";
+	private static BrokerServer ms_server;
 	/** 관심그룹 조회 TR 배치 (화면 파일의 자료 영역 모양) */
 	private static final String LAYOUT = "<D><TRIO_INFO><TR trcode=\"" + TR + "\" occurslen=\"4\">"
 			+ "<BLOCK name=\"InBlock1\" type=\"1\"><FIELD name=\"USER_ID\" len=\"16\"/></BLOCK>"
@@ -67,9 +75,32 @@ public class InterestViewTest
 	private LinkForm m_link;
 	private CtlContainer m_container;
 
-	@Before
-	public void setUp()
+	@BeforeClass
+	public static void startServer() throws Exception
 	{
+		ms_server = BrokerServer.start(new File("stubs/standin/broker/data"), 0, 0, 0);
+	}
+
+	@AfterClass
+	public static void stopServer()
+	{
+		ms_server.stop();
+	}
+
+	@Before
+	public void setUp() throws Exception
+	{
+		final boolean[] connected = { false };
+		NetSessionStandAlone.initInstance();
+		NetSessionStandAlone.initNetSession(RuntimeEnvironment.getApplication(), true, false);
+		NetSessionStandAlone.connectSession("127.0.0.1", ms_server.getMainPort(), new SessionNotifier()
+		{
+			@Override public void onConnected(int nError)	{ connected[0] = (nError == 0); }
+			@Override public void onLostConnection()		{ }
+		});
+		GraphViewTest.waitFor(() -> connected[0]);
+		SessionInfo.setUserID("test01");
+
 		m_activity = Robolectric.buildActivity(Activity.class).setup().get();
 		Util.initDisplayInfo(m_activity);
 		ConfigUtil.initConfig(m_activity);
@@ -90,30 +121,18 @@ public class InterestViewTest
 		m_view.loadForm("");
 	}
 
-	private void reply(String... groups)
+	@After
+	public void tearDown()
 	{
-		StringBuilder sb = new StringBuilder(String.format("%-16s%04d", "test01", groups.length / 3));
-		for (int i = 0; i < groups.length; i += 3)
-			sb.append(String.format("%-8s%-6s%-10s%-3s", "20251201", "090000", groups[i], groups[i + 1]))
-					.append(pad(groups[i + 2], 40)).append("0003");
-		byte[] bytes = sb.toString().getBytes(Charset.forName("EUC-KR"));
-		DataManager dm = m_view.getDataManager();
-		MVTranDataProc proc = (MVTranDataProc) dm.getTranProc(false, TR);
-		RequestTranData data = new RequestTranData();
-		data.setDataMode(0);
-		data.setData(bytes, 0, bytes.length);
-		proc.onRequestData(data);
-		proc.onReleaseData(data.getRqID());
-		shadowOf(Looper.getMainLooper()).idle();
+		SessionInfo.setUserID("");
+		NetSessionStandAlone.exitNetSession();
 	}
 
-	private static String pad(String str, int nLen)
+	/** 화면이 제 관심그룹 조회 TR 을 보내고 응답이 그룹 목록에 들 때까지 기다린다 */
+	private void requestGroups() throws Exception
 	{
-		byte[] b = str.getBytes(Charset.forName("EUC-KR"));
-		StringBuilder sb = new StringBuilder(str);
-		for (int i = b.length; i < nLen; i++)
-			sb.append(' ');
-		return sb.toString();
+		m_view.requestIntrTotalEdit("");
+		GraphViewTest.waitFor(() -> !IntrDBManager.arryGroupItem.isEmpty());
 	}
 
 	private List<TextView> tabs()
@@ -145,9 +164,10 @@ public class InterestViewTest
 	}
 
 	@Test
-	public void groupReplyBuildsTheTabsAndAPickStoresTheGroupAndTellsTheLinkedForm()
+	public void groupReplyBuildsTheTabsAndAPickStoresTheGroupAndTellsTheLinkedForm() throws Exception
 	{
-		reply("1", "001", "지수선물", "2", "002", "원자재");
+		// interest.txt : test01 의 선물 관심그룹 둘
+		requestGroups();
 
 		assertEquals("[최근조회, 지수선물, 원자재]", texts(tabs()).toString());
 		assertEquals(2, IntrDBManager.arryGroupItem.size());
@@ -164,17 +184,16 @@ public class InterestViewTest
 	}
 
 	@Test
-	public void groupsCanBeReadAndRefilledAfterTheStoreIsReleased()
+	public void groupsCanBeReadAndRefilledAfterTheStoreIsReleased() throws Exception
 	{
-		reply("1", "001", "지수선물");
+		requestGroups();
 		assertEquals("지수선물", IntrDBManager.getDataName("001"));
 
 		// 로그아웃 때 MainView 가 비운다. 다음 조회가 다시 채울 수 있어야 한다.
 		IntrDBManager.releaseDBManager();
 		assertEquals("", IntrDBManager.getDataRank("001"));
 
-		reply("5", "003", "통화");
-		assertEquals("5", IntrDBManager.getDataRank("003"));
-		assertEquals("[최근조회, 통화]", texts(tabs()).toString());
+		requestGroups();
+		assertEquals("1", IntrDBManager.getDataRank("001"));
 	}
 }

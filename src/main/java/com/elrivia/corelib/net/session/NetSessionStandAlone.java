@@ -64,6 +64,7 @@ public class NetSessionStandAlone
 	{
 		ITranDataLink link;
 		Object userParam;
+		String strDataMode = "";
 		long lStartTime;
 		long lTimeout;
 	}
@@ -273,6 +274,7 @@ public class NetSessionStandAlone
 				rti.getTrCode(), rti.getScreenNo(), nRqID, ucContinue, rti.getReqData());
 
 		addRequest(nRqID, rti.getTranDataLink(), rti.getUserParam(), rti.getTimeOutInterval());
+		ms_mapRequest.get(nRqID).strDataMode = rti.getDataMode();
 
 		ms_session.sendPacket(packet);
 		return nRqID;
@@ -690,6 +692,12 @@ public class NetSessionStandAlone
 		// 인터페이스 'F' 응답은 문자열 필드리스트, 그 외는 구조체
 		data.setDataMode(sys.ucInterfaceID == 'F' ? 1 : 0);
 		data.setTrCode(new String(trBase.szTRName).trim());
+		// ".Block" 요청의 응답은 전체가 TR 의 기본 블럭(TR명 + OutBlock1) 하나다
+		if (".Block".equals(item.strDataMode))
+		{
+			data.setDataMode(3);
+			data.setBlockName(data.getTrCode() + "OutBlock1");
+		}
 		data.setMessageCode(strMsgCode);
 		data.setRtCommand(String.valueOf((char) detail.ucRTcommand));
 		data.setData(packet, nDataPos, nDataLength);
