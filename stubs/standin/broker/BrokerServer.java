@@ -126,7 +126,6 @@ public class BrokerServer
 			q.isFX = f[2].equals("X");
 			q.nDecimal = Integer.parseInt(f[3]);
 			q.dTick = Double.parseDouble(f[4]);
-			q.strExch = f[5];
 			m_mapQuote.put(q.strCode, q);
 		}
 		for (String[] f : table("quotes.txt"))
@@ -263,7 +262,6 @@ public class BrokerServer
 		final Socket socket;
 		final int nSeq;
 		final Set<String> setReal = java.util.Collections.synchronizedSet(new HashSet<String>());
-		final Map<String, String> mapGtUid = new HashMap<String, String>();
 		SecretKeySpec keyAES = null;
 		String strUserID = "";
 		String strClientID = "";
@@ -400,13 +398,6 @@ public class BrokerServer
 			if (strCode.matches("H0XXEMG[01236]"))
 				pushNotices(c, strCode, strKey);
 		}
-	}
-
-	/** Decrypted and unzipped copy of the frame, or its data area (from 253) for a plain request. */
-	private byte[] requestData(Conn c, byte[] p)
-	{
-		byte[] full = openFrame(c, p);
-		return full == null ? null : Arrays.copyOfRange(full, Math.min(HEADER, full.length), full.length);
 	}
 
 	private byte[] openFrame(Conn c, byte[] p)
@@ -793,9 +784,15 @@ public class BrokerServer
 		return echo(Arrays.copyOf(in, 54), isSoon ? "Y" : "N");
 	}
 
+	/** customer number 9 → 9, "Y" when that customer is a mistake-trade target. */
 	private Reply mistakeTrade(byte[] in)
 	{
-		return echo(Arrays.copyOf(in, 9), "N");
+		String strCust = text(in, 0, 9).trim();
+		String strFlag = "N";
+		for (String[] f : table("users.txt"))
+			if (f[4].equals(strCust))
+				strFlag = f[11];
+		return echo(Arrays.copyOf(in, 9), strFlag);
 	}
 
 	/** Working days around today, skipping weekends and data/holidays.txt, then the host date and time. */
@@ -1334,7 +1331,7 @@ public class BrokerServer
 
 	static class Quote
 	{
-		String strCode, strName, strExch;
+		String strCode, strName;
 		boolean isFX;
 		int nDecimal;
 		double dTick, dPrev, dOpen, dHigh, dLow, dLast;

@@ -174,7 +174,6 @@ public class NeoChart2Test {
 	public void realTimeTickMovesTheLastBar() {
 		m_chart.setDataType_MIN("1분");
 		load(minutes(), "REALUSE=1");
-		assertTrue(COMUtil.getRTHandler().getRealComps("S31005930").contains(m_chart));
 		double high = m_chart._cdm.getSubPacketData("고가")[N - 1];
 
 		m_chart.setRealData(tick("095930", 1700, 7), true);

@@ -60,6 +60,6 @@ public class KakaoLinkService
 		}
 
 		if (callback != null)
-			callback.onSuccess(new KakaoLinkResponse(strTemplate));
+			callback.onSuccess(new KakaoLinkResponse());
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Droid-X anti-malware app's service (a separate app, not available here).
- * A plain service: it keeps the app's options, answers init/update/engine-version at once,
+ * A plain service: it takes the app's options (nothing here uses them), answers init/update/engine-version at once,
  * checks the device for rooting (su binaries, test-keys build) and reports an empty malware scan.
  * It has no malware engine; results go to the registered callbacks on the caller's thread.
  */
@@ -47,7 +47,6 @@ public class DroidXApkService extends Service
 			"/system/sd/xbin/su", "/data/local/xbin/su", "/data/local/bin/su", "/system/app/Superuser.apk" };
 
 	private final ArrayList<IDroidX3RemoteCallbackV2> m_listCallback = new ArrayList<IDroidX3RemoteCallbackV2>();
-	private DroidXActionInfoV2 m_info = null;
 
 	private final IDroidX3RemoteV2.Stub m_binder = new IDroidX3RemoteV2.Stub()
 	{
@@ -70,7 +69,6 @@ public class DroidXApkService extends Service
 			switch (action)
 			{
 				case ACTION_SET_INFOS:
-					m_info = info;
 					break;
 				case ACTION_RUN_INIT:
 					sendAction(ACTION_GET_INIT, 0);

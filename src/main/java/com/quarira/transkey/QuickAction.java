@@ -18,9 +18,6 @@ public class QuickAction {
 
 	/** setAnimStyle : 1 위로, 2 아래로, 3 왼쪽, 4 오른쪽, 5 가운데 */
 	public static final int ANIM_GROW_FROM_TOP = 1;
-	public static final int ANIM_GROW_FROM_BOTTOM = 2;
-	public static final int ANIM_GROW_FROM_LEFT = 3;
-	public static final int ANIM_GROW_FROM_RIGHT = 4;
 	public static final int ANIM_GROW_FROM_CENTER = 5;
 
 	private final Context context;

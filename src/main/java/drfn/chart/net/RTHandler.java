@@ -4,8 +4,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * 실시간 등록 관리. 키는 실시간 구분(S31, SC0 ...)과 종목코드를 붙인 값이며,
- * 호스트는 getRealComps 로 받은 컴포넌트에 실시간 프레임을 넘긴다.
+ * 실시간 등록 관리. 키는 실시간 구분(S31, SC0 ...)과 종목코드를 붙인 값이다.
  * 필드 위치(bound)는 등록한 쪽이 TrData 로 직접 풀기 때문에 여기서는 쓰지 않는다.
  */
 public class RTHandler {
@@ -34,11 +33,5 @@ public class RTHandler {
 				m_htReal.remove(rKey);
 			}
 		}
-	}
-
-	/** key+code 로 등록된 컴포넌트. 없으면 빈 목록. */
-	public synchronized Vector<RealComp> getRealComps(String rKey) {
-		Vector<RealComp> comps = m_htReal.get(rKey);
-		return comps == null ? new Vector<RealComp>() : new Vector<RealComp>(comps);
 	}
 }

@@ -16,11 +16,9 @@ import com.quarira.transkey.Utils;
 public class KeySecManager
 {
 	public static final int REQ_TRANSKEY_EDIT = 107;
-	public static final int REQ_TRANSKEY_CERT_PWD = 108;
 	public static final int REQ_TRANSKEY_SCRIPT = 109;
 
 	/** 키패드 종류 (mTK_keypadType) : 숫자, 문자 */
-	public static final int KEYPAD_NUMBER = 4;
 	public static final int KEYPAD_QWERTY = 5;
 
 	/** 입력란 표시 (mTK_inputType) : 입력한 글자 자리를 점으로 */

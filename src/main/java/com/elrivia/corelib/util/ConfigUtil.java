@@ -15,7 +15,6 @@ public class ConfigUtil
 	public static final String CONFIG_NAME					= "config";
 
 	// 관심종목 그룹
-	public static final String GWANSIM_GROUP				= "gwansim.group";
 	public static final String FF_GWANSIM_GROUP				= "gwansim.ff.group";
 	public static final String FF_GWANSIM_NAME				= "gwansim.ff.name";
 	public static final String FF_GWANSIM_RANK				= "gwansim.ff.rank";

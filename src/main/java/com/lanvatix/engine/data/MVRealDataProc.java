@@ -149,16 +149,6 @@ public class MVRealDataProc extends BaseDataProc implements IRealDataLink, ITime
 		netReleaseReal(info);
 	}
 
-	public boolean isRequested()
-	{
-		return m_oRegRealInfo != null;
-	}
-
-	public RequestRealInfo getRequestRealInfo()
-	{
-		return m_oRegRealInfo;
-	}
-
 	protected RequestRealInfo makeRealInfo()
 	{
 		StringBuilder keys = new StringBuilder();

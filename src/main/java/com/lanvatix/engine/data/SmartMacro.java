@@ -38,11 +38,6 @@ public class SmartMacro
 	{
 	}
 
-	public String getExpression()
-	{
-		return m_sExpression;
-	}
-
 	public boolean isParsed()
 	{
 		return m_arrRPN != null;

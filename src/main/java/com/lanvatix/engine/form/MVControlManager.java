@@ -97,11 +97,6 @@ public class MVControlManager
 		return m_mapCtl.get(name);
 	}
 
-	public void init()
-	{
-		initAfterCreate();
-	}
-
 	public void initAfterCreate()
 	{
 		for (int i = 0; i < m_arrCtlList.size(); i++)

@@ -35,7 +35,6 @@ public class MVOverlapView extends FrameLayout
 	protected int		m_nViewType			= 0;
 	protected boolean	m_bLeftBorder		= false;
 	protected boolean	m_bRightBorder		= false;
-	protected boolean	m_bShowState		= true;
 	protected ValueAnimator	m_oAnimator		= null;
 	protected Paint		m_oBorderPaint		= new Paint();
 
@@ -139,13 +138,7 @@ public class MVOverlapView extends FrameLayout
 	/** 위 화면에 완전히 가려지면 숨기고(false), 드러나면 보인다(true). */
 	public void setShowState(boolean show)
 	{
-		m_bShowState = show;
 		setVisibility(show ? View.VISIBLE : View.INVISIBLE);
-	}
-
-	public boolean getShowState()
-	{
-		return m_bShowState;
 	}
 
 	@Override

@@ -43,7 +43,6 @@ import java.util.Comparator;
 public class SearchDialog extends Dialog implements DialogInterface.OnDismissListener {
 	public static final String DIALOG_NAME = "S";
 
-	public static final String TYPE_FUTURE = "1";
 	public static final String TYPE_OPTION = "2";
 	public static final String TYPE_FX = "3";
 	public static final String TYPE_SPREAD = "4";

@@ -6,7 +6,6 @@ package com.elrivia.corelib.shared.data;
 public class CaptionButtonItem
 {
 	public static final int LINK_SCREENNO	= 0;	// 화면번호로 열기
-	public static final int LINK_SCREENFILE	= 1;	// 화면파일로 열기
 	public static final int LINK_FUNCTION	= 2;	// 기능 실행
 	public static final int LINK_WEBURL		= 5;	// 웹 주소
 

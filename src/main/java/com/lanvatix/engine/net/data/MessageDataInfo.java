@@ -23,7 +23,6 @@ public class MessageDataInfo
 	public void setUserParam(Object param)				{ m_oUserParam = param; }
 	public Object getUserParam()						{ return m_oUserParam; }
 	public void setSystemError(boolean error)			{ m_bSystemError = error; }
-	public boolean isSystemError()						{ return m_bSystemError; }
 	public void setMessageCode(String code)				{ m_sMessageCode = (code == null) ? "" : code; }
 	public String getMessageCode()						{ return m_sMessageCode; }
 	public void setMessage(String message)				{ m_sMessage = (message == null) ? "" : message; }

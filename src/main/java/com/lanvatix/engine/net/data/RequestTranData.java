@@ -73,11 +73,6 @@ public class RequestTranData
 	public void setRtCommand(String command)			{ m_sRtCommand = (command == null) ? "" : command; }
 	public String getRtCommand()						{ return m_sRtCommand; }
 
-	public void setReqExchangeItem(String name, ReqExchangeItem item)
-	{
-		m_mapExchange.put(name, item);
-	}
-
 	/** 이름에 해당하는 응답 값. 없으면 null. */
 	public ReqExchangeItem getReqExchangeItem(String name)
 	{

@@ -70,7 +70,6 @@ public class RequestTranInfo
 	public void setAccNo(String accNo)					{ m_sAccNo = (accNo == null) ? "" : accNo; }
 	public String getAccNo()							{ return m_sAccNo; }
 	public void setNoAck(int noAck)						{ m_nNoAck = noAck; }
-	public int getNoAck()								{ return m_nNoAck; }
 	public void setServerDest(String dest)				{ m_sServerDest = (dest == null) ? "" : dest; }
 	public String getServerDest()						{ return m_sServerDest; }
 	public void setScreenNo(String screenNo)			{ m_sScreenNo = (screenNo == null) ? "" : screenNo; }
@@ -84,19 +83,13 @@ public class RequestTranInfo
 	public void setEncrypt(boolean encrypt)				{ m_bEncrypt = encrypt; }
 	public boolean getEncrypt()							{ return m_bEncrypt; }
 	public void setIsKeyEncode(boolean keyEncode)		{ m_bKeyEncode = keyEncode; }
-	public boolean getIsKeyEncode()						{ return m_bKeyEncode; }
 	public void setCertify(int certify)					{ m_nCertify = certify; }
-	public int getCertify()								{ return m_nCertify; }
 	public void setAcctCheck(boolean check)				{ m_bAcctCheck = check; }
-	public boolean getAcctCheck()						{ return m_bAcctCheck; }
 	public void setApPos(byte pos)						{ m_ucApPos = pos; }
-	public byte getApPos()								{ return m_ucApPos; }
 	public void setSvcGrp(byte grp)						{ m_ucSvcGrp = grp; }
-	public byte getSvcGrp()								{ return m_ucSvcGrp; }
 	public void setDataReverse(boolean reverse)			{ m_bDataReverse = reverse; }
 	public boolean IsDataReverse()						{ return m_bDataReverse; }
 	public void setTrKind(int kind)						{ m_nTrKind = kind; }
-	public int getTrKind()								{ return m_nTrKind; }
 	public void setNoDispMsg(boolean noDisp)			{ m_bNoDispMsg = noDisp; }
 	public boolean IsNoDispMsg()						{ return m_bNoDispMsg; }
 	public void setTimeOutInterval(long interval)		{ m_lTimeOutInterval = interval; }
@@ -106,11 +99,8 @@ public class RequestTranInfo
 	public void setTrFlag(byte flag)					{ m_ucTrFlag = flag; }
 	public byte getTrFlag()								{ return m_ucTrFlag; }
 	public void setFuncCode(byte[] code)				{ m_btFuncCode = code; }
-	public byte[] getFuncCode()							{ return m_btFuncCode; }
 	public void setMedia(byte[] media)					{ m_btMedia = media; }
-	public byte[] getMedia()							{ return m_btMedia; }
 	public void setCommMedia(byte[] media)				{ m_btCommMedia = media; }
-	public byte[] getCommMedia()						{ return m_btCommMedia; }
 	public void setContFlag(byte flag)					{ m_ucContFlag = flag; }
 	public byte getContFlag()							{ return m_ucContFlag; }
 	public void setContKey(String key)					{ m_sContKey = (key == null) ? "" : key; }

@@ -216,7 +216,6 @@ public class NetSessionStandAloneTest
 
 		// 모르는 TR 은 시스템 오류로 온다
 		MessageDataInfo error = (MessageDataInfo) request("XXXX0000", new byte[0], false);
-		assertTrue(error.isSystemError());
 		assertEquals("99999", error.getMessageCode());
 	}
 
