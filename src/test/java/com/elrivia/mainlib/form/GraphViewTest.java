@@ -28,7 +28,6 @@ import com.elrivia.corelib.util.Util;
 import com.elrivia.corelib.view.BarGraphView;
 import com.elrivia.mainlib.form.graph.FLinearLayout;
 import com.lanvatix.engine.baseintrf.ICtlBase;
-import com.lanvatix.engine.net.data.RequestTranData;
 import com.lanvatix.engine.parser.TBXML;
 
 import org.junit.After;
@@ -42,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.Charset;
@@ -52,13 +50,12 @@ import standin.broker.BrokerServer;
 
 /**
  * 화면 안 그래프 : 옵션 거래원 화면(GraphView)이 대역 서버의 막대 TR 응답으로 막대를 그리고, 지수 응답 뒤 요청한 거래원 TR
- * 응답으로 선을 그린다. 투자자 화면(LineGraphView)도 제 TR 응답으로 선을 그린다. (reply, investorRow 는 ChartLineTogglesTest 가 쓴다)
+ * 응답으로 선을 그린다. 투자자 화면(LineGraphView)도 제 TR 응답으로 선을 그린다.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GraphViewTest
 {
-	private static final Charset EUC_KR = Charset.forName("EUC-KR");
 	private static BrokerServer ms_server;
 	private Activity m_activity;
 
@@ -128,26 +125,6 @@ public class GraphViewTest
 		return f.getInt(obj);
 	}
 
-	/** 속성 사용 응답 : 필드마다 값(공백 채움) 뒤에 속성 1바이트 */
-	static RequestTranData reply(int nRqID, String strBlock, Object... fields)
-	{
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		for (int i = 0; i < fields.length; i += 2)
-		{
-			byte[] field = new byte[(Integer) fields[i + 1] + 1];
-			java.util.Arrays.fill(field, (byte) ' ');
-			byte[] value = ((String) fields[i]).getBytes(EUC_KR);
-			System.arraycopy(value, 0, field, 0, Math.min(value.length, field.length - 1));
-			bos.write(field, 0, field.length);
-		}
-		byte[] data = bos.toByteArray();
-		RequestTranData tran = new RequestTranData();
-		tran.setRqID(nRqID);
-		tran.setBlockName(strBlock);
-		tran.setData(data, 0, data.length);
-		return tran;
-	}
-
 	/** 뷰를 그려 거의 파란(외국인 선) 점의 수를 센다 */
 	static int bluePixels(View view)
 	{
@@ -204,17 +181,16 @@ public class GraphViewTest
 		assertEquals(4055, bar.getLowerValue1());
 		assertEquals(60, bar.getUpperValue2());
 		assertEquals(36000, ((BarGraphView) row.getChildAt(6)).getValue());
-	}
 
-	/** 투자자 한 줄 (31 필드, 속성 포함 337 바이트) : 시각과 (계약, 억) 세 쌍 */
-	static Object[] investorRow(String strTime, String strPair1, String strPair2, String strPair3)
-	{
-		java.util.List<Object> list = new java.util.ArrayList<Object>(java.util.Arrays.asList(
-				"", 8, strTime, 6, "", 14, "0", 8, strPair1, 12, "0", 8, strPair2, 12, "0", 8, strPair3, 12));
-		for (int i = 0; i < 9; i++)
-			list.addAll(java.util.Arrays.asList("", 8, "", 12));
-		list.addAll(java.util.Arrays.asList("", 6, "", 8, "", 12, "", 12));
-		return list.toArray();
+		// 선 단추 : 개인(검정)은 꺼진 채 시작해 누르면 더해지고, 외국인(파랑)을 누르면 그 선이 빠진다.
+		CtlButton btnPrivate = (CtlButton) view.getControlObject("BtnPrivate");
+		assertEquals("0", btnPrivate.isCheckState());
+		int nBlack = pixels(lineView, Color.BLACK);
+		btnPrivate.performClick();
+		assertEquals("1", btnPrivate.isCheckState());
+		assertTrue(pixels(lineView, Color.BLACK) > nBlack);
+		((CtlButton) view.getControlObject("BtnFor")).performClick();
+		assertEquals(0, bluePixels(lineView));
 	}
 
 	@Test
@@ -245,5 +221,14 @@ public class GraphViewTest
 		assertEquals("110000", lbEnd.getCaption());
 		assertTrue(pixels(chart, Color.RED) > 0);
 		assertFalse(box.isFloatMode());
+
+		// 선 단추 : 기관계(파랑)를 켜면 그 선이 더해지고, 외국인(빨강)을 끄면 빠진다.
+		assertEquals(0, pixels(chart, Color.BLUE));
+		CtlButton btnOffice = (CtlButton) view.getControlObject("BtnOffice");
+		btnOffice.performClick();
+		assertEquals("1", btnOffice.isCheckState());
+		assertTrue(pixels(chart, Color.BLUE) > 0);
+		((CtlButton) view.getControlObject("BtnFor")).performClick();
+		assertEquals(0, pixels(chart, Color.RED));
 	}
 }
