@@ -83,6 +83,9 @@ public class LoginLogoutTest
 	public void setUp()
 	{
 		ConfigUtil.initConfig(RuntimeEnvironment.getApplication());
+		// 로그인 화면의 FDS 수집(FdsAgent)도 이 기기의 대역 서버로 보낸다.
+		ConfigUtil.setString("fds.server.ip", "127.0.0.1");
+		ConfigUtil.setInt("fds.server.port", ms_server.getHttpPort());
 		SessionInfo.initSession();
 		AccntManager.getInstance().resetManager();
 	}

@@ -298,7 +298,7 @@ public class FormManager extends MVFormManager
 	}
 
 	@Override
-	public void showAlert(String msg, String title)
+	public void showAlert(String title, String msg)
 	{
 		if (m_oActivity == null || m_oActivity.isFinishing())
 			return;

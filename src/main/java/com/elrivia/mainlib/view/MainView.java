@@ -3259,7 +3259,7 @@ public class MainView extends FrameLayout implements IMainViewInterface, LanvaTi
             // Both "Y" and "1" mean the broadcast should be shown.
             if (strShowFlag.equals("Y") || strShowFlag.equals("1")) {
                 if (EmgScreenInfo.getInstance().getShowEmgMessage())
-                    getViewManager().getMainFormManager().showAlert(strEmgMessage, "긴급 메세지");
+                    getViewManager().getMainFormManager().showAlert("긴급 메세지", strEmgMessage);
 
                 // Cleared even when no alert was shown, so later broadcasts stay silent until a
                 // screen-specific alert sets the flag back to true.
@@ -3273,7 +3273,7 @@ public class MainView extends FrameLayout implements IMainViewInterface, LanvaTi
         // screen number is still shown.
         strEmgScreenMessage = EmgScreenInfo.getInstance().findScreenNo(getViewManager().getMainFormManager().getScreenNo());
         if (strEmgScreenMessage.length() > 0) {
-            getViewManager().getMainFormManager().showAlert(strEmgScreenMessage, "긴급 메세지");
+            getViewManager().getMainFormManager().showAlert("긴급 메세지", strEmgScreenMessage);
             EmgScreenInfo.getInstance().setShowEmgMessage(true);
         }
     }

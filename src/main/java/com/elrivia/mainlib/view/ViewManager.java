@@ -1729,7 +1729,7 @@ public class ViewManager {
 		}
 		String msg = EmgScreenInfo.getInstance().findScreenNo(m_infoCurrMenu.m_strScreenNo);
 		if(msg.length() > 0) {
-			oFormMan.showAlert(msg, "긴급 메세지");
+			oFormMan.showAlert("긴급 메세지", msg);
 			
 			EmgScreenInfo.getInstance().setShowEmgMessage(true);
 		}

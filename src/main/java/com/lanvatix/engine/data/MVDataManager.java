@@ -729,13 +729,13 @@ public class MVDataManager implements SmartMacro.ISmartMacroCallback {
 					return dpProc.getFieldData(fInofo, row);
 				} else {
 					if( m_oFormMngr != null )
-						m_oFormMngr.showAlert(String.format("getDataValue : can't search for %s, %s, %s", trcode, blockName, fieldName), "DataError");
+						m_oFormMngr.showAlert("DataError", String.format("getDataValue : can't search for %s, %s, %s", trcode, blockName, fieldName));
 					return "";	
 				}
 		}
 		else {
 			if( m_oFormMngr != null )
-				m_oFormMngr.showAlert(String.format("getDataValue : can't search for %s, %s, %s", trcode, blockName, fieldName), "DataError");
+				m_oFormMngr.showAlert("DataError", String.format("getDataValue : can't search for %s, %s, %s", trcode, blockName, fieldName));
 			return "";
 		}
 
@@ -755,13 +755,13 @@ public class MVDataManager implements SmartMacro.ISmartMacroCallback {
 					return dpProc.getFieldAttr(fInofo, row);
 				} else {
 					if( m_oFormMngr != null )
-						m_oFormMngr.showAlert(String.format("getDataAttr : can't search for %s, %s, %s", trcode, blockName, fieldName), "DataError");
+						m_oFormMngr.showAlert("DataError", String.format("getDataAttr : can't search for %s, %s, %s", trcode, blockName, fieldName));
 					return 0;	
 				}
 		}
 		else {
 			if( m_oFormMngr != null )
-				m_oFormMngr.showAlert(String.format("getDataAttr : can't search for %s, %s, %s", trcode, blockName, fieldName), "DataError");
+				m_oFormMngr.showAlert("DataError", String.format("getDataAttr : can't search for %s, %s, %s", trcode, blockName, fieldName));
 			return 0;
 		}
 	}
@@ -1046,13 +1046,13 @@ public class MVDataManager implements SmartMacro.ISmartMacroCallback {
 					return dpProc.getBlockData();
 			} else {
 				if( m_oFormMngr != null )
-					m_oFormMngr.showAlert(String.format("getDataValue : can't search for %s, %s", szTranID, szBlockName), "DataError");
+					m_oFormMngr.showAlert("DataError", String.format("getDataValue : can't search for %s, %s", szTranID, szBlockName));
 				return "";	
 			}
 		}
 		else {
 			if( m_oFormMngr != null )
-				m_oFormMngr.showAlert(String.format("getDataValue : can't search for %s, %s", szTranID, szBlockName), "DataError");
+				m_oFormMngr.showAlert("DataError", String.format("getDataValue : can't search for %s, %s", szTranID, szBlockName));
 			return "";
 		}
 	}

@@ -1145,7 +1145,7 @@ public class MVFormManager implements IFormManager
 		
 	}
 	
-	public void showAlert(String msg, String title)
+	public void showAlert(String title, String msg)
 	{
 		
 	}

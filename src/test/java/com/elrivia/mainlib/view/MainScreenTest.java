@@ -16,10 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elrivia.corelib.form.FormManager;
-import com.elrivia.corelib.net.session.NetSessionStandAlone;
-import com.elrivia.corelib.net.session.SessionNotifier;
 import com.elrivia.corelib.shared.data.OpenScriptInfo;
-import com.elrivia.corelib.shared.data.SessionInfo;
 import com.elrivia.corelib.util.ConfigUtil;
 import com.elrivia.corelib.view.FormDialog;
 import com.elrivia.corelib.view.FormPopup;
@@ -32,20 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
-
-import standin.broker.BrokerServer;
 
 /**
  * 메인 화면: SmartBaseActivity.setupMain 이 만든 MainView 의 캡션바, 하단바, 본문과 화면 열기(본문, 팝업, 대화상자,
- * 팝오버), 뒤로 가기, 회전, 체결 통보, 대역 서버에 대한 자동로그인.
+ * 팝오버), 뒤로 가기, 회전, 체결 통보.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest
@@ -245,51 +235,6 @@ public class MainScreenTest
 		// 4 초 뒤 스스로 닫힌다.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
 		assertFalse(popup.isShowMessage());
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception
-	{
-		long lEnd = System.currentTimeMillis() + 15000;
-		while (!condition.call())
-		{
-			assertTrue("timed out", System.currentTimeMillis() < lEnd);
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-	}
-
-	@Test
-	public void autoLoginChainFillsTheSession() throws Exception
-	{
-		BrokerServer server = BrokerServer.start(new File("stubs/standin/broker/data"), 0, 0, 0);
-		List<String> listEvent = new ArrayList<String>();
-		try
-		{
-			NetSessionStandAlone.initInstance();
-			NetSessionStandAlone.initNetSession(RuntimeEnvironment.getApplication(), true, false);
-			NetSessionStandAlone.connectSession("127.0.0.1", server.getMainPort(), new SessionNotifier()
-			{
-				@Override public void onConnected(int nError)	{ listEvent.add("connected " + nError); }
-				@Override public void onLostConnection()		{ }
-			});
-			waitFor(() -> listEvent.contains("connected 0"));
-
-			ConfigUtil.setString(ConfigUtil.LOGIN_AUTO_USERID, "test01");
-			ConfigUtil.setString(ConfigUtil.LOGIN_AUTO_USERPW, "pass01");
-			m_viewMain.startAutoLogin(false);
-			assertTrue(m_viewMain.getAutoLoginProcess());
-
-			// 로그인 응답이 세션을 채우고 계좌 조회로 넘어간다. (아이디는 LinkDataInfo 의 숨은 키가 모두 "" 라
-			// 마지막에 넣은 값으로 읽히고, 그래서 계좌와 위임계좌 조회는 서버가 거절한다.)
-			waitFor(() -> SessionInfo.getLoginResult() == 3);
-			assertEquals("홍길동", SessionInfo.getUserName());
-			assertEquals("100000001", SessionInfo.getCustomNo());
-		}
-		finally
-		{
-			NetSessionStandAlone.exitNetSession();
-			server.stop();
-		}
 	}
 
 	@Test

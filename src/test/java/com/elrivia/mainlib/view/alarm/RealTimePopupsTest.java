@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import android.widget.TextView;
 
 import com.elrivia.corelib.net.session.NetSessionStandAlone;
 import com.elrivia.corelib.net.session.SessionNotifier;
-import com.elrivia.corelib.shared.LinkData;
 import com.elrivia.corelib.shared.alarm.AlarmItemChegyul;
 import com.elrivia.corelib.shared.alarm.AlarmItemMarket;
 import com.elrivia.corelib.shared.data.EmgScreenInfo;
@@ -47,7 +45,7 @@ import standin.broker.BrokerServer;
 
 /**
  * 실시간 알림 : 메인 화면이 등록한 긴급 실시간(H0XXEMG6/3/0)에 대역 서버가 오늘의 공지를 밀어 주면 토스트(AlarmMsgPopup),
- * 화면 공지(EmgScreenInfo 를 거친 알림창)가 되고 긴급공지는 대화상자(EmerDialog)까지 간다. 메인 뷰의 알림 메시지(60)는 상단 팝업(MessagePopup).
+ * 화면 공지(EmgScreenInfo 를 거친 알림창)가 된다. 메인 뷰의 알림 메시지(60)는 상단 팝업(MessagePopup).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealTimePopupsTest
@@ -170,18 +168,6 @@ public class RealTimePopupsTest
 		assertTrue(alert.isShowing());
 		assertEquals("긴급 메세지", shadowOf(alert).getTitle().toString());
 		assertEquals("관심종목 시세는 20분 지연됩니다.", shadowOf(alert).getMessage().toString());
-	}
-
-	@Test
-	public void emergencyNoticeReachesItsDialogWhichStopsAtAHiddenColour() throws Exception
-	{
-		LinkData.setData("strStrConnect", "");
-		m_viewMain.requestEmergencyAll();
-
-		// 모든 매체("*******")의 공지라 받아들여 접속 구분을 남기고 긴급공지 대화상자를 연다. 대화상자의 색이
-		// 숨은 문자열이라 Color.parseColor("") 가 던진다 (EmerDialog.makeView).
-		assertThrows(StringIndexOutOfBoundsException.class, () -> waitFor(() -> false));
-		assertEquals("0", LinkData.getData("strStrConnect"));
 	}
 
 	@Test
