@@ -6,13 +6,15 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.elrivia.corelib.form.FormManager;
 
 /**
  * 메인 액티비티의 기반 클래스. 생성되면 Util.getMainActivity() 가 돌려주는 메인 액티비티가 된다.
  * 라이브러리 코드는 이 형으로 메인 액티비티에 메시지를 보내고 공통 기능을 부른다.
  */
-public abstract class BaseActivity extends Activity
+public abstract class BaseActivity extends FragmentActivity
 {
 	public static BaseActivity ms_oMainActivity = null;
 

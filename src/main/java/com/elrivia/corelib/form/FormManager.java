@@ -4,6 +4,7 @@ import com.lanvatix.engine.baseintrf.ICtlBase;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 
 import com.lanvatix.engine.form.MVFormManager;
 import com.lanvatix.engine.form.MVScriptObject;
@@ -13,6 +14,7 @@ import com.elrivia.corelib.control.CtlForm;
 import com.elrivia.corelib.data.DataManager;
 import com.elrivia.corelib.shared.data.OpenScriptInfo;
 import com.elrivia.corelib.util.Util;
+import com.elrivia.mainlib.view.MainFrameView;
 
 import java.util.ArrayList;
 
@@ -365,11 +367,28 @@ public class FormManager extends MVFormManager
 	}
 
 	@Override
+	public void openCommonDialog(String dlgName, String dlgVal, String dlgSubVal)
+	{
+		if (Util.getMainActivity() != null)
+			Util.getMainActivity().openCommonDialog(dlgName, dlgVal, dlgSubVal, this);
+	}
+
+	@Override
 	public void closeForm()
 	{
 		IMainViewInterface mainView = Util.getIMainView();
 		if (mainView != null)
 			mainView.sendMessage(MSG_CLOSE_SCREEN, getTopFormManager());
+	}
+
+	@Override
+	public void closeAllOverlap()
+	{
+		ViewParent parent = getLayout().getParent();
+		while (parent != null && !(parent instanceof MainFrameView))
+			parent = parent.getParent();
+		if (parent != null)
+			((MainFrameView)parent).closeAllOverlap();
 	}
 
 	@Override
@@ -386,6 +405,14 @@ public class FormManager extends MVFormManager
 		IMainViewInterface mainView = Util.getIMainView();
 		if (mainView != null)
 			mainView.postLinkData(infoName, infoData, this);
+	}
+
+	@Override
+	public void RequestCertCommand(String comm, String jsonParam, String cbFunc)
+	{
+		IMainViewInterface mainView = Util.getIMainView();
+		if (mainView != null)
+			mainView.sendMessage("REQCERT_COMMAND", comm + "^SEPERATOR^" + jsonParam + "^SEPERATOR^" + cbFunc, "", this);
 	}
 
 	protected OpenScriptInfo makeOpenInfo(int openType, String fileName, String openData, String openPos)

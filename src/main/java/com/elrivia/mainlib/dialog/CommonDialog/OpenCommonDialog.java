@@ -117,6 +117,10 @@ public class OpenCommonDialog
 				}
 			}
 		}
+		else if(String.valueOf(OPEN_CERT_CHKPWD_POPUP).equals(sDlgType))	//공동인증 비밀번호 확인
+		{
+			new CertCheckPwdDialog(m_oContext, formMgr, sParam1, sParam2).show();
+		}
 		else if("LOGIN".equals(sDlgType))	// 로그인 재시도창 호출
 		{
 			SmartBaseActivity.getInstance().startLogin();

@@ -13,12 +13,14 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elrivia.corelib.form.FormEngineTest;
 import com.elrivia.corelib.form.FormManager;
 import com.elrivia.corelib.shared.ItemMaster.IStructItemCode;
 import com.elrivia.corelib.shared.ItemMaster.ItemCode_OverFX;
 import com.elrivia.corelib.shared.ItemMaster.ItemMaster;
 import com.elrivia.corelib.util.ConfigUtil;
 import com.elrivia.corelib.util.Util;
+import com.elrivia.mainlib.SmartActivity;
 import com.elrivia.mainlib.dialog.CommonDialog.OpenCommonDialog;
 
 import org.junit.After;
@@ -197,6 +199,25 @@ public class SearchDialogTest
 		pick.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("[S|EW2Z25 C6000|2025 C6000/12`EW2]", m_form.m_listReturn.toString());
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void formScriptOpensTheSearchDialogThroughTheMainActivityAndGetsThePick() throws Exception
+	{
+		// 스크립트의 Form:openCommonDialog 는 메인 액티비티(SmartActivity)의 openCommonDialog 로 간다.
+		SmartActivity activity = Robolectric.buildActivity(SmartActivity.class).setup().get();
+		FormEngineTest.ScriptedForm form = new FormEngineTest.ScriptedForm();
+		form.initForm(activity, null, null);
+		form.loadScript("function Form_OnCommonDialogReturn(code, item, sub) Form:setScreenName(code .. '|' .. item) end\n"
+				+ "Form:openCommonDialog('S', '" + SearchDialog.TYPE_FX + "', '')");
+		shadowOf(Looper.getMainLooper()).idle();
+
+		SearchDialog dialog = latestSearchDialog();
+		assertTrue(dialog.isShowing());
+		textView(dialog.getWindow().getDecorView(), "AUD/USD").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("S|AUD/USD", form.getScreenName());
 		assertFalse(dialog.isShowing());
 	}
 }
