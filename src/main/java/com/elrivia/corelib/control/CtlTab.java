@@ -95,8 +95,9 @@ public class CtlTab extends CtlContainer implements ITabBase
 	public void initAfterCreate()
 	{
 		super.initAfterCreate();
+		int nIndex = m_nCurTab;		// 헤더는 목록을 그리며 처음 보이는 탭을 고른다.
 		buildHeader(getTitles());
-		setCurrentTab(Math.max(0, Math.min(m_nCurTab, m_arrPages.size() - 1)));
+		setCurrentTab(Math.max(0, Math.min(nIndex, m_arrPages.size() - 1)));
 	}
 
 	/** 탭 헤더를 (다시) 만든다. */
@@ -105,7 +106,6 @@ public class CtlTab extends CtlContainer implements ITabBase
 		if (m_oHeader == null)
 		{
 			m_oHeader = new CtlTabHeader(getContext(), this);
-			m_oHeader.setUseConfig(false);
 			addView(m_oHeader, new FixedLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, m_nTabHeight));
 		}
 		m_oHeader.deleteAll();
@@ -195,17 +195,26 @@ public class CtlTab extends CtlContainer implements ITabBase
 		return isEnabled();
 	}
 
+	/** 스크립트의 Form:openConfigDialog(탭 이름) : 헤더의 설정 화면을 연다. */
+	@Override
+	public String procMessage(String msgName, String msgParam, Object msgData)
+	{
+		if ("OpenConfigDialog".equals(msgName))
+			m_oHeader.showConfig(m_oFormMgr.getScreenName());
+		return super.procMessage(msgName, msgParam, msgData);
+	}
+
 	@Override
 	public FormManager getFormManager()
 	{
 		return m_oFormMgr;
 	}
 
+	/** 헤더가 순서를 바꾼 제목. 헤더는 스스로 다시 그린다. */
 	@Override
 	public void changeListTabPage(String[] titles)
 	{
 		m_arrTitles = titles;
-		buildHeader(titles);
 	}
 
 	@Override

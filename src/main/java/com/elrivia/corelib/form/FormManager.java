@@ -364,12 +364,13 @@ public class FormManager extends MVFormManager
 		requestOpen(info);
 	}
 
+	/** 이 폼을 담은 화면을 닫는다. 팝업/대화상자는 연 폼이 아니라 자기 폼(부모 링크의 맨 위)이 담는다. */
 	@Override
 	public void closeForm()
 	{
 		IMainViewInterface mainView = Util.getIMainView();
 		if (mainView != null)
-			mainView.sendMessage(MSG_CLOSE_SCREEN, getTopFormManager());
+			mainView.sendMessage(MSG_CLOSE_SCREEN, getOnlyParentFormManager());
 	}
 
 	@Override

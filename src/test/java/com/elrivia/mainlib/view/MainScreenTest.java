@@ -25,6 +25,8 @@ import com.elrivia.corelib.view.FormDialog;
 import com.elrivia.corelib.view.FormPopup;
 import com.elrivia.mainlib.SmartActivity;
 import com.elrivia.mainlib.view.alarm.AlarmChegyulPopup;
+import com.lanvatix.engine.form.MVFormManager;
+import com.lanvatix.engine.form.MVScriptObject;
 import com.lanvatix.engine.net.data.RequestRealData;
 
 import org.junit.Before;
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -175,25 +178,29 @@ public class MainScreenTest
 	}
 
 	@Test
-	public void popupDialogAndPopoverHostsShowAForm()
+	public void popupDialogAndPopoverHostsShowAForm() throws Exception
 	{
 		m_viewMain.openScreen("1110");
 		idle();
 
-		// 팝업: 메인 액티비티의 바탕 뷰에 붙고, 폼이 닫으면(스크립트 닫기, 메시지 35) 떨어진다.
-		m_viewMain.sendMessage(34, openInfo(1, "sn_loginPopup"));
+		// 팝업: 본문 화면의 폼이 열면 메인 액티비티의 바탕 뷰에 붙고, 팝업 폼의 스크립트가 닫으면(메시지 35) 떨어진다.
+		FormManager formMain = m_mgrView.getMainFormManager();
+		formMain.openPopup("sn_loginPopup", "", "2");
 		idle();
 		FormPopup popup = m_mgrView.getLastFormPopup();
 		assertNotNull(popup);
 		assertEquals("sn_loginPopup", popup.getFormManager().getScreenFile());
+		assertEquals(formMain, popup.getFormManager().getOwnerFormMngr());
 		assertTrue(isInside(popup, m_activity.getWindow().getDecorView()));
-		popup.getFormManager().closeForm();
+		Field field = MVFormManager.class.getDeclaredField("m_oScriptObj");
+		field.setAccessible(true);
+		((MVScriptObject)field.get(popup.getFormManager())).LoadScript("Form:closeForm()");
 		idle();
 		assertNull(popup.getParent());
 		assertNull(m_mgrView.getLastFormPopup());
 
 		// 대화상자
-		m_viewMain.sendMessage(34, openInfo(2, "900003"));
+		formMain.openDialog("900003", "", "2");
 		idle();
 		FormDialog dialog = (FormDialog)ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());

@@ -14,9 +14,15 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elrivia.corelib.control.CtlTab;
+import com.elrivia.corelib.control.ELEMENTS;
 import com.elrivia.corelib.dialog.tabheader.TabHeaderEditDialog.TabHeaderItem;
 import com.elrivia.corelib.dialog.tabheader.TabHeaderEditDialog.TabHeaderItemList;
+import com.elrivia.corelib.form.ControlManager;
+import com.elrivia.corelib.form.FormEngineTest.ScriptedForm;
+import com.elrivia.corelib.util.FileIOUtil;
 import com.elrivia.corelib.util.Util;
+import com.lanvatix.engine.parser.TBXML;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,6 +99,31 @@ public class TabHeaderEditDialogTest
 	{
 		View row = dialog.adapter.getView(position, null, dialog.dragListView);
 		((LinearLayout) ((ViewGroup) row).getChildAt(0)).performClick();
+	}
+
+	/** 폼 스크립트의 Form:openConfigDialog(탭 이름) 이 탭 헤더의 설정 화면을 띄운다 */
+	@Test
+	public void formScriptOpensTheTabHeadersConfigDialog()
+	{
+		FileIOUtil.initialize(m_activity);
+		byte[] bytes = "<D/>".getBytes();
+		ScriptedForm form = new ScriptedForm();
+		form.initForm(m_activity, null, new TBXML(bytes, bytes.length));
+		form.setScreenName("화면");
+		ControlManager ctlMngr = form.getControlManager();
+		CtlTab tab = (CtlTab) ctlMngr.createControl(ELEMENTS.TABID);
+		tab.setProperty("name", "Tab0");
+		tab.setProperty("titles", "체결,호가,차트");
+		for (int i = 0; i < 3; i++)
+			tab.addChildControl(ctlMngr.createControl(ELEMENTS.TABPAGEID));
+		ctlMngr.addControl(tab);
+		tab.initAfterCreate();
+
+		form.loadScript("Form:openConfigDialog('Tab0')");
+		shadowOf(Looper.getMainLooper()).idle();
+		TabHeaderEditDialog dialog = (TabHeaderEditDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("체결0 호가1 차트2", order(dialog.getData()));
 	}
 
 	@Test
