@@ -141,7 +141,7 @@ public class LinkData
 	}
 
 	/**
-	 * 종목 마스터를 읽은 뒤 시장별 현재 종목을 연동 데이터로 : 최근 조회 종목, 없으면 마스터의 첫 종목
+	 * 종목 마스터를 읽은 뒤 시장별 현재 종목을 연동 데이터로 : 최근 조회 종목, 없으면 마스터의 첫 종목을 현재 종목으로 삼는다
 	 */
 	public static void setItemSharedData()
 	{
@@ -151,7 +151,13 @@ public class LinkData
 		{
 			String code = getCodeData(nType);
 			if (code.length() == 0)
-				continue;
+			{
+				IStructItemCode item = ItemMaster.getFirstItem(nType);
+				if (item == null)
+					continue;
+				code = item.getCode();
+				setCodeData(nType, code, item.getMarketTypeText());
+			}
 			ms_mapData.put(ItemMaster.getItemLinkType(code), code);
 		}
 	}

@@ -57,6 +57,8 @@ public class LinkDataTest
 
 		LinkData.initLinkData();
 		assertEquals("", LinkData.getCodeData(ItemMaster.HISTORY_OVER_FUTURE));
+		LinkData.setItemSharedData();	// 이력이 없으면 마스터의 첫 종목
+		assertEquals("EUR/USD", LinkData.getCodeData(ItemMaster.HISTORY_OVER_FX));
 		LinkData.loadItemHistory(m_context);
 
 		assertEquals("ESZ25", LinkData.getCodeData(ItemMaster.HISTORY_OVER_FUTURE));

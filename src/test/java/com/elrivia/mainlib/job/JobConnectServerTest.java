@@ -116,4 +116,24 @@ public class JobConnectServerTest
 		assertEquals("127.0.0.1", SessionInfo.ms_strServerIP);
 		assertTrue(NetSessionStandAlone.isConnected());
 	}
+
+	@Test
+	public void reconnectAfterFailedLookupKeepsTheLbsAddress() throws Exception
+	{
+		SessionInfo.ms_nLBSServerPort = m_server.getLBSPort();
+		runConnectJobs();
+
+		// 다시 접속할 때 LBS 조회가 실패하고 접속 IP 설정도 없으면 먼저 LBS 가 알려준 주소로 붙는다.
+		NetSessionStandAlone.closeSession();
+		try (ServerSocket closed = new ServerSocket(0))
+		{
+			SessionInfo.ms_nLBSServerPort = closed.getLocalPort();
+		}
+		m_listFinished.clear();
+		runConnectJobs();
+
+		assertEquals("[0:0, 1:0]", m_listFinished.toString());
+		assertEquals("127.0.0.1", SessionInfo.ms_strServerIP);
+		assertTrue(NetSessionStandAlone.isConnected());
+	}
 }

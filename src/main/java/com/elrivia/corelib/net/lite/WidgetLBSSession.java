@@ -24,5 +24,6 @@ public class WidgetLBSSession extends LBSSession
 	protected void setServerAddress(String strIP, int nPort)
 	{
 		WidgetSessionInfo.setServerIP(strIP);
+		WidgetSessionInfo.setServerPort(nPort);
 	}
 }

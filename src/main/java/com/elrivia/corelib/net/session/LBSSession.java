@@ -27,7 +27,6 @@ public class LBSSession extends NetSession
 
 	protected Context m_context = null;
 	private LBSSessionNotifier m_notifier = null;
-	private String m_strServerIP = "";
 	private boolean m_isListWaiting = false;
 
 	public LBSSession(Context context)
@@ -67,7 +66,7 @@ public class LBSSession extends NetSession
 	 */
 	public String getServerIP()
 	{
-		return m_strServerIP;
+		return SessionInfo.ms_strLBSServerIP;
 	}
 
 	public void connectSession(String strIP, int nPort, LBSSessionNotifier notifier)
@@ -164,7 +163,7 @@ public class LBSSession extends NetSession
 
 			if (strIP.length() > 0 && nPort > 0)
 			{
-				m_strServerIP = strIP;
+				SessionInfo.ms_strLBSServerIP = strIP;
 				setServerAddress(strIP, nPort);
 				nError = 0;
 			}

@@ -582,6 +582,17 @@ public class ItemMaster
 		}
 	}
 
+	/** 이력 구분(HISTORY_*)에 드는 마스터의 첫 종목. 없으면 null */
+	public static IStructItemCode getFirstItem(int nType)
+	{
+		for (ItemCode_Base item : ms_arrCode)
+		{
+			if (getMarketTypeLinkData(item) == nType)
+				return item;
+		}
+		return null;
+	}
+
 	/** 시세 사용 여부 (시장구분코드, 사용구분 "Y"/"N") */
 	public static void setMarketUse(String strMarket, String strUse)
 	{

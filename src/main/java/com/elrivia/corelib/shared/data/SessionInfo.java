@@ -23,6 +23,8 @@ public class SessionInfo implements Serializable
 	public static String ms_strServerIP		= "";
 	public static int ms_nServerPort		= 20001;
 	public static int ms_nLBSServerPort		= 20000;
+	/** LBS 가 알려준 메인 서버 주소 (LBS 세션이 바뀌어도 남는다) */
+	public static String ms_strLBSServerIP	= "";
 
 	private static SessionInfo ms_instance	= new SessionInfo();
 

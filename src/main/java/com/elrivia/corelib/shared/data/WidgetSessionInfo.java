@@ -27,6 +27,7 @@ public class WidgetSessionInfo
 	public static String getServerIP()				{ return ms_strServerIP; }
 	public static void setServerIP(String str)		{ ms_strServerIP = (str == null) ? "" : str; }
 	public static int getServerPort()				{ return ms_nServerPort; }
+	public static void setServerPort(int n)			{ ms_nServerPort = n; }
 	public static String getPubIPAddress()			{ return ms_strPubIPAddress; }
 	public static void setPubIPAddress(String str)	{ ms_strPubIPAddress = (str == null) ? "" : str; }
 	public static void setServerNo(String str)		{ ms_strServerNo = (str == null) ? "" : str; }

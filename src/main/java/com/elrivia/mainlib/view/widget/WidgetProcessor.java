@@ -784,7 +784,7 @@ public class WidgetProcessor implements WidgetTran.OnDataReceivedListener
     PendingIntent pi = null;
 
     if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M )
-      pi = PendingIntent.getService( ctx.getApplicationContext(), 0, intentBroadcast, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE );
+      pi = PendingIntent.getService( ctx.getApplicationContext(), 0, intentBroadcast, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE );
     else
       pi = PendingIntent.getService( ctx.getApplicationContext(), 0, intentBroadcast, PendingIntent.FLAG_UPDATE_CURRENT );
 

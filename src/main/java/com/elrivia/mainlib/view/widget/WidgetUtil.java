@@ -501,6 +501,7 @@ public class WidgetUtil
 				if(!m_sessionNet.incConnectRetry())
 				{
 					Toast.makeText(m_Context, "서버에 연결할 수 없습니다. 네트워크를 확인해 주십시요.", Toast.LENGTH_SHORT).show();
+					m_isConnecting = false;
 					return;
 				}
 				else

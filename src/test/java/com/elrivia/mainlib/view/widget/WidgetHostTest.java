@@ -27,7 +27,6 @@ import android.widget.TextView;
 import com.elrivia.corelib.net.session.LBSSession;
 import com.elrivia.corelib.security.WidgetSecManager;
 import com.elrivia.corelib.shared.LinkData;
-import com.elrivia.corelib.shared.data.SessionInfo;
 import com.elrivia.corelib.shared.data.WidgetSessionInfo;
 import com.elrivia.corelib.util.ConfigUtil;
 import com.elrivia.mainlib.R;
@@ -35,6 +34,7 @@ import com.elrivia.mainlib.SmartActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -46,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.broker.BrokerServer;
 
@@ -268,10 +269,8 @@ public class WidgetHostTest {
 	public void widgetSessionOpensSecureChannelOnStandInServer() throws Exception {
 		BrokerServer server = BrokerServer.start(new File("stubs/standin/broker/data"), 0, 0, 0);
 		int nLBSPort = WidgetSessionInfo.ms_nLBSServerPort;
-		int nMainPort = SessionInfo.ms_nServerPort;
 		try {
 			WidgetSessionInfo.ms_nLBSServerPort = server.getLBSPort();
-			SessionInfo.ms_nServerPort = server.getMainPort();
 			WidgetSessionInfo.initSession();
 			WidgetSecManager.setSecureChannelEstablished(false);
 			WidgetUtil.disconnectSession();
@@ -290,11 +289,50 @@ public class WidgetHostTest {
 			assertTrue(WidgetSecManager.isSecureChannelEstablished());
 			assertTrue(WidgetUtil.isConnected());
 			assertEquals("127.0.0.1", WidgetSessionInfo.getServerIP());
+			assertEquals(server.getMainPort(), WidgetSessionInfo.getServerPort());
 		} finally {
 			WidgetUtil.disconnectSession();
 			server.stop();
 			WidgetSessionInfo.ms_nLBSServerPort = nLBSPort;
-			SessionInfo.ms_nServerPort = nMainPort;
+		}
+	}
+
+	@Test
+	public void widgetReconnectsWhenServerIsBack() throws Exception {
+		File dirData = new File("stubs/standin/broker/data");
+		BrokerServer server = BrokerServer.start(dirData, 0, 0, 0);
+		int nLBSPort = WidgetSessionInfo.ms_nLBSServerPort;
+		try {
+			// the server is down: the widget gives up after its retries
+			server.stop();
+			WidgetSessionInfo.ms_nLBSServerPort = server.getLBSPort();
+			WidgetSessionInfo.initSession();
+			WidgetSessionInfo.setServerPort(server.getMainPort());
+			WidgetUtil.disconnectSession();
+			Field listeners = WidgetUtil.class.getDeclaredField("m_ConnectListener");
+			listeners.setAccessible(true);
+			listeners.set(null, null);
+			WidgetUtil.connectToWidgetLBSServer(m_app);
+			long lEnd = System.currentTimeMillis() + 20000;
+			while (!ShadowToast.showedToast("서버에 연결할 수 없습니다. 네트워크를 확인해 주십시요.") && System.currentTimeMillis() < lEnd) {
+				Thread.sleep(20);
+				shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+			}
+			assertTrue(ShadowToast.showedToast("서버에 연결할 수 없습니다. 네트워크를 확인해 주십시요."));
+
+			// back on the same ports: the next refresh connects
+			server = BrokerServer.start(dirData, server.getLBSPort(), server.getMainPort(), 0);
+			WidgetUtil.connectToWidgetLBSServer(m_app);
+			lEnd = System.currentTimeMillis() + 10000;
+			while (!WidgetUtil.isConnected() && System.currentTimeMillis() < lEnd) {
+				Thread.sleep(20);
+				shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+			}
+			assertTrue(WidgetUtil.isConnected());
+		} finally {
+			WidgetUtil.disconnectSession();
+			server.stop();
+			WidgetSessionInfo.ms_nLBSServerPort = nLBSPort;
 		}
 	}
 }
