@@ -10,7 +10,7 @@
  * opens the AES channel the widget session uses), 'O' polling, '0'/'1' real-time register/release,
  * 'P' pushes (flag 1, chain 41, area count 1, area 14 + key + data), anything else is a TR request
  * answered with 'S'. Every answer is computed from the request and the data files in the data folder
- * (users, accounts, items, quotes that move, watch lists, notices, versions, option and investor flows).
+ * (users, accounts, items, quotes that move, watch lists, notices, fills, versions, option and investor flows).
  *
  * LBS: request = base header with TR type 'M' + media code 7; answer = 'M' + count 4 + (IP 32 + port 5).
  * HTTP: GET serves files under data/http; GET of "<folder>/crclist" lists that folder's files with CRC32.
@@ -397,6 +397,8 @@ public class BrokerServer
 			c.setReal.add(strReal);
 			if (strCode.matches("H0XXEMG[01236]"))
 				pushNotices(c, strCode, strKey);
+			if (strCode.matches("HDF(FF|XX)[12]C0"))
+				pushFills(c, strCode, strKey);
 		}
 	}
 
@@ -1292,6 +1294,34 @@ public class BrokerServer
 				o.text(c.strMedia, 20).text(today(), 8).text(strNow, 6).text(f[3], 80).text(f[4], 2000).text("", 1).text("", 1).text("0", 1);
 			else
 				o.text("EMERGENCY", 20).text(isMedia ? c.strMedia : "*".repeat(7), 7).text(today(), 8).text(strNow, 6).text(f[3], 40).text(f[4], 2000).text("0", 1);
+			c.send(push(strCode, strKey, o.bytes()));
+		}
+	}
+
+	/**
+	 * Orders (HDFFF1C0, HDFXX1C0) and fills (HDFFF2C0, HDFXX2C0) of data/fills.txt on the accounts of the registering
+	 * user ID, once on registration, in the record MainView.runOnGlobalRealOrder reads: u_key 8, odno 10, account 8,
+	 * orgn_odno 10, par_acnt_seq 8, par_odno 10, code 32, sell_or_buy 2, order_kind 2, order_condi 1, order_type 1,
+	 * trade_state 2, order_prc 18, f_order_prc 21, rprc 21, oqty 18, fqty 21, tamt 21, 8, 12, logkind 17 (now,
+	 * yyyyMMddHHmmssSSS), 17, 8, odrd_date 8 (today), 11, 20, fwdg_orgn_bno 18, fwdg_orgn_busnid 21 (no attribute bytes).
+	 */
+	private void pushFills(Conn c, String strCode, String strKey)
+	{
+		Set<String> setAccount = new HashSet<String>();
+		for (String[] f : table("accounts.txt"))
+			if (f[0].equals(strKey))
+				setAccount.add(f[1]);
+		String strNow = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(new Date());
+		for (String[] f : table("fills.txt"))
+		{
+			if (!f[1].equals(strCode) || !setAccount.contains(f[0]))
+				continue;
+			Out o = new Out();
+			o.text("", 8).text(f[2], 10).text(f[0], 8).text(f[3], 10).text("", 8).text("", 10).text(f[4], 32)
+				.text(f[5], 2).text(f[6], 2).text(f[7], 1).text(f[8], 1).text(f[9], 2)
+				.text(f[10], 18).text(f[11], 21).text(f[12], 21).text(f[13], 18).text(f[14], 21).text(f[15], 21)
+				.text("", 8).text("", 12).text(strNow, 17).text("", 17).text("", 8).text(today(), 8).text("", 11).text("", 20)
+				.text(f[16], 18).text(f[17], 21);
 			c.send(push(strCode, strKey, o.bytes()));
 		}
 	}

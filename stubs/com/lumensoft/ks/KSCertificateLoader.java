@@ -16,13 +16,13 @@ import java.util.Vector;
 public class KSCertificateLoader
 {
 	/**
-	 * 앱 저장소(<files dir>/<label>)의 인증서 폴더를 모두 읽는다. 저장소가 없으면 빈 목록.
+	 * 앱 저장소(<앱 데이터 디렉토리>/<label>)의 인증서 폴더를 모두 읽는다. 저장소가 없으면 빈 목록.
 	 * 인증서나 개인키 파일이 빠진 폴더는 건너뛴다.
 	 */
 	public static Iterable<KSCertificate> getCertificateListfromAppWithGpki(Context context, String label) throws KSException, IOException
 	{
 		ArrayList<KSCertificate> list = new ArrayList<KSCertificate>();
-		File[] dirs = new File(context.getFilesDir(), label).listFiles();
+		File[] dirs = new File(context.getApplicationInfo().dataDir, label).listFiles();
 		if (dirs == null)
 			return list;
 

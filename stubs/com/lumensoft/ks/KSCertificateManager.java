@@ -1,7 +1,7 @@
 /*
  * Stand-in for the certificate library's KSCertificateManager (outside library, not available
  * here). Stores, re-protects and deletes certificates kept in app storage
- * (<files dir>/<label>/<folder>/signCert.der + signPri.key) and reads the identity-check random
+ * (<app data dir>/<label>/<folder>/signCert.der + signPri.key) and reads the identity-check random
  * value from a private key.
  */
 package com.lumensoft.ks;
@@ -54,7 +54,7 @@ public class KSCertificateManager
 
 		String strFolder = x509.getSubjectX500Principal().getName().replaceAll("[^A-Za-z0-9]", "_")
 				+ "_" + x509.getSerialNumber().toString(16);
-		File dir = new File(new File(context.getFilesDir(), label), strFolder);
+		File dir = new File(new File(context.getApplicationInfo().dataDir, label), strFolder);
 		if (!dir.isDirectory() && !dir.mkdirs())
 			return false;
 

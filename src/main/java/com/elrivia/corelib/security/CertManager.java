@@ -66,7 +66,7 @@ public class CertManager
 	{
 		ms_context = activity.getApplicationContext();
 
-		File dirStorage = new File(activity.getFilesDir(), CERT_STORAGE_LABEL);
+		File dirStorage = new File(activity.getApplicationInfo().dataDir, CERT_STORAGE_LABEL);
 		if (!dirStorage.isDirectory() && !dirStorage.mkdirs())
 			return false;
 

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.Signature;
@@ -62,6 +63,8 @@ public class CertManagerTest {
 
 		byte[] cert = readResource("signCert.der");
 		assertTrue(KSCertificateManager.saveCertAndKeytoApp(CertManager.CERT_STORAGE_LABEL, cert, readResource("signPri.key"), m_activity));
+		// 라이브러리는 앱 데이터 디렉토리의 label 폴더에 둔다 (FingerprintCertManager.remakeAll 이 지우는 곳)
+		assertEquals(1, new File(m_activity.getApplicationInfo().dataDir, CertManager.CERT_STORAGE_LABEL).list().length);
 		m_cert = (X509Certificate)CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(cert));
 		m_strDN = m_cert.getSubjectX500Principal().getName(X500Principal.RFC2253);
 

@@ -20,6 +20,8 @@ import com.elrivia.corelib.shared.LinkData;
 import com.elrivia.corelib.shared.alarm.AlarmItemChegyul;
 import com.elrivia.corelib.shared.alarm.AlarmItemMarket;
 import com.elrivia.corelib.shared.data.EmgScreenInfo;
+import com.elrivia.corelib.shared.data.LinkDataInfo;
+import com.elrivia.corelib.util.ConfigUtil;
 import com.elrivia.mainlib.R;
 import com.elrivia.mainlib.SmartActivity;
 import com.elrivia.mainlib.view.MainView;
@@ -48,6 +50,7 @@ import standin.broker.BrokerServer;
 /**
  * 실시간 알림 : 메인 화면이 등록한 긴급 실시간(H0XXEMG6/3/0)에 대역 서버가 오늘의 공지를 밀어 주면 토스트(AlarmMsgPopup),
  * 화면 공지(EmgScreenInfo 를 거친 알림창)가 되고 긴급공지는 대화상자(EmerDialog)까지 간다. 메인 뷰의 알림 메시지(60)는 상단 팝업(MessagePopup).
+ * 주문/체결 실시간(HDFFF2C0 등)에 대역 서버가 계좌의 체결을 밀어 주면 체결내역 통보(AlarmChegyulPopup)가 뜬다.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealTimePopupsTest
@@ -213,5 +216,22 @@ public class RealTimePopupsTest
 
 		popup.hideMessage();
 		assertNull(MessagePopup.getInstance(m_activity, true));
+	}
+
+	@Test
+	public void fillPushShowsTheFillNotice() throws Exception
+	{
+		// 체결 알림을 켜고 아이디(숨은 키 "" 의 연동 데이터)로 주문/체결 실시간을 등록하면 서버가 그 계좌의 통보를 민다.
+		ConfigUtil.setEnvData(ConfigUtil.ALRIM_MARKET_TRADE_REAL, "1");
+		LinkData.setData(LinkDataInfo.USER_ID, "test01");
+		m_viewMain.requestGlobalTradeReal();
+
+		// 주문 접수(거래금액 0)는 체결창만 갱신하고, 해외선물 체결이 체결내역 통보(둘째 자식 뷰)로 뜬다.
+		AlarmChegyulPopup popup = AlarmChegyulPopup.getInstance(m_activity);
+		waitFor(() -> popup.isShowMessage());
+		View fill = ((ViewGroup) popup.getContentView()).getChildAt(1);
+		assertEquals(View.VISIBLE, fill.getVisibility());
+		assertEquals("체결내역 통보종목명매매구분체결수량체결평균가ESZ25매수26020.00", texts(fill));
+		popup.hideMessage();
 	}
 }
