@@ -366,7 +366,6 @@ public class FormManager extends MVFormManager
 		requestOpen(info);
 	}
 
-	/** 이 폼을 담은 화면을 닫는다. 팝업/대화상자는 연 폼이 아니라 자기 폼(부모 링크의 맨 위)이 담는다. */
 	@Override
 	public void openCommonDialog(String dlgName, String dlgVal, String dlgSubVal)
 	{
@@ -374,6 +373,7 @@ public class FormManager extends MVFormManager
 			Util.getMainActivity().openCommonDialog(dlgName, dlgVal, dlgSubVal, this);
 	}
 
+	/** 이 폼을 담은 화면을 닫는다. 팝업/대화상자는 연 폼이 아니라 자기 폼(부모 링크의 맨 위)이 담는다. */
 	@Override
 	public void closeForm()
 	{

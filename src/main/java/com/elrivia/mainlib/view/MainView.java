@@ -1222,6 +1222,7 @@ public class MainView extends FrameLayout implements IMainViewInterface, LanvaTi
 						{
 							RequestRealData realdata = (RequestRealData)m_arrRealOrderGlobal.remove(0);
 							runOnGlobalRealOrder(realdata);
+							m_oRunOrderHandler.removeMessages(10002);
 							Message m = m_oRunOrderHandler.obtainMessage(10002, null);
 							m_oRunOrderHandler.sendMessageDelayed(m, 4000);
 						}

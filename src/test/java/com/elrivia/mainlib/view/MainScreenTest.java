@@ -21,10 +21,8 @@ import com.elrivia.corelib.util.ConfigUtil;
 import com.elrivia.corelib.view.FormDialog;
 import com.elrivia.corelib.view.FormPopup;
 import com.elrivia.mainlib.SmartActivity;
-import com.elrivia.mainlib.view.alarm.AlarmChegyulPopup;
 import com.lanvatix.engine.form.MVFormManager;
 import com.lanvatix.engine.form.MVScriptObject;
-import com.lanvatix.engine.net.data.RequestRealData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +37,7 @@ import java.time.Duration;
 
 /**
  * 메인 화면: SmartBaseActivity.setupMain 이 만든 MainView 의 캡션바, 하단바, 본문과 화면 열기(본문, 팝업, 대화상자,
- * 팝오버), 뒤로 가기, 회전, 체결 통보.
+ * 팝오버), 뒤로 가기, 회전.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest
@@ -206,43 +204,6 @@ public class MainScreenTest
 		FormPopOver popover = FormPopOver.getInstance();
 		assertTrue(popover.isShowing());
 		assertEquals("900007", popover.getFormManager().getScreenFile());
-	}
-
-	/** 체결 통보 한 건 : 필드 폭은 MainView.runOnGlobalRealOrder 가 읽는 순서대로 */
-	private static RequestRealData fillRecord(String strCode, String strSide, String strQty, String strAvg)
-	{
-		String[][] fields = {
-			{ "8", "U0000001" }, { "10", "1001" }, { "8", "1" }, { "10", "" }, { "8", "" }, { "10", "" },
-			{ "32", strCode }, { "2", "00" }, { "2", strSide }, { "1", "0" }, { "1", "0" }, { "2", "02" },
-			{ "18", "1.1050" }, { "21", strAvg }, { "21", strAvg }, { "18", strQty }, { "21", strQty }, { "21", "1000" },
-			{ "8", "" }, { "12", "" }, { "17", "20241115093015000" }, { "17", "" }, { "8", "" }, { "8", "20241115" },
-			{ "11", "" }, { "20", "" }, { "18", strQty }, { "21", strAvg } };
-		StringBuilder sb = new StringBuilder();
-		for (String[] f : fields)
-			sb.append(String.format("%-" + f[0] + "s", f[1]));
-		byte[] data = sb.toString().getBytes();
-		RequestRealData real = new RequestRealData();
-		real.setBcCode("HDFXX2C0");
-		real.setData(data, 0, data.length);
-		return real;
-	}
-
-	@Test
-	public void fillNoticePushShowsItsPopup()
-	{
-		ConfigUtil.setEnvData(ConfigUtil.ALRIM_MARKET_TRADE_REAL, "1");
-		m_viewMain.realDataLink.onDataReceived(fillRecord("EURUSD", "02", "3", "1.1052"));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-
-		AlarmChegyulPopup popup = AlarmChegyulPopup.getInstance(m_activity);
-		assertTrue(popup.isShowMessage());
-		assertNotNull(findText(popup.getContentView(), "EURUSD"));
-		assertNotNull(findText(popup.getContentView(), "매수"));
-		assertNotNull(findText(popup.getContentView(), "1.1052"));
-
-		// 4 초 뒤 스스로 닫힌다.
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
-		assertFalse(popup.isShowMessage());
 	}
 
 	@Test

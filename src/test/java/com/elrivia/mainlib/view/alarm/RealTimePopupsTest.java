@@ -219,6 +219,13 @@ public class RealTimePopupsTest
 		View fill = ((ViewGroup) popup.getContentView()).getChildAt(1);
 		assertEquals(View.VISIBLE, fill.getVisibility());
 		assertEquals("체결내역 통보종목명매매구분체결수량체결평균가ESZ25매수26020.00", texts(fill));
-		popup.hideMessage();
+
+		// 4 초 뒤 스스로 닫히고 줄 서 있던 FX 체결이 뜬다.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
+		assertFalse(popup.isShowMessage());
+		AlarmChegyulPopup next = AlarmChegyulPopup.getInstance(m_activity);
+		assertTrue(next.isShowMessage());
+		assertTrue(texts(((ViewGroup) next.getContentView()).getChildAt(1)).endsWith("EUR/USD매도11.16352"));
+		next.hideMessage();
 	}
 }
