@@ -66,6 +66,8 @@ public class AppStart
 			ConfigUtil.initConfig(RuntimeEnvironment.getApplication());
 			ConfigUtil.setString(LBSSession.CONFIG_LBS_SERVER_IP, "127.0.0.1");
 			ConfigUtil.setString("server.connect.ip", "127.0.0.1");
+			ConfigUtil.setString("fds.server.ip", "127.0.0.1");
+			ConfigUtil.setInt("fds.server.port", server.getHttpPort());
 			SessionInfo.ms_nLBSServerPort = server.getLBSPort();
 			Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
