@@ -125,7 +125,7 @@ public class SmartActivityStartTest
 	}
 
 	/** 메인 루퍼를 100 ms 씩 돌리며 (배경 스레드의 소켓 처리에 잠깐씩 틈을 준다) 조건을 기다린다 */
-	private static boolean settle(long lMillis, BooleanSupplier cond) throws InterruptedException
+	public static boolean settle(long lMillis, BooleanSupplier cond) throws InterruptedException
 	{
 		for (long t = 0; t < lMillis; t += 100)
 		{

@@ -391,5 +391,8 @@ public class LinkData
 			{
 			}
 		}
+		// 마스터를 먼저 다 읽었으면 그때 정한 현재 종목을 다시 정한다
+		if (ItemMaster.ms_isItemMasterCompleted)
+			setItemSharedData();
 	}
 }

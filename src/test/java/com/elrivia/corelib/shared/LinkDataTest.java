@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.elrivia.corelib.shared.ItemMaster.IStructItemCode;
 import com.elrivia.corelib.shared.ItemMaster.ItemMaster;
 import com.elrivia.corelib.shared.data.SessionInfo;
+import com.elrivia.mainlib.job.JobMasterData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +74,17 @@ public class LinkDataTest
 		assertEquals("CLF26", LinkData.getCodeData(ItemMaster.HISTORY_OVER_FUTURE));
 		LinkData.removeAllHistory();
 		assertTrue(LinkData.getAllHistory().isEmpty());
+	}
+
+	@Test
+	public void masterLoadedBeforeSetupMainLeavesTheCurrentItems()
+	{
+		// 처음 시작 : 작업 5 의 마스터 읽기가 끝난 뒤에 setupMain 이 저장된 (빈) 이력을 읽는다
+		new JobMasterData().onLoadMasterCompleted(ItemMaster.MASTER_FILE);
+		LinkData.loadItemHistory(m_context);
+
+		assertEquals("EUR/USD", LinkData.getCodeData(ItemMaster.HISTORY_OVER_FX));
+		assertEquals(ItemMaster.getFirstItem(ItemMaster.HISTORY_OVER_FUTURE).getCode(), LinkData.getCodeData(ItemMaster.HISTORY_OVER_FUTURE));
 	}
 
 	@Test

@@ -57,7 +57,14 @@ public class MessageDialog extends Dialog implements View.OnClickListener, OnDis
 		m_viewFrame.findViewById(R.id.dialog_message_button_ok).setOnClickListener(this);
 
 		setOnDismissListener(this);
-		setOnCancelListener(this);
+	}
+
+	/** 취소는 닫히기 전에 onCancel 에 알린다 (취소 리스너는 닫힌 뒤에야 불린다) */
+	@Override
+	public void cancel()
+	{
+		onCancel(this);
+		super.cancel();
 	}
 
 	@Override

@@ -246,7 +246,7 @@ public class CertCheckPwdDialog extends MessageDialog
 			}
 			else if (nRet == 1 || nRet == 2)
 			{
-				SmartBaseActivity.getInstance().getTranProc();
+				SmartBaseActivity.getInstance().getTranProc().requestCertPwdErrorCount(nRet == 1 ? 0 : 1);
 			}
 		}
 		else if (which == DialogInterface.BUTTON_NEGATIVE)
