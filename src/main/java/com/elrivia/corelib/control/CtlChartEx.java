@@ -179,7 +179,8 @@ public class CtlChartEx extends CtlContainer
 		if (dataManager != null)
 		{
 			TRInfo[] infos = { m_oDataItem.m_oImportDate, m_oDataItem.m_oImportOpen, m_oDataItem.m_oImportHigh, m_oDataItem.m_oImportLow,
-					m_oDataItem.m_oImportClose, m_oDataItem.m_oImportVolume, m_oDataItem.m_oRealImportClose };
+					m_oDataItem.m_oImportClose, m_oDataItem.m_oImportVolume, m_oDataItem.m_oRealImportClose,
+					m_oDataItem.m_oRealImportDate, m_oDataItem.m_oRealImportVolume };
 			for (TRInfo info : infos)
 			{
 				if (info != null)
