@@ -54,9 +54,10 @@ public class CtlEditText extends CtlContainer
 	/** 입력창을 (다시) 만든다. 보안 입력이면 CSecEditText. */
 	private void createEdit(boolean secure)
 	{
-		String text = (m_oEdit == null) ? "" : m_oEdit.getText().toString();
-		if (m_oEdit != null)
-			removeView(m_oEdit);
+		EditText old = m_oEdit;
+		String text = (old == null) ? "" : old.getText().toString();
+		if (old != null)
+			removeView(old);
 
 		m_isSecure = secure;
 		m_oEdit = secure ? new CSecEditText(getContext()) : new EditText(getContext());
@@ -67,6 +68,19 @@ public class CtlEditText extends CtlContainer
 		m_oEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceManager.getFontSize(0));
 		m_oEdit.setTextColor(ResourceManager.getColor(ResourceManager.CID_TEXT_COLOR));
 		m_oEdit.setText(text);
+		if (old != null)
+		{
+			// 이미 적용된 속성(hint, maxlen, fontsize, fgcolor, align, inputtype)은 새 입력창에 그대로 옮긴다.
+			if (old.getHint() != null)
+				m_oEdit.setHint(old.getHint());
+			if (old.getFilters().length > 0)
+				m_oEdit.setFilters(old.getFilters());
+			m_oEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, old.getTextSize());
+			m_oEdit.setTextColor(old.getTextColors());
+			m_oEdit.setGravity(old.getGravity());
+			if (!secure && !(old instanceof CSecEditText))
+				m_oEdit.setInputType(old.getInputType());
+		}
 		m_oEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		m_oEdit.setOnEditorActionListener(new TextView.OnEditorActionListener()
 		{
