@@ -119,7 +119,10 @@ public class CtlRadioGroup extends CtlContainer implements RadioGroup.OnCheckedC
 	@Override
 	public void setCaption(String caption)
 	{
-		int index = m_arrKeys.indexOf(caption == null ? "" : caption.trim());
+		String value = caption == null ? "" : caption.trim();
+		int index = m_arrKeys.indexOf(value);
+		if (index < 0 && m_arrKeys.isEmpty() && value.matches("\\d{1,9}"))
+			index = Integer.parseInt(value);
 		setCurrentIndex(String.valueOf(index >= 0 ? index : -1));
 	}
 
