@@ -1,5 +1,7 @@
 package com.elrivia.corelib.control.chart.KernelCore;
 
+import java.util.Arrays;
+
 /*----------------------------
 	Packet Class Definition
 -----------------------------*/
@@ -81,13 +83,13 @@ public class Packet
 		if (sGridCnt == packetSize)
 			return;
 
-		// The new buffer must be at least values.length long, because the whole old array is
-		// copied into it.
+		// The old array is copied into the new buffer, cut to the buffer's length when it is
+		// shorter.
 		if (FromOldData == true && packetSize != 0)
 		{
 			double[] buffer;
 			buffer = new double[sGridCnt];
-			System.arraycopy(values, 0, buffer, 0, values.length);
+			System.arraycopy(values, 0, buffer, 0, Math.min(values.length, sGridCnt));
 
 			DeletePacket();
 
@@ -345,8 +347,9 @@ public class Packet
 	{
 		double dOldData = 0.0;
 
-		// Storage is only sized here when values is null. Otherwise packetSize must already be
-		// below values.length.
+		// Storage is sized here when values is null, and grown when packetSize reaches
+		// values.length; packetSize is kept.
+		growValues();
 		if (values == null && syncCapacity(packetSize + 1) == false)
 			ReAllocPacket(capacity, true);
 
@@ -380,8 +383,17 @@ public class Packet
 		return true;
 	}
 
+	private void growValues()
+	{
+		if (values != null && packetSize < values.length)
+			return;
+		syncCapacity(packetSize + 1);
+		values = Arrays.copyOf(values == null ? new double[0] : values, Math.max(capacity, packetSize + 1));
+	}
+
 	public int Add(double sValue)
 	{
+		growValues();
 		if (values == null && syncCapacity(packetSize + 1) == false)
 			ReAllocPacket(capacity, true);
 
@@ -393,6 +405,7 @@ public class Packet
 	public void	AccumAdd(double sValue)
 	{
 		// 1. 메모리 크기 체크
+		growValues();
 		if (values == null && syncCapacity(packetSize + 1) == false)
 		{
 			ReAllocPacket(capacity, true);
@@ -409,6 +422,7 @@ public class Packet
 	{
 		double dLastData = 0.0;
 
+		growValues();
 		if (values == null && syncCapacity(packetSize + 1) == false)
 			ReAllocPacket(capacity, true);
 
