@@ -94,7 +94,7 @@ public class PacketMemory {
 	 */
 	public int Add(GlobalEnums.ENPacketDataType dataType, double value, boolean update) {
 		int newLength = packetSize + 1;
-		if ((update || dataLists[GlobalEnums.ChangeDataIndex(dataType)] == null) && !ensureCapacity(newLength))
+		if (!ensureCapacity(newLength))
 			resizeKeepData(capacity, true);
 		endIndex = packetSize;
 		dataLists[GlobalEnums.ChangeDataIndex(dataType)][endIndex] = value;
@@ -106,7 +106,7 @@ public class PacketMemory {
 
 	public void AddLast(GlobalEnums.ENPacketDataType dataType, boolean update) {
 		int newLength = packetSize + 1;
-		if ((update || dataLists[GlobalEnums.ChangeDataIndex(dataType)] == null) && !ensureCapacity(newLength))
+		if (!ensureCapacity(newLength))
 			resizeKeepData(capacity, true);
 		// The previous row's value is repeated in the new slot. With no rows, Double.MAX_VALUE is
 		// stored, which the min/max scans skip.
@@ -121,7 +121,7 @@ public class PacketMemory {
 
 	public int AddSameLast(GlobalEnums.ENPacketDataType dataType, boolean update) {
 		int newLength = packetSize + 1;
-		if ((update || dataLists[GlobalEnums.ChangeDataIndex(dataType)] == null) && !ensureCapacity(newLength))
+		if (!ensureCapacity(newLength))
 			resizeKeepData(capacity, true);
 		// Same as AddLast, but it returns the row count.
 		double value = Double.MAX_VALUE;
