@@ -36,6 +36,7 @@ public class GridListView extends ListView
     private int itemHeight;
     private int itemWidth;
     private OnGridDragAndDropListener dragListener;
+    private boolean dragMovable = true;
     private final int touchSlop;
     private Point downPoint = new Point();
     private boolean moved;
@@ -102,6 +103,7 @@ public class GridListView extends ListView
 
     public void setDragMovable(boolean moveable, OnGridDragAndDropListener listener)
     {
+        dragMovable = moveable;
         dragListener = listener;
     }
 
@@ -163,7 +165,7 @@ public class GridListView extends ListView
      */
     public void startDrag(int position)
     {
-        if (dragging)
+        if (dragging || !dragMovable)
         {
             return;
         }
@@ -470,6 +472,10 @@ public class GridListView extends ListView
                     return false;
                 case MotionEvent.ACTION_CANCEL:
                     stopDrag();
+                    if (dragListener != null)
+                    {
+                        dragListener.onItemDragCancel(dragPosition);
+                    }
                     return true;
                 case MotionEvent.ACTION_UP:
                     stopDrag();
