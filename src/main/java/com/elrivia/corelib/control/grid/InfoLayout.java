@@ -465,16 +465,18 @@ public abstract class InfoLayout
     }
 
     /**
-     * realVSizes is left as is, and a later setVectorData keeps appending to it.
+     * realVSizes is cleared as well, so a later setVectorData starts from an empty list.
      */
     public void resetVSize()
     {
         vSizes.clear();
+        realVSizes.clear();
     }
 
     public void resetHSize()
     {
         hSizes.clear();
+        realHSizes.clear();
     }
 
     public void resetVisible()
