@@ -28,6 +28,7 @@ public class LBSSession extends NetSession
 	protected Context m_context = null;
 	private LBSSessionNotifier m_notifier = null;
 	private boolean m_isListWaiting = false;
+	private int m_nListRequestSeq = 0;
 
 	public LBSSession(Context context)
 	{
@@ -95,6 +96,7 @@ public class LBSSession extends NetSession
 		buffer.put(SystemUtil.MTS_HANKOOK_MEDIA_CD_NEWGLOBAL, 0, 5);
 
 		m_isListWaiting = true;
+		final int nSeq = ++m_nListRequestSeq;
 		if (!sendPacket(packet))
 		{
 			notifyServerList(1);
@@ -108,7 +110,8 @@ public class LBSSession extends NetSession
 				@Override
 				public void run()
 				{
-					notifyServerList(1);
+					if (nSeq == m_nListRequestSeq)
+						notifyServerList(1);
 				}
 			}, SERVER_LIST_TIMEOUT);
 		}
