@@ -22,6 +22,7 @@ public class NetSession
 	private OutputStream m_streamOut = null;
 	private SessionSender m_sender = null;
 	private volatile boolean m_isConnected = false;
+	private int m_nConnectSeq = 0;
 
 	protected int m_nConnectRetry = 0;
 	protected int m_nMaxConnectRetry = NetUtil.MAX_SESSION_CONNECT_RETRY;
@@ -32,7 +33,12 @@ public class NetSession
 	 */
 	public void connect(final String strIP, final int nPort)
 	{
-		close();
+		final int nSeq;
+		synchronized (this)
+		{
+			close();
+			nSeq = m_nConnectSeq;
+		}
 
 		Thread threadConnect = new Thread(m_strSessionName)
 		{
@@ -54,6 +60,11 @@ public class NetSession
 
 				synchronized (NetSession.this)
 				{
+					if (nSeq != m_nConnectSeq)
+					{
+						try { socket.close(); } catch (IOException ignore) { }
+						return;
+					}
 					try
 					{
 						m_streamOut = socket.getOutputStream();
@@ -168,6 +179,7 @@ public class NetSession
 	public synchronized void close()
 	{
 		m_isConnected = false;
+		m_nConnectSeq++;
 		if (m_sender != null)
 		{
 			m_sender.stopSender();
