@@ -823,7 +823,7 @@ public class NetSessionStandAlone
 		item.lTimeout = (lTimeout > 0) ? lTimeout : DEFAULT_TIMEOUT;
 		ms_mapRequest.put(nRqID, item);
 
-		if (ms_handler != null)
+		if (ms_handler != null && ms_mapRequest.size() == 1)
 		{
 			ms_handler.removeCallbacks(ms_runTimeoutCheck);
 			ms_handler.postDelayed(ms_runTimeoutCheck, NetUtil.CHECK_TIMEOUT_INTERVAL);
