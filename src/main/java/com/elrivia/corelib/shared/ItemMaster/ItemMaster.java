@@ -9,6 +9,7 @@ import com.lanvatix.engine.form.ScriptObject;
 import com.lanvatix.engine.util.MVFileIO;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -219,6 +220,16 @@ public class ItemMaster
 		{
 			TRACE.e("ItemMaster", "load : " + e.getMessage());
 			return false;
+		}
+		finally
+		{
+			try
+			{
+				is.close();
+			}
+			catch (IOException e)
+			{
+			}
 		}
 	}
 
@@ -461,7 +472,7 @@ public class ItemMaster
 	}
 
 	/** 상품군의 스프레드 종목을 묶음키별로 */
-	public static LinkedHashMap<String, ArrayList<ItemCode>> getFutureSpreadOverClass(String strGroup)
+	public static synchronized LinkedHashMap<String, ArrayList<ItemCode>> getFutureSpreadOverClass(String strGroup)
 	{
 		LinkedHashMap<String, ArrayList<ItemCode>> map = new LinkedHashMap<String, ArrayList<ItemCode>>();
 		for (ItemCode_OverFuture sp : ms_arrSpread)
@@ -473,7 +484,7 @@ public class ItemMaster
 	}
 
 	/** 거래소의 스프레드 종목을 묶음키별로 */
-	public static LinkedHashMap<String, ArrayList<ItemCode>> getFutureSpreadOverMarket(String strMarket)
+	public static synchronized LinkedHashMap<String, ArrayList<ItemCode>> getFutureSpreadOverMarket(String strMarket)
 	{
 		LinkedHashMap<String, ArrayList<ItemCode>> map = new LinkedHashMap<String, ArrayList<ItemCode>>();
 		for (ItemCode_OverFuture sp : ms_arrSpread)
@@ -585,10 +596,13 @@ public class ItemMaster
 	/** 이력 구분(HISTORY_*)에 드는 마스터의 첫 종목. 없으면 null */
 	public static IStructItemCode getFirstItem(int nType)
 	{
-		for (ItemCode_Base item : ms_arrCode)
+		synchronized (ItemMaster.class)
 		{
-			if (getMarketTypeLinkData(item) == nType)
-				return item;
+			for (ItemCode_Base item : ms_arrCode)
+			{
+				if (getMarketTypeLinkData(item) == nType)
+					return item;
+			}
 		}
 		return null;
 	}
@@ -651,7 +665,21 @@ public class ItemMaster
 		if (!list.contains(str))
 		{
 			list.add(str);
-			Collections.sort(list);
+			Collections.sort(list, new Comparator<String>()
+			{
+				@Override
+				public int compare(String lhs, String rhs)
+				{
+					try
+					{
+						return Double.compare(Double.parseDouble(lhs), Double.parseDouble(rhs));
+					}
+					catch (NumberFormatException e)
+					{
+						return lhs.compareTo(rhs);
+					}
+				}
+			});
 		}
 	}
 
