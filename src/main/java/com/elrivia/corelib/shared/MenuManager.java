@@ -158,6 +158,16 @@ public class MenuManager
 		{
 			TRACE.e("MenuManager", "loadMenu : " + e.getMessage());
 		}
+		finally
+		{
+			try
+			{
+				is.close();
+			}
+			catch (IOException e)
+			{
+			}
+		}
 	}
 
 	private void loadUserMenu()
@@ -195,6 +205,16 @@ public class MenuManager
 		{
 			TRACE.e("MenuManager", "loadUserMenu : " + e.getMessage());
 		}
+		finally
+		{
+			try
+			{
+				is.close();
+			}
+			catch (IOException e)
+			{
+			}
+		}
 	}
 
 	/** 사용자 메뉴를 SD 에 저장 */
@@ -215,8 +235,14 @@ public class MenuManager
 					sb.append(item.m_infoMenu.m_strScreenNo).append('\n');
 			}
 		}
-		os.write(sb.toString().getBytes("UTF-8"));
-		os.close();
+		try
+		{
+			os.write(sb.toString().getBytes("UTF-8"));
+		}
+		finally
+		{
+			os.close();
+		}
 	}
 
 	/** 사용자 메뉴 묶음 (0, 1) */
