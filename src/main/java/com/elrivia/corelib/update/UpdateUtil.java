@@ -84,26 +84,38 @@ public class UpdateUtil
 		{
 			String base = dir.getCanonicalPath() + File.separator;
 			ZipInputStream zis = new ZipInputStream(new FileInputStream(zipFile));
-			ZipEntry entry;
-			byte[] buf = new byte[8192];
-			while ((entry = zis.getNextEntry()) != null)
+			try
 			{
-				File out = new File(dir, entry.getName());
-				if (!out.getCanonicalPath().startsWith(base))
-					continue;
-				if (entry.isDirectory())
+				ZipEntry entry;
+				byte[] buf = new byte[8192];
+				while ((entry = zis.getNextEntry()) != null)
 				{
-					out.mkdirs();
-					continue;
+					File out = new File(dir, entry.getName());
+					if (!out.getCanonicalPath().startsWith(base))
+						continue;
+					if (entry.isDirectory())
+					{
+						out.mkdirs();
+						continue;
+					}
+					out.getParentFile().mkdirs();
+					OutputStream os = new FileOutputStream(out);
+					try
+					{
+						int n;
+						while ((n = zis.read(buf)) > 0)
+							os.write(buf, 0, n);
+					}
+					finally
+					{
+						os.close();
+					}
 				}
-				out.getParentFile().mkdirs();
-				OutputStream os = new FileOutputStream(out);
-				int n;
-				while ((n = zis.read(buf)) > 0)
-					os.write(buf, 0, n);
-				os.close();
 			}
-			zis.close();
+			finally
+			{
+				zis.close();
+			}
 			zipFile.delete();
 			return true;
 		}
