@@ -277,6 +277,8 @@ public class FakeFinderProcMgr {
     public String diffDate(String beginDay, String endDay) {
         Calendar beginCal = Calendar.getInstance();
         Calendar endCal = Calendar.getInstance();
+        beginCal.clear();
+        endCal.clear();
         if (beginDay.length() != 8) {
             return "";
         }
