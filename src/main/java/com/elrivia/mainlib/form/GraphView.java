@@ -613,9 +613,14 @@ public class GraphView extends FormManager implements ITranDataLink {
 			mView.addDataArray(lineEhap3);
 			mView.invalidate(); // redraw
 		} else if(infoData.getRqID() == m_nTranIdSise){
+			if (infoData.getBlockName().equals("t3740OutBlock1") == false) {
+				return;
+			}
 			// 종합시세 (현물) 
 			reader.skipData(20);	// 현재가 처음으로 seek
 			String strTmp = reader.getStringNE(6).trim();	// 현재가 수신
+			if (strTmp == null || strTmp.trim().equals(""))
+				strTmp = "0";
 			
 			// The start value is price − 2000 and the end value is price + 2000, each floored at
 			// 0. For example, 2500 gives start 500 and end 4500, and 1500 gives start 0 and end
@@ -787,7 +792,8 @@ public class GraphView extends FormManager implements ITranDataLink {
 			
 		} else if(sCtlName.equals("Calendar0")) {
 			if(sEventName.equals("OnEditComplete")) {
-				// 조회일이 변경된 경우는 라인그래프를 다시 그린다.
+				// 조회일이 변경된 경우는 바그래프와 라인그래프를 다시 그린다.
+				refreshBarChart();
 				refreshLineChart();
 			}
 			
