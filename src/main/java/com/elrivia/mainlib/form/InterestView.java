@@ -225,12 +225,12 @@ public class InterestView extends FormManager {
 
         m_oLeftArrow = new ImageView(m_oActivity);
         m_oLeftArrow.setBackgroundDrawable(ResourceManager.getSingleNineImage("bg_tab_shadow_left"));
-        FrameLayout.LayoutParams laLayoutParam = new FrameLayout.LayoutParams(Util.calcResize(10, 1), Util.calcResize(TAB_HEIGHT, 0), Gravity.CENTER_VERTICAL | Gravity.LEFT);
+        FrameLayout.LayoutParams laLayoutParam = new FrameLayout.LayoutParams(Util.calcResize(10, 1), TAB_HEIGHT, Gravity.CENTER_VERTICAL | Gravity.LEFT);
         frameLayout.addView(m_oLeftArrow, laLayoutParam);
 
         m_oRightArrow = new ImageView(m_oActivity);
         m_oRightArrow.setBackgroundDrawable(ResourceManager.getSingleNineImage("bg_tab_shadow_right"));
-        FrameLayout.LayoutParams raLayoutParam = new FrameLayout.LayoutParams(Util.calcResize(10, 1), Util.calcResize(TAB_HEIGHT, 0), Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+        FrameLayout.LayoutParams raLayoutParam = new FrameLayout.LayoutParams(Util.calcResize(10, 1), TAB_HEIGHT, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
         // The right margin equals the width of the more button, so the right shadow sits just left
         // of it.
         raLayoutParam.rightMargin = Util.calcResize(50, 1);
