@@ -349,8 +349,8 @@ public class LineGraphView extends FormManager implements ITranDataLink {
 
 
 
-                    // Blank fields become "0" so that parseInt does not throw on them.
-                    if(sTime == null || sTime.trim().equals("")) sTime = "0";
+                    // Blank fields become zero so that parseInt does not throw on them.
+                    if(sTime == null || sTime.trim().equals("")) sTime = "000000";
                     if(sEhap1 == null || sEhap1.trim().equals("")) sEhap1 = "0";
                     if(sForces == null || sForces.trim().equals("")) sForces = "0";
                     if(sEhap2 == null || sEhap2.trim().equals("")) sEhap2 = "0";
