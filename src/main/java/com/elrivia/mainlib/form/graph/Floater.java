@@ -62,8 +62,8 @@ public class Floater {
 		// Before a long press this returns false, so normal click and long-click detection still
 		// run.
 		if (parent != null && mFloatMode) {
-		    // Only ACTION_UP ends floating and releases the parent.
-		    if(action == MotionEvent.ACTION_UP) {
+		    // ACTION_UP or ACTION_CANCEL ends floating and releases the parent.
+		    if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 			mFloatMode = false;
 			parent.requestDisallowInterceptTouchEvent(false);
 			mListener.onEndFloating(mView, event.getX(), event.getY());
