@@ -87,8 +87,8 @@ public class DragNDropListView extends ListView {
 	int touchSlop = mTouchSlop;
 	// Auto-scroll zones are the top and bottom thirds, pushed out by the touch slop around y.
 	// Height 900, y 200, slop 16 gives upper 184 and lower 600.
-	mUpperBound = Math.min(y - touchSlop, mHeight / 3);
-	mLowerBound = Math.max(y + touchSlop, mHeight * 2 / 3);
+	mUpperBound = Math.min(y - screen[1] - touchSlop, mHeight / 3);
+	mLowerBound = Math.max(y - screen[1] + touchSlop, mHeight * 2 / 3);
     }
     
 
