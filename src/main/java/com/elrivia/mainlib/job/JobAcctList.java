@@ -184,9 +184,9 @@ public class JobAcctList extends JobBase implements ITranDataLink
 				{
 					if(dialog != null)
 					{
+						dlgRetry = null;
 						requestAccountList ();
 						dialog.dismiss();
-						dlgRetry = null;
 					}
 				}
 			});
@@ -195,8 +195,8 @@ public class JobAcctList extends JobBase implements ITranDataLink
 				@Override
 				public void onClick(DialogInterface dialog, int which)
 				{
-					dialog.dismiss();
 					dlgRetry = null;
+					dialog.dismiss();
 					
 					// Declining ends the job with error code -1 and sends the same message as the
 					// cancel and dismiss paths.
@@ -215,9 +215,12 @@ public class JobAcctList extends JobBase implements ITranDataLink
 			dlgRetry.setOnDismissListener( new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
-					dlgRetry= null;
-					SmartBaseActivity.getInstance().sendMessage(193, 0, 0);
-					notifyJobErrorFinished(-1);
+					if(dlgRetry == dialog)
+					{
+						dlgRetry= null;
+						SmartBaseActivity.getInstance().sendMessage(193, 0, 0);
+						notifyJobErrorFinished(-1);
+					}
 				}
 			});
 			dlgRetry.show();
