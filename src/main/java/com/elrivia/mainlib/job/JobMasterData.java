@@ -28,6 +28,7 @@ public class JobMasterData extends JobBase implements ItemMaster.OnLoadMasterLis
 		{
 			e.printStackTrace();
 			Util.getIMainView().sendMessage("CUSTOM_TOAST_MESSAGE", "Alert Exception\n" + e.getMessage(), "");
+			notifyJobFinished(JobError.ERR_NONE);
 		}
 	}
 	
