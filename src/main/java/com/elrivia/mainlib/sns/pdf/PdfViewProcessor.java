@@ -8,6 +8,7 @@ import com.elrivia.corelib.util.FileIOUtil;
 import com.elrivia.corelib.util.TRACE;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -63,8 +64,8 @@ public class PdfViewProcessor
         if (ms_instance != null)
             return ms_instance;
 
-        // ms_setFiles is only recreated here, when a new instance is made; deleteTempFiles sets it
-        // to null.
+        // ms_setFiles is recreated here when a new instance is made, and by processDownload after
+        // deleteTempFiles sets it to null.
         ms_instance = new PdfViewProcessor();
 
         if (ms_setFiles == null)
@@ -150,8 +151,7 @@ public class PdfViewProcessor
      */
     public void downloadFile(String strFileURL)
     {
-        // The task reads this field, and doInBackground may overwrite it with the resolved file
-        // URL.
+        // The task copies this field when it is created and resolves only its own copy.
         m_strFileURL = strFileURL;
 
         DownloadAsyncTask task = new DownloadAsyncTask();
@@ -170,6 +170,9 @@ public class PdfViewProcessor
 
         /// 다운로드된 파일 경로
         public String m_strFilePath;
+
+        /// 이 작업의 파일 주소 (생성 시점의 값)
+        private String m_strFileURL = PdfViewProcessor.this.m_strFileURL;
 
 
         /**
@@ -230,6 +233,7 @@ public class PdfViewProcessor
             // found.
             String sDownloadUrl = "";
             byte[] buf = new byte[1024];
+            InputStream inputStream = null;
 
             try
             {
@@ -244,7 +248,7 @@ public class PdfViewProcessor
 
                 URLConnection urlConnect = url.openConnection();
 
-                InputStream inputStream = urlConnect.getInputStream();
+                inputStream = urlConnect.getInputStream();
                 if (inputStream == null)
                     return "";
 
@@ -290,8 +294,33 @@ public class PdfViewProcessor
             {
                 e.printStackTrace();
             }
+            finally
+            {
+                closeQuietly(inputStream);
+            }
 
             return sDownloadUrl;
+        }
+
+
+        /**
+         * 스트림 닫기 (오류 무시)
+         *
+         * @param stream
+         */
+        private void closeQuietly(Closeable stream)
+        {
+            if (stream == null)
+                return;
+
+            try
+            {
+                stream.close();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
         }
 
 
@@ -331,6 +360,8 @@ public class PdfViewProcessor
             // 다운로드 시작
 
             URLConnection urlConnect = null;
+            InputStream inputStream = null;
+            OutputStream fileOutputStrean = null;
 
             try
             {
@@ -414,6 +445,8 @@ public class PdfViewProcessor
                 TRACE.d(LOG_TAG, "로컬:" + m_strFilePath);
 
                 // 이미 있으면 굳이 새로 안받는다...
+                if (ms_setFiles == null)
+                    ms_setFiles = new HashSet<String>();
                 if (ms_setFiles.contains(m_strFilePath))
                     return true;
 
@@ -422,14 +455,14 @@ public class PdfViewProcessor
                 urlConnect = url.openConnection();
                 int nSize = urlConnect.getContentLength();
 
-                InputStream inputStream = urlConnect.getInputStream();
+                inputStream = urlConnect.getInputStream();
                 if (inputStream == null)
                     return false;
 
                 BufferedInputStream bufInputStream = new BufferedInputStream(
                         inputStream, 4096);
 
-                OutputStream fileOutputStrean = fileUtil
+                fileOutputStrean = fileUtil
                         .getFileOutputStrean(m_strFilePath);
                 // No file stream, so close the input here; the catch blocks are not reached on
                 // this path.
@@ -474,6 +507,11 @@ public class PdfViewProcessor
                 fileUtil.removeFileProvider(m_strFilePath);
 
                 return false;
+            }
+            finally
+            {
+                closeQuietly(fileOutputStrean);
+                closeQuietly(inputStream);
             }
 
             // 중도 종료인 경우
