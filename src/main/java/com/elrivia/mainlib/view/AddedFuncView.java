@@ -305,12 +305,20 @@ public class AddedFuncView extends FrameLayout implements View.OnClickListener
             if (view.getTag() != null)
             {
                 String strKey = (String) view.getTag();
-                // "1" turns into "0"; any other value, including the "0" default, turns into "1".
-                // The event carries only the key.
+                // "1" turns into "0"; any other value turns into "1". An unset value falls back to
+                // the item's nFirstValue, as the switch shows it. The event carries only the key.
                 if (strKey != null)
                 {
                     // 값을 받습니다...
-                    String strValue = ConfigUtil.getString(m_formManager.getScreenNo() + "_" + strKey, "0");
+                    String strDefault = "0";
+                    for (CaptionView.ADDED_FUNCTION_EXTRA item : m_ExtraData)
+                    {
+                        if (item != null && item.nType == 1 && strKey.equals(item.sFuncKey))
+                            strDefault = String.valueOf(item.nFirstValue);
+                    }
+                    String strValue = ConfigUtil.getString(m_formManager.getScreenNo() + "_" + strKey, strDefault);
+                    if (strValue == null || strValue.equals(""))
+                        strValue = strDefault;
                     // 스위칭
                     strValue = strValue.equals("1") ? "0" : "1";
                     ConfigUtil.setString(m_formManager.getScreenNo() + "_" + strKey, strValue);
