@@ -113,7 +113,7 @@ public class BottomItemHistoryView extends HorizontalListView implements ViewGro
 		while (it.hasNext()) {
 			FormManager manager = it.next();
 			if (manager != null) {
-				if (manager.getFormState() == 3 && manager.getFormState() == 4) {
+				if (manager.getFormState() == 3 || manager.getFormState() == 4) {
 					continue;
 				}
 				if (screenNo == null) {
