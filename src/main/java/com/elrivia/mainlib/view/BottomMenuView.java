@@ -727,6 +727,12 @@ public class BottomMenuView extends LinearLayout {
 			selectOrderSell(false);
 			selectOrderCorrect(false);
 			selectOrderBuy(false);
+			selectOrderNewBuy(false);
+			selectOrderNewSell(false);
+			selectOrderContract(false);
+			selectOrderServerBuy(false);
+			selectOrderServerSell(false);
+			selectOrderServerCorrect(false);
 
 			// Posting defers the event until this click handler has returned, so the selection
 			// state above is already applied when MainView handles it.
