@@ -667,6 +667,7 @@ public class CaptionView extends FrameLayout
         	nParam.leftMargin = BACK_WIDTH;
         	
         	m_viewScreen.setLayoutParams(nParam);
+        	m_viewName.setLayoutParams(nParam);
         	
         	nParam = new FrameLayout.LayoutParams(SCROLL_EDGE_WIDTH, LAYOUT_HEIGHT, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         	
@@ -721,14 +722,14 @@ public class CaptionView extends FrameLayout
     		m_viewName.setVisibility(View.GONE);
     		m_viewIntr.setVisibility(View.GONE);
     		
-    		// Within the same 2nd-level group, the buttons already exist and are only restyled. A
-    		// different group, or no previous menu, rebuilds them from the menu list.
+    		// Within the same 2nd-level group, buttons still in the strip are only restyled. An
+    		// emptied strip, a different group, or no previous menu rebuilds them from the menu list.
     		if(m_currentMenu != null)
     		{
     			String p1 = MenuManager.getInstance().get2Dept(m_currentMenu.m_strScreenNo);
     	    	String p2 = MenuManager.getInstance().get2Dept(info.m_strScreenNo);
     	    	
-    	    	if(p1.equals(p2))
+    	    	if(p1.equals(p2) && m_layoutScreen.getChildCount() > 0)
     	    	{
     	    		selectScreenButton(info);
     	    	}
@@ -889,6 +890,12 @@ public class CaptionView extends FrameLayout
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
     }
     
