@@ -84,6 +84,7 @@ public class ExtraView extends FrameLayout {
 				// The previous form is destroyed 100 ms later, after its layout has been removed
 				// and the new form added.
 				m_oOldFormManager = m_oWideFormManager;
+				final FormManager oOldForm = m_oOldFormManager;
 				m_oWideFormManager = FormFactory.getFormManager(SmartBaseActivity.getInstance(), null, null, sFileName);
 				if (m_oWideFormManager != null) {
 					m_oWideFormManager.loadForm("");
@@ -99,7 +100,7 @@ public class ExtraView extends FrameLayout {
 				this.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						m_oOldFormManager.destroy();
+						oOldForm.destroy();
 					}
 				}, 100);
 			}
@@ -131,6 +132,7 @@ public class ExtraView extends FrameLayout {
 	public void destroy() {
 		if (m_oWideFormManager != null) {
 			m_oWideFormManager.destroy();
+			removeAllViews();
 			// Cleared so the next showView loads a fresh form.
 			m_oWideFormManager = null;
 		}
