@@ -71,7 +71,7 @@ public class FakeAppDetectActivity extends Activity {
         Intent intent = getIntent();
         if(intent != null){
             String acttype = getIntent().getStringExtra(KEY_ACTIVITY_TYPE);
-            if(acttype.equals(VALUE_ACTIVITY_TYPE_REMOTE)){
+            if(VALUE_ACTIVITY_TYPE_REMOTE.equals(acttype)){
                 bIsFakeAppDetectMode = false;
             }
         }
