@@ -143,6 +143,8 @@ public class FixedFormView extends FrameLayout {
             return;
         
         CaptionView viewCapt = m_viewManager.getCaptionView();
+        if (viewCapt == null)
+            return;
         
         if (bShow) {
             viewCapt.animate().translationY(0);
