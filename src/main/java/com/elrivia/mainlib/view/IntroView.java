@@ -273,6 +273,7 @@ public class IntroView  extends FrameLayout implements DialogInterface.OnCancelL
 			public void onRun()
 			{
 				initView(context);
+				isInitialized = true;
 			}
 		});
 		initThread = new Thread(initRunner);
