@@ -268,14 +268,15 @@ public class MainFrameView extends FixedLayout
 		else
 		{			
 			osview.onReloaded(sParamData);
+			fmngr = osview.form;
 		}
 		
 		if(mywidth > 0)
 			((ScreenFormView)osview).nFormWidth = mywidth;
 		overlapHandler.addViewInSlider(osview);
 
-		// fmngr is still null when a cached view was reused, so callers get null in that case as
-		// well as on a load failure.
+		// When a cached view was reused, fmngr is that view's form. Callers get null only on a
+		// load failure.
 		return fmngr;
 	}
 	
