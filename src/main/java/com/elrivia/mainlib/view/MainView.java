@@ -2437,10 +2437,10 @@ public class MainView extends FrameLayout implements IMainViewInterface, LanvaTi
 		if ( cursor.moveToFirst() ) {
 			int column_idx = cursor.getColumnIndex(proj[0]);
 			strPath = cursor.getString(column_idx);
-			cursor.close();
 		}
+		cursor.close();
 
-		if ( strPath == null || strPath.equals("") ) {
+		if ( (strPath == null || strPath.equals("")) && DocumentsContract.isDocumentUri(getContext(), contentUri) ) {
 
 			// Second lookup through the document id, e.g. "image:506" gives "506", matched against
 			// the images table _ID. The result may still be "" or null.
@@ -2462,8 +2462,8 @@ public class MainView extends FrameLayout implements IMainViewInterface, LanvaTi
 			if ( cursor2.moveToFirst() ) {
 				int column_idx = cursor2.getColumnIndex(proj[0]);
 				strPath = cursor2.getString(column_idx);
-				cursor2.close();
 			}
+			cursor2.close();
 
 		}
 
@@ -2554,7 +2554,17 @@ public class MainView extends FrameLayout implements IMainViewInterface, LanvaTi
 					String strFile = getImageRealPathFromURI(Util.getMainActivity().getContentResolver(), uri);
 					
 					// 파일 전송을 시작한다
-					fileUpload(0, new File(strFile));
+					if (strFile == null) {
+						fileUpload(0, null);
+					} else {
+						final File uploadFile = new File(strFile);
+						new Thread(new Runnable() {
+							@Override
+							public void run() {
+								fileUpload(0, uploadFile);
+							}
+						}).start();
+					}
 				} else {
 					// Cancel
 					fileUpload(2, null);	
@@ -2821,6 +2831,8 @@ public class MainView extends FrameLayout implements IMainViewInterface, LanvaTi
 
 		StringBuffer sb = new StringBuffer();
 		boolean ok = false;
+		FileInputStream fileInputStream = null;
+		DataOutputStream dos = null;
 		try
 		{
 			URL url = new URL("https://upload.example/Storage/uploadhtm_t.do");
@@ -2838,10 +2850,10 @@ public class MainView extends FrameLayout implements IMainViewInterface, LanvaTi
 			String strFileDiv = "filename";
 
 			// 로컬 시스템의 파일을 읽습니다.
-			FileInputStream fileInputStream = new FileInputStream(file);
+			fileInputStream = new FileInputStream(file);
 
 			// 파일을 써야하기 때문에 통신 출력 오브젝트를 열어놓습니다.
-			DataOutputStream dos = new DataOutputStream(httpConn.getOutputStream());
+			dos = new DataOutputStream(httpConn.getOutputStream());
 
 			// Set '--' + BOUNDARY
 			dos.writeBytes("--" + "*****" + "\r\n");
@@ -2907,6 +2919,8 @@ public class MainView extends FrameLayout implements IMainViewInterface, LanvaTi
 		}
 		finally
 		{
+			try { if (fileInputStream != null) fileInputStream.close(); } catch (Exception e) { }
+			try { if (dos != null) dos.close(); } catch (Exception e) { }
 			httpConn.disconnect();
 		}
 
@@ -2925,7 +2939,10 @@ public class MainView extends FrameLayout implements IMainViewInterface, LanvaTi
 				else {
 					int nStart2 = 10 + strVal2.indexOf("&filename=");
 					int nIdx2 = strVal2.indexOf("\";");
-					fileName = strVal2.substring(nStart2, nIdx2);
+					if (nStart2 >= 10 && nIdx2 >= nStart2)
+						fileName = strVal2.substring(nStart2, nIdx2);
+					else
+						attached = false;
 				}
 			}
 		}
@@ -2933,7 +2950,15 @@ public class MainView extends FrameLayout implements IMainViewInterface, LanvaTi
 		{
 			attached = false;
 		}
-		sendFileUploadResult(attached, fileName, errorM);
+		final boolean bAttached = attached;
+		final String sFileName = fileName;
+		final String sErrorM = errorM;
+		Util.getMainActivity().runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				sendFileUploadResult(bAttached, sFileName, sErrorM);
+			}
+		});
 	}
 	public void sendFileUploadResult(boolean attached, String fileName, String errorM)
 	{
@@ -3188,7 +3213,7 @@ public class MainView extends FrameLayout implements IMainViewInterface, LanvaTi
 			return;
 		}
 		
-		if ( Integer.parseInt(sLength) <= 0 ) {
+		if ( msgLength <= 0 ) {
 			return;
 		}
 		
