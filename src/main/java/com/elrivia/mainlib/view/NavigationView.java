@@ -567,7 +567,7 @@ public class NavigationView extends FrameLayout {
                         // t is true when the next shown entry starts a new row in the left column.
                         // A left entry does not advance height, so the following entry lands on
                         // the same row at the right. Only a right entry, or a left entry that is
-                        // the last child, moves height down one row. Example: three shown children
+                        // the last shown child, moves height down one row. Example: three shown children
                         // give left and right on the first row and a lone left entry on the
                         // second, so height grows by two rows.
                         boolean t = true;
@@ -632,10 +632,11 @@ public class NavigationView extends FrameLayout {
                                             menuChildTextView.add(child2Depth);
 
                                             // 마지막 항목이면 줄을 마감
+                                            t = false;
                                             if (j == info.m_vecChildren.size() - 1) {
                                                 height += Util.calcResize(MENU_HEIGHT2, 0);
+                                                t = true;
                                             }
-                                            t = false;
                                             continue;
                                         } else {
                                             //	우측 메뉴
@@ -674,12 +675,15 @@ public class NavigationView extends FrameLayout {
                                             }
                                             menuChildTextView.add(child2Depth);
                                         }
-                                    }
 
-                                    // 다음 줄로 이동
-                                    height += Util.calcResize(MENU_HEIGHT2, 0);
-                                    t = true;
+                                        // 다음 줄로 이동
+                                        height += Util.calcResize(MENU_HEIGHT2, 0);
+                                        t = true;
+                                    }
                                 }
+                            }
+                            if (!t) {
+                                height += Util.calcResize(MENU_HEIGHT2, 0);
                             }
                         }
                     }
