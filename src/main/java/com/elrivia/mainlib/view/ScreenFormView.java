@@ -78,6 +78,8 @@ public class ScreenFormView extends OverlapView
 					public void run()
 					{
 
+						if(overlapHandler == null)
+							return;
 						List<MVOverlapView> views = overlapHandler.getStackObject();
 									
 						int size = views.size();
