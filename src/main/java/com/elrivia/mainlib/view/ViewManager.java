@@ -1253,8 +1253,10 @@ public class ViewManager {
 			m_oInfoOpen.m_nOwnerWidth = oInfo.m_nOwnerWidth;
 			m_oInfoOpen.m_nOpenWidth = oInfo.m_nOpenWidth;
 			m_oInfoOpen.m_strBaseCtrlName = oInfo.m_strBaseCtrlName;
+			final OpenScreenInfo oInfoOpen = m_oInfoOpen;
 
 			m_sFileDownloadUrl = DevDefine.getVersionPath() + "smartgapp/screen/" + EmgScreenInfo.getInstance().getFileName(oInfo.m_strScreenFile);
+			final String sDownloadUrl = m_sFileDownloadUrl;
 
 			LanvaTixHttpClient.getInstance().requestURLDown(m_sFileDownloadUrl, "", new LanvaTixHttpClient.ISMHttpClientListner() {
 				@Override
@@ -1270,9 +1272,9 @@ public class ViewManager {
 				public void onHttpdownloading(int nMsgWhat, final String sUrl, int nReqType, String sFileName,
 						final ByteArrayOutputStream dataStream, String strCommReqType) {
 					if (nMsgWhat == 0) {
-						if (sUrl.equals(m_sFileDownloadUrl)) {
-							int nPath = m_sFileDownloadUrl.lastIndexOf("screen/");
-							String sZipFileName = m_sFileDownloadUrl.substring(nPath);
+						if (sUrl.equals(sDownloadUrl)) {
+							int nPath = sDownloadUrl.lastIndexOf("screen/");
+							String sZipFileName = sDownloadUrl.substring(nPath);
 
 							FileIOUtil oFileIO = FileIOUtil.getInstance(Util.getMainActivity());
 							if (oFileIO != null) {
@@ -1289,6 +1291,12 @@ public class ViewManager {
 										}
 									} catch (IOException e) {
 										e.printStackTrace();
+									} finally {
+										try {
+											stream.close();
+										} catch (IOException e) {
+											e.printStackTrace();
+										}
 									}
 								}
 							}
@@ -1299,14 +1307,16 @@ public class ViewManager {
 						}
 					}
 
-					if (m_oInfoOpen != null) {
+					if (oInfoOpen != null) {
 						Util.getMainActivity().runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								processOpenScreen(m_oInfoOpen);
+								processOpenScreen(oInfoOpen);
 
-								m_oInfoOpen.clear();
-								m_oInfoOpen = null;
+								oInfoOpen.clear();
+								if (m_oInfoOpen == oInfoOpen) {
+									m_oInfoOpen = null;
+								}
 							}
 						});
 					}
@@ -2303,6 +2313,12 @@ public class ViewManager {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}
@@ -2352,7 +2368,15 @@ public class ViewManager {
 			}
 
 			br.close();
-		} catch (IOException e) {}
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public void loadFixedScreen(Context ctx) {
