@@ -142,7 +142,7 @@ public class AlarmChegyulPopup extends PopupWindow implements View.OnClickListen
 
         m_viewChild2.addView(m_child2ItemNameVal, MakeLayoutParams(context, Util.calcResize(168, 1), Util.calcResize(50, 0), 0, Util.calcResize(78, 0), 0, 0));
         m_viewChild2.addView(m_child2MemeGbnVal, MakeLayoutParams(context, Util.calcResize(82, 1), Util.calcResize(50, 0), Util.calcResize(168, 1), Util.calcResize(78, 0), 0, 0));
-        m_viewChild2.addView(m_child2QtyVal, MakeLayoutParams(context, Util.calcResize(112, 1), Util.calcResize(50, 0), Util.calcResize(252, 1), Util.calcResize(78, 0), 0, 0));
+        m_viewChild2.addView(m_child2QtyVal, MakeLayoutParams(context, Util.calcResize(112, 1), Util.calcResize(50, 0), Util.calcResize(250, 1), Util.calcResize(78, 0), 0, 0));
         m_viewChild2.addView(m_child2AvgVal, MakeLayoutParams(context, Util.calcResize(142, 1), Util.calcResize(50, 0), Util.calcResize(362, 1), Util.calcResize(78, 0), 0, 0));
 
         // 자식뷰 3정의
