@@ -34,7 +34,7 @@ public class AlarmMsgPopup extends PopupWindow implements View.OnClickListener
 
   private Timer m_timerCheck;
   private TimerTask m_taskCheck;
-  private long m_nPopupTime;
+  private volatile long m_nPopupTime;
   private boolean m_isLandscape;
   /**
    * True from the end of showMessage until onDismiss. It decides whether showMessage rebuilds the
