@@ -51,7 +51,7 @@ public class AlarmNetworkPopup extends PopupWindow implements View.OnClickListen
 
   private Timer m_timerCheck;
   private TimerTask m_taskCheck;
-  private long m_nPopupTime;
+  private volatile long m_nPopupTime;
   private boolean m_isLandscape;
   /**
    * True between showMessage and onDismiss. While true, showMessage only replaces the contents and
@@ -284,11 +284,8 @@ public class AlarmNetworkPopup extends PopupWindow implements View.OnClickListen
       showAtLocation(viewParent, Gravity.TOP | Gravity.CENTER_HORIZONTAL, rectPopup.left, rectPopup.top);
     }
 
-    // 내용1행은 숨기고 내용2행의 메시지만 바꾸어준다.
-    TextView textView = (TextView)m_viewPopup.findViewById(R.id.popup_main_message_content1);
-    if (textView != null) { textView.setVisibility(View.GONE); }
-    textView = (TextView)m_viewPopup.findViewById(R.id.popup_main_message_content2);
-    if (textView != null) { textView.setText(sMessage); }
+    // 메시지 텍스트박스의 내용을 바꾸어준다.
+    m_viewMessage.setText(sMessage);
 
     // 시간을 등록한다.
     m_nPopupTime = SystemClock.uptimeMillis();
