@@ -41,7 +41,7 @@ public class MessagePopup extends PopupWindow implements View.OnClickListener
    */
   private int m_nPopupHeight = 31;
 
-  private long m_nPopupTime = 0;
+  private volatile long m_nPopupTime = 0;
   private boolean m_isLandscape = false;
   private boolean m_isShown = false;
 
@@ -219,7 +219,7 @@ public class MessagePopup extends PopupWindow implements View.OnClickListener
     }
 
     TextView textView = (TextView)m_viewPopup.findViewById(R.id.popup_main_message_content1);
-    if (textView != null) { textView.setText(strMain); }
+    if (textView != null) { textView.setText(strMain); textView.setVisibility(View.VISIBLE); }
     textView = (TextView)m_viewPopup.findViewById(R.id.popup_main_message_content2);
     if (textView != null) { textView.setText(strSub); }
 
@@ -250,8 +250,8 @@ public class MessagePopup extends PopupWindow implements View.OnClickListener
 
     // 내용1행은 보이지 않게 하고 내용2행만 표시한다.
     TextView textView = (TextView)m_viewPopup.findViewById(R.id.popup_main_message_content1);
-    // content1 stays GONE until the layout is inflated again after a dismiss. The two-line
-    // showMessage sets its text but not its visibility.
+    // content1 stays GONE until the two-line showMessage shows it again or the layout is
+    // inflated again after a dismiss.
     if (textView != null) { textView.setVisibility(View.GONE); }
     textView = (TextView)m_viewPopup.findViewById(R.id.popup_main_message_content2);
     if (textView != null) { textView.setText(strMain); }
