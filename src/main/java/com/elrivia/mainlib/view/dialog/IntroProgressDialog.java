@@ -64,7 +64,7 @@ public class IntroProgressDialog extends Dialog implements DialogInterface.OnDis
 
 		context.getResources();
 		
-		// Added to the window's y attribute each time setProgressText shows the dialog.
+		// Added to the window's y attribute the first time setProgressText shows the dialog.
 		m_nProgressOffsetY = Util.calcResize(190, 0);
 
 		// Load animation
@@ -116,6 +116,7 @@ public class IntroProgressDialog extends Dialog implements DialogInterface.OnDis
 	{
 		// Releases cached images. The bar's own images are released by prog.clean(), after which
 		// it draws nothing.
+		ResourceManager.removeImage("img_loading");
 		ResourceManager.removeImage("img_progress");		
 		ResourceManager.removeImage("loading_bar");
 		
@@ -144,6 +145,7 @@ public class IntroProgressDialog extends Dialog implements DialogInterface.OnDis
 		// window opens at the shifted position.
 		if(!this.isShowing()) {
             this.getWindow().getAttributes().y += m_nProgressOffsetY;
+            m_nProgressOffsetY = 0;
 			show();
 		}		
 		
