@@ -232,7 +232,7 @@ public class OverlapHandler extends MVOverlapHandler {
       dragDirection = 1;
 
       if (touchedFormView == mainFormView) { // 메인
-        if (mainFormView.getXPosition() > nLeftMenuWidth / 2) {
+        if (mainFormView.getXPosition() < nLeftMenuWidth) {
           newFormXPos = getValidMainFormPosition((int) (touchedFormView.positionAtTouchBegan.x + dx - displacementPosition));
           touchedFormView.setXPosition(newFormXPos);
 
