@@ -75,6 +75,13 @@ public class WidgetConfigView extends LinearLayout implements WidgetTran.OnDataR
     private Activity m_actConfig;
     private WidgetConfigInfo m_infoConfig;
     private WidgetTran m_procTran = null;
+    private final Handler m_handlerCheck = new Handler();
+    private final Runnable m_runCheckGroupItem = new Runnable() {
+        @Override
+        public void run() {
+            checkGroupItem();
+        }
+    };
     private OnWidgetConfigChangedListener m_listenerConfig;
     private WidgetConfigure m_Configure;
 
@@ -123,8 +130,10 @@ public class WidgetConfigView extends LinearLayout implements WidgetTran.OnDataR
         m_mapItemInfo.clear();
 
         // The history group is added whenever loadHistory does not throw, even when nothing was
-        // saved. In that case its key has no entry in m_mapItemInfo.
+        // saved. In that case its key is given an empty list in m_mapItemInfo.
         if (loadHistory(context)) {
+            if (!m_mapItemInfo.containsKey(HISTORY_KEY))
+                m_mapItemInfo.put(HISTORY_KEY, new ArrayList<WidgetItemInfo>());
             WidgetGroupInfo historyInfo = new WidgetGroupInfo();
             historyInfo.sGroupKey = WidgetConfigView.HISTORY_KEY;
             historyInfo.sGroupName = "최근조회";
@@ -335,6 +344,8 @@ public class WidgetConfigView extends LinearLayout implements WidgetTran.OnDataR
         m_infoConfig = null;
         m_listenerConfig = null;
 
+        m_handlerCheck.removeCallbacks(m_runCheckGroupItem);
+
         if (m_procTran != null) {
             m_procTran.releaseTran();
             m_procTran = null;
@@ -386,6 +397,9 @@ public class WidgetConfigView extends LinearLayout implements WidgetTran.OnDataR
                 m_widgetItemAdapter.setData(m_arrSelectWidget);
                 m_widgetItemAdapter.notifyDataSetChanged();
             }
+
+            if (m_widgetCountText != null)
+                m_widgetCountText.setText("위젯 종목( " + m_arrSelectWidget.size() + " / 10 )");
         }
 
         // An unknown saved tick falls back to the default inside selectTime.
@@ -1056,21 +1070,17 @@ public class WidgetConfigView extends LinearLayout implements WidgetTran.OnDataR
         if (m_mapItemInfo == null || m_okButton == null)
             return;
 
+        m_handlerCheck.removeCallbacks(m_runCheckGroupItem);
+
         ArrayList<WidgetItemInfo> arrItemInfo = m_mapItemInfo.get(m_sSelectGroupKey);
         if (arrItemInfo == null) {
             m_okButton.setBackgroundResource(R.drawable.btn_widget_basic_gray_n);
             m_okButton.setEnabled(false);
 
             // poll until the selected group's items have arrived
-            Handler handler = new Handler();
-            // The Handler binds to the calling thread's Looper, so this must be called on a thread
-            // that has one. Polling goes on for as long as the entry stays missing.
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    checkGroupItem();
-                }
-            }, 500);
+            // Only one check is pending at a time. Polling goes on while the entry stays missing,
+            // until releaseView cancels it.
+            m_handlerCheck.postDelayed(m_runCheckGroupItem, 500);
         }else {
             m_okButton.setBackgroundResource(R.drawable.btn_widget_basic_red_n);
             m_okButton.setEnabled(true);
@@ -1292,6 +1302,8 @@ public class WidgetConfigView extends LinearLayout implements WidgetTran.OnDataR
                     m_arrSelectWidget.remove(item);
 
                     m_widgetItemAdapter.setData(m_arrSelectWidget);
+                    if (m_selectWidgetItem != null)
+                        m_widgetItemAdapter.changeData(m_selectWidgetItem, 0);
                     m_widgetItemAdapter.notifyDataSetChanged();
 
                     if (m_widgetCountText != null)
