@@ -13,6 +13,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.elrivia.corelib.util.FileIOUtil;
 import com.elrivia.mainlib.R;
 
@@ -309,15 +312,24 @@ public class WidgetDialog extends Dialog implements android.view.View.OnClickLis
     	FileIOUtil fileIO = FileIOUtil.getInstance(getContext());
     	String url;
     	String sFullPath;
-    	if(fileIO.getInputStreamFromSD(sFilePath) == null) {
+    	InputStream inputStream = fileIO.getInputStreamFromSD(sFilePath);
+    	if(inputStream == null) {
     		url = "file:///android_asset/";
     		sFullPath = sFilePath;
     	}
     	else {
+    		try {
+    			inputStream.close();
+    		} catch (IOException e) {
+    		}
     		url = "file:///";
     		sFullPath = fileIO.getAppFilePath() + sFilePath;
     	}
 		m_textContents.setVisibility(View.GONE);
+		ViewGroup.LayoutParams paramWebView = m_webContents.getLayoutParams();
+		paramWebView.width = WidgetUtil.calcWidgetResize(nWidth, 1);
+		paramWebView.height = WidgetUtil.calcWidgetResize(nHeight, 0);
+		m_webContents.setLayoutParams(paramWebView);
 		m_webContents.setVisibility(View.VISIBLE);
 		m_webContents.loadUrl(url + sFullPath);
     }
