@@ -223,7 +223,7 @@ public class WidgetProcessor implements WidgetTran.OnDataReceivedListener
       mgrAlarm.set( AlarmManager.RTC, System.currentTimeMillis(), pIntentSetting );
     }
   }
-  public void  procCommandRefresh() {
+  public synchronized void  procCommandRefresh() {
 
     if ( ( System.currentTimeMillis() - m_nLastNavTime ) < REQ_NAV_TIME )
       return;
@@ -237,7 +237,7 @@ public class WidgetProcessor implements WidgetTran.OnDataReceivedListener
     procStart( false );
   }
 
-  public void  procCommandPrevItem() {
+  public synchronized void  procCommandPrevItem() {
 
     // With no items there is nothing to page.
     if ( m_nItemPageCount < 1 ) {
@@ -265,7 +265,7 @@ public class WidgetProcessor implements WidgetTran.OnDataReceivedListener
     updateView();
     applyAutoRefreshTimer();
   }
-  public void  procCommandNextItem() {
+  public synchronized void  procCommandNextItem() {
 
     if ( m_nItemPageCount < 1 ) {
       //오류???
@@ -290,7 +290,7 @@ public class WidgetProcessor implements WidgetTran.OnDataReceivedListener
     updateView();
     applyAutoRefreshTimer();
   }
-  public void  procCommandRefreshNextItem() {
+  public synchronized void  procCommandRefreshNextItem() {
 
     // With no pages it still requests, without the tap debounce.
     if ( m_nItemPageCount < 1 ) {
@@ -333,7 +333,7 @@ public class WidgetProcessor implements WidgetTran.OnDataReceivedListener
       m_procTran.requestItemActive(m_infoConfig.m_strGroupId );
   }
 
-  public void procCommandRefreshPrevItem() {
+  public synchronized void procCommandRefreshPrevItem() {
     if ( m_nItemPageCount < 1 ) {
       requestTran(); // 1개라도 재조회..
       return;
@@ -463,28 +463,34 @@ public class WidgetProcessor implements WidgetTran.OnDataReceivedListener
 
   }
 
-  private void startAutoRefreshTimer() {
+  private synchronized void startAutoRefreshTimer() {
     if ( m_timerAutoRefresh != null )
       stopAutoRereshTimer();
 
     m_timerAutoRefresh = new Timer();
+    final Timer timerOwn = m_timerAutoRefresh;
     // m_nRefreshTime is in seconds; a value of 10 runs first after 10000 ms and then every 10000
     // ms, on the Timer's own thread. Timer.schedule rejects a period of zero or less, so
     // m_nRefreshTime must be at least 1 whenever auto refresh is on.
     m_timerAutoRefresh.schedule( new TimerTask() {
       @Override
       public void run() {
-        // List types refresh every row; the others refresh and step to the next item.
-        if ( m_infoConfig.isDispTypeF4x4() || m_infoConfig.isDispTypeX4x4() )
-          procCommandRefresh();
-        else
-          procCommandRefreshNextItem();
+        synchronized ( WidgetProcessor.this ) {
+          // A task of a timer that was already replaced or stopped does nothing.
+          if ( timerOwn != m_timerAutoRefresh )
+            return;
+          // List types refresh every row; the others refresh and step to the next item.
+          if ( m_infoConfig.isDispTypeF4x4() || m_infoConfig.isDispTypeX4x4() )
+            procCommandRefresh();
+          else
+            procCommandRefreshNextItem();
+        }
       }
     }, m_infoConfig.m_nRefreshTime * 1000, m_infoConfig.m_nRefreshTime * 1000 );
 
   }
 
-  private void stopAutoRereshTimer() {
+  private synchronized void stopAutoRereshTimer() {
     if ( m_timerAutoRefresh == null )
       return;
 
@@ -913,24 +919,27 @@ public class WidgetProcessor implements WidgetTran.OnDataReceivedListener
 
     if ( m_infoConfig.isDispTypeF2x1() || m_infoConfig.isDispTypeF4x1() || m_infoConfig.isDispTypeF4x4() ) {
       // F types rescale price and change with the item's own scale and decimals. Both strings must
-      // parse as integers or parseInt throws. The formatted text replaces the item's field values.
+      // parse as integers or parseInt throws. The formatted text is shown; the item's field values
+      // stay as received.
+      String strPrice = itemData.m_strPrice;
+      String strUpDown = itemData.m_strUpDown;
       if ( !StringUtil.isEmpty( itemData.m_strScale  ) && !StringUtil.isEmpty( itemData.m_strDecPoint )  ) {
         int nScale = Integer.parseInt( itemData.m_strScale );
         int nDecPoint = Integer.parseInt( itemData.m_strDecPoint );
 
         MaskInfo mask_info = new MaskInfo();
         mask_info.setMaskInfo("0,0,,,0,,0,1,1,0,2");
-        itemData.m_strPrice = mask_info.getScaleNumberMaskData( itemData.m_strPrice, nScale, 0,nDecPoint );
-        itemData.m_strUpDown = mask_info.getScaleNumberMaskData( itemData.m_strUpDown, nScale, 0, nDecPoint );
+        strPrice = mask_info.getScaleNumberMaskData( itemData.m_strPrice, nScale, 0,nDecPoint );
+        strUpDown = mask_info.getScaleNumberMaskData( itemData.m_strUpDown, nScale, 0, nDecPoint );
       }
 
-      m_viewWidget.setTextViewText(R.id.widget_gwansim_item_price, itemData.m_strPrice);
+      m_viewWidget.setTextViewText(R.id.widget_gwansim_item_price, strPrice);
       m_viewWidget.setTextColor(R.id.widget_gwansim_item_price, uColor);
       Bitmap bmUpDownMark = WidgetUtil.getUpDownBitmap(itemData.m_nUpDown);
       if (bmUpDownMark != null)
         m_viewWidget.setImageViewBitmap(R.id.widget_gwansim_item_updownsign, bmUpDownMark);
 
-      m_viewWidget.setTextViewText(R.id.widget_gwansim_item_updown, itemData.m_strUpDown);
+      m_viewWidget.setTextViewText(R.id.widget_gwansim_item_updown, strUpDown);
       m_viewWidget.setTextColor(R.id.widget_gwansim_item_updown, uColor);
 
       // The "%" is appended only when a ratio is present.
@@ -943,18 +952,20 @@ public class WidgetProcessor implements WidgetTran.OnDataReceivedListener
     } else if ( m_infoConfig.isDispTypeX2x1() || m_infoConfig.isDispTypeX4x1() || m_infoConfig.isDispTypeX4x4() ) {
 
       // X types format ask and bid with a fixed scale of 10 and the item's decimals.
+      String strAskPrice = itemData.m_strAskPrice;
+      String strBidPrice = itemData.m_strBidPrice;
       if ( !StringUtil.isEmpty( itemData.m_strDecPoint )  ) {
         int nDecPoint = Integer.parseInt( itemData.m_strDecPoint );
 
         MaskInfo mask_info = new MaskInfo();
         mask_info.setMaskInfo("0,0,,,0,,0,1,1,0,3");
-        itemData.m_strAskPrice = mask_info.getScaleNumberMaskData( itemData.m_strAskPrice, 10, 0,nDecPoint );
-        itemData.m_strBidPrice = mask_info.getScaleNumberMaskData( itemData.m_strBidPrice, 10, 0,nDecPoint );
+        strAskPrice = mask_info.getScaleNumberMaskData( itemData.m_strAskPrice, 10, 0,nDecPoint );
+        strBidPrice = mask_info.getScaleNumberMaskData( itemData.m_strBidPrice, 10, 0,nDecPoint );
       }
-      m_viewWidget.setTextViewText(R.id.widget_gwansim_item_ask_price, itemData.m_strAskPrice);
+      m_viewWidget.setTextViewText(R.id.widget_gwansim_item_ask_price, strAskPrice);
       m_viewWidget.setTextColor(R.id.widget_gwansim_item_ask_price, uColor);
 
-      m_viewWidget.setTextViewText(R.id.widget_gwansim_item_bid_price, itemData.m_strBidPrice);
+      m_viewWidget.setTextViewText(R.id.widget_gwansim_item_bid_price, strBidPrice);
       m_viewWidget.setTextColor(R.id.widget_gwansim_item_bid_price, uColor);
     }
 
@@ -1081,9 +1092,9 @@ public class WidgetProcessor implements WidgetTran.OnDataReceivedListener
 
     PendingIntent pintent = null;
     if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M )
-      pintent = PendingIntent.getBroadcast( ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE );
+      pintent = PendingIntent.getBroadcast( ctx, m_nWidgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE );
     else
-      pintent = PendingIntent.getBroadcast( ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT );
+      pintent = PendingIntent.getBroadcast( ctx, m_nWidgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT );
 
     m_viewWidget.setOnClickPendingIntent( nResId, pintent );
   }
@@ -1163,8 +1174,12 @@ public class WidgetProcessor implements WidgetTran.OnDataReceivedListener
 
   @Override
   public void onDataReceived( ArrayList<WidgetItem> arrayItems ) {
-    // Relies on m_timeCurr, which exists only between initProcessor and releaseProcessor.
-    m_timeCurr.setToNow();
+    // m_timeCurr exists only between initProcessor and releaseProcessor; a reply arriving while the
+    // item list is released is ignored.
+    if ( m_arrayItems == null )
+      return;
+    if ( m_timeCurr != null )
+      m_timeCurr.setToNow();
     // afterDataReceived runs for null or empty replies too, so the outstanding count still drops.
     if ( arrayItems != null && arrayItems.size() > 0 ) {
       for ( int i = 0; i < arrayItems.size(); i++ ) {
