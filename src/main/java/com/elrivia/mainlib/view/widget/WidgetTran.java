@@ -490,7 +490,9 @@ public class WidgetTran implements ITranDataLink {
         if (szData == null || nDataLength <= 0) return;
         // Only valid when the listener is a WidgetProcessor; any other listener type throws
         // ClassCastException here.
-        m_nDispType = ((WidgetProcessor)m_listenerReceived).m_infoConfig.m_nDispType;
+        if (m_listenerReceived != null) {
+            m_nDispType = ((WidgetProcessor)m_listenerReceived).m_infoConfig.m_nDispType;
+        }
         ArrayList<WidgetItem> arrItem = new ArrayList<>();
 
         String sTmpData;
@@ -762,6 +764,13 @@ public class WidgetTran implements ITranDataLink {
                 // here, since nothing calls requestItem again.
                 m_listenerReceived.onItemListReceived("", null);
             }
+        } else if (nRqID == nRqID_REQUESTACTIVE) {
+            nRqID_REQUESTACTIVE = -1;
+            if (m_listenerReceived != null) {
+                m_listenerReceived.onActiveDataReceived("");
+            }
+        } else if (nRqID == nRqID_REQUESTITEMLISTACTIVE) {
+            nRqID_REQUESTITEMLISTACTIVE = -1;
         } else {
             if (nRqID_REQUESTITEM != null) {
                 for (int i = 0; i < nRqID_REQUESTITEM.size(); i++) {
