@@ -343,17 +343,17 @@ public class BaseDataProc {
 					if ( oFieldInfo.nDataType != 0 )		// 문자타입 아닌경우는 앞의 0을 제거한다.
 					{
 						byte	btSetSign = 0x00;
-						int nStartPos = nReadPos;
 						
 						if ( ((char)btBlockData[nReadPos] == '+') || ((char)btBlockData[nReadPos] == '-') )
 						{
 							btSetSign = btBlockData[nReadPos];
 							nReadPos++;
 						}
+						int nStartPos = nReadPos;
 												
 						if ( (char)btBlockData[nReadPos] == '0' )
 						{
-							while ( nReadPos < nReadLen )
+							while ( nReadPos <= nReadLen )
 							{
 								if ( (char)btBlockData[nReadPos] != '0' )		break;
 
@@ -361,12 +361,12 @@ public class BaseDataProc {
 							}
 						}
 						
-						// Steps back one byte when the zero scan stopped on the last byte or on a
-						// '.', so a decimal keeps one digit before the point: "000.5" becomes
+						// Steps back one byte when the zero scan ran past the last byte or stopped
+						// on a '.', so a decimal keeps one digit before the point: "000.5" becomes
 						// "0.5".
 						if ( nReadPos > nStartPos )
 						{
-							if( nReadPos == nReadLen )
+							if( nReadPos > nReadLen )
 							{
 								nReadPos--;
 							}
