@@ -704,6 +704,9 @@ public class MVBlockDataProc {
 		try{
 			int nPos=m_oBlockInfo.getRecordMemSize()*(m_nStartIndex+nDataIndex) + fi.nDataPos;
 
+			if(fi.isRealAP)
+				nPos+=m_oBlockInfo.getRecordFieldSize(); // 실시간 필드는 레코드 필드 영역 뒤에 위치함.
+
 			int nReadTextLen = fi.nLength;
 
 			switch (fi.nDataType) {
@@ -1139,7 +1142,7 @@ public class MVBlockDataProc {
 			}
 			case 3:{
 
-				int nInputData = (int) Double.doubleToLongBits(Double.parseDouble(szValue));
+				int nInputData = (int) Double.parseDouble(szValue);
 				byte[] arrTemp = __Memory.tobytes_l(nInputData);
 				System.arraycopy(arrTemp, 0, m_pBlockData, nOffset, fInfo.nLength);
 				break;
