@@ -690,6 +690,7 @@ public class MVDataManager implements SmartMacro.ISmartMacroCallback {
 		
 		int nProcIndex = pProc.getIndex();
 		MVBlockDataProc pBlockProc = pProc.getMVBlockDataProcMap(aName[1]);
+		if(pBlockProc == null) return 0;
 		int nBlockIndex = pBlockProc.getBlockInfo().getIndex();
 		FieldInfo fInfo = pBlockProc.getBlockInfo().getFieldInfo(aName[2]);
 		if(fInfo == null) return 0; 
