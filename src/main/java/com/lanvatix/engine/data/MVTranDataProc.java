@@ -1031,15 +1031,14 @@ public class MVTranDataProc extends BaseDataProc implements ITranDataLink {
 			
 			if ( m_isReject == true ) {
 				m_isReject = false;
-				m_oDataMngr.onDataRelease(this);
-				return;
 			}
-
-			MVBlockDataProc oMVBlockDataProc;
-			int nSize = m_blockDPList.size();
-			for ( int i = 0; i < nSize; i++ ) {
-				oMVBlockDataProc = (MVBlockDataProc)m_blockDPList.get(i);
-				sendDataToForm(oMVBlockDataProc, NORMAL_FLAG);
+			else {
+				MVBlockDataProc oMVBlockDataProc;
+				int nSize = m_blockDPList.size();
+				for ( int i = 0; i < nSize; i++ ) {
+					oMVBlockDataProc = (MVBlockDataProc)m_blockDPList.get(i);
+					sendDataToForm(oMVBlockDataProc, NORMAL_FLAG);
+				}
 			}
 		}
 		
