@@ -151,7 +151,7 @@ public class SmartMacro
 			}
 		}
 
-		if (expectOperand && !output.isEmpty())
+		if (expectOperand)
 			return false;
 		while (!stack.isEmpty())
 		{
