@@ -683,9 +683,9 @@ public class DataParserFID extends DataBuilder {
 	public boolean checkIncBuffer(int nSize) {
 		boolean fInc = false;
 
-		// Grows by a single BUF_INC_SIZE step when the remaining space is short.
+		// Grows by at least BUF_INC_SIZE, and by enough to fit nSize, when the remaining space is short.
 		if (getRemainBufferSize() < nSize) {
-			incBuffer(DataParserFID.BUF_INC_SIZE);
+			incBuffer(Math.max(DataParserFID.BUF_INC_SIZE, nSize - getRemainBufferSize()));
 			fInc = true;
 		}
 
