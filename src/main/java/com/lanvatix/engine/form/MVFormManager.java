@@ -1638,7 +1638,10 @@ public class MVFormManager implements IFormManager
         {
         	// run() executes on the Timer's own thread. The event is moved to the activity's UI
         	// thread, so m_oActivity must still be set.
-        	m_oActivity.runOnUiThread(new Runnable()
+        	Activity activity = m_oActivity;
+        	if (activity == null)
+        		return;
+        	activity.runOnUiThread(new Runnable()
         	{
 				@Override
 				public void run()
