@@ -9,6 +9,7 @@ import com.lanvatix.engine.util.MVUtil;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -89,13 +90,17 @@ public class LanvaTixHttpClient {
                 }
                     break;
                 // Index 0 is the request that just finished, so it is removed before the new head
-                // is examined. The new head is started only if it was not stopped; a stopped head
-                // is left unstarted and the running flag is cleared.
+                // is examined. Stopped requests at the head are then dropped, so the new head is
+                // one that was not stopped.
                 case HE_HTTPCLIENT_DOWNLOAD_THREAD_DONE:
                 {
                     synchronized (LanvaTixHttpClient.class) {
                         if (null == m_ArrDownloadList) {return;}
                         if (m_ArrDownloadList.size() > 0) {
+                            m_ArrDownloadList.remove(0);
+                            m_ArrDownloadObjList.remove(0);
+                        }
+                        while (m_ArrDownloadObjList.size() > 0 && null != m_ArrDownloadObjList.get(0) && !m_ArrDownloadObjList.get(0).isCanDownload()) {
                             m_ArrDownloadList.remove(0);
                             m_ArrDownloadObjList.remove(0);
                         }
@@ -266,6 +271,15 @@ public class LanvaTixHttpClient {
 
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (null == c) return;
+        try {
+            c.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     private boolean m_bRunDownloading = false;
     private boolean m_bRunUploading = false;
     private boolean m_bRunPageCall = false;
@@ -277,8 +291,8 @@ public class LanvaTixHttpClient {
     public boolean isDownloadWork() { return m_bRunDownloading;}
 
     /**
-     * Stops every download and upload object and empties all queues. Threads already running carry
-     * on; their DONE then finds the list empty and clears the running flag. Page requests are
+     * Stops every download and upload object and empties all queues. A running head is kept in its
+     * queue, so its DONE removes it and starts any request queued later. Page requests are
      * dropped from the queue but not interrupted.
      */
     public void clearData()
@@ -305,14 +319,17 @@ public class LanvaTixHttpClient {
             }
 
 
-            m_ArrDownloadList.clear();
-            m_ArrDownloadObjList.clear();
+            int nKeep = (m_bRunDownloading && m_ArrDownloadList.size() > 0) ? 1 : 0;
+            m_ArrDownloadList.subList(nKeep, m_ArrDownloadList.size()).clear();
+            m_ArrDownloadObjList.subList(nKeep, m_ArrDownloadObjList.size()).clear();
 
-            m_ArrUploadList.clear();
-            m_ArrUploadObjList.clear();
+            nKeep = (m_bRunUploading && m_ArrUploadList.size() > 0) ? 1 : 0;
+            m_ArrUploadList.subList(nKeep, m_ArrUploadList.size()).clear();
+            m_ArrUploadObjList.subList(nKeep, m_ArrUploadObjList.size()).clear();
 
-            m_ArrPageList.clear();
-            m_ArrPageObjList.clear();
+            nKeep = (m_bRunPageCall && m_ArrPageList.size() > 0) ? 1 : 0;
+            m_ArrPageList.subList(nKeep, m_ArrPageList.size()).clear();
+            m_ArrPageObjList.subList(nKeep, m_ArrPageObjList.size()).clear();
         }
     }
 
@@ -402,10 +419,8 @@ public class LanvaTixHttpClient {
                         else
                         {
                             try {
-                                // The value's bytes come from the platform default charset and are
-                                // decoded as m_sEncoding. For ASCII values and an ASCII-compatible
-                                // charset the text is unchanged.
-                                strVal = new String(tmp.get(1).getBytes(), m_sEncoding);
+                                // The value is form-encoded using the bytes of m_sEncoding.
+                                strVal = URLEncoder.encode(tmp.get(1), m_sEncoding);
                                 if (rawPost.length() > 0) rawPost.append('&');
                                 rawPost.append(String.format("%s=%s", tmp.get(0), strVal));
                             } catch (UnsupportedEncodingException e1) {
@@ -433,11 +448,14 @@ public class LanvaTixHttpClient {
         @Override
         public void run() {
 
+            URLConnection conn = null;
+            OutputStreamWriter out = null;
+            BufferedReader in = null;
             try {
                 boolean _bHttps = false;
 
-                // Any URL containing "https" anywhere, not only as the scheme, takes this branch.
-                if (m_strURL.indexOf("https") >= 0)
+                // Only a URL whose scheme is https takes this branch.
+                if (m_strURL.regionMatches(true, 0, "https:", 0, 6))
                 {
                     _bHttps = true;
                 }
@@ -446,6 +464,7 @@ public class LanvaTixHttpClient {
                 {
                     URL urlObj = new URL(m_strURL);
                     HttpsURLConnection httpsConnection = (HttpsURLConnection)urlObj.openConnection();
+                    conn = httpsConnection;
 
                     if (httpsConnection != null) {
                         httpsConnection.setUseCaches(false);
@@ -458,11 +477,11 @@ public class LanvaTixHttpClient {
                             httpsConnection.addRequestProperty(entry.getKey(), entry.getValue());
                         }
 
-                        OutputStreamWriter out = new OutputStreamWriter(httpsConnection.getOutputStream());
+                        out = new OutputStreamWriter(httpsConnection.getOutputStream());
                         out.write(m_strPostValue);
                         out.flush();
 
-                        BufferedReader  in = new BufferedReader(new InputStreamReader(httpsConnection.getInputStream(), m_sEncoding));
+                        in = new BufferedReader(new InputStreamReader(httpsConnection.getInputStream(), m_sEncoding));
 
                         String line = null;
                         // readLine strips line terminators, so lines are joined with no separator.
@@ -507,6 +526,7 @@ public class LanvaTixHttpClient {
                 {
                     URL urlobj= new URL(m_strURL);
                     URLConnection urlConnection = urlobj.openConnection();
+                    conn = urlConnection;
                     if (urlConnection != null) {
                         urlConnection.setUseCaches(false);
                         urlConnection.setDoOutput(true);
@@ -516,11 +536,11 @@ public class LanvaTixHttpClient {
                             urlConnection.addRequestProperty(entry.getKey(), entry.getValue());
                         }
 
-                        OutputStreamWriter out = new OutputStreamWriter(urlConnection.getOutputStream());
+                        out = new OutputStreamWriter(urlConnection.getOutputStream());
                         out.write(m_strPostValue);
                         out.flush();
 
-                        BufferedReader  in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), m_sEncoding));
+                        in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), m_sEncoding));
 
                         String line = null;
                         while((line=in.readLine()) != null){
@@ -568,6 +588,12 @@ public class LanvaTixHttpClient {
 
                 Message msg = m_handlerProc.obtainMessage(HE_HTTPCLIENT_PAGE_THREAD_DONE, HTTPMODE_FAIELD, 0);
                 m_handlerProc.sendMessage(msg);
+            } finally {
+                closeQuietly(out);
+                closeQuietly(in);
+                if (conn instanceof HttpURLConnection) {
+                    ((HttpURLConnection) conn).disconnect();
+                }
             }
         }
     }
@@ -617,8 +643,10 @@ public class LanvaTixHttpClient {
          */
         @Override
         public void run() {
+            InputStream instm = null;
+            DataOutputStream dos = null;
             try {
-                InputStream instm = MVFileIO.getInst().getInputStreamFromSD(m_strFile);
+                instm = MVFileIO.getInst().getInputStreamFromSD(m_strFile);
                 if (null == instm)
                 {
                     if (null != m_Listner)
@@ -650,7 +678,7 @@ public class LanvaTixHttpClient {
                 int position = m_strFile.lastIndexOf("/");
                 String fileName = position > 0 ? m_strFile.substring(position) : m_strFile;
 
-                DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+                dos = new DataOutputStream(conn.getOutputStream());
 
                 dos.writeBytes("--" + boundary + "\r\n");
                 dos.writeBytes("Content-Disposition:form-data;name=\"file1\";filename=\"" + fileName + "\"" + "\r\n");
@@ -725,6 +753,11 @@ public class LanvaTixHttpClient {
                 m_handlerProc.sendMessage(msg);
 
             }
+            finally
+            {
+                closeQuietly(instm);
+                closeQuietly(dos);
+            }
         }
     }
 
@@ -764,6 +797,7 @@ public class LanvaTixHttpClient {
 
         @Override
         public void run() {
+            InputStream is = null;
             try {
                 String fileOrg = "";
                 String fileEnc = "";
@@ -773,12 +807,12 @@ public class LanvaTixHttpClient {
                 String szHead = "";
                 if (fileOrg.indexOf("=") > 0)
                 {
-                    String[] Head = fileOrg.split("=");
-                    szHead = Head[0] + "=";
-                    fileOrg = Head[1];
+                    int nEq = fileOrg.lastIndexOf("=") + 1;
+                    szHead = fileOrg.substring(0, nEq);
+                    fileOrg = fileOrg.substring(nEq);
                 }
 
-                fileEnc = URLEncoder.encode(fileOrg);
+                fileEnc = URLEncoder.encode(fileOrg).replace("+", "%20");
 
                 String szfileEncoUrl = m_strURL.substring(0, nst) + szHead + fileEnc;
 
@@ -792,7 +826,7 @@ public class LanvaTixHttpClient {
                     urlConnection.setConnectTimeout(TIMEOUT_VALUE);
                     urlConnection.setReadTimeout(TIMEOUT_VALUE);
 
-                    InputStream is = urlConnection.getInputStream();
+                    is = urlConnection.getInputStream();
                     if (is != null) {
                         int read = 0;
                         byte[] buffer = new byte[1024];
@@ -858,6 +892,8 @@ public class LanvaTixHttpClient {
                 Message msg = m_handlerProc.obtainMessage(HE_HTTPCLIENT_DOWNLOAD_THREAD_DONE, HTTPMODE_FAIELD, 0);
                 m_handlerProc.sendMessage(msg);
 
+            } finally {
+                closeQuietly(is);
             }
         }
     }
