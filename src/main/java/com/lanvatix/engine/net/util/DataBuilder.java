@@ -350,7 +350,7 @@ public class DataBuilder
     public short getShort(boolean isBigEndian)
     {
             short wWord = (short)(ByteBuffer.wrap(m_szBuffer, m_nBufferPos, 2)
-                                 .order((isBigEndian ? ByteOrder.LITTLE_ENDIAN : ByteOrder.BIG_ENDIAN)).getShort() & 0xffff);
+                                 .order((isBigEndian ? ByteOrder.BIG_ENDIAN : ByteOrder.LITTLE_ENDIAN)).getShort() & 0xffff);
            
             m_nBufferPos   += 2;
 
@@ -369,7 +369,7 @@ public class DataBuilder
     public String getLong(boolean isBigEndian, int nDecimal)
     {
             String st = Long.toString(ByteBuffer.wrap(m_szBuffer, m_nBufferPos, 4)
-                                  .order((isBigEndian ? ByteOrder.LITTLE_ENDIAN : ByteOrder.BIG_ENDIAN)).getInt());            
+                                  .order((isBigEndian ? ByteOrder.BIG_ENDIAN : ByteOrder.LITTLE_ENDIAN)).getInt());            
             m_nBufferPos += 4;
             
             if(m_isAttribute)
@@ -387,7 +387,7 @@ public class DataBuilder
     public String getULong(boolean isBigEndian, int nDecimal)
     {
             String st = Long.toString(ByteBuffer.wrap(m_szBuffer, m_nBufferPos, 4)
-                                      .order((isBigEndian ? ByteOrder.LITTLE_ENDIAN : ByteOrder.BIG_ENDIAN)).getInt() & 0xffffffffL);
+                                      .order((isBigEndian ? ByteOrder.BIG_ENDIAN : ByteOrder.LITTLE_ENDIAN)).getInt() & 0xffffffffL);
             m_nBufferPos += 4;
             
             if(m_isAttribute)
@@ -469,7 +469,7 @@ public class DataBuilder
     
     public long getLong(int nLength)
     {
-        String str = getString(nLength);
+        String str = getStringNM(nLength);
         m_nBufferPos += nLength;
         
         if(m_isAttribute)
@@ -496,7 +496,7 @@ public class DataBuilder
      */
     public float getFloat(int nLength, int nDecimal)
     {
-        String str = getString(nLength);
+        String str = getStringNM(nLength);
         m_nBufferPos += nLength;
         
         if(m_isAttribute)
@@ -543,7 +543,7 @@ public class DataBuilder
      */
     public double getDouble(int nLength, int nDecimal)
     {
-        String str = getString(nLength);
+        String str = getStringNM(nLength);
         m_nBufferPos += nLength;
         
         if(m_isAttribute)
