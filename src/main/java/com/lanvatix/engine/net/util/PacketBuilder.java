@@ -304,7 +304,7 @@ public class PacketBuilder
 		if (_szSource == null)
 			return;
 
-		if (m_nBufferPos + _nSize > m_nBufferLength) 
+		if (_nDstPos + _nSize > m_nBufferLength) 
 		{
 			return;
 		}
