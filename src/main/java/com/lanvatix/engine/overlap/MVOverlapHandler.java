@@ -292,6 +292,11 @@ public class MVOverlapHandler
 				return onUp(event, velocity);
 			}
 			case MotionEvent.ACTION_CANCEL:
+				if (touchedFormView != null && touchedFormView != mainFormView)
+				{
+					touchedFormView.setXPosition(touchedFormView.nFixedLeftPos);
+					showStateForms();
+				}
 				onGestureEnd();
 				return false;
 			default:
