@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.widget.Toast;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -70,7 +71,7 @@ public class MVFileIO {
 		m_sEnvSDPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
 		m_sEnvRootDir = Environment.getRootDirectory().getAbsolutePath() + "/";
 		m_sEnvDataDir = Environment.getDataDirectory().getAbsolutePath() + "/";
-		m_sEnvDataDir = Environment.getDownloadCacheDirectory().getAbsolutePath() + "/";
+		m_sEnvCacheDir = Environment.getDownloadCacheDirectory().getAbsolutePath() + "/";
 		//
 		m_sPkgName = m_oContext.getPackageName();
 		// The split here must match getFile(). On old releases both folders are absolute. On new
@@ -413,7 +414,7 @@ public class MVFileIO {
 			}
 			
 			File oFileOld = getFile(sSrcSDName);
-			oFileOld.renameTo( oFileDest );
+			return oFileOld.renameTo( oFileDest );
 
 		} catch( Exception ef ) {
 			ef.printStackTrace();		
@@ -473,6 +474,8 @@ public class MVFileIO {
 			}
 		} catch( Exception ef ) {
 			ef.printStackTrace();
+		} finally {
+			_closeQuietly(oOutStream);
 		}
 		//
 		return sSDName;		
@@ -482,6 +485,7 @@ public class MVFileIO {
 	public byte[] GetBytesFromFile(String sCopyFileFromPath) throws IOException {
 		File oFile = getFile(sCopyFileFromPath);
 		InputStream is = new FileInputStream(oFile);
+		try {
 		long length = (int)oFile.length();
 		
 		byte[] bytes = new byte[(int)length];
@@ -494,8 +498,10 @@ public class MVFileIO {
 		
 		// A short read throws rather than returning a partly filled array.
 		if( offset < bytes.length ) throw new IOException( "Could not completely read file "+oFile.getName() );
-		is.close();
 		return bytes;
+		} finally {
+			is.close();
+		}
 	}
 	
 	
@@ -599,14 +605,15 @@ public class MVFileIO {
 		int nPathIdx = sDestFullPath.lastIndexOf("/");
 		// Rejects a destination with no '/' or with '/' only at index 0, since there would be no
 		// folder part to create.
-		if( nPathIdx <= 0 ) return false;
+		if( nPathIdx <= 0 ) { _closeQuietly(oIS); return false; }
 
 		String sDestPathOnly = sDestFullPath.substring(0,nPathIdx);
-		if( !makeFolderOnSD(sDestPathOnly) ) return false;
+		if( !m_bSDWriteable || !_makeFolderSD(sDestPathOnly) ) { _closeQuietly(oIS); return false; }
 		
 		//	파일 복사		
 		//	
 		boolean bResult = false;
+		FileOutputStream fos = null;
 		try {
 			if( sDestFullPath != null && sDestFullPath.length() > 0 ) {
 				File oSvrFileInLocal = getFile(sDestFullPath);
@@ -620,7 +627,7 @@ public class MVFileIO {
 					oSvrFileInLocal.createNewFile();
 					//	file 에 write 한다.
 					byte[] data = new byte[4096];
-					FileOutputStream fos = new FileOutputStream(oSvrFileInLocal.getAbsolutePath(),false); //	절대 경로로 file output stream;
+					fos = new FileOutputStream(oSvrFileInLocal.getAbsolutePath(),false); //	절대 경로로 file output stream;
 					
 					while(true) {
 						int nReadSize = oIS.read(data, 0, data.length);
@@ -637,7 +644,18 @@ public class MVFileIO {
 			ef.printStackTrace();
 		}
 		
+		_closeQuietly(fos);
+		_closeQuietly(oIS);
 		return bResult;
+	}
+	
+	private static void _closeQuietly(Closeable oCloseable) {
+		if( oCloseable == null ) return;
+		try {
+			oCloseable.close();
+		} catch( IOException ef ) {
+			ef.printStackTrace();
+		}
 	}
 	
 }
