@@ -1708,7 +1708,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 
 			String strChgrate=""; 
 			String strChange=""; 
-			int nCount = 0;
+			nCount = 0;
 			int nChartOffset=0;
 			int bojoLen = 0,socketSize=0;
 		
@@ -4929,6 +4929,12 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 
             popupJipyoList = new PopupWindow (layout,COMUtil.g_nDisWidth,COMUtil.g_nDisHeight,true);
             popupJipyoList.setOutsideTouchable(true);
+            popupJipyoList.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    popupJipyoList = null;
+                }
+            });
 
             // A background drawable lets the outside-touch setting dismiss the popup on older
             // platform versions.
@@ -5584,6 +5590,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 			
 			switch (action) {
 				case MotionEvent.ACTION_DOWN: {
+					stopFlicking();
 					tm_interpolation = System.currentTimeMillis();
 					m_bSendNextData = false;
 					if (analToolSubbar != null && analToolSubbar.getVisibility() == View.VISIBLE)
@@ -6029,8 +6036,8 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 				{
 					touchesMoved = true;
 					
-					int dx = Math.abs(curPoint.x - (int)event.getX());
-					int dy = Math.abs(curPoint.y - (int)event.getY());
+					int dx = Math.abs(nDownX - (int)event.getX());
+					int dy = Math.abs(pressPoint.y - (int)event.getY());
 					
 					// Movement over 3 px horizontally or 5 px vertically is no longer a long
 					// press.
@@ -6368,6 +6375,17 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 
  //선택상태 확인을 위한 변수	
 /*------  block 부분 끝――――――――――――――   --------*/
+
+	private void stopFlicking() {
+		if (flickingThread != null) {
+			flickingThread.interrupt();
+			try {
+				flickingThread.join();
+			} catch (InterruptedException e) {
+			}
+			flickingThread = null;
+		}
+	}
 
 	private boolean setMouseDrag_sbMove(Point pt, boolean b ){
 		// Touch type 2 never scrolls. pressPoint.x is moved to pt.x on each step, so every call
@@ -8573,7 +8591,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 						String title = block.getTitle();
 						if(COMUtil.isMarketIndicator(title)) {
 							base.sendTR(title);
-							nSendMarketIndex++;
+							nSendMarketIndex = i;
 							return;
 						}
 					}	
@@ -9150,7 +9168,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 		switch(_cdm.getDateFormat())
 		{
 			case 8: break;
-			case 7: if(dd.length() == 8) dd = COMUtil.getSaveDate("MMdd") + dd.substring(4, 4); else dd = COMUtil.getSaveDate("MMdd") + dd.substring(0, 4); break;
+			case 7: if(dd.length() == 8) dd = COMUtil.getSaveDate("MMdd") + dd.substring(4); else dd = COMUtil.getSaveDate("MMdd") + dd.substring(0, 4); break;
 			case 20: if(dd.length() == 4) dd = COMUtil.getSaveDate("MMdd") + dd; break;
 		}
 		
@@ -9244,7 +9262,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 				// start becomes 151 and the row sits at the right edge.
 				if(nIndex - orgIndex < 0)
 					_cvm.setIndex(nIndex);
-				else if(nIndex > orgIndex + viewNum)
+				else if(nIndex >= orgIndex + viewNum)
 					_cvm.setIndex(nIndex - viewNum + 1);
 
 				repaintAll();
