@@ -135,7 +135,7 @@ public class ARegressionLinesTool extends AnalTool
 		
 		// Example: closes 10, 12, 14 at indices 0..2 give avr_x 1, avr_y 12, sum_dxy 4 and sum_dxx
 		// 2. So b is 2, a is 10, and the ends are 10 and 14.
-		b = sum_dxy / sum_dxx;
+		b = (sum_dxx == 0.0) ? 0.0 : sum_dxy / sum_dxx;
 		a = avr_y - avr_x * b;
 		
 		double dj = a + b * index;
@@ -153,10 +153,13 @@ public class ARegressionLinesTool extends AnalTool
 	    int x1 = dateToX(data[0].x);
 	    int x2 = dateToX(data[1].x);
 	    
-	    int y1 = priceToY(data[0].y);
-	    int y2 = priceToY(data[1].y);
+	    int i1 = getIndexWithDate(data[0].x);
+	    int i2 = getIndexWithDate(data[1].x);
+	    Point reg = getRegData(i1, i2);
+	    int y1 = (i1 > i2) ? reg.y : reg.x;
+	    int y2 = (i1 > i2) ? reg.x : reg.y;
 	        
-	    // Each handle is a square of side selectAreaWidth centred on an anchor. Handles are tested
+	    // Each handle is a square of side selectAreaWidth centred on a fitted line end. Handles are tested
 	    // before the line, so select_type 1 or 2 wins over 0.
 	    Rect r1 = new Rect(x1-selectAreaWidth/2, y1-selectAreaWidth/2, x1-selectAreaWidth/2+selectAreaWidth, y1-selectAreaWidth/2+selectAreaWidth);
 	    Rect r2 = new Rect(x2-selectAreaWidth/2, y2-selectAreaWidth/2, x2-selectAreaWidth/2+selectAreaWidth, y2-selectAreaWidth/2+selectAreaWidth);
