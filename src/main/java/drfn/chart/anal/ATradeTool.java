@@ -28,11 +28,13 @@ public class ATradeTool extends AnalTool {
 		try {
 			price = f.length > 2 ? Double.parseDouble(f[2].trim()) : Double.parseDouble(_ac._cdm.getLastStringData("종가"));
 		} catch (Exception e) {
+			return;
 		}
 		double date = 0;
 		try {
 			date = Double.parseDouble(_ac._cdm.getLastStringData("자료일자"));
 		} catch (Exception e) {
+			return;
 		}
 		addAnalInfo(date, price);
 	}
