@@ -150,7 +150,7 @@ public class LineDialog extends Dialog implements View.OnClickListener {
 	private void selButtonLine(Button btnDest,int nIndex)
 	{
 		btnDest.setTag(String.valueOf(nIndex + 1));
-		btnDest.setBackgroundResource( Lines[nIndex] );
+		btnDest.setBackgroundResource( SelectLines[nIndex] );
 	}
 	private void initTable() {
 		table = (TableLayout)findViewById(getContext().getResources().getIdentifier("color_change_tablelayout","id",getContext().getPackageName()));
