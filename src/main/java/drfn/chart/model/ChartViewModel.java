@@ -444,9 +444,10 @@ public class ChartViewModel {
 
 	/** 중심 pt, 반지름 r, start 도에서 위쪽(반시계)으로 angle 도 만큼의 호 */
 	public void drawArc1(Canvas c, int r, Point pt, boolean fill, int[] rgb, int start, double angle) {
-		m_paint.setColor(color(rgb, 1));
+		Paint p = fill ? m_fillPaint : m_paint;
+		p.setColor(color(rgb, 1));
 		RectF oval = new RectF(pt.x - r, pt.y - r, pt.x + r, pt.y + r);
-		c.drawArc(oval, -start, (float) -angle, false, m_paint);
+		c.drawArc(oval, -start, (float) -angle, false, p);
 	}
 
 	/** 꼭짓점 (x + w/2, y), 밑변 y + h 의 삼각형 */
