@@ -40,7 +40,7 @@ public class XScale {
 	/** 데이터가 바뀌었다: 보이는 구간이 자료 밖으로 나가지 않게 맞춘다. */
 	public void dataChanged() {
 		int count = _cdm.getCount();
-		if (_cvm.getIndex() > count)
+		if (_cvm.getIndex() + _cvm.getViewNum() > count)
 			_cvm.setIndex(Math.max(0, count - _cvm.getViewNum()));
 	}
 
