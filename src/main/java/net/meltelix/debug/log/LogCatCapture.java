@@ -246,11 +246,16 @@ public class LogCatCapture extends Thread
 	{
 		// The size is read once, so a delegate added during this pass is first called on the next
 		// line.
-		int count = this.delegateList.size() ;
+		ArrayList< LogCatCapture.CaptureDelegate > snapshot ;
+		synchronized( this )
+		{
+			snapshot = new ArrayList< LogCatCapture.CaptureDelegate >( this.delegateList ) ;
+		} // synchronized( this )
+		int count = snapshot.size() ;
 		
 		for( int index = 0 ; index < count ; ++index )
 		{
-			CaptureDelegate delegate = this.delegateList.get( index ) ;
+			CaptureDelegate delegate = snapshot.get( index ) ;
 			
 			try
 			{
@@ -306,9 +311,9 @@ public class LogCatCapture extends Thread
 		Process process = null ;
 		try
 		{
-			// True only means exec() succeeded. The process is destroyed in finally without
-			// waiting for it to finish.
+			// The process is waited for before it is destroyed in finally.
 			process = Runtime.getRuntime().exec( new String[] { "logcat", "-c" } ) ;
+			process.waitFor() ;
 		}
 		catch( Exception exception )
 		{
