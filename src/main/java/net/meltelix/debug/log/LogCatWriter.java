@@ -127,16 +127,16 @@ public class LogCatWriter extends LogCatCapture
 	/**
 	 * 현재의 년도, 월, 일, 시, 분, 초, 밀리초로 구성된 문자열을 생성하는 함수<br>
 	 * <br>
-	 * 생성되는 문자열 형태는 yyyy-MM-dd HH:mm:ss:SSS 의 type 입니다<br>
+	 * 생성되는 문자열 형태는 yyyy-MM-dd HH-mm-ss-SSS 의 type 입니다<br>
 	 * 
 	 * @return 생성된 시간문자열
 	 */
 	public static String makeTimeString()
 	{
 		Calendar calendar = Calendar.getInstance() ;
-		// MONTH is zero based, hence the +1. The result contains spaces and colons and is used as
+		// MONTH is zero based, hence the +1. The result contains spaces and hyphens and is used as
 		// is in file and directory names.
-		return String.format( "%04d-%02d-%02d %02d:%02d:%02d:%03d",
+		return String.format( "%04d-%02d-%02d %02d-%02d-%02d-%03d",
 				calendar.get( Calendar.YEAR ),
 				calendar.get( Calendar.MONTH ) + 1,
 				calendar.get( Calendar.DATE ),
