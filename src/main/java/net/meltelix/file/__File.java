@@ -40,9 +40,8 @@ public class __File {
 					return -1;
 				count += n;
 			} else {
-				try {
-					InputStream is = new FileInputStream(file);
-					OutputStream os = new FileOutputStream(dest);
+				try (InputStream is = new FileInputStream(file);
+					 OutputStream os = new FileOutputStream(dest)) {
 					byte[] buf = new byte[8192];
 					int n;
 					while ((n = is.read(buf)) > 0)
