@@ -462,8 +462,8 @@ public class __Hexa {
     }
 
     public static String tohexa_report_se(final byte[] _value, final int _start_index, final int _end_index, final int _atom_count, final int _group_count) {
-        // The line limit passed on is _end_index itself.
-        return tohexa_report_se(_value, _start_index, _end_index, _atom_count, _group_count, _end_index);
+        // The line limit passed on is the number of bytes in the range.
+        return tohexa_report_se(_value, _start_index, _end_index, _atom_count, _group_count, _end_index - _start_index + 1);
     }
 
     /**
@@ -542,12 +542,14 @@ public class __Hexa {
             _hexa_offset += HEXA_SYMBOL_BYTES.length;
         }
         
-        final int _len = (_hexas.length - _hexa_offset);
-        // Two digits per byte, plus one byte for an odd leftover digit, minus whatever
-        // positive_count reports for tabs and spaces. Example: "ABC" has _len 3, so 1 + 1 = 2
-        // bytes when no blanks are counted.
+        // Tabs and spaces are skipped, so only the other characters count as digits.
+        final int _len = (_hexas.length - _hexa_offset)
+                - __Memory.search_count(_hexas, _hexa_offset, (byte) '\t')
+                - __Memory.search_count(_hexas, _hexa_offset, (byte) ' ');
+        // Two digits per byte, plus one byte for an odd leftover digit. Example: "ABC" has _len 3,
+        // so 1 + 1 = 2 bytes.
         final int _byte_count =
-                (_len / 2) - __Memory.positive_count(_hexas, _hexa_offset, new byte[]{'\t', ' '}) + 
+                (_len / 2) + 
                 (( 0 != (_len % 2)) ? 1 : 0);
 
         if (0 >= _byte_count) return null;
@@ -560,10 +562,12 @@ public class __Hexa {
         // relies on the new array starting as all zeros.
         for (_hex_index = _hexas.length - 1, _byte_index = _bytes.length - 1; _hexa_offset <= _hex_index; ) {
             // 16진수 문자열에서 한 byte 값을 채워줄 때
+            while ((_hexa_offset <= _hex_index) && (('\t' == _hexas[_hex_index]) || (' ' == _hexas[_hex_index]))) --_hex_index;
+            if (_hexa_offset > _hex_index) break;
             _low = (int)_hexas[_hex_index];
             _low &= 0xFF;
-            // A character outside 0-9, A-F and a-f adds no bits here but still uses up a digit
-            // position, unlike the scalar parsers, which skip spaces.
+            // A character outside 0-9, A-F and a-f, other than a tab or space, adds no bits here
+            // but still uses up a digit position.
             if ((48 <= _low) && (57 >= _low)) {
                 _bytes[_byte_index] |= (byte) ((_low - '0') & 0xF);
             } else if ((65 <= _low) && (70 >= _low)) {
@@ -573,6 +577,7 @@ public class __Hexa {
             } 
             --_hex_index;
             
+            while ((_hexa_offset <= _hex_index) && (('\t' == _hexas[_hex_index]) || (' ' == _hexas[_hex_index]))) --_hex_index;
             if (_hexa_offset > _hex_index) {
                 /*-----------
                                 16 진수 문자열 "2" 는 "20" 이 아닌 "2" 이다.
@@ -882,9 +887,11 @@ public class __Hexa {
             _hexa_offset += HEXA_SYMBOL_CHARS.length;
         }
         
-        final int _len = (_hexas.length - _hexa_offset);
+        final int _len = (_hexas.length - _hexa_offset)
+                - __Memory.search_count(_hexas, _hexa_offset, '\t')
+                - __Memory.search_count(_hexas, _hexa_offset, ' ');
         final int _byte_count =
-                (_len / 2) - __Memory.positive_count(_hexas, _hexa_offset, new char[]{'\t', ' '}) + 
+                (_len / 2) + 
                 (( 0 != (_len % 2)) ? 1 : 0);
 
         if (0 >= _byte_count) return null;
@@ -895,6 +902,8 @@ public class __Hexa {
 
         for (_hex_index = _hexas.length - 1, _byte_index = _bytes.length - 1; _hexa_offset <= _hex_index; ) {
             // 16진수 문자열에서 한 byte 값을 채워줄 때
+            while ((_hexa_offset <= _hex_index) && (('\t' == _hexas[_hex_index]) || (' ' == _hexas[_hex_index]))) --_hex_index;
+            if (_hexa_offset > _hex_index) break;
             _low = (int)_hexas[_hex_index];
             _low &= 0xFF;
             if ((48 <= _low) && (57 >= _low)) {
@@ -906,6 +915,7 @@ public class __Hexa {
             } 
             --_hex_index;
             
+            while ((_hexa_offset <= _hex_index) && (('\t' == _hexas[_hex_index]) || (' ' == _hexas[_hex_index]))) --_hex_index;
             if (_hexa_offset > _hex_index) {
                 /*-----------
                                 16 진수 문자열 "2" 는 "20" 이 아닌 "2" 이다.
