@@ -1421,7 +1421,7 @@ public class __Memory {
     // @static
     // @desc 填充指定值
     public static byte[] memset_se(byte[] _value, byte _fill, int _start, int _end) {
-        for (int i = 0, _count = (_end + 1); i < _count; i++) {
+        for (int i = 0, _count = (_end - _start + 1); i < _count; i++) {
             _value[i + _start] = _fill;
         } // end for
         return _value;
@@ -1489,7 +1489,7 @@ public class __Memory {
     // @static
     // @desc 填充指定值
     public static char[] memset_se(char[] _value, char _fill, int _start, int _end) {
-        for (int i = 0, _count = (_end + 1); i < _count; i++) {
+        for (int i = 0, _count = (_end - _start + 1); i < _count; i++) {
             _value[i + _start] = _fill;
         } // end for
         return _value;
@@ -2294,7 +2294,7 @@ public class __Memory {
             return null;
         if (_to < k_len)
             return null;
-        final byte[] _value = new byte[_library.length - _s_count];
+        final byte[] _value = new byte[_library.length - (_s_count * k_len)];
         int _index = 0;
         if (_offset > 0) {
             copy(_value, 0, _offset, _library, 0, _offset);
@@ -2304,20 +2304,26 @@ public class __Memory {
         int _match_i = 0;
         while (++i < _to) {
             final byte _src_value = _library[i];
-            final byte _dest_value = _keyword[_match_i++];
+            final byte _dest_value = _keyword[_match_i];
+            if (_src_value == _dest_value) { // match
+                if (++_match_i >= k_len) // remove
+                    _match_i = 0;
+                continue;
+            } // end if
             if (_src_value != _dest_value) {
-                if (1 == _match_i) {
-                    _value[_index++] = _library[i - _match_i];
-                } // end if
-                else if (1 < _match_i) {
-                    copy(_value, _index, _match_i, _library, i - _match_i, _match_i);
-                    _index += _match_i;
-                } // end else
-                _value[_index++] = _library[i];
+                _value[_index++] = _library[i - _match_i];
+                i -= _match_i;
                 _match_i = 0;
                 continue;
             } // end if
         } // end while
+        if (1 == _match_i) {
+            _value[_index++] = _library[i - _match_i];
+        } // end if
+        else if (1 < _match_i) {
+            copy(_value, _index, _match_i, _library, i - _match_i, _match_i);
+            _index += _match_i;
+        } // end else
         if ((_count = (_library.length - i)) > 0) {
             copy(_value, _index, _count, _library, i, _count);
         } // end if
@@ -2459,8 +2465,8 @@ public class __Memory {
             return null;
         // The output array is sized from this count. search_count and the loop below must
         // therefore keep exactly the same matching rule: matches do not overlap, and on a mismatch
-        // the keyword index goes back to 0. If only one of them changes, the loop writes past the
-        // end of _value or leaves its tail unfilled.
+        // the scan resumes one element after where the partial match began. If only one of them
+        // changes, the loop writes past the end of _value or leaves its tail unfilled.
         int _replace_count = search_count(_library, _offset, _count, _keyword);
         // With no match the same array is returned, not a copy.
         if (_replace_count <= 0)
@@ -2494,16 +2500,10 @@ public class __Memory {
                 } // end if
             } // end if
             else {
-                // On a mismatch, the _match_i elements that had matched so far (ending just before
-                // i) are written back unchanged, then the current element follows.
-                if (1 == _match_i) {
-                    _value[_index++] = _library[i - _match_i];
-                } // end if
-                else if (1 < _match_i) {
-                    copy(_value, _index, _match_i, _library, i - _match_i, _match_i);
-                    _index += _match_i;
-                } // end else
-                _value[_index++] = _library[i];
+                // On a mismatch, the first element of the partial match (or the current element
+                // when none had matched) is written back unchanged, and the scan resumes after it.
+                _value[_index++] = _library[i - _match_i];
+                i -= _match_i;
                 _match_i = 0;
             } // end else
         } // end while
@@ -2799,8 +2799,8 @@ public class __Memory {
         if (_to < k_len)
             return -1;
         int _match_i = 0;
-        // Matches do not overlap, and a mismatch resets the keyword index to 0. search_count and
-        // replace_all rely on this same rule.
+        // Matches do not overlap, and a mismatch resets the keyword index to 0 and resumes the
+        // scan one element after where the partial match began.
         while (_offset < _to) {
             final byte _src_value = _library[_offset++];
             final byte _dest_value = _keyword[_match_i];
@@ -2812,6 +2812,7 @@ public class __Memory {
                     return _offset - _match_i;
             } // end if
             else {
+                _offset -= _match_i;
                 _match_i = 0;
             } // end else
         } // end while
@@ -2840,6 +2841,7 @@ public class __Memory {
                     return _start - _match_i;
             } // end if
             else {
+                _start -= _match_i;
                 _match_i = 0;
             } // end else
         } // end while
@@ -2889,6 +2891,7 @@ public class __Memory {
                 } // end if
             } // end if
             else {
+                _offset -= _match_i;
                 _match_i = 0;
             } // end else
         } // end while
@@ -2928,12 +2931,13 @@ public class __Memory {
         int _match_i = 0;
         while (i >= _offset) {
             final byte _src_value = _library[i--];
-            final byte _dest_value = _keyword[_match_i];
+            final byte _dest_value = _keyword[k_len - 1 - _match_i];
             if (_src_value == _dest_value) {
                 if (++_match_i >= k_len)
-                    return i - _match_i + 2;
+                    return i + 1;
             } // end if
             else {
+                i += _match_i;
                 _match_i = 0;
             } // end else
         } // end while
@@ -2956,12 +2960,13 @@ public class __Memory {
         int i = _end;
         while (i >= _start) {
             final byte _src_value = _library[i--];
-            final byte _dest_value = _keyword[_match_i];
+            final byte _dest_value = _keyword[k_len - 1 - _match_i];
             if (_src_value == _dest_value) {
                 if (++_match_i >= k_len)
-                    return i - _match_i + 2;
+                    return i + 1;
             } // end if
             else {
+                i += _match_i;
                 _match_i = 0;
             } // end else
         } // end while
@@ -3245,6 +3250,7 @@ public class __Memory {
                     return _offset - _match_i;
             } // end if
             else {
+                _offset -= _match_i;
                 _match_i = 0;
             } // end else
         } // end while
@@ -3272,6 +3278,7 @@ public class __Memory {
                     return _start - _match_i;
             } // end if
             else {
+                _start -= _match_i;
                 _match_i = 0;
             } // end else
         } // end while
@@ -3322,6 +3329,7 @@ public class __Memory {
                 } // end if
             } // end if
             else {
+                _offset -= _match_i;
                 _match_i = 0;
             } // end else
         } // end while
@@ -3361,12 +3369,13 @@ public class __Memory {
         int _match_i = 0;
         while (i >= _offset) {
             final char _src_value = _library[i--];
-            final char _dest_value = _keyword[_match_i];
+            final char _dest_value = _keyword[k_len - 1 - _match_i];
             if (_src_value == _dest_value) {
                 if (++_match_i >= k_len)
-                    return i - _match_i + 2;
+                    return i + 1;
             } // end if
             else {
+                i += _match_i;
                 _match_i = 0;
             } // end else
         } // end while
@@ -3389,12 +3398,13 @@ public class __Memory {
         int i = _end;
         while (i >= _start) {
             final char _src_value = _library[i--];
-            final char _dest_value = _keyword[_match_i];
+            final char _dest_value = _keyword[k_len - 1 - _match_i];
             if (_src_value == _dest_value) {
                 if (++_match_i >= k_len)
-                    return i - _match_i + 2;
+                    return i + 1;
             } // end if
             else {
+                i += _match_i;
                 _match_i = 0;
             } // end else
         } // end while
@@ -3441,6 +3451,7 @@ public class __Memory {
                     return _offset - _match_i;
             } // end if
             else {
+                _offset -= _match_i;
                 _match_i = 0;
             } // end else
         } // end while
@@ -3468,6 +3479,7 @@ public class __Memory {
                     return _start - _match_i;
             } // end if
             else {
+                _start -= _match_i;
                 _match_i = 0;
             } // end else
         } // end while
@@ -3507,12 +3519,13 @@ public class __Memory {
         int _match_i = 0;
         while (i >= _offset) {
             final char _src_value = _library[i--];
-            final char _dest_value = _keyword.charAt(_match_i);
+            final char _dest_value = _keyword.charAt(k_len - 1 - _match_i);
             if (_src_value == _dest_value) {
                 if (++_match_i >= k_len)
-                    return i - _match_i + 2;
+                    return i + 1;
             } // end if
             else {
+                i += _match_i;
                 _match_i = 0;
             } // end else
         } // end while
@@ -3535,12 +3548,13 @@ public class __Memory {
         int i = _end;
         while (i >= _start) {
             final char _src_value = _library[i--];
-            final char _dest_value = _keyword.charAt(_match_i);
+            final char _dest_value = _keyword.charAt(k_len - 1 - _match_i);
             if (_src_value == _dest_value) {
                 if (++_match_i >= k_len)
-                    return i - _match_i + 2;
+                    return i + 1;
             } // end if
             else {
+                i += _match_i;
                 _match_i = 0;
             } // end else
         } // end while
@@ -3587,6 +3601,7 @@ public class __Memory {
                     return _offset - _match_i;
             } // end if
             else {
+                _offset -= _match_i;
                 _match_i = 0;
             } // end else
         } // end while
@@ -3614,6 +3629,7 @@ public class __Memory {
                     return _start - _match_i;
             } // end if
             else {
+                _start -= _match_i;
                 _match_i = 0;
             } // end else
         } // end while
@@ -3704,12 +3720,13 @@ public class __Memory {
         int _match_i = 0;
         while (i >= _offset) {
             final char _src_value = _library.charAt(i--);
-            final char _dest_value = _keyword.charAt(_match_i);
+            final char _dest_value = _keyword.charAt(k_len - 1 - _match_i);
             if (_src_value == _dest_value) {
                 if (++_match_i >= k_len)
-                    return i - _match_i + 2;
+                    return i + 1;
             } // end if
             else {
+                i += _match_i;
                 _match_i = 0;
             } // end else
         } // end while
@@ -3732,12 +3749,13 @@ public class __Memory {
         int i = _end;
         while (i >= _start) {
             final char _src_value = _library.charAt(i--);
-            final char _dest_value = _keyword.charAt(_match_i);
+            final char _dest_value = _keyword.charAt(k_len - 1 - _match_i);
             if (_src_value == _dest_value) {
                 if (++_match_i >= k_len)
-                    return i - _match_i + 2;
+                    return i + 1;
             } // end if
             else {
+                i += _match_i;
                 _match_i = 0;
             } // end else
         } // end while
@@ -3929,6 +3947,7 @@ public class __Memory {
                     return _offset - _match_i;
             } // end if
             else {
+                _offset -= _match_i;
                 _match_i = 0;
             } // end else
         } // end while
@@ -3956,6 +3975,7 @@ public class __Memory {
                     return _start - _match_i;
             } // end if
             else {
+                _start -= _match_i;
                 _match_i = 0;
             } // end else
         } // end while
@@ -3995,12 +4015,13 @@ public class __Memory {
         int _match_i = 0;
         while (i >= _offset) {
             final char _src_value = _library.charAt(i--);
-            final char _dest_value = _keyword[_match_i];
+            final char _dest_value = _keyword[k_len - 1 - _match_i];
             if (_src_value == _dest_value) {
                 if (++_match_i >= k_len)
-                    return i - _match_i + 2;
+                    return i + 1;
             } // end if
             else {
+                i += _match_i;
                 _match_i = 0;
             } // end else
         } // end while
@@ -4023,12 +4044,13 @@ public class __Memory {
         int i = _end;
         while (i >= _start) {
             final char _src_value = _library.charAt(i--);
-            final char _dest_value = _keyword[_match_i];
+            final char _dest_value = _keyword[k_len - 1 - _match_i];
             if (_src_value == _dest_value) {
                 if (++_match_i >= k_len)
-                    return i - _match_i + 2;
+                    return i + 1;
             } // end if
             else {
+                i += _match_i;
                 _match_i = 0;
             } // end else
         } // end while
@@ -4467,7 +4489,7 @@ public class __Memory {
         if (_value == null)
             return _value;
         final int _len = _value.length;
-        int _middle = _len / 2 - _len % 2;
+        int _middle = _len / 2;
         for (int i = 0; i < _middle; i++) {
             final int _end_pos = _len - 1 - i;
             byte _temp = _value[i];
@@ -4485,10 +4507,10 @@ public class __Memory {
         if (_count > (_value.length - _offset))
             return _value;
         final int _to = _count + _offset;
-        int _middle = _to / 2 - _to % 2;
+        int _middle = _offset + _count / 2;
         int i = _offset;
         for (; i < _middle; i++) {
-            final int _end_pos = _to - 1 - i;
+            final int _end_pos = _to - 1 - i + _offset;
             byte _temp = _value[i];
             _value[i] = _value[_end_pos];
             _value[_end_pos] = _temp;
@@ -4508,7 +4530,7 @@ public class __Memory {
         if (_value.length < _end)
             return _value;
         final int _to = _end + _start + 1;
-        int _middle = _to / 2 - _to % 2;
+        int _middle = _to / 2;
         int i = _start;
         for (; i < _middle; i++) {
             final int _end_pos = _to - 1 - i;
@@ -4525,7 +4547,7 @@ public class __Memory {
         if (_value == null)
             return _value;
         final int _len = _value.length;
-        int _middle = _len / 2 - _len % 2;
+        int _middle = _len / 2;
         for (int i = 0; i < _middle; i++) {
             final int _end_pos = _len - 1 - i;
             char _temp = _value[i];
@@ -4543,10 +4565,10 @@ public class __Memory {
         if (_count > (_value.length - _offset))
             return _value;
         final int _to = _count + _offset;
-        int _middle = _to / 2 - _to % 2;
+        int _middle = _offset + _count / 2;
         int i = _offset;
         for (; i < _middle; i++) {
-            final int _end_pos = _to - 1 - i;
+            final int _end_pos = _to - 1 - i + _offset;
             char _temp = _value[i];
             _value[i] = _value[_end_pos];
             _value[_end_pos] = _temp;
@@ -4566,7 +4588,7 @@ public class __Memory {
         if (_value.length < _end)
             return _value;
         final int _to = _end + _start + 1;
-        int _middle = _to / 2 - _to % 2;
+        int _middle = _to / 2;
         int i = _start;
         for (; i < _middle; i++) {
             final int _end_pos = _to - 1 - i;
@@ -4585,7 +4607,7 @@ public class __Memory {
         // swap_new works on a copy, so the caller's array stays as it was.
         _value = copy(_value);
         final int _len = _value.length;
-        int _middle = _len / 2 - _len % 2;
+        int _middle = _len / 2;
         for (int i = 0; i < _middle; i++) {
             final int _end_pos = _len - 1 - i;
             byte _temp = _value[i];
@@ -4603,9 +4625,9 @@ public class __Memory {
         if (_count > (_value.length - _offset))
             return _value;
         _value = copy(_value, _offset, _count);
-        final int _to = _count + _offset;
-        int _middle = _to / 2 - _to % 2;
-        int i = _offset;
+        final int _to = _count;
+        int _middle = _to / 2;
+        int i = 0;
         for (; i < _middle; i++) {
             final int _end_pos = _to - 1 - i;
             byte _temp = _value[i];
@@ -4626,10 +4648,10 @@ public class __Memory {
             return _value;
         if (_value.length < _end)
             return _value;
-        _value = copy(_value, _start, _end);
-        final int _to = _end + _start + 1;
-        int _middle = _to / 2 - _to % 2;
-        int i = _start;
+        _value = copy_se(_value, _start, _end);
+        final int _to = _value.length;
+        int _middle = _to / 2;
+        int i = 0;
         for (; i < _middle; i++) {
             final int _end_pos = _to - 1 - i;
             byte _temp = _value[i];
@@ -4646,7 +4668,7 @@ public class __Memory {
             return _value;
         _value = copy(_value);
         final int _len = _value.length;
-        int _middle = _len / 2 - _len % 2;
+        int _middle = _len / 2;
         for (int i = 0; i < _middle; i++) {
             final int _end_pos = _len - 1 - i;
             char _temp = _value[i];
@@ -4664,9 +4686,9 @@ public class __Memory {
         if (_count > (_value.length - _offset))
             return _value;
         _value = copy(_value, _offset, _count);
-        final int _to = _count + _offset;
-        int _middle = _to / 2 - _to % 2;
-        int i = _offset;
+        final int _to = _count;
+        int _middle = _to / 2;
+        int i = 0;
         for (; i < _middle; i++) {
             final int _end_pos = _to - 1 - i;
             char _temp = _value[i];
@@ -4687,10 +4709,10 @@ public class __Memory {
             return _value;
         if (_value.length < _end)
             return _value;
-        _value = copy(_value, _start, _end);
-        final int _to = _end + _start + 1;
-        int _middle = _to / 2 - _to % 2;
-        int i = _start;
+        _value = copy_se(_value, _start, _end);
+        final int _to = _value.length;
+        int _middle = _to / 2;
+        int i = 0;
         for (; i < _middle; i++) {
             final int _end_pos = _to - 1 - i;
             char _temp = _value[i];
