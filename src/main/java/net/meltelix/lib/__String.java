@@ -286,7 +286,7 @@ public class __String{
 		// spellings such as "euc-kr".
 		if(DEFAULT_CHARSET_NAME == _charset || DEFAULT_CHARSET_NAME.equalsIgnoreCase(_charset)){
 			try{
-				return String.valueOf(DEFAULT_CHARSET_DECODER.decode(ByteBuffer.wrap(_value)).array());
+				return DEFAULT_CHARSET_DECODER.decode(ByteBuffer.wrap(_value)).toString();
 			}catch(Exception e){
 			}
 		}
@@ -331,7 +331,7 @@ public class __String{
 			return EMPTY_STRING;
 		if(DEFAULT_CHARSET_NAME == _charset || DEFAULT_CHARSET_NAME.equalsIgnoreCase(_charset)){
 			try{
-				return String.valueOf(DEFAULT_CHARSET_DECODER.decode(ByteBuffer.wrap(byte_var)).array());
+				return DEFAULT_CHARSET_DECODER.decode(ByteBuffer.wrap(byte_var)).toString();
 			}catch(Exception e){
 			}
 		}
@@ -355,12 +355,12 @@ public class __String{
 			return null;
 		if(DEFAULT_CHARSET_NAME == _charset || DEFAULT_CHARSET_NAME.equalsIgnoreCase(_charset)){
 			try{
-				return DEFAULT_CHARSET_ENCODER.encode(CharBuffer.wrap(_value)).array();
+				return remaining_bytes(DEFAULT_CHARSET_ENCODER.encode(CharBuffer.wrap(_value)));
 			}catch(Exception e){
 			}
 		}
 		try{
-			return String.valueOf(_value).getBytes(DEFAULT_CHARSET_NAME);
+			return String.valueOf(_value).getBytes(_charset);
 		}catch(UnsupportedEncodingException e){
 			e.printStackTrace();
 		}
@@ -392,12 +392,12 @@ public class __String{
 			return null;
 		if(DEFAULT_CHARSET_NAME == _charset || DEFAULT_CHARSET_NAME.equalsIgnoreCase(_charset)){
 			try{
-				return DEFAULT_CHARSET_ENCODER.encode(CharBuffer.wrap(char_var)).array();
+				return remaining_bytes(DEFAULT_CHARSET_ENCODER.encode(CharBuffer.wrap(char_var)));
 			}catch(Exception e){
 			}
 		}
 		try{
-			return String.valueOf(char_var).getBytes(DEFAULT_CHARSET_NAME);
+			return String.valueOf(char_var).getBytes(_charset);
 		}catch(UnsupportedEncodingException e){
 			e.printStackTrace();
 		}
@@ -411,12 +411,12 @@ public class __String{
 			return null;
 		if(DEFAULT_CHARSET_NAME == _charset || DEFAULT_CHARSET_NAME.equalsIgnoreCase(_charset)){
 			try{
-				return DEFAULT_CHARSET_ENCODER.encode(CharBuffer.wrap(_value)).array();
+				return remaining_bytes(DEFAULT_CHARSET_ENCODER.encode(CharBuffer.wrap(_value)));
 			}catch(Exception e){
 			}
 		}
 		try{
-			return String.valueOf(_value).getBytes(DEFAULT_CHARSET_NAME);
+			return String.valueOf(_value).getBytes(_charset);
 		}catch(UnsupportedEncodingException e){
 			e.printStackTrace();
 		}
@@ -445,12 +445,12 @@ public class __String{
 		char[] char_var = __Memory.cut_se(_value.toString().toCharArray(), _start, _end);
 		if(DEFAULT_CHARSET_NAME == _charset || DEFAULT_CHARSET_NAME.equalsIgnoreCase(_charset)){
 			try{
-				return DEFAULT_CHARSET_ENCODER.encode(CharBuffer.wrap(char_var)).array();
+				return remaining_bytes(DEFAULT_CHARSET_ENCODER.encode(CharBuffer.wrap(char_var)));
 			}catch(Exception e){
 			}
 		}
 		try{
-			return String.valueOf(char_var).getBytes(DEFAULT_CHARSET_NAME);
+			return String.valueOf(char_var).getBytes(_charset);
 		}catch(UnsupportedEncodingException e){
 			e.printStackTrace();
 		}
@@ -1991,5 +1991,10 @@ public class __String{
 		byte[] b = new byte[count];
 		System.arraycopy(buffer, offset, b, 0, count);
 		return new String(b).trim();
+	}
+	private static byte[] remaining_bytes(ByteBuffer _buffer){
+		byte[] bytes = new byte[_buffer.remaining()];
+		_buffer.get(bytes);
+		return bytes;
 	}
 }
