@@ -140,9 +140,11 @@ public class DroidXApkManager {
 	 */
 	public static DroidXApkManager getInstance(Activity mActivity)
 	{
-		// The first call creates the instance; later calls return it and ignore their argument.
+		// The first call creates the instance; later calls return it with its activity replaced by their argument.
 		if (mInstance == null) {
 			mInstance = new DroidXApkManager(mActivity);
+		} else {
+			mInstance.mActivity = mActivity;
 		}
 		
 		return mInstance;
@@ -200,6 +202,14 @@ public class DroidXApkManager {
 	 */
 	public boolean stopService() {
 		boolean serviceStop = false;
+		try {
+			if (mService != null) {
+				mService.unregisterCallback(mCallback);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		mService = null;
 		try {
 			// unbindService throws if the connection was never bound. The exception is caught, and
 			// the result then reflects the unchanged bBindService.
@@ -306,25 +316,25 @@ public class DroidXApkManager {
 				String enInit[];
 				String enUpdate[];
 
-				if ( engineVersion.length != 0 )
+				if ( engineVersion.length != 0 && sStr.length() != 0 )
 				{
 					enInit = new String[engineVersion.length];
 					enUpdate = new String[engineVersion.length];
 
 					for ( int index = 0 ; index < engineVersion.length ; index++  )
 					{
-						// Each line must contain at least two comma-separated fields, the init
-						// version and then the update version.
+						// Each line should contain two comma-separated fields, the init
+						// version and then the update version; a missing update version is reported as "".
 						String[] recode= engineVersion[index].split(",");
 						enInit[index] = recode[0];
-						enUpdate[index] = recode[1];
+						enUpdate[index] = recode.length > 1 ? recode[1] : "";
 
 					}
 					mDroidXCallbackListener.callbackEngineVersion(enInit, enUpdate);
 				}
 				else
 				{
-					// A fixed default pair is reported when splitting leaves no lines.
+					// A fixed default pair is reported when the string is empty or splitting leaves no lines.
 					enInit = new String[1];
 					enUpdate = new String[1];
 					enInit[0] = "20140715.00";
