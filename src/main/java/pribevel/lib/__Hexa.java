@@ -842,7 +842,7 @@ public class __Hexa
 	public static String tohexa_report_se( byte[] _value , int _start , int _last , int _alignment , int alignment_group_count )
 	{
 		return tohexa_report_se( _value , _start , _last , _alignment ,
-								 alignment_group_count , _last
+								 alignment_group_count , _last + 1
 							   );	
 	}	
 	/**
@@ -944,9 +944,10 @@ public class __Hexa
 		int low_bound = begin;
 		length -= begin;
 		
-		// The size is half the digit count, minus what __Memory.positive_count reports for tab and
-		// space, plus one for an odd leftover digit. For example, "0x1AB" gives 3/2+1 = 2 bytes.
-		int end = length / 2 - __Memory.positive_count( _value , begin , new byte[]{ 9 , 32 } )
+		// The size is half the digit count left after removing the tabs and spaces, plus one for an
+		// odd leftover digit. For example, "0x1AB" gives 3/2+1 = 2 bytes.
+		length -= ( __Memory.search_count( _value , begin , (byte) 9 ) + __Memory.search_count( _value , begin , (byte) 32 ) );
+		int end = length / 2
 				+
 				( 0 != ( length % 2 ) ? 1 : 0 );
 		// A prefix with no digits, or an empty array, gives null instead of an empty array.
@@ -959,6 +960,8 @@ public class __Hexa
 		// and 'A' make 0xAB, then '1' makes 0x01.
 		for ( int c = cvalue.length - 1 , i = end ; i >= low_bound ; i-- , c-- )
 		{
+			while ( ( low_bound <= i ) && ( ( 9 == _value[ i ] ) || ( 32 == _value[ i ] ) ) ) i--;
+			if ( low_bound > i ) break;
 			int value = _value[ i ] & 0xFF;
 			
 			if ( ( 0x30 <= value ) && ( 0x39 >= value ) ) cvalue[ c ] |= ( value - 0x30 ) & 0x0F;
@@ -966,7 +969,9 @@ public class __Hexa
 			else if ( ( 0x61 <= value ) && ( 0x66 >= value ) ) cvalue[ c ] |= ( value - 0x57 ) & 0x0F;
 			
 			// When the digits run out on a low nibble, that byte keeps only its low half.
-			if ( low_bound > --i ) break;
+			i--;
+			while ( ( low_bound <= i ) && ( ( 9 == _value[ i ] ) || ( 32 == _value[ i ] ) ) ) i--;
+			if ( low_bound > i ) break;
 			
 			value = _value[ i ] & 0xFF;
 			
@@ -1233,7 +1238,8 @@ public class __Hexa
 		int low_bound = begin;
 		length -= begin;
 		
-		int end = length / 2 - __Memory.positive_count( _value , begin , new char[]{ '\t' , ' ' } )
+		length -= ( __Memory.search_count( _value , begin , '\t' ) + __Memory.search_count( _value , begin , ' ' ) );
+		int end = length / 2
 				+
 				( 0 != ( length % 2 ) ? 1 : 0 );
 		if ( 0 >= end ) return null;
@@ -1243,6 +1249,8 @@ public class __Hexa
 		end = _value.length - 1;
 		for ( int c = cvalue.length - 1 , i = end ; i >= low_bound ; i-- , c-- )
 		{
+			while ( ( low_bound <= i ) && ( ( '\t' == _value[ i ] ) || ( ' ' == _value[ i ] ) ) ) i--;
+			if ( low_bound > i ) break;
 			// Only the low 8 bits of each char are tested against the digit ranges.
 			int value = _value[ i ] & 0xFF;
 			
@@ -1250,7 +1258,9 @@ public class __Hexa
 			else if ( ( 0x41 <= value ) && ( 0x46 >= value ) ) cvalue[ c ] |= ( value - 0x37 ) & 0x0F;
 			else if ( ( 0x61 <= value ) && ( 0x66 >= value ) ) cvalue[ c ] |= ( value - 0x57 ) & 0x0F;
 			
-			if ( low_bound > --i ) break;
+			i--;
+			while ( ( low_bound <= i ) && ( ( '\t' == _value[ i ] ) || ( ' ' == _value[ i ] ) ) ) i--;
+			if ( low_bound > i ) break;
 			
 			value = _value[ i ] & 0xFF;
 			
