@@ -11,6 +11,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -28,8 +30,10 @@ import com.elrivia.corelib.control.grid.GridLayoutRow;
 import com.elrivia.corelib.data.DataManager;
 import com.elrivia.corelib.form.ControlManager;
 import com.elrivia.corelib.form.FormManager;
+import com.elrivia.corelib.security.CSecEditText;
 import com.elrivia.corelib.util.ResourceManager;
 import com.elrivia.corelib.util.Util;
+import com.lanvatix.engine.baseintrf.ICtlBase;
 import com.lanvatix.engine.data.MVTranDataProc;
 import com.lanvatix.engine.net.data.RequestRealData;
 import com.lanvatix.engine.net.data.RequestTranData;
@@ -315,6 +319,31 @@ public class ControlsTest
 		assertEquals(10, block.GetPacketTotSize());
 		assertEquals(230.0, block.getLastPacketData(GlobalEnums.ENPacketDataType.GE_PACKET_CORE_CLOSE), 0.0);
 		assertEquals(230.0, block.getLastPacketData(GlobalEnums.ENPacketDataType.GE_PACKET_CORE_HIGH), 0.0);
+	}
+
+	/** 폼 파일 요소 하나(속성은 적힌 순서대로)로 컨트롤을 만든다. */
+	private ICtlBase createFromXml(int typeID, String element)
+	{
+		byte[] bytes = element.getBytes(Charset.forName("UTF-8"));
+		TBXML tbxml = new TBXML(bytes, bytes.length);
+		ICtlBase ctl = m_oCtlMngr.createControl(typeID);
+		ctl.initWithXMLAttribute(tbxml, tbxml.rootXMLElement());
+		return ctl;
+	}
+
+	@Test
+	public void editKeepsPropertiesListedBeforeSecure()
+	{
+		CtlEditText edit = (CtlEditText)createFromXml(ELEMENTS.EDITID, "<C hint=\"PIN\" maxlen=\"4\" align=\"2\" secure=\"1\"/>");
+		assertTrue(edit.m_oEdit instanceof CSecEditText);
+		// 힌트는 보안 키패드의 제목이 된다.
+		assertEquals("PIN", String.valueOf(edit.m_oEdit.getHint()));
+		edit.m_oEdit.setText("123456");
+		assertEquals("1234", edit.m_oEdit.getText().toString());
+		assertEquals(Gravity.RIGHT, edit.m_oEdit.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
+
+		CtlEditText number = (CtlEditText)createFromXml(ELEMENTS.EDITID, "<C inputtype=\"1\" secure=\"0\"/>");
+		assertEquals(InputType.TYPE_CLASS_NUMBER, number.m_oEdit.getInputType() & InputType.TYPE_MASK_CLASS);
 	}
 
 	@Test
