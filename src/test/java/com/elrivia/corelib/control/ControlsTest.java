@@ -34,6 +34,7 @@ import com.elrivia.corelib.security.CSecEditText;
 import com.elrivia.corelib.util.ResourceManager;
 import com.elrivia.corelib.util.Util;
 import com.lanvatix.engine.baseintrf.ICtlBase;
+import com.lanvatix.engine.data.FieldData;
 import com.lanvatix.engine.data.MVTranDataProc;
 import com.lanvatix.engine.net.data.RequestRealData;
 import com.lanvatix.engine.net.data.RequestTranData;
@@ -344,6 +345,15 @@ public class ControlsTest
 
 		CtlEditText number = (CtlEditText)createFromXml(ELEMENTS.EDITID, "<C inputtype=\"1\" secure=\"0\"/>");
 		assertEquals(InputType.TYPE_CLASS_NUMBER, number.m_oEdit.getInputType() & InputType.TYPE_MASK_CLASS);
+	}
+
+	@Test
+	public void radioGroupWithoutKeysTakesItsIndexAsValue()
+	{
+		CtlRadioGroup radio = (CtlRadioGroup)createFromXml(ELEMENTS.RADIOGROUPID, "<C items=\"A,B,C\"/>");
+		// 그리드 행 값처럼 FieldData 로 온 값(키가 없으면 인덱스)
+		radio.procMessage("", "2", new FieldData());
+		assertEquals("2", radio.getCurrentIndex());
 	}
 
 	@Test
