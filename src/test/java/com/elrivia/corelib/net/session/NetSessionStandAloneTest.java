@@ -128,6 +128,22 @@ public class NetSessionStandAloneTest
 	}
 
 	@Test
+	public void sessionClosedWhileConnectingStaysClosed() throws Exception
+	{
+		NetSessionStandAlone.initNetSession(RuntimeEnvironment.getApplication(), true, false);
+		NetSessionStandAlone.connectSession("127.0.0.1", ms_server.getMainPort(), m_notifier);
+		NetSessionStandAlone.closeSession();
+
+		for (int i = 0; i < 50; i++)
+		{
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertFalse(m_listEvent.contains("connected 0"));
+		assertFalse(NetSessionStandAlone.isConnected());
+	}
+
+	@Test
 	public void droppedConnectionReachesNotifierAndRetryCounters() throws Exception
 	{
 		connect();
