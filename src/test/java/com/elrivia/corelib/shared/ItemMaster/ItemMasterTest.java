@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import com.lanvatix.engine.util.MVFileIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 
 /**
@@ -71,6 +77,31 @@ public class ItemMasterTest
 		assertEquals(2, ItemMaster.getMonthMaxCount(0));
 		assertEquals("230", ItemMaster.m_mapStockOptionOverCallAtm.get("AAPL"));
 		assertEquals(2, ItemMaster.m_mapStockOptionOverCallMonth.get("AAPL").size());
+	}
+
+	@Test
+	public void strikePricesOfDifferentLengthsComeInNumberOrder() throws Exception
+	{
+		// 갱신으로 SD 에 받은 마스터가 앱에 든 것보다 먼저 읽힌다
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MVFileIO.releaseInstance();
+		MVFileIO io = MVFileIO.getInstance(m_context);
+		io.makeFolderOnSD(MVFileIO.FOLDER_MASTER);
+		OutputStream os = io.getOutputStreamFromSD(MVFileIO.FOLDER_MASTER + ItemMaster.MASTER_FILE);
+		os.write(("I|P|TSLA 251219C1000|테슬라 2512 콜 1000|TSLA C 1000|CBOE|under=TSLA;cp=C;strike=1000;yearmon=202512\n"
+				+ "I|P|TSLA 251219C950|테슬라 2512 콜 950|TSLA C 950|CBOE|under=TSLA;cp=C;strike=950;yearmon=202512\n").getBytes("UTF-8"));
+		os.close();
+
+		try
+		{
+			assertTrue(ItemMaster.loadCodeList());
+			assertEquals(Arrays.asList("950", "1000"), ItemMaster.m_mapStockOptionOverCallPrice.get("TSLA"));
+		}
+		finally
+		{
+			io.removeFileFromSD(MVFileIO.FOLDER_MASTER + ItemMaster.MASTER_FILE);
+			MVFileIO.releaseInstance();
+		}
 	}
 
 	@Test
