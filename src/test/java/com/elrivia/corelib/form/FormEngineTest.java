@@ -242,4 +242,39 @@ public class FormEngineTest
 		assertEquals("real R1", form.getScreenName());
 		assertEquals("AAAA", listCode.get(0));
 	}
+
+	@Test
+	public void rejectedReplyIsKeptFromControlsButStillCompletes()
+	{
+		String xml = "<D><TRIO_INFO><TR trcode=\"TFID01\" datamode=\".SFID\">"
+				+ "<BLOCK name=\"InBlock\" type=\"1\" target=\"OutBlock1\"><FIELD name=\"code\" len=\"6\" fid=\"1\"/></BLOCK>"
+				+ "<BLOCK name=\"OutBlock1\" type=\"6\" repeat=\"20\"><FIELD name=\"code\" len=\"6\" fid=\"10\" gid=\"1\"/></BLOCK></TR></TRIO_INFO>"
+				+ "<TRID_INFO><TRID tranid=\"S1\" trcode=\"TFID01\"/></TRID_INFO></D>";
+		byte[] bytes = xml.getBytes(Charset.forName("UTF-8"));
+		TBXML tbxml = new TBXML(bytes, bytes.length);
+		ScriptedForm form = new ScriptedForm();
+		form.initForm(activity(), null, tbxml);
+		DataManager dm = form.getDataManager();
+		dm.setXmlInfo(tbxml, tbxml.rootXMLElement());
+		List<Object[]> tranCalls = new ArrayList<Object[]>();
+		dm.connectToControl(false, 0, 1, spyControl(tranCalls));
+		List<String> listDone = new ArrayList<String>();
+		// 화면이 받은 자료를 직접 다루려고 컨트롤로 보내기를 막는다
+		dm.setOnReceiveTranDataListener((trCode, nRow) -> dm.SetDataReject(trCode));
+		dm.setOnReceiveTranCompleteListener((trCode, nRow) -> listDone.add(trCode));
+
+		dm.SetDataValue(0, "S1", "InBlock", "code", 0, "ABC");
+		dm.RequestTranData("S1");
+		MVTranDataProc proc = (MVTranDataProc) dm.getTranProc(false, "S1");
+		byte[] reply = ("$00000000" + "0001" + " 0000" + "AAA\u001f").getBytes(Charset.forName("EUC-KR"));
+		RequestTranData data = new RequestTranData();
+		data.setDataMode(1);
+		data.setData(reply, 0, reply.length);
+		proc.onRequestData(data);
+		proc.onReleaseData(data.getRqID());
+
+		assertEquals("AAA", dm.GetDataValue(0, "S1", "OutBlock1", "code", 0));
+		assertTrue(tranCalls.stream().noneMatch(call -> "updateOutputData".equals(call[0])));
+		assertEquals(1, listDone.size());
+	}
 }
