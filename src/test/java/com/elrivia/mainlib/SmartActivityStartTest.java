@@ -380,4 +380,26 @@ public class SmartActivityStartTest
 		assertEquals("0 ff_notice.txt " + strBody, queue.poll());
 		assertEquals("1 ff_none.txt ", queue.poll());
 	}
+
+	// 이름에 공백이 있는 갱신 파일도 그 이름 그대로 받는다
+	@Test
+	public void httpDownloadOfANameWithASpaceGetsThatFile() throws Exception
+	{
+		Files.write(new File(m_dirData, "http/screen/ff notice.txt").toPath(), "notice".getBytes(StandardCharsets.UTF_8));
+		final LinkedBlockingQueue<String> queue = new LinkedBlockingQueue<String>();
+		LanvaTixHttpClient.ISMHttpClientListner listener = new LanvaTixHttpClient.ISMHttpClientListner()
+		{
+			@Override
+			public void onHttpdownloading(int reqID, String sURL, int status, String errCodeMsg, ByteArrayOutputStream baos, String sHeaderField)
+			{
+				queue.add(reqID + " " + (baos == null ? "" : new String(baos.toByteArray(), StandardCharsets.UTF_8)));
+			}
+			@Override public void onHttpPageResponse(int reqID, String sURL, int status, String errCodeMsg, String contentTypeCharSet, String response) { }
+			@Override public void onHttpuploading(int reqID, String sURL, String errCodeMsg, String response) { }
+		};
+		LanvaTixHttpClient.getInstance().requestURLDown("http://127.0.0.1:" + m_server.getHttpPort() + "/screen/ff notice.txt", "", listener, false);
+
+		assertTrue(settle(10000, () -> queue.size() == 1));
+		assertEquals("0 notice", queue.poll());
+	}
 }
