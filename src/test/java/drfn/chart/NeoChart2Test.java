@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import java.nio.charset.Charset;
 import java.util.Hashtable;
 import java.util.Vector;
+import java.util.concurrent.TimeUnit;
 
 import drfn.chart.anal.AChuseLineTool;
 import drfn.chart.base.MainFrame;
@@ -214,6 +215,24 @@ public class NeoChart2Test {
 		assertEquals(view - view / 10, m_chart._cvm.getViewNum());
 		m_chart.onTouchEvent(touch(t, MotionEvent.ACTION_UP, 150, y));
 		assertTrue(m_tags.contains(COMUtil._TAG_VIEWCNT_CONFIG));
+	}
+
+	@Test
+	public void slowDragScrollsWithoutFiringTheLongPress() {
+		load(days(), "");
+		int index = m_chart._cvm.getIndex();
+		float dw = m_chart._cvm.getDataWidth();
+		int y = m_chart.basic_block.getGraphBounds().centerY();
+		long t = SystemClock.uptimeMillis();
+
+		// Many one-pixel moves add up to five bars; the press is then a drag, not a long press.
+		m_chart.onTouchEvent(touch(t, MotionEvent.ACTION_DOWN, 100, y));
+		for (int i = 1; i <= (int) (5 * dw); i++)
+			m_chart.onTouchEvent(touch(t, MotionEvent.ACTION_MOVE, 100 + i, y));
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertEquals(null, m_chart.popupJipyoList);
+		m_chart.onTouchEvent(touch(t, MotionEvent.ACTION_UP, 100 + (int) (5 * dw), y));
+		assertTrue(m_chart._cvm.getIndex() < index);
 	}
 
 	@Test
