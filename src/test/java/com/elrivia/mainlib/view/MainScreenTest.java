@@ -157,6 +157,19 @@ public class MainScreenTest
 		assertEquals("2110:1 1110:2 ", strLog);
 	}
 
+	@Test
+	public void stripScreenAfterIntroScreenOfTheSameGroupShowsTheStrip()
+	{
+		// 1110 (캡션 1, 머리 화면) 다음 같은 2차 묶음의 1210 (캡션 0) : 3차 메뉴 줄이 다시 채워진다.
+		m_viewMain.openScreen("1110");
+		idle();
+		m_viewMain.openScreen("1210");
+		idle();
+		CaptionView caption = m_mgrView.getCaptionView();
+		assertNotNull(findText(caption, "해외선물 관심종목"));
+		assertNotNull(findText(caption, "해외선물 현재가"));
+	}
+
 	private static OpenScriptInfo openInfo(int nType, String strFile)
 	{
 		OpenScriptInfo info = new OpenScriptInfo();
