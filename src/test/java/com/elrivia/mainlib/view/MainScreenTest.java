@@ -170,6 +170,25 @@ public class MainScreenTest
 		assertNotNull(findText(caption, "해외선물 현재가"));
 	}
 
+	@Test
+	public void addedFunctionSwitchTurnsOffFromItsFirstValue() throws Exception
+	{
+		// addedfunction.dat : 1110 의 시세 자동갱신은 처음값 1 (켬). 처음 한 번 누르면 끔(0)이 된다.
+		m_viewMain.openScreen("1110");
+		idle();
+		CaptionView caption = m_mgrView.getCaptionView();
+		Field field = CaptionView.class.getDeclaredField("m_viewAdd");
+		field.setAccessible(true);
+		View viewAdd = (View)field.get(caption);
+		assertEquals(View.VISIBLE, viewAdd.getVisibility());
+		viewAdd.performClick();
+		caption.m_extraView.findViewWithTag("AUTO_REFRESH").performClick();
+		idle();
+		// 값은 폼의 화면번호 + "_" + 기능키 로 저장된다.
+		String strKey = m_mgrView.getMainFormManager().getScreenNo() + "_AUTO_REFRESH";
+		assertEquals("0", ConfigUtil.getString(strKey, ""));
+	}
+
 	private static OpenScriptInfo openInfo(int nType, String strFile)
 	{
 		OpenScriptInfo info = new OpenScriptInfo();
