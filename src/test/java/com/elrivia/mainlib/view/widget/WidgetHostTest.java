@@ -166,6 +166,21 @@ public class WidgetHostTest {
 	}
 
 	@Test
+	public void headerButtonOfEachPlacedWidgetCommandsThatWidget() {
+		int nFirstId = placeConfiguredWidget(Widget4x1ProviderX.class, R.layout.widget_frame4x1, 4, "X@SEP@USD(KRW)@SEP@USD/KRW@SEP@");
+		runService(shadowOf(m_app).getNextStartedService());
+		placeConfiguredWidget(Widget4x1ProviderX.class, R.layout.widget_frame4x1, 4, "X@SEP@EUR(KRW)@SEP@EUR/KRW@SEP@");
+		runService(shadowOf(m_app).getNextStartedService());
+
+		// the first widget's button, drawn before the second widget was placed
+		m_shadowMgr.getViewFor(nFirstId).findViewById(R.id.widget_gwansim_item_moveright).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		List<Intent> broadcasts = shadowOf(m_app).getBroadcastIntents();
+		Intent button = broadcasts.get(broadcasts.size() - 1);
+		assertEquals(nFirstId, button.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
+	}
+
+	@Test
 	public void tapOnItemOpensAppScreen() {
 		int nWidgetId = placeConfiguredWidget(Widget2x1ProviderF.class, R.layout.widget_frame2x1, 0, "F@SEP@CLZ24@SEP@WTI@SEP@FF");
 		runService(shadowOf(m_app).getNextStartedService());
