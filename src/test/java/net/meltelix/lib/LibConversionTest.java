@@ -52,6 +52,16 @@ public class LibConversionTest
 	}
 
 	@Test
+	public void hexTextWithBlanksSkipsThemInBothCopies()
+	{
+		byte[] expect = b(0xAB, 0xCD, 0xEF);
+		assertArrayEquals(expect, __Hexa.tobytes("AB CD EF".getBytes()));
+		assertArrayEquals(expect, __Hexa.tobytes("AB CD\tEF"));
+		assertArrayEquals(expect, pribevel.lib.__Hexa.tobytes("AB CD EF".getBytes()));
+		assertArrayEquals(expect, pribevel.lib.__Hexa.tobytes("0xAB CD\tEF"));
+	}
+
+	@Test
 	public void bigAndLittleEndianPacking()
 	{
 		assertArrayEquals(b(0x12, 0x34, 0x56, 0x78), __Memory.tobytes_b(0x12345678));
