@@ -62,6 +62,19 @@ public class LibConversionTest
 	}
 
 	@Test
+	public void keywordSearchAndReverse()
+	{
+		// 앞의 부분 일치('a' 다음 'a')가 실제 위치를 가리지 않는다
+		assertEquals(1, __Memory.search("aab".getBytes(), "ab".getBytes()));
+		assertEquals(1, __Memory.search("aab".toCharArray(), "ab".toCharArray()));
+		assertEquals(2, __Memory.search_r("abcabx".getBytes(), "ca".getBytes()));
+		assertEquals(2, __Memory.search_r("abcabx".toCharArray(), "ca".toCharArray()));
+
+		assertArrayEquals(b(3, 2, 1), __Memory.swap(b(1, 2, 3)));
+		assertArrayEquals(b(9, 9, 5, 4, 3, 2), __Memory.swap(b(9, 9, 2, 3, 4, 5), 2, 4));
+	}
+
+	@Test
 	public void bigAndLittleEndianPacking()
 	{
 		assertArrayEquals(b(0x12, 0x34, 0x56, 0x78), __Memory.tobytes_b(0x12345678));
