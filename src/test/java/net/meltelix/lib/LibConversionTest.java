@@ -139,6 +139,11 @@ public class LibConversionTest
 		assertEquals(12.5, MVUtil.getDouble(fields, 0, 7), 1e-9);
 		assertEquals(-3.25, MVUtil.getDouble("-3.2599".getBytes(), 0, 5), 1e-9);
 
+		// 기본 문자셋(EUC-KR) 변환은 내용만큼의 길이
+		assertArrayEquals("ABC".getBytes("US-ASCII"), __String.default_encode("ABC".toCharArray()));
+		assertEquals("삼성전자 ABC", __String.default_decode("삼성전자 ABC".getBytes("EUC-KR")));
+		assertArrayEquals("삼성".getBytes("UTF-8"), __String.default_encode("삼성".toCharArray(), "UTF-8"));
+
 		// 끝 공백 찾기(_se 는 끝 인덱스 포함)와 인코딩 없는 trim
 		assertEquals(3, pribevel.lib.__String.search_trim_r_se("ab c ", 0, 3));
 		assertEquals("AB", __String.toString_trim_withoutEncoding(" AB \0".getBytes(), 0, 5));
