@@ -265,7 +265,7 @@ public class __String {
 		// String with charset, and an unsupported name falls back to the platform default charset.
 		if(DEFAULT_CHARSET_NAME==charset || DEFAULT_CHARSET_NAME.equalsIgnoreCase(charset)) {
 			try{
-				return String.valueOf(DEFAULT_CHARSET_DECODER.decode(ByteBuffer.wrap(bytes)).array());
+				return DEFAULT_CHARSET_DECODER.decode(ByteBuffer.wrap(bytes)).toString();
 			}catch(Exception e){ }
 		}
 		try {
@@ -306,7 +306,7 @@ public class __String {
 		}
 		if(DEFAULT_CHARSET_NAME==charset || DEFAULT_CHARSET_NAME.equalsIgnoreCase(charset)) {
 			try{
-				return String.valueOf(DEFAULT_CHARSET_DECODER.decode(ByteBuffer.wrap(bytes)).array());
+				return DEFAULT_CHARSET_DECODER.decode(ByteBuffer.wrap(bytes)).toString();
 			}catch(Exception ex){ }
 		}
 		try {
@@ -329,11 +329,11 @@ public class __String {
 		}
 		if(DEFAULT_CHARSET_NAME==charset || DEFAULT_CHARSET_NAME.equalsIgnoreCase(charset)) {
 			try{
-				return DEFAULT_CHARSET_ENCODER.encode(CharBuffer.wrap(chars)).array();
+				return remaining_bytes(DEFAULT_CHARSET_ENCODER.encode(CharBuffer.wrap(chars)));
 			}catch(Exception e){ }
 		}
 		try {
-			return String.valueOf(chars).getBytes(DEFAULT_CHARSET_NAME);
+			return String.valueOf(chars).getBytes(charset);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -368,11 +368,11 @@ public class __String {
 		}
 		if(DEFAULT_CHARSET_NAME==charset || DEFAULT_CHARSET_NAME.equalsIgnoreCase(charset)) {
 			try{
-				return DEFAULT_CHARSET_ENCODER.encode(CharBuffer.wrap(chars)).array();
+				return remaining_bytes(DEFAULT_CHARSET_ENCODER.encode(CharBuffer.wrap(chars)));
 			}catch(Exception ex){ }
 		}
 		try {
-			return String.valueOf(chars).getBytes(DEFAULT_CHARSET_NAME);
+			return String.valueOf(chars).getBytes(charset);
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
@@ -387,11 +387,11 @@ public class __String {
 		}
 		if(DEFAULT_CHARSET_NAME==charset || DEFAULT_CHARSET_NAME.equalsIgnoreCase(charset)) {
 			try{
-				return DEFAULT_CHARSET_ENCODER.encode(CharBuffer.wrap(chars)).array();
+				return remaining_bytes(DEFAULT_CHARSET_ENCODER.encode(CharBuffer.wrap(chars)));
 			}catch(Exception ex){ }
 		}
 		try {
-			return String.valueOf(chars).getBytes(DEFAULT_CHARSET_NAME);
+			return String.valueOf(chars).getBytes(charset);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -422,11 +422,11 @@ public class __String {
 		char[] cut=__Memory.cut_se(chars.toString().toCharArray(),s,e);
 		if(DEFAULT_CHARSET_NAME==charset || DEFAULT_CHARSET_NAME.equalsIgnoreCase(charset)) {
 			try{
-				return DEFAULT_CHARSET_ENCODER.encode(CharBuffer.wrap(cut)).array();
+				return remaining_bytes(DEFAULT_CHARSET_ENCODER.encode(CharBuffer.wrap(cut)));
 			}catch(Exception ex){ }
 		}
 		try {
-			return String.valueOf(cut).getBytes(DEFAULT_CHARSET_NAME);
+			return String.valueOf(cut).getBytes(charset);
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
@@ -2406,4 +2406,9 @@ public class __String {
 		}
 	};
 	
+	private static byte[] remaining_bytes(ByteBuffer buffer){
+		byte[] bytes = new byte[buffer.remaining()];
+		buffer.get(bytes);
+		return bytes;
+	}
 }
