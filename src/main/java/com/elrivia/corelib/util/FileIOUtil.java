@@ -545,6 +545,7 @@ public class FileIOUtil {
         InputStream is  = null;
         File file       = getFile( filePathName );
         is              = new FileInputStream(file);
+        try {
         long lenght     = file.length();
         byte[] bytes    = new byte[(int)lenght];
 
@@ -558,8 +559,10 @@ public class FileIOUtil {
             throw new IOException(ZipInt.L("") + file.getName());
         }
 
-        is.close();
         return bytes;
+        } finally {
+            is.close();
+        }
     }
 
     public void SaveSerializedObj( String filePathName, Object obj) throws IOException {
@@ -777,6 +780,12 @@ public class FileIOUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                os.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return imagePath;
