@@ -234,6 +234,7 @@ public class ScrollFormView extends ScrollView {
         if (m_viewManager == null) return;
 
         CaptionView captionView = m_viewManager.getCaptionView();
+        if (captionView == null) return;
 
         if (bShow) {
             // Skips the animation when the caption already rests at 0, so repeated show calls do
