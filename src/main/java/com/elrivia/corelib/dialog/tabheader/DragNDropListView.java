@@ -150,8 +150,8 @@ public class DragNDropListView extends ListView {
       listHeight = getHeight();
       
       int touchSlop = this.touchSlop;
-      scrollUpThreshold = Math.min(yByScreen - touchSlop, listHeight / 3);
-      scrollDownThreshold = Math.max(yByScreen + touchSlop, (listHeight * 2) / 3);
+      scrollUpThreshold = Math.min(yByScreen - arrayOfInt[1] - touchSlop, listHeight / 3);
+      scrollDownThreshold = Math.max(yByScreen - arrayOfInt[1] + touchSlop, (listHeight * 2) / 3);
    
    }
    
