@@ -134,7 +134,7 @@ public class CtlCalendar extends CtlLabel implements View.OnClickListener
 			public void onDateSet(DatePicker picker, int year, int month, int day)
 			{
 				setCaption(String.format(Locale.KOREA, "%04d%02d%02d", year, month + 1, day));
-				m_oFormMgr.fireEvent(m_sCtlName, "OnChange", "S", "<<" + m_sDate + ">>");
+				m_oFormMgr.fireEvent(m_sCtlName, "OnEditComplete", "S", "<<" + m_sDate + ">>");
 			}
 		}, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)).show();
 	}

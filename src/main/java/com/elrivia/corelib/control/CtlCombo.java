@@ -116,7 +116,7 @@ public class CtlCombo extends CtlLabel implements View.OnClickListener
 		m_nCurIndex = index;
 		super.setCaption(m_arrItems.get(index));
 		if (fireEvent)
-			m_oFormMgr.fireEvent(m_sCtlName, "OnChange", "I", "<<" + index + ">>");
+			m_oFormMgr.fireEvent(m_sCtlName, "OnEditComplete", "I", "<<" + index + ">>");
 	}
 
 	/** 보이는 글자나 키가 같은 항목을 고른다. 없으면 글자만 바꾼다. */

@@ -2,10 +2,13 @@ package com.elrivia.mainlib.form;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -40,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -191,6 +195,18 @@ public class GraphViewTest
 		assertTrue(pixels(lineView, Color.BLACK) > nBlack);
 		((CtlButton) view.getControlObject("BtnFor")).performClick();
 		assertEquals(0, bluePixels(lineView));
+
+		// 조회일을 고르면 막대와 선을 다시 묻는다.
+		int nBarId = intField(view, "m_nTranIdBarChart");
+		int nLineId = intField(view, "m_nTranIdLineChart");
+		((CtlCalendar) view.getControlObject("Calendar0")).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2025, 11, 1);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("20251201", ((CtlCalendar) view.getControlObject("Calendar0")).getCaption());
+		assertNotEquals(nBarId, intField(view, "m_nTranIdBarChart"));
+		assertNotEquals(nLineId, intField(view, "m_nTranIdLineChart"));
 	}
 
 	@Test
