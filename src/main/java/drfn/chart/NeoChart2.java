@@ -1370,21 +1370,21 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 			int bojoLen = 0;			
 			if(COMUtil.apCode.equals(COMUtil.TR_CHART_STOCK) || COMUtil.apCode.equals(COMUtil.TR_CHART_INVESTOR)) {
 				try {
-					_cdm.codeItem.strName = (String)dictData.get("name");
-					_cdm.codeItem.strPrice = (String)dictData.get("price");
-					_cdm.codeItem.strSign = (String)dictData.get("sign");
-					_cdm.codeItem.strVolume = (String)dictData.get("volume");
-					_cdm.codeItem.strNextKey = (String)dictData.get("nkey");
-					_cdm.codeItem.strGiOpen = (String)dictData.get("open");
-					_cdm.codeItem.strGiHigh = (String)dictData.get("high");
-					_cdm.codeItem.strGiLow = (String)dictData.get("low");
-					strChange = (String)dictData.get("change");
-					strChgrate = (String)dictData.get("chgrate");			
-					COMUtil.nkey = (String)dictData.get("nkey");					
+					_cdm.codeItem.strName = dictData.get("name");
+					_cdm.codeItem.strPrice = dictData.get("price");
+					_cdm.codeItem.strSign = dictData.get("sign");
+					_cdm.codeItem.strVolume = dictData.get("volume");
+					_cdm.codeItem.strNextKey = dictData.get("nkey");
+					_cdm.codeItem.strGiOpen = dictData.get("open");
+					_cdm.codeItem.strGiHigh = dictData.get("high");
+					_cdm.codeItem.strGiLow = dictData.get("low");
+					strChange = dictData.get("change");
+					strChgrate = dictData.get("chgrate");			
+					COMUtil.nkey = dictData.get("nkey");					
 					// A missing key or a non-numeric tmp or bojoLen lands in the catch, which
 					// returns before any data is cleared.
-					nCount = Integer.parseInt((String)dictData.get("tmp"));
-					bojoLen = Integer.parseInt((String)dictData.get("bojoLen"));
+					nCount = Integer.parseInt(dictData.get("tmp"));
+					bojoLen = Integer.parseInt(dictData.get("bojoLen"));
 				}catch(Exception e) {
 					COMUtil.showMessage(context,e.getMessage());
 					COMUtil.isProcessData = false;
@@ -1392,21 +1392,21 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 				}
 			}else if(COMUtil.apCode.equals(COMUtil.TR_CHART_FUTURE)) {
 				try{
-					_cdm.codeItem.strName = (String)dictData.get("name");
-					_cdm.codeItem.strPrice = (String)dictData.get("price");
-					_cdm.codeItem.strSign = (String)dictData.get("sign");
-					_cdm.codeItem.strVolume = (String)dictData.get("volume");
-					_cdm.codeItem.strNextKey = (String)dictData.get("nkey");
-					_cdm.codeItem.strGiOpen = (String)dictData.get("open");
-					_cdm.codeItem.strGiHigh = (String)dictData.get("high");
-					_cdm.codeItem.strGiLow = (String)dictData.get("low");
+					_cdm.codeItem.strName = dictData.get("name");
+					_cdm.codeItem.strPrice = dictData.get("price");
+					_cdm.codeItem.strSign = dictData.get("sign");
+					_cdm.codeItem.strVolume = dictData.get("volume");
+					_cdm.codeItem.strNextKey = dictData.get("nkey");
+					_cdm.codeItem.strGiOpen = dictData.get("open");
+					_cdm.codeItem.strGiHigh = dictData.get("high");
+					_cdm.codeItem.strGiLow = dictData.get("low");
 					// Only the futures reply fills strRealCode, from the trimmed prevol field.
-					_cdm.codeItem.strRealCode = ((String)dictData.get("prevol")).trim();
-					strChange = (String)dictData.get("change");
-					strChgrate = (String)dictData.get("chgrate");			
-					COMUtil.nkey = (String)dictData.get("nkey");					
-					nCount = Integer.parseInt((String)dictData.get("tmp"));
-					bojoLen = Integer.parseInt((String)dictData.get("bojoLen"));
+					_cdm.codeItem.strRealCode = dictData.get("prevol").trim();
+					strChange = dictData.get("change");
+					strChgrate = dictData.get("chgrate");			
+					COMUtil.nkey = dictData.get("nkey");					
+					nCount = Integer.parseInt(dictData.get("tmp"));
+					bojoLen = Integer.parseInt(dictData.get("bojoLen"));
 				}catch(Exception e) {
 					System.out.println(e.getMessage());
 					COMUtil.showMessage(context,e.getMessage());
@@ -1415,19 +1415,19 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 				}
 			}else if(COMUtil.apCode.equals(COMUtil.TR_CHART_UPJONG)) {
 				try{
-					_cdm.codeItem.strName = (String)dictData.get("name");
-					_cdm.codeItem.strPrice = (String)dictData.get("price");
-					_cdm.codeItem.strSign = (String)dictData.get("sign");
-					_cdm.codeItem.strVolume = (String)dictData.get("volume");
-					_cdm.codeItem.strNextKey = (String)dictData.get("nkey");
-					_cdm.codeItem.strGiOpen = (String)dictData.get("open");
-					_cdm.codeItem.strGiHigh = (String)dictData.get("high");
-					_cdm.codeItem.strGiLow = (String)dictData.get("low");
-					strChange = (String)dictData.get("change");
-					strChgrate = (String)dictData.get("chgrate");			
-					COMUtil.nkey = (String)dictData.get("nkey");					
-					nCount = Integer.parseInt((String)dictData.get("tmp"));
-					bojoLen = Integer.parseInt((String)dictData.get("bojoLen"));
+					_cdm.codeItem.strName = dictData.get("name");
+					_cdm.codeItem.strPrice = dictData.get("price");
+					_cdm.codeItem.strSign = dictData.get("sign");
+					_cdm.codeItem.strVolume = dictData.get("volume");
+					_cdm.codeItem.strNextKey = dictData.get("nkey");
+					_cdm.codeItem.strGiOpen = dictData.get("open");
+					_cdm.codeItem.strGiHigh = dictData.get("high");
+					_cdm.codeItem.strGiLow = dictData.get("low");
+					strChange = dictData.get("change");
+					strChgrate = dictData.get("chgrate");			
+					COMUtil.nkey = dictData.get("nkey");					
+					nCount = Integer.parseInt(dictData.get("tmp"));
+					bojoLen = Integer.parseInt(dictData.get("bojoLen"));
 				}catch(Exception e) {
 					System.out.println(e.getMessage());
 					COMUtil.showMessage(context,e.getMessage());
@@ -1451,7 +1451,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 	
 			StringTokenizer st;
 			int position;
-			String strData = (String)dictData.get("bojomsg");
+			String strData = dictData.get("bojomsg");
 			// bojomsg holds '@'-separated "command=data" pairs, split at the first '='. For
 			// example, "A=1@B=x=y" gives (A,"1") and (B,"x=y"). Empty tokens and tokens without
 			// '=' are skipped.
@@ -1470,9 +1470,9 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 			// then recomputed.
 			if(basic_block !=null) {
 				for(int i=0;i<basic_block.getGraphs().size();i++) {
-					AbstractGraph gp = (AbstractGraph)basic_block.getGraphs().get(i);
+					AbstractGraph gp = basic_block.getGraphs().get(i);
 					if(gp.graphTitle.equals("일본식봉")) {					
-						DrawTool dt = (DrawTool)gp.getDrawTool().get(0);
+						DrawTool dt = gp.getDrawTool().get(0);
 						if(COMUtil.isAdjustedStock()  	// 수정주가가!
 									&& (_cdm.codeItem.strMarket.equals("0") || _cdm.codeItem.strMarket.equals("7")) // 코스피, 코스닥일 경우에
 									&& (_cdm.getDateType() == 1 || _cdm.getDateType() == 2 || _cdm.getDateType() == 3)) { // 일,주,월인 경우에
@@ -1655,7 +1655,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 		// first such block. When both exist, nSendMarketIndex ends up holding the block index.
 		if(_cvm.bNetBuyChart && basic_block !=null) {
 			for(int i=0;i<basic_block.getGraphs().size();i++) {
-				AbstractGraph curGp = (AbstractGraph)basic_block.getGraphs().get(i);
+				AbstractGraph curGp = basic_block.getGraphs().get(i);
 				if(COMUtil.isMarketIndicator(curGp.getGraphTitle())) {
 					nSendMarketIndex = i;
 					((Base11)COMUtil._mainFrame.mainBase.baseP).sendTR(curGp.getGraphTitle());
@@ -1714,22 +1714,22 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 		
 			if(COMUtil.apCode.equals(COMUtil.TR_COMPARE_STOCK)) {
 				try {
-					_cdm.codeItem.strName = (String)dictData.get("name");
-					_cdm.codeItem.strPrice = (String)dictData.get("price");
-					_cdm.codeItem.strSign = (String)dictData.get("sign");
-					_cdm.codeItem.strVolume = (String)dictData.get("volume");
-					_cdm.codeItem.strNextKey = (String)dictData.get("nkey");
-					strChange = (String)dictData.get("change");
+					_cdm.codeItem.strName = dictData.get("name");
+					_cdm.codeItem.strPrice = dictData.get("price");
+					_cdm.codeItem.strSign = dictData.get("sign");
+					_cdm.codeItem.strVolume = dictData.get("volume");
+					_cdm.codeItem.strNextKey = dictData.get("nkey");
+					strChange = dictData.get("change");
 					// A sign value above 3 prefixes change with '-'.
-					if(Integer.parseInt((String)dictData.get("sign")) > 3)
+					if(Integer.parseInt(dictData.get("sign")) > 3)
 						strChange = "-" + strChange;
 					
-					strChgrate = (String)dictData.get("chgrate");
+					strChgrate = dictData.get("chgrate");
 					
-					COMUtil.nkey = (String)dictData.get("nkey");					
+					COMUtil.nkey = dictData.get("nkey");					
 					
-					nCount = Integer.parseInt((String)dictData.get("tmp"));
-					String strBojoLen = (String)dictData.get("bojoLen");
+					nCount = Integer.parseInt(dictData.get("tmp"));
+					String strBojoLen = dictData.get("bojoLen");
 					// Only the stock compare reply accepts an empty bojoLen, as 0. The other
 					// branches send it to the catch.
 					if(strBojoLen.equals("")) bojoLen = 0;
@@ -1737,7 +1737,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 										
 					//bojomsg length
 					nChartOffset = trData.getOffset(); 
-					socketSize = Integer.parseInt((String)dictData.get("bojomsg_Len"));					
+					socketSize = Integer.parseInt(dictData.get("bojomsg_Len"));					
 				}catch(Exception e) {
 					System.out.println(e.getMessage());
 					COMUtil.showMessage(context,e.getMessage());
@@ -1749,24 +1749,24 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 				nChartOffset -= socketSize;
 			}else if(COMUtil.apCode.equals(COMUtil.TR_COMPARE_UPJONG)) {
 				try{
-					_cdm.codeItem.strName = (String)dictData.get("name");
-					_cdm.codeItem.strPrice = (String)dictData.get("price");
-					_cdm.codeItem.strSign = (String)dictData.get("sign");
-					_cdm.codeItem.strVolume = (String)dictData.get("volume");
-					_cdm.codeItem.strNextKey = (String)dictData.get("nkey");
-					strChange = (String)dictData.get("change");
-					if(Integer.parseInt((String)dictData.get("sign")) > 3)
+					_cdm.codeItem.strName = dictData.get("name");
+					_cdm.codeItem.strPrice = dictData.get("price");
+					_cdm.codeItem.strSign = dictData.get("sign");
+					_cdm.codeItem.strVolume = dictData.get("volume");
+					_cdm.codeItem.strNextKey = dictData.get("nkey");
+					strChange = dictData.get("change");
+					if(Integer.parseInt(dictData.get("sign")) > 3)
 						strChange = "-" + strChange;
 					
-					strChgrate = (String)dictData.get("chgrate");
+					strChgrate = dictData.get("chgrate");
 					
-					COMUtil.nkey = (String)dictData.get("nkey");					
-					nCount = Integer.parseInt((String)dictData.get("tmp"));
-					bojoLen = Integer.parseInt((String)dictData.get("bojoLen"));
+					COMUtil.nkey = dictData.get("nkey");					
+					nCount = Integer.parseInt(dictData.get("tmp"));
+					bojoLen = Integer.parseInt(dictData.get("bojoLen"));
 											
 					//bojomsg length
 					nChartOffset = trData.getOffset(); 
-					socketSize = Integer.parseInt((String)dictData.get("bojomsg_Len"));
+					socketSize = Integer.parseInt(dictData.get("bojomsg_Len"));
 				}catch(Exception e) {
 					System.out.println(e.getMessage());
 					COMUtil.showMessage(context,e.getMessage());
@@ -1776,24 +1776,24 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 				nChartOffset -= socketSize;			
 			}else if(COMUtil.apCode.equals(COMUtil.TR_COMPARE_FUTURE)) {
 				try{
-					_cdm.codeItem.strName = (String)dictData.get("name");
-					_cdm.codeItem.strPrice = (String)dictData.get("price");
-					_cdm.codeItem.strSign = (String)dictData.get("sign");
-					_cdm.codeItem.strVolume = (String)dictData.get("volume");
-					_cdm.codeItem.strNextKey = (String)dictData.get("nkey");
-					strChange = (String)dictData.get("change");
-					if(Integer.parseInt((String)dictData.get("sign")) > 3)
+					_cdm.codeItem.strName = dictData.get("name");
+					_cdm.codeItem.strPrice = dictData.get("price");
+					_cdm.codeItem.strSign = dictData.get("sign");
+					_cdm.codeItem.strVolume = dictData.get("volume");
+					_cdm.codeItem.strNextKey = dictData.get("nkey");
+					strChange = dictData.get("change");
+					if(Integer.parseInt(dictData.get("sign")) > 3)
 						strChange = "-" + strChange;
 					
-					strChgrate = (String)dictData.get("chgrate");
+					strChgrate = dictData.get("chgrate");
 					
-					COMUtil.nkey = (String)dictData.get("nkey");					
-					nCount = Integer.parseInt((String)dictData.get("tmp"));
-					bojoLen = Integer.parseInt((String)dictData.get("bojoLen"));
+					COMUtil.nkey = dictData.get("nkey");					
+					nCount = Integer.parseInt(dictData.get("tmp"));
+					bojoLen = Integer.parseInt(dictData.get("bojoLen"));
 											
 					//bojomsg length
 					nChartOffset = trData.getOffset(); 
-					socketSize = Integer.parseInt((String)dictData.get("bojomsg_Len"));
+					socketSize = Integer.parseInt(dictData.get("bojomsg_Len"));
 				}catch(Exception e) {
 					System.out.println(e.getMessage());
 					COMUtil.showMessage(context,e.getMessage());
@@ -1811,7 +1811,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 			
 			StringTokenizer st;
 			int position;
-			String strData = (String)dictData.get("bojomsg");
+			String strData = dictData.get("bojomsg");
 			st = new StringTokenizer(strData, "@");
 			while (st.hasMoreTokens()) {
 				String cur = st.nextToken();	
@@ -2042,7 +2042,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 			// "A=1@B=x=y" gives ("A","1") and ("B","x=y"). Tokens with no '=' are skipped.
 			StringTokenizer bojo_tokens = new StringTokenizer(bojo_msg, "@");
 			while(bojo_tokens.hasMoreTokens()) {
-                String bojo_token = (String)(bojo_tokens.nextToken());
+                String bojo_token = bojo_tokens.nextToken();
                 int index = bojo_token.indexOf('=');
                 if (index != -1) {
                     String cmd = new String(bojo_token.substring(0, index));
@@ -2079,7 +2079,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
         boolean isExist = false;
         if (blocks != null) {
             for (int ii = 0; ii < blocks.size(); ii++) {
-                Block tmp = (Block)blocks.get(ii);
+                Block tmp = blocks.get(ii);
                 if (COMUtil.isMarketIndicator(tmp.getTitle())) {
                     isExist = true;
                     break;
@@ -2089,7 +2089,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
         // Rotated blocks are off screen but still count as present indicators.
         if (rotate_blocks != null && rotate_blocks.size() > 0) {
             for (int ii = 0; ii < rotate_blocks.size(); ii++) {
-                Block tmp = (Block)rotate_blocks.get(ii);
+                Block tmp = rotate_blocks.get(ii);
                 if (COMUtil.isMarketIndicator(tmp.getTitle())) {
                     isExist = true;
                     break;
@@ -2183,7 +2183,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 		// the block at index 2 moves to rotate_blocks and the new block takes its place. A block
 		// of type 2 is never rotated out; only its delete button is hidden.
 		if (size > m_nMaxIndicatorCount) {
-			Block old_block = (Block)blocks.get(size-1);
+			Block old_block = blocks.get(size-1);
 			if (old_block.getBlockType() != 2) {
                 rotate_blocks.addElement(old_block);
                 old_block.setHideDelButton(true);
@@ -2229,9 +2229,9 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
         // The block at index m_nMaxIndicatorCount is the rolling slot. It is numbered (rotated
         // count + 1, its position in title_list), and m_nRollIndex follows that position. If its
         // title is not in title_list, nothing changes.
-        Block add_block = (Block)blocks.get(m_nMaxIndicatorCount);
+        Block add_block = blocks.get(m_nMaxIndicatorCount);
         for (int ii = 0; ii < title_list.size(); ii++) {
-            String intTitle = (String)title_list.get(ii);
+            String intTitle = title_list.get(ii);
             if (intTitle.equals(add_block.getTitle())) {
                 add_block.setTitleNumber(rotate_blocks.size() + 1 , ii);
                 m_nRollIndex = ii;
@@ -2275,11 +2275,11 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 		// Only the first draw tool of the first graph in basic_block carries the chart style.
 		// Without it the method returns without touching log settings.
 		if (basic_block != null && basic_block.getGraphs().size() >= 1) {
-            AbstractGraph basic_graph = (AbstractGraph)basic_block.getGraphs().elementAt(0);
+            AbstractGraph basic_graph = basic_block.getGraphs().elementAt(0);
 			if (basic_graph.getDrawTool().size() < 1) {
                 return;
             }
-            DrawTool basic_tool = (DrawTool)basic_graph.getDrawTool().elementAt(0);
+            DrawTool basic_tool = basic_graph.getDrawTool().elementAt(0);
 			Vector<AbstractGraph> graphs = basic_block.getGraphs();
 
 			if (title.equals("일본식봉차트")) {
@@ -2306,10 +2306,10 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
                 basic_tool.setLog(false);
 
                 for (int ii = 1; ii < graphs.size(); ii++) {
-                    AbstractGraph tmpGraph = (AbstractGraph)graphs.elementAt(ii);
+                    AbstractGraph tmpGraph = graphs.elementAt(ii);
                     Vector<DrawTool> drawTools = tmpGraph.getDrawTool();
 					for (int jj = 0; jj < drawTools.size(); jj++) {
-                        DrawTool tmpTool = (DrawTool)tmpGraph.getDrawTool().elementAt(jj);
+                        DrawTool tmpTool = tmpGraph.getDrawTool().elementAt(jj);
 						tmpTool.setLog(false);
 					}
 				}
@@ -2321,10 +2321,10 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
                 basic_tool.setLog(true);
 				_cvm.isLog = true;
                 for (int ii = 1; ii < graphs.size(); ii++) {
-                    AbstractGraph tmpGraph = (AbstractGraph)graphs.elementAt(ii);
+                    AbstractGraph tmpGraph = graphs.elementAt(ii);
                     Vector<DrawTool> drawTools = tmpGraph.getDrawTool();
 					for (int jj = 0; jj < drawTools.size(); jj++) {
-                        DrawTool tmpTool = (DrawTool)tmpGraph.getDrawTool().elementAt(jj);
+                        DrawTool tmpTool = tmpGraph.getDrawTool().elementAt(jj);
 						tmpTool.setLog(true);
 					}
 				}
@@ -2485,7 +2485,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 	public void removeAllAnalTool() {
 		if (analTools != null) {
 			for (int ii = 0; ii < analTools.size(); ii++) {
-                AnalTool aat = (AnalTool)analTools.get(ii);
+                AnalTool aat = analTools.get(ii);
 				// Text tools own a label that must be removed before the list is dropped.
 				if (aat instanceof ATextTool) {
 					((ATextTool)aat).removeLabel();
@@ -2513,7 +2513,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
      */
     private void removeAnalTool() {
         if (analTools != null && analTools.size() > 0) {
-            AnalTool tmp_tool = (AnalTool)analTools.get(analTools.size() - 1);
+            AnalTool tmp_tool = analTools.get(analTools.size() - 1);
             if (tmp_tool instanceof ATextTool) {
                 ATextTool tmp = (ATextTool)tmp_tool;
                 tmp.removeLabel();
@@ -2529,7 +2529,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
         if (select_at != null) {
             // blocks must hold at least one block. A first block titled "Multi" blocks deletion of
             // the selected tool.
-            Block temp= (Block)blocks.elementAt(0);
+            Block temp= blocks.elementAt(0);
             if(temp.getTitle().equals("Multi")) {
                 return;
             }
@@ -2895,7 +2895,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
         Rect bc = chart_bounds;
         // The top is 20% of the chart height and the lower edge adds 20% of (height - viewH).
         // Example: height 1000 and viewH 100 give 200 and 200+180=380.
-        block.setBounds(0,(int)(bc.height()*0.2),(int)(bc.width()-TP_WIDTH),(int)(bc.height()*0.2)+(int)((bc.height()-viewH)*0.2), true);
+        block.setBounds(0,(int)(bc.height()*0.2),bc.width()-TP_WIDTH,(int)(bc.height()*0.2)+(int)((bc.height()-viewH)*0.2), true);
         addBlock(block);
         block.makeGraphData();
 
@@ -2983,7 +2983,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
         Block block = makeBlock(0, blocks.size(),title);
         block.setProperties("지표 Data",1,_cvm.getScaleLineType());
         Rect bc = chart_bounds;
-        block.setBounds(0,(int)(bc.height()*0.2),(int)(bc.width()-TP_WIDTH),(int)((bc.height()-viewH)*0.2)+(int)(bc.height()*0.2), true);
+        block.setBounds(0,(int)(bc.height()*0.2),bc.width()-TP_WIDTH,(int)((bc.height()-viewH)*0.2)+(int)(bc.height()*0.2), true);
         addBlock(block);
         block.makeGraphData();
         // Same as addBlock(String) but without the size-info rescaling or TR request, and it
@@ -3019,7 +3019,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 
 		// Requires the basic block to have at least one graph, and that graph at least one draw
 		// tool. Only this draw tool's type is changed.
-		DrawTool dt = (DrawTool)((AbstractGraph)bb.getGraphs().elementAt(idx)).getDrawTool().elementAt(0);
+		DrawTool dt = bb.getGraphs().elementAt(idx).getDrawTool().elementAt(0);
 		// Short names map to full chart names. Unmapped names pass through, and "선형차트" has no
 		// branch below, so it only repaints and resets the UI.
 		if(str.equals("캔들"))
@@ -3068,11 +3068,11 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 							bb.setLog(false);
 							dt.setLog(false);
 							for (int i=idx+1; i<gs.size(); i++) {
-									AbstractGraph gg = (AbstractGraph)gs.elementAt(i);
+									AbstractGraph gg = gs.elementAt(i);
 
 									Vector<DrawTool> ds = gg.getDrawTool();
 									for (int j=0; j<ds.size(); j++) {
-										((DrawTool)gg.getDrawTool().elementAt(j)).setLog(false);
+										gg.getDrawTool().elementAt(j).setLog(false);
 									}
 							}
 
@@ -3090,11 +3090,11 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 							// also on the view model.
 							_cvm.isLog=true;
 							for (int i=idx+1; i<gs.size(); i++) {
-									AbstractGraph gg = (AbstractGraph)gs.elementAt(i);
+									AbstractGraph gg = gs.elementAt(i);
 
 									Vector<DrawTool> ds = gg.getDrawTool();
 									for (int j=0; j<ds.size(); j++) {
-										((DrawTool)gg.getDrawTool().elementAt(j)).setLog(true);
+										gg.getDrawTool().elementAt(j).setLog(true);
 									}
 
 							}
@@ -3120,7 +3120,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
             block.setBlockType(2);
             block.setProperties("지표 Data",1,_cvm.getScaleLineType());
             Rect bc = chart_bounds;
-            block.setBounds(0,viewH+(int)(bc.height()*0.2),(int)(bc.width()-TP_WIDTH),(int)(bc.height()*0.2), true);
+            block.setBounds(0,viewH+(int)(bc.height()*0.2),bc.width()-TP_WIDTH,(int)(bc.height()*0.2), true);
             addBlock(block);
             setScrollBar(100003);
             _cvm.setStandGraph(true);
@@ -3152,7 +3152,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 
         // Unlike the other add methods, this one has no duplicate or stand-mode check, and the top
         // edge uses the view height rather than chart_bounds.
-        block.setBounds(0,(int)(getHeight()*0.2)+viewH,(int)(bc.width()-TP_WIDTH),(int)(bc.height()*0.2)-viewH, true);
+        block.setBounds(0,(int)(getHeight()*0.2)+viewH,bc.width()-TP_WIDTH,(int)(bc.height()*0.2)-viewH, true);
 
         addBlock(block);
         block.makeGraphData();
@@ -3742,16 +3742,16 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
             AbstractGraph grh = null;
             DrawTool dt = null;
             for (int i = 0; i < bsize; i++) {
-                blk = (Block) blocks.get(i);
+                blk = blocks.get(i);
                 if (blk.getBlockType() == 2) {
                     int gsize = blk.getGraphs().size();
                     // Clearing here drops rows collected from earlier blocks, so the rows of the
                     // last block of type 2 replace everything added before it.
                     viewDatas.clear();
                     for (int j = 0; j < gsize; j++) { // 그래프..
-                        grh = (AbstractGraph) blk.getGraphs().get(j);
+                        grh = blk.getGraphs().get(j);
                         for (int k = 0; k < grh.getDrawTool().size(); k++) {
-                            dt = (DrawTool) grh.getDrawTool().get(k);
+                            dt = grh.getDrawTool().get(k);
                             if (xscale != null && dt.getTitle().equals("렌코")) {
                                 double closes[] = _cdm.getSubPacketData("variable_close");
                                 String tDates[] = _cdm.getStringData("variable_자료일자");
@@ -3880,7 +3880,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
                 else if (blk.isBasicBlock() == true) {
                     int gsize = blk.getGraphs().size();
                     for (int j = 0; j < gsize; j++) { // 그래프..
-                        grh = (AbstractGraph) blk.getGraphs().get(j);
+                        grh = blk.getGraphs().get(j);
                         // The graphs "그물차트" and "매물대" add no rows.
                         if (grh.getGraphTitle().equals("그물차트") || grh.getGraphTitle().equals("매물대"))
                             continue;
@@ -3892,7 +3892,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 
 
                         for (int k = 0; k < grh.getDrawTool().size(); k++) { // 그래프툴..
-                            dt = (DrawTool) grh.getDrawTool().get(k);
+                            dt = grh.getDrawTool().get(k);
 
                             if (dt.getTitle().equals("종가")) { // 윗부분
                                 viewDatas.add(getViewPanelItem(formatDatas[0], ""));
@@ -3965,7 +3965,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
                                 String jn = formatDatas[0];
 
                                 if (k < arrNames.size()) {
-                                    jn = (String) arrNames.get(k);
+                                    jn = arrNames.get(k);
                                 }
 
                                 // Names longer than 12 characters are cut, e.g. a 15-character
@@ -4009,14 +4009,14 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
                     if (_cvm.chartType == COMUtil.COMPARE_CHART) {
                         int gsize = blk.getGraphs().size();
                         for (int j = 0; j < gsize; j++) { // 그래프..
-                            grh = (AbstractGraph) blk.getGraphs().get(j);
+                            grh = blk.getGraphs().get(j);
                             for (int lp = 0; lp < grh.getDrawTool().size(); lp++) {
-                                dt = (DrawTool) grh.getDrawTool().get(lp);
+                                dt = grh.getDrawTool().get(lp);
 
                                 String jn = formatDatas[0];
 
                                 if (lp < arrNames.size()) {
-                                    jn = (String) arrNames.get(lp);
+                                    jn = arrNames.get(lp);
                                 }
 
                                 if (jn.length() > 8) {
@@ -4066,7 +4066,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 
         int blocksize = blocks.size();
         for (int i = 0; i < blocksize; i++) {
-            Block blk = (Block) blocks.get(i);
+            Block blk = blocks.get(i);
             if (blk.isBasicBlock() == false) {
                 blk.setGraphDataTitle(dataIndex);
             }
@@ -4102,7 +4102,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 
         bsize = blocks.size();
         for (lp = 0; lp < bsize; lp++) {
-            blk = (Block) blocks.get(lp);
+            blk = blocks.get(lp);
             if (blk.isBasicBlock() == false) {
                 blk.resetTitleBounds();
             }
@@ -4115,7 +4115,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 
         bsize = blocks.size();
         for (lp = 0; lp < bsize; lp++) {
-            blk = (Block) blocks.get(lp);
+            blk = blocks.get(lp);
             blk.resetTitleBounds();
             if (blk.isBasicBlock() == true) {
                 // This is called on the basic_block field, not on blk, once for each basic block
@@ -4461,7 +4461,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
             if (_cvm.bIsNewsChart) {
                 int [] rgb = {255, 255, 255};
                 for(int i = 0 ; i < blocks.size() ; i++) {
-                    Block block = (Block)blocks.elementAt(i);
+                    Block block = blocks.elementAt(i);
                     Rect out_bounds = block.getOutBounds();
 
                     block.drawBound(gc);
@@ -4491,7 +4491,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
                         }
                     } else {
                         for(int i = 0 ; i < blocks.size() ; i++) {
-                            Block block = (Block)blocks.elementAt(i);
+                            Block block = blocks.elementAt(i);
                             Rect out_bounds = block.getOutBounds();
 
                             block.drawBound(gc);
@@ -4655,7 +4655,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
                             // content. A later block's fill therefore cannot cover an earlier
                             // block's content.
                             for(int i = 0 ; i < blocks.size() ; i++) {
-                                Block block = (Block)blocks.elementAt(i);
+                                Block block = blocks.elementAt(i);
                                 Rect out_bounds = block.getOutBounds();
                                 _cvm.drawFillRect(gc, out_bounds.left, out_bounds.top,
                                         out_bounds.width(), out_bounds.height(), f_rgb, 1.0f);
@@ -5023,7 +5023,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 				return getExReViewNum();
 			}
 
-			nViewNum = (int) (nViewNum / (float) expandRate);
+			nViewNum = (int) (nViewNum / expandRate);
 
 			// For example 60 -> 40 -> 26 -> 17; 17 is under the floor, so return 20 and enter the
 			// 20/30 cycle.
@@ -5062,7 +5062,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 			else
 				nViewNum = nTotalCnt;
 		} else {
-			nViewNum = (int) (nViewNum / (float) expandRate);
+			nViewNum = (int) (nViewNum / expandRate);
 
 			if (nViewNum < nMinCnt) {
 				exReRepeat = true;
@@ -5773,7 +5773,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 					// start flicking when the last drag was fast enough
 					if(m_nAccelCount != 0) {
 						float tm = System.currentTimeMillis() - tm_interpolation;
-						float v = m_nDistance / (float)tm; 
+						float v = m_nDistance / tm; 
 						
 						m_upPoint = new Point((int)event.getX(), (int)event.getY());
 						if(Math.abs(v) > 0.25f) {
@@ -6453,7 +6453,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 	public Block getChartBlock(Point pt){
 		Block block;
 		for(int i=0;i<blocks.size();i++){
-			block = (Block)blocks.elementAt(i);
+			block = blocks.elementAt(i);
 			if(block.getBounds().contains(pt.x,pt.y)) 
 				return block;
 		}
@@ -6463,7 +6463,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 	public Block getDnChartBlock(Point pt) {
 		Block block;
 		for(int i=0;i<blocks.size();i++){
-			block = (Block)blocks.elementAt(i);
+			block = blocks.elementAt(i);
 			// The last block is excluded, since there is no block below it to share a resized
 			// edge.
 			if(block.getDnBounds().contains(pt.x, pt.y)
@@ -6475,7 +6475,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 	public Block getUpChartBlock(Point pt) {
 		Block block;
 		for(int i=0;i<blocks.size();i++){
-			block = (Block)blocks.elementAt(i);
+			block = blocks.elementAt(i);
 			if(block.getUpBounds().contains(pt.x, pt.y)) return block;
 		}
 		return null;
@@ -6493,7 +6493,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 
 	public Block getChartBlockByType(int block_type) {
 		for(int i=0;i<blocks.size();i++){
-			Block block = (Block)blocks.elementAt(i);
+			Block block = blocks.elementAt(i);
 			if(block.getBlockType() == block_type) return block;
 		}
 		return null;
@@ -6531,16 +6531,16 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 				if(mI1 >= blocks.size()){
 					changable_block0.setBounds(changable_block0.getX(),changable_block1.getBottom()-changable_block0.getHeight(),changable_block0.getRight(),changable_block1.getBottom()-changable_block0.getHeight()+changable_block0.getHeight(),true);
 					for(k=mIndex-1;k>=0;k--){
-						block = (Block)blocks.get(k);
-						Block block1 = (Block)blocks.get(k+1);
+						block = blocks.get(k);
+						Block block1 = blocks.get(k+1);
 						block.setBounds(block.getX(),block1.getY()-block.getHeight(),block.getRight(),block1.getY()-block.getHeight()+block.getHeight(),true);
 					}
 				}else{
-					Block changable_block2 = (Block)blocks.get(mI1);
+					Block changable_block2 = blocks.get(mI1);
 					changable_block0.setBounds(changable_block0.getX(),changable_block2.getY()-changable_block0.getHeight(),changable_block0.getRight(),changable_block2.getY()-changable_block0.getHeight()+changable_block0.getHeight(),true);
 					for(k=mIndex;k>=0;k--){
-						Block changable_block3 = (Block)blocks.get(k);
-						Block changable_block5 = (Block)blocks.get(k+1);
+						Block changable_block3 = blocks.get(k);
+						Block changable_block5 = blocks.get(k+1);
 						changable_block3.setBounds(changable_block3.getX(),changable_block5.getY()-changable_block3.getHeight(),changable_block3.getRight(),changable_block5.getY()-changable_block3.getHeight()+changable_block3.getHeight(),true);
 					}
 				}
@@ -6561,8 +6561,8 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 				// is still sIndex, the new slot of block 0. Stacking starts right after it and
 				// runs to the end.
 				for(k=changable_block4.getIndex()+1;k<blocks.size();k++){
-					block = (Block)blocks.get(k);
-					Block changable_block5 = (Block)blocks.get(k-1);
+					block = blocks.get(k);
+					Block changable_block5 = blocks.get(k-1);
 					block.setBounds(block.getX(),changable_block5.getBottom(),block.getRight(),changable_block5.getBottom()+block.getHeight(),true);
 				}
 			}
@@ -6571,7 +6571,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 		}
 
 		for(j=0;j<blocks.size();j++){
-			block = (Block)blocks.elementAt(j);
+			block = blocks.elementAt(j);
 
 			block.setIndex(j);
 			// Only when a swap ends at index m_nMaxIndicatorCount with no rotation blocks: the
@@ -6594,7 +6594,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 		try {
 			// The block below is required. When resize_block is last, elementAt throws and nothing
 			// is resized.
-			block = (Block)blocks.elementAt(resize_block.getIndex()+1);
+			block = blocks.elementAt(resize_block.getIndex()+1);
 		} catch(Exception e) {
 			return;
 		}
@@ -6614,7 +6614,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 		if(block.getIndex()>=blocks.size()-1 && rotate_blocks!=null){
 			// 블럭영역 리사이징시 전체 로테이션 블럭 리사이징
 			for(int i=0;i<rotate_blocks.size();i++) {
-				rblock = (Block)rotate_blocks.get(i);
+				rblock = rotate_blocks.get(i);
 				rblock.setHBounds(pt.y,block.getY()+block.getHeight()-pt.y);
 				y = rblock.getOutBounds().top+l.topMargin;
 				rblock.setChangeBlockBtn(x, y);
@@ -6654,7 +6654,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 			for(int i = 0 ; i < 3 ; i++) {
 				String buttonIndex = ((i + 1) < 10)?"0"+ (i + 1) :"" + (i + 1);			
 				button_id[i] = context.getResources().getIdentifier("button"+buttonIndex, "id", context.getPackageName());
-				View rposButton = (View)analToolSubbar.findViewById(button_id[i]);
+				View rposButton = analToolSubbar.findViewById(button_id[i]);
 				if(rposButton != null){
 					if(rposButton.getTag().equals("one")) { //1개삭제
 						rposButton.setOnClickListener(new View.OnClickListener() {
@@ -7538,7 +7538,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
         Enumeration<ChartChangedListener> e = listeners.elements();
         while (e.hasMoreElements())
         {
-            ChartChangedListener l = (ChartChangedListener) e.nextElement();
+            ChartChangedListener l = e.nextElement();
             // Only states 1 to 4 are dispatched. Any other state reaches every listener and does
             // nothing.
             switch (evt.getChartState())
@@ -7577,7 +7577,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 
     public void setTitles(String[] titles)
     {
-        Block blk = (Block) getBlocks().elementAt(0);
+        Block blk = getBlocks().elementAt(0);
         Vector<AbstractGraph> graphs = blk.getGraphs();
         int k = 0;
         for (int i = 0; i < graphs.size(); i++)
@@ -7599,7 +7599,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 	 * Requires at least one block.
 	 */
 	public void setTitleBounds(){
-		((Block)getBlocks().elementAt(0)).resetTitleBounds();
+		getBlocks().elementAt(0).resetTitleBounds();
 	}
 
 	public void DataClear()
@@ -7611,9 +7611,9 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 	public Vector<String> getGraphList() {
 		Vector<String> v = new Vector<String>();
 		for (int i = 0; i < blocks.size(); i++) {
-			Block block = (Block) blocks.elementAt(i);
+			Block block = blocks.elementAt(i);
 			for (int j = 0; j < block.getGraphs().size(); j++)
-				v.addElement(((AbstractGraph) block.getGraphs().elementAt(j)).getGraphTitle());
+				v.addElement(block.getGraphs().elementAt(j).getGraphTitle());
 		}
 		if(rotate_blocks != null) {
 			for (int i = 0; i < rotate_blocks.size() ; i++)
@@ -7633,9 +7633,9 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 		Vector<String> v = new Vector<String>();
 		int size = blocks.size();
 		for (int i = 0; i < blocks.size(); i++) {
-			Block block = (Block) blocks.elementAt(i);
+			Block block = blocks.elementAt(i);
 			for (int j = 0; j < block.getGraphs().size(); j++)
-				v.addElement(makeGraphConfigStr((AbstractGraph) block.getGraphs().elementAt(j), true));
+				v.addElement(makeGraphConfigStr(block.getGraphs().elementAt(j), true));
 		}
 		size = unChkGraphs.size();
 		for (int i = 0; i < size; i++)
@@ -7645,7 +7645,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 			for (int i = 0; i < rotate_blocks.size() ; i++) {
 				Block block = rotate_blocks.get(i);
 				for (int j = 0; j < block.getGraphs().size(); j++) {
-					AbstractGraph g = (AbstractGraph) block.getGraphs().elementAt(j);
+					AbstractGraph g = block.getGraphs().elementAt(j);
 					v.addElement(g.graphTitle + "{" + getGraphValue2(g, true) + "}");
 				}
 			}
@@ -7662,16 +7662,16 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 		Vector<String> v = new Vector<String>();
 		int size = blocks.size();
 		for (int i = 0; i < blocks.size(); i++) {
-			Block block = (Block) blocks.elementAt(i);
+			Block block = blocks.elementAt(i);
 			for (int j = 0; j < block.getGraphs().size(); j++)
-				v.addElement(makeGraphConfigStr((AbstractGraph) block.getGraphs().elementAt(j), true));
+				v.addElement(makeGraphConfigStr(block.getGraphs().elementAt(j), true));
 		}
 
 		if(rotate_blocks != null) {
 			for (int i = 0; i < rotate_blocks.size() ; i++) {
 				Block block = rotate_blocks.get(i);
 				for (int j = 0; j < block.getGraphs().size(); j++) {
-					AbstractGraph g = (AbstractGraph) block.getGraphs().elementAt(j);
+					AbstractGraph g = block.getGraphs().elementAt(j);
 					v.addElement(g.graphTitle + "{" + getGraphValue2(g, true) + "}");
 				}
 			}
@@ -7687,7 +7687,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 	public String makeGraphConfigStr(AbstractGraph g, boolean isVisible){
 		String ret = "";
 		if (g.graphTitle.equals("일본식봉") ){
-			DrawTool drawTool = (DrawTool) g.getDrawTool().get(0);		
+			DrawTool drawTool = g.getDrawTool().get(0);		
 			int cateIndex = 0;
 			int typeIndex = 0;
 			// A null candle type defaults to "캔들" and is stored back. Unlisted types take the
@@ -7757,7 +7757,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 			Block block = blocks.get(i);
 			int graphCount = block.getGraphs().size();
 			for (int j = 0; j < graphCount; j++){
-				AbstractGraph graph = (AbstractGraph) block.getGraphs().get(j);
+				AbstractGraph graph = block.getGraphs().get(j);
 				String name = graph.getName();
 				if(graph.getGraphTitle() != null && graph.getGraphTitle().contains("*")){
 					name = graph.getGraphTitle();
@@ -7771,7 +7771,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 				Block block = rotate_blocks.get(i);
 				int gCount = block.getGraphs().size();
 				for (int j = 0; j < gCount; j++) {
-					AbstractGraph g = (AbstractGraph) block.getGraphs().get(j);
+					AbstractGraph g = block.getGraphs().get(j);
 					String gName = g.getName();
 					if(g.getGraphTitle() != null && g.getGraphTitle().contains("*")){
 						gName = g.getGraphTitle();
@@ -7784,7 +7784,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 		}
 		if(basic_block != null){
 			for(int i=0; i<basic_block.getGraphs().size(); i++) {
-				AbstractGraph graph = (AbstractGraph) basic_block.getGraphs().get(i);
+				AbstractGraph graph = basic_block.getGraphs().get(i);
 				if (graphName.equals(graph.graphTitle))
 					graph.changeControlValue(value);
 			}
@@ -7816,7 +7816,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 				temp += String.format("%d=", g.interval[i]);
 		}
 		for (int i = 0; i < g.getDrawTool().size(); i++) {
-			DrawTool drawTool = (DrawTool) g.getDrawTool().get(i);
+			DrawTool drawTool = g.getDrawTool().get(i);
 			if (g.graphTitle.equals("거래량")) {
 				int[] upColor = drawTool.getUpColor();
 				int[] downColor = drawTool.getDownColor();
@@ -7866,7 +7866,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 
 		if (g.graphTitle.indexOf("주가이동평균") != -1) {
 			for (int i = 0; i < g.getDrawTool().size(); i++) {
-				DrawTool drawTool = (DrawTool) g.getDrawTool().get(i);
+				DrawTool drawTool = g.getDrawTool().get(i);
 				temp += drawTool.getDataType() + "=" + drawTool.getAverageCalcType() + "=";
 			}
 		}
@@ -7881,7 +7881,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 			Block block = blocks.get(i);
 			int graphsSize = block.getGraphs().size();
 			for (int j = 0; j < graphsSize; j++) {	
-				if (((AbstractGraph) block.getGraphs().get(j)).getGraphTitle().equals(orgGraphTitle)) {
+				if (block.getGraphs().get(j).getGraphTitle().equals(orgGraphTitle)) {
 					block.getGraphs().remove(j);
 					block.getGraphs().add(j, graph);
 				}
@@ -7896,9 +7896,9 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 	 */
 	public AbstractGraph getGraph(String graphName) {
 		for (int i = 0; i < blocks.size(); i++) {
-			Block block = (Block) blocks.elementAt(i);
+			Block block = blocks.elementAt(i);
 			for (int k = 0; k < block.getGraphs().size(); k++) {				
-				AbstractGraph g = (AbstractGraph) block.getGraphs().elementAt(k);
+				AbstractGraph g = block.getGraphs().elementAt(k);
 				if (g.getGraphTitle().equals(graphName))
 					return g;
 			}
@@ -7908,7 +7908,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 				Block block = rotate_blocks.get(i);
 				int size = block.getGraphs().size();
 				for (int k = 0; k < size; k++) {
-					AbstractGraph g = (AbstractGraph) block.getGraphs().get(k);
+					AbstractGraph g = block.getGraphs().get(k);
 					if (g.graphTitle.equals(graphName))
 						return g;
 				}
@@ -7946,7 +7946,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 		block.destroy();
 		blocks.removeElementAt(index);
 		for (int i = index; i < blocks.size(); i++) {
-			Block element = (Block) blocks.elementAt(i);
+			Block element = blocks.elementAt(i);
 			element.setIndex(element.getIndex() - 1);
 		}
 		reSetUI(true);
@@ -8515,7 +8515,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 			if(repaintAll) {
 				if(_cvm.bNetBuyChart && basic_block != null){
 					for(int i = nSendMarketIndex+1;i<basic_block.getGraphs().size();i++) {
-						AbstractGraph item = (AbstractGraph)basic_block.getGraphs().get(i);
+						AbstractGraph item = basic_block.getGraphs().get(i);
 						String title = item.getGraphTitle();
 						if(COMUtil.isMarketIndicator(title)) {
 							nSendMarketIndex = i;
@@ -8711,13 +8711,13 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 		}
 		
 		//graph 조회
-		AbstractGraph graph = (AbstractGraph) basic_block.getGraphs().elementAt(0);
+		AbstractGraph graph = basic_block.getGraphs().elementAt(0);
 		if (graph.getDrawTool().size() < 1) {
 			return  ;
 		}
 		
 		//draw tool 조회
-		DrawTool tool = (DrawTool)graph.getDrawTool().elementAt(0);
+		DrawTool tool = graph.getDrawTool().elementAt(0);
 		if (strCandleTITLE != null) {
 			// A title switches the chart to a line unless the first draw tool's type1 is already
 			// 1. Null restores m_strCandleType.
@@ -9180,7 +9180,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 			isReal = true;  
 
 		if(isReal)		
-			((ChartPacketDataModel)_cdm.getChartPacket("자료일자")).addRealInvestorData(dd);
+			_cdm.getChartPacket("자료일자").addRealInvestorData(dd);
 
 		// Each key[i] pairs with data[i + 1], since data[0] is the date. Data must hold at least
 		// key.length + 1 entries. An empty date skips every update.

@@ -148,7 +148,7 @@ public class BandBGraph extends AbstractGraph
 			for (int k = i; k > endCnt; k--) {
 				sum[i] = sum[i] + Math.pow(al[k] - ma[i], 2);
 			}
-			result[i] = (double) Math.sqrt((double) (sum[i]) / (double) (interval));
+			result[i] = Math.sqrt(sum[i] / (double) (interval));
 		}
 		return result;
 	}

@@ -71,7 +71,7 @@ public class CCIOverSoldOverBoughtSignal extends AbstractGraph
 
 	    for(int i=0;i<tool.size();i++)
 		{
-	        DrawTool curTool = (DrawTool)tool.elementAt(i);
+	        DrawTool curTool = tool.elementAt(i);
 	        // Only the first tool receives the CCI packet.
 	        if (i == 0)
 			{

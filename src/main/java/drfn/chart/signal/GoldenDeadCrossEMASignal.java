@@ -41,7 +41,7 @@ public class GoldenDeadCrossEMASignal extends AbstractGraph
 
             // Needs at least one tool. The interval[0] EMA goes under its title, the interval[1]
             // EMA under title plus "_Signal".
-            DrawTool curTool = (DrawTool)tool.get(0);
+            DrawTool curTool = tool.get(0);
             _cdm.setSubPacketData(curTool.getPacketTitle(), dSmooth1);
 
             String title = curTool.getPacketTitle()+"_Signal";

@@ -40,7 +40,7 @@ public class GoldenDeadCrossSignal extends AbstractGraph
 
 		    // Needs at least one tool. The interval[1] average is stored beside the first under
 		    // title plus "_Signal".
-		    DrawTool curTool = (DrawTool)tool.get(0);
+		    DrawTool curTool = tool.get(0);
 		    _cdm.setSubPacketData(curTool.getPacketTitle(), dSmooth1);
 
 	        String title = curTool.getPacketTitle()+"_Signal";

@@ -39,7 +39,7 @@ public class MACDBaseLineSignal extends AbstractGraph
         }
 	    for(int i=0;i<tool.size();i++)
 	    {
-	        DrawTool curTool = (DrawTool)tool.elementAt(i);
+	        DrawTool curTool = tool.elementAt(i);
 	        // Only the first tool gets the MACD packet.
 	        if (i == 0) 
 			{
