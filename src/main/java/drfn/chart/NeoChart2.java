@@ -4857,7 +4857,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
             repaintAll();
             // Pending messages with what == 2 are removed so none of them runs after resize mode
             // has started.
-            mHandler.removeMessages(2);
+            mHandler.removeMessages(LONG_PRESS);
 
         } else {
             m_bShowToolTip = true;
@@ -5618,11 +5618,11 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 					// the press, unless the touch type is 2; in state 9999 it fires after the tap
 					// plus long-press timeouts. Moving, releasing, cancelling or picking a block
 					// removes it.
-					mHandler.removeMessages(2);
+					mHandler.removeMessages(LONG_PRESS);
 					if(prc.contains(pressPoint.x, pressPoint.y) && _cvm.nTouchEventType != 2) { // Y축 크로스라인
-						mHandler.sendEmptyMessageAtTime(2, event.getDownTime() + 1500);
+						mHandler.sendEmptyMessageAtTime(LONG_PRESS, event.getDownTime() + 1500);
 					} else if (_cvm.getToolbarState() == 9999) {
-						mHandler.sendEmptyMessageAtTime(2, event.getDownTime() + TAP_TIMEOUT + LONGPRESS_TIMEOUT);
+						mHandler.sendEmptyMessageAtTime(LONG_PRESS, event.getDownTime() + TAP_TIMEOUT + LONGPRESS_TIMEOUT);
 					}
 
 					nDownX = (int)event.getX();
@@ -5659,7 +5659,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 					// draw tool.
 					Block block_t = getUpChartBlock(pressPoint);
 					if (block_t != null) {
-						mHandler.removeMessages(2);
+						mHandler.removeMessages(LONG_PRESS);
 						touchesMoved = true;
 						funcName = "drawAnalTool_MouseDrag";
 						_cvm.setChangeState(true);
@@ -5751,7 +5751,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 					distance = 0;
 					preDistance = 0;
 					
-					mHandler.removeMessages(2);
+					mHandler.removeMessages(LONG_PRESS);
 
 					if (!_cvm.isCrosslineMode) {
 						if(viewP != null && viewP.getVisibility() == View.VISIBLE) {
@@ -6041,7 +6041,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 					
 					// Movement over 3 px horizontally or 5 px vertically is no longer a long
 					// press.
-					if(dx > COMUtil.getPixel(3) || dy > COMUtil.getPixel(5)) mHandler.removeMessages(2);
+					if(dx > COMUtil.getPixel(3) || dy > COMUtil.getPixel(5)) mHandler.removeMessages(LONG_PRESS);
 					
 					ExpandReduceChartHandler.removeMessages(3); // 계속 키를 누르고 있으면 제거
 					
@@ -6345,7 +6345,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 			  } // case ACTION_MOVE 끝	
 
 			  case MotionEvent.ACTION_CANCEL: {
-				  mHandler.removeMessages(2);
+				  mHandler.removeMessages(LONG_PRESS);
 				  if (m_bShowToolTip) {
 					  m_bShowToolTip = false; 
 					  resetTitleBounds();
@@ -8369,7 +8369,7 @@ public class NeoChart2 extends View implements ChartChangable, RealComp,
 				switch(_cdm.getDateType())  {
 				case 4:
 				case 7:
-					if(evt.getDataState() == 3)
+					if(evt.getDataState() == DataChangeEvent.DATA_ADDED)
 						setScrollBar(100001);
 					break;
 				case 5:
