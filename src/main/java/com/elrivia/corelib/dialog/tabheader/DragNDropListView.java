@@ -370,23 +370,23 @@ public class DragNDropListView extends ListView {
       }
    }
    
-   public void setDragListener(DragListener paramDragListener)   {
-      this.dragListener = paramDragListener;
+   public void setDragListener(DragListener listener)   {
+      this.dragListener = listener;
    }
    
-   public void setDropListener(DropListener paramDropListener)   {
-      this.dropListener = paramDropListener;
+   public void setDropListener(DropListener listener)   {
+      this.dropListener = listener;
    }
    
    public static abstract interface DragListener   {
-      public abstract void drag(int paramInt1, int paramInt2);
+      public abstract void drag(int from, int to);
    }
    
    public static abstract interface DropListener   {
-      public abstract void drop(int paramInt1, int paramInt2);
+      public abstract void drop(int from, int to);
    }
    
    public static abstract interface RemoveListener   {
-      public abstract void remove(int paramInt);
+      public abstract void remove(int position);
    }
 }

@@ -340,7 +340,7 @@ public class TabHeaderEditDialog extends CommonBasePopup {
 
 		dragListView.setDragListener(new DragNDropListView.DragListener() {
 			@Override
-			public void drag(int x, int y) {
+			public void drag(int from, int to) {
 
 			}//drag
 		});//setDragListener
