@@ -818,57 +818,57 @@ public class CtlCellBong extends View implements ICtlBase, ICtlGridDescription
 			getterMethods.put(LayoutUtil.decode(""), CtlCellBong.class.getMethod(GridDataComparator.decode(""), null));
 			getterMethods.put(LayoutUtil.decode(""), CtlCellBong.class.getMethod(GridDataComparator.decode(""), null));
 
-			script.beginRegMetaExtObject(28,
+			script.beginRegMetaExtObject(ELEMENTS.CELLBONGID,
 				LayoutUtil.decode(""), setterMethods.size() + getterMethods.size() + 0);
 
-			script.addRegMetaExtObject(28, GridDataComparator.decode(""), CtlCellBong.class,
+			script.addRegMetaExtObject(ELEMENTS.CELLBONGID, GridDataComparator.decode(""), CtlCellBong.class,
 				LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), GridDataComparator.decode(""), true);
-			script.addRegMetaExtObject(28, LayoutUtil.decode(""), CtlCellBong.class,
+			script.addRegMetaExtObject(ELEMENTS.CELLBONGID, LayoutUtil.decode(""), CtlCellBong.class,
 				GridDataComparator.decode(""), LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), true);
-			script.addRegMetaExtObject(28, GridDataComparator.decode(""), CtlCellBong.class,
+			script.addRegMetaExtObject(ELEMENTS.CELLBONGID, GridDataComparator.decode(""), CtlCellBong.class,
 				LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), GridDataComparator.decode(""), true);
-			script.addRegMetaExtObject(28, LayoutUtil.decode(""), CtlCellBong.class,
+			script.addRegMetaExtObject(ELEMENTS.CELLBONGID, LayoutUtil.decode(""), CtlCellBong.class,
 				GridDataComparator.decode(""), LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), true);
-			script.addRegMetaExtObject(28, GridDataComparator.decode(""), CtlCellBong.class,
+			script.addRegMetaExtObject(ELEMENTS.CELLBONGID, GridDataComparator.decode(""), CtlCellBong.class,
 				LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), GridDataComparator.decode(""), true);
-			script.addRegMetaExtObject(28, LayoutUtil.decode(""), CtlCellBong.class,
+			script.addRegMetaExtObject(ELEMENTS.CELLBONGID, LayoutUtil.decode(""), CtlCellBong.class,
 				GridDataComparator.decode(""), LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), true);
-			script.addRegMetaExtObject(28, GridDataComparator.decode(""), CtlCellBong.class,
+			script.addRegMetaExtObject(ELEMENTS.CELLBONGID, GridDataComparator.decode(""), CtlCellBong.class,
 				null, LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), true);
-			script.addRegMetaExtObject(28, GridDataComparator.decode(""), CtlCellBong.class,
+			script.addRegMetaExtObject(ELEMENTS.CELLBONGID, GridDataComparator.decode(""), CtlCellBong.class,
 				null, LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), true);
-			script.addRegMetaExtObject(28, GridDataComparator.decode(""), CtlCellBong.class,
+			script.addRegMetaExtObject(ELEMENTS.CELLBONGID, GridDataComparator.decode(""), CtlCellBong.class,
 				null, LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), true);
-			script.addRegMetaExtObject(28, GridDataComparator.decode(""), CtlCellBong.class,
+			script.addRegMetaExtObject(ELEMENTS.CELLBONGID, GridDataComparator.decode(""), CtlCellBong.class,
 				null, LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), true);
-			script.addRegMetaExtObject(28, GridDataComparator.decode(""), CtlCellBong.class,
+			script.addRegMetaExtObject(ELEMENTS.CELLBONGID, GridDataComparator.decode(""), CtlCellBong.class,
 				LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), GridDataComparator.decode(""), true);
-			script.addRegMetaExtObject(28, LayoutUtil.decode(""), CtlCellBong.class,
+			script.addRegMetaExtObject(ELEMENTS.CELLBONGID, LayoutUtil.decode(""), CtlCellBong.class,
 				GridDataComparator.decode(""), LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), true);
-			script.addRegMetaExtObject(28, GridDataComparator.decode(""), CtlCellBong.class,
+			script.addRegMetaExtObject(ELEMENTS.CELLBONGID, GridDataComparator.decode(""), CtlCellBong.class,
 				LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), GridDataComparator.decode(""), true);
-			script.addRegMetaExtObject(28, LayoutUtil.decode(""), CtlCellBong.class,
+			script.addRegMetaExtObject(ELEMENTS.CELLBONGID, LayoutUtil.decode(""), CtlCellBong.class,
 				GridDataComparator.decode(""), LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), true);
-			script.addRegMetaExtObject(28, GridDataComparator.decode(""), CtlCellBong.class,
+			script.addRegMetaExtObject(ELEMENTS.CELLBONGID, GridDataComparator.decode(""), CtlCellBong.class,
 				LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), GridDataComparator.decode(""), true);
-			script.addRegMetaExtObject(28, LayoutUtil.decode(""), CtlCellBong.class,
+			script.addRegMetaExtObject(ELEMENTS.CELLBONGID, LayoutUtil.decode(""), CtlCellBong.class,
 				GridDataComparator.decode(""), LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), true);
-			script.addRegMetaExtObject(28, GridDataComparator.decode(""), CtlCellBong.class,
+			script.addRegMetaExtObject(ELEMENTS.CELLBONGID, GridDataComparator.decode(""), CtlCellBong.class,
 				null, LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), true);
-			script.addRegMetaExtObject(28, GridDataComparator.decode(""), CtlCellBong.class,
+			script.addRegMetaExtObject(ELEMENTS.CELLBONGID, GridDataComparator.decode(""), CtlCellBong.class,
 				null, LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), true);
-			script.addRegMetaExtObject(28, GridDataComparator.decode(""), CtlCellBong.class,
+			script.addRegMetaExtObject(ELEMENTS.CELLBONGID, GridDataComparator.decode(""), CtlCellBong.class,
 				null, LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), true);
-			script.addRegMetaExtObject(28, GridDataComparator.decode(""), CtlCellBong.class,
+			script.addRegMetaExtObject(ELEMENTS.CELLBONGID, GridDataComparator.decode(""), CtlCellBong.class,
 				null, LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), true);
-			script.addRegMetaExtObject(28, GridDataComparator.decode(""), CtlCellBong.class,
+			script.addRegMetaExtObject(ELEMENTS.CELLBONGID, GridDataComparator.decode(""), CtlCellBong.class,
 				null, LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), true);
-			script.addRegMetaExtObject(28, GridDataComparator.decode(""), CtlCellBong.class,
+			script.addRegMetaExtObject(ELEMENTS.CELLBONGID, GridDataComparator.decode(""), CtlCellBong.class,
 				null, LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), true);
-			script.addRegMetaExtObject(28, GridDataComparator.decode(""), CtlCellBong.class,
+			script.addRegMetaExtObject(ELEMENTS.CELLBONGID, GridDataComparator.decode(""), CtlCellBong.class,
 				null, LayoutUtil.decode(""), GridDataComparator.decode(""), LayoutUtil.decode(""), true);
 			
-			script.endRegMetaExtObject(28);
+			script.endRegMetaExtObject(ELEMENTS.CELLBONGID);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -888,7 +888,7 @@ public class CtlCellBong extends View implements ICtlBase, ICtlGridDescription
 
 	@Override
 	public int getControlID() {
-		return 28;
+		return ELEMENTS.CELLBONGID;
 	}
 
 	@Override

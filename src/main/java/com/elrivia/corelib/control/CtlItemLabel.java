@@ -375,7 +375,7 @@ public class CtlItemLabel extends View implements ICtlBase{
     public String getControlType() { return ThreadRunnable.decode(""); }
 
     @Override
-    public int getControlID() { return 12; }
+    public int getControlID() { return ELEMENTS.ITEMNAMEID; }
 
     @Override
     public void setCtlName( String name ) { ctlName = name; }
@@ -968,43 +968,43 @@ public class CtlItemLabel extends View implements ICtlBase{
             tranMethodMap.put( ThreadRunnable.decode(""),
                     CtlItemLabel.class.getMethod( ImageManager.xorDecode(""), (Class<?>[]) null ));
 
-            obj.beginRegMetaExtObject( 12, ThreadRunnable.decode(""),
+            obj.beginRegMetaExtObject( ELEMENTS.ITEMNAMEID, ThreadRunnable.decode(""),
                     realMethodMap.size()+
                             tranMethodMap.size()+
                             0
             );
 
-            obj.addRegMetaExtObject(12, ImageManager.xorDecode(""), CtlItemLabel.class,
+            obj.addRegMetaExtObject(ELEMENTS.ITEMNAMEID, ImageManager.xorDecode(""), CtlItemLabel.class,
                     ThreadRunnable.decode(""), ImageManager.xorDecode(""), ThreadRunnable.decode(""), ImageManager.xorDecode(""), true);
-            obj.addRegMetaExtObject(12, ThreadRunnable.decode(""), CtlItemLabel.class,
+            obj.addRegMetaExtObject(ELEMENTS.ITEMNAMEID, ThreadRunnable.decode(""), CtlItemLabel.class,
                     ImageManager.xorDecode(""), ThreadRunnable.decode(""), ImageManager.xorDecode(""), ThreadRunnable.decode(""), true);
-            obj.addRegMetaExtObject(12, ImageManager.xorDecode(""), CtlItemLabel.class,
+            obj.addRegMetaExtObject(ELEMENTS.ITEMNAMEID, ImageManager.xorDecode(""), CtlItemLabel.class,
                     ThreadRunnable.decode(""), ImageManager.xorDecode(""), ThreadRunnable.decode(""), ImageManager.xorDecode(""), true);
-            obj.addRegMetaExtObject(12, ThreadRunnable.decode(""), CtlItemLabel.class,
+            obj.addRegMetaExtObject(ELEMENTS.ITEMNAMEID, ThreadRunnable.decode(""), CtlItemLabel.class,
                     ImageManager.xorDecode(""), ThreadRunnable.decode(""), ImageManager.xorDecode(""), ThreadRunnable.decode(""), true);
-            obj.addRegMetaExtObject(12, ImageManager.xorDecode(""), CtlItemLabel.class,
+            obj.addRegMetaExtObject(ELEMENTS.ITEMNAMEID, ImageManager.xorDecode(""), CtlItemLabel.class,
                     ThreadRunnable.decode(""), ImageManager.xorDecode(""), ThreadRunnable.decode(""), ImageManager.xorDecode(""), true);
-            obj.addRegMetaExtObject(12, ThreadRunnable.decode(""), CtlItemLabel.class,
+            obj.addRegMetaExtObject(ELEMENTS.ITEMNAMEID, ThreadRunnable.decode(""), CtlItemLabel.class,
                     ImageManager.xorDecode(""), ThreadRunnable.decode(""), ImageManager.xorDecode(""), ThreadRunnable.decode(""), true);
-            obj.addRegMetaExtObject(12, ImageManager.xorDecode(""), CtlItemLabel.class, null,
+            obj.addRegMetaExtObject(ELEMENTS.ITEMNAMEID, ImageManager.xorDecode(""), CtlItemLabel.class, null,
                     ThreadRunnable.decode(""), ImageManager.xorDecode(""), ThreadRunnable.decode(""), true);
-            obj.addRegMetaExtObject(12, ImageManager.xorDecode(""), CtlItemLabel.class, null,
+            obj.addRegMetaExtObject(ELEMENTS.ITEMNAMEID, ImageManager.xorDecode(""), CtlItemLabel.class, null,
                     ThreadRunnable.decode(""), ImageManager.xorDecode(""), ThreadRunnable.decode(""), true);
-            obj.addRegMetaExtObject(12, ImageManager.xorDecode(""), CtlItemLabel.class, null,
+            obj.addRegMetaExtObject(ELEMENTS.ITEMNAMEID, ImageManager.xorDecode(""), CtlItemLabel.class, null,
                     ThreadRunnable.decode(""), ImageManager.xorDecode(""), ThreadRunnable.decode(""), true);
-            obj.addRegMetaExtObject(12, ImageManager.xorDecode(""), CtlItemLabel.class, null,
+            obj.addRegMetaExtObject(ELEMENTS.ITEMNAMEID, ImageManager.xorDecode(""), CtlItemLabel.class, null,
                     ThreadRunnable.decode(""), ImageManager.xorDecode(""), ThreadRunnable.decode(""), true);
-            obj.addRegMetaExtObject(12, ImageManager.xorDecode(""), CtlItemLabel.class, null,
+            obj.addRegMetaExtObject(ELEMENTS.ITEMNAMEID, ImageManager.xorDecode(""), CtlItemLabel.class, null,
                     ThreadRunnable.decode(""), ImageManager.xorDecode(""), ThreadRunnable.decode(""), true);
-            obj.addRegMetaExtObject(12, ImageManager.xorDecode(""), CtlItemLabel.class, null,
+            obj.addRegMetaExtObject(ELEMENTS.ITEMNAMEID, ImageManager.xorDecode(""), CtlItemLabel.class, null,
                     ThreadRunnable.decode(""), ImageManager.xorDecode(""), ThreadRunnable.decode(""), true);
-            obj.addRegMetaExtObject(12, ImageManager.xorDecode(""), CtlItemLabel.class, null,
+            obj.addRegMetaExtObject(ELEMENTS.ITEMNAMEID, ImageManager.xorDecode(""), CtlItemLabel.class, null,
                     ThreadRunnable.decode(""), ImageManager.xorDecode(""), ThreadRunnable.decode(""), true);
-            obj.addRegMetaExtObject(12, ImageManager.xorDecode(""), CtlItemLabel.class, null,
+            obj.addRegMetaExtObject(ELEMENTS.ITEMNAMEID, ImageManager.xorDecode(""), CtlItemLabel.class, null,
                     ThreadRunnable.decode(""), ImageManager.xorDecode(""), ThreadRunnable.decode(""), true);
-            obj.addRegMetaExtObject(12, ImageManager.xorDecode(""), CtlItemLabel.class, null,
+            obj.addRegMetaExtObject(ELEMENTS.ITEMNAMEID, ImageManager.xorDecode(""), CtlItemLabel.class, null,
                     ThreadRunnable.decode(""), ImageManager.xorDecode(""), ThreadRunnable.decode(""), true);
-            obj.endRegMetaExtObject(12);
+            obj.endRegMetaExtObject(ELEMENTS.ITEMNAMEID);
         } catch (Exception e) {
             e.printStackTrace();
         }

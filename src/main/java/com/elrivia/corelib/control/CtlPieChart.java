@@ -80,31 +80,31 @@ public class CtlPieChart extends LinearLayout implements ICtlBase {
       propertyGetters.put(PostLinkInfo.decodeString(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[0]));
       propertyGetters.put(PostLinkInfo.decodeString(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[0]));
       propertyGetters.put(PostLinkInfo.decodeString(""), CtlPieChart.class.getMethod(AlarmItemBase.L(""), new Class[0]));
-      scriptObject.beginRegMetaExtObject(30, PostLinkInfo.decodeString(""), propertySetters.size() + propertyGetters.size() + 2);
-      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), AlarmItemBase.L(""), true);
-      scriptObject.addRegMetaExtObject(30, PostLinkInfo.decodeString(""), CtlPieChart.class, AlarmItemBase.L(""), PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
-      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), AlarmItemBase.L(""), true);
-      scriptObject.addRegMetaExtObject(30, PostLinkInfo.decodeString(""), CtlPieChart.class, AlarmItemBase.L(""), PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
-      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), AlarmItemBase.L(""), true);
-      scriptObject.addRegMetaExtObject(30, PostLinkInfo.decodeString(""), CtlPieChart.class, AlarmItemBase.L(""), PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
-      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
-      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
-      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
-      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
-      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
-      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
-      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
-      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
-      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
-      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
-      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
-      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
-      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
-      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
-      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
-      scriptObject.addRegMetaExtObject(30, AlarmItemBase.L(""), CtlPieChart.class, null, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), false);
-      scriptObject.addRegMetaExtObject(30, PostLinkInfo.decodeString(""), CtlPieChart.class, null, null, AlarmItemBase.L(""), PostLinkInfo.decodeString(""), false);
-      scriptObject.endRegMetaExtObject(30);
+      scriptObject.beginRegMetaExtObject(ELEMENTS.PIECHARTID, PostLinkInfo.decodeString(""), propertySetters.size() + propertyGetters.size() + 2);
+      scriptObject.addRegMetaExtObject(ELEMENTS.PIECHARTID, AlarmItemBase.L(""), CtlPieChart.class, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), AlarmItemBase.L(""), true);
+      scriptObject.addRegMetaExtObject(ELEMENTS.PIECHARTID, PostLinkInfo.decodeString(""), CtlPieChart.class, AlarmItemBase.L(""), PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
+      scriptObject.addRegMetaExtObject(ELEMENTS.PIECHARTID, AlarmItemBase.L(""), CtlPieChart.class, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), AlarmItemBase.L(""), true);
+      scriptObject.addRegMetaExtObject(ELEMENTS.PIECHARTID, PostLinkInfo.decodeString(""), CtlPieChart.class, AlarmItemBase.L(""), PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
+      scriptObject.addRegMetaExtObject(ELEMENTS.PIECHARTID, AlarmItemBase.L(""), CtlPieChart.class, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), AlarmItemBase.L(""), true);
+      scriptObject.addRegMetaExtObject(ELEMENTS.PIECHARTID, PostLinkInfo.decodeString(""), CtlPieChart.class, AlarmItemBase.L(""), PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
+      scriptObject.addRegMetaExtObject(ELEMENTS.PIECHARTID, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
+      scriptObject.addRegMetaExtObject(ELEMENTS.PIECHARTID, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
+      scriptObject.addRegMetaExtObject(ELEMENTS.PIECHARTID, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
+      scriptObject.addRegMetaExtObject(ELEMENTS.PIECHARTID, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
+      scriptObject.addRegMetaExtObject(ELEMENTS.PIECHARTID, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
+      scriptObject.addRegMetaExtObject(ELEMENTS.PIECHARTID, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
+      scriptObject.addRegMetaExtObject(ELEMENTS.PIECHARTID, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
+      scriptObject.addRegMetaExtObject(ELEMENTS.PIECHARTID, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
+      scriptObject.addRegMetaExtObject(ELEMENTS.PIECHARTID, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
+      scriptObject.addRegMetaExtObject(ELEMENTS.PIECHARTID, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
+      scriptObject.addRegMetaExtObject(ELEMENTS.PIECHARTID, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
+      scriptObject.addRegMetaExtObject(ELEMENTS.PIECHARTID, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
+      scriptObject.addRegMetaExtObject(ELEMENTS.PIECHARTID, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
+      scriptObject.addRegMetaExtObject(ELEMENTS.PIECHARTID, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
+      scriptObject.addRegMetaExtObject(ELEMENTS.PIECHARTID, AlarmItemBase.L(""), CtlPieChart.class, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), PostLinkInfo.decodeString(""), true);
+      scriptObject.addRegMetaExtObject(ELEMENTS.PIECHARTID, AlarmItemBase.L(""), CtlPieChart.class, null, null, PostLinkInfo.decodeString(""), AlarmItemBase.L(""), false);
+      scriptObject.addRegMetaExtObject(ELEMENTS.PIECHARTID, PostLinkInfo.decodeString(""), CtlPieChart.class, null, null, AlarmItemBase.L(""), PostLinkInfo.decodeString(""), false);
+      scriptObject.endRegMetaExtObject(ELEMENTS.PIECHARTID);
       return;
     } catch (Exception exception) {
       exception.printStackTrace();
@@ -172,7 +172,7 @@ public class CtlPieChart extends LinearLayout implements ICtlBase {
   
   @Override
   public int getControlID() {
-    return 30;
+    return ELEMENTS.PIECHARTID;
   }
   
   @Override
