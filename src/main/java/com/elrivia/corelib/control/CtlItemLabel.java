@@ -523,7 +523,7 @@ public class CtlItemLabel extends View implements ICtlBase{
             canvas.drawLine(centerX, highY, centerX, lowY, paint);
         }
         paint.setStrokeWidth(strokeWidth);
-        paint.setColor(-3355444);
+        paint.setColor(Color.LTGRAY);
         paint.setAlpha(120);
         float baseLineY = baseY;
         canvas.drawLine(left, baseLineY, right, baseLineY, paint);

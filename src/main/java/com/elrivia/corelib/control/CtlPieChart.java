@@ -379,21 +379,21 @@ public class CtlPieChart extends LinearLayout implements ICtlBase {
   public void setLayoutHorz(String value) {
     this.layout.setLayoutProps(value, 1);
     if (!this.layout.m_isVisible[1] && this.formManager.getScreenType() == 1)
-      setVisibility(4); 
+      setVisibility(View.INVISIBLE); 
   }
   
   @Override
   public void setLayoutPropsWithResize(int left, int top, int width, int height, boolean resize, int screenType) {
     this.layout.setLayoutPropsWithResize(left, top, width, height, resize, screenType);
     if (!this.layout.m_isVisible[screenType] && this.formManager.getScreenType() == screenType)
-      setVisibility(4); 
+      setVisibility(View.INVISIBLE); 
   }
   
   @Override
   public void setLayoutVert(String value) {
     this.layout.setLayoutProps(value, 0);
     if (!this.layout.m_isVisible[0] && this.formManager.getScreenType() == 0)
-      setVisibility(4); 
+      setVisibility(View.INVISIBLE); 
   }
   
   @Override

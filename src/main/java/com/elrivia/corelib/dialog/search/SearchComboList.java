@@ -148,7 +148,7 @@ public class SearchComboList extends PopupWindow {
                 dismiss();
             }
         });
-        FrameLayout.LayoutParams lparam = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lparam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lparam.gravity = Gravity.CENTER;
         container.addView(listView, lparam);
         setContentView(container);
@@ -207,7 +207,7 @@ public class SearchComboList extends PopupWindow {
                 }
 
                 item.setPadding(Util.calcResize(15, 1), 0, 0, 0);
-                LinearLayout.LayoutParams lparam = new LinearLayout.LayoutParams(-1,  Util.calcResize(60, 0));
+                LinearLayout.LayoutParams lparam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,  Util.calcResize(60, 0));
                 lparam.setMargins(Util.calcResize(1, 1), Util.calcResize(1, 0), Util.calcResize(1, 1), Util.calcResize(1, 0));
 
                 if (CalcFast.decodeString("").equals(centerTag)) {
@@ -282,7 +282,7 @@ public class SearchComboList extends PopupWindow {
                 }
 
                 item.setPadding(Util.calcResize(15, 1), 0, 0, 0);
-                LinearLayout.LayoutParams lparam = new LinearLayout.LayoutParams(-1,  Util.calcResize(60, 0));
+                LinearLayout.LayoutParams lparam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,  Util.calcResize(60, 0));
                 lparam.setMargins(Util.calcResize(1, 1), Util.calcResize(1, 0), Util.calcResize(1, 1), Util.calcResize(1, 0));
 
                 if (GridInfoCell.decode("").equals(centerTag)) {

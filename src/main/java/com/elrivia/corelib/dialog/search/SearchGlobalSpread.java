@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -90,7 +91,7 @@ public class SearchGlobalSpread extends SearchBaseView{
 		}		
 
 		TextView txtCls = new TextView(getContext());
-		txtCls.setTextSize(0,ResourceManager.getFontSize(-2));
+		txtCls.setTextSize(TypedValue.COMPLEX_UNIT_PX,ResourceManager.getFontSize(-2));
 		txtCls.setTypeface(ResourceManager.getFont());
 		txtCls.setTextColor(ResourceManager.getColor(65));
 		txtCls.setGravity(Gravity.CENTER);
@@ -104,7 +105,7 @@ public class SearchGlobalSpread extends SearchBaseView{
 		addView(txtCls, lParamCls);		
 
 		TextView txtFrst = new TextView(getContext());
-		txtFrst.setTextSize(0,ResourceManager.getFontSize(-2));
+		txtFrst.setTextSize(TypedValue.COMPLEX_UNIT_PX,ResourceManager.getFontSize(-2));
 		txtFrst.setTypeface(ResourceManager.getFont());
 		txtFrst.setTextColor(ResourceManager.getColor(65));
 		txtFrst.setGravity(Gravity.CENTER);
@@ -119,7 +120,7 @@ public class SearchGlobalSpread extends SearchBaseView{
 		addView(txtFrst, lParamFrst);
 
 		TextView txtScnd = new TextView(getContext());
-		txtScnd.setTextSize(0,ResourceManager.getFontSize(-2));
+		txtScnd.setTextSize(TypedValue.COMPLEX_UNIT_PX,ResourceManager.getFontSize(-2));
 		txtScnd.setTypeface(ResourceManager.getFont());
 		txtScnd.setTextColor(ResourceManager.getColor(65));
 		txtScnd.setGravity(Gravity.CENTER);
@@ -176,7 +177,7 @@ public class SearchGlobalSpread extends SearchBaseView{
 		m_btnClass = new TextView(getContext());
 		m_btnClass.setText(TRInfo.decodeScrambled(""));
 		m_btnClass.setContentDescription(DataAttr.decodeString(""));
-		m_btnClass.setTextSize(0,ResourceManager.getFontSize(2));
+		m_btnClass.setTextSize(TypedValue.COMPLEX_UNIT_PX,ResourceManager.getFontSize(2));
 		m_btnClass.setTypeface(ResourceManager.getFont());
 		m_btnClass.setGravity(Gravity.CENTER);
 		m_btnClass.setTextColor(ResourceManager.getColor(4));
@@ -197,7 +198,7 @@ public class SearchGlobalSpread extends SearchBaseView{
 		m_btnMarket = new TextView(getContext());
 		m_btnMarket.setText(DataAttr.decodeString(""));
 		m_btnMarket.setContentDescription(TRInfo.decodeScrambled(""));
-		m_btnMarket.setTextSize(0,ResourceManager.getFontSize(2));
+		m_btnMarket.setTextSize(TypedValue.COMPLEX_UNIT_PX,ResourceManager.getFontSize(2));
 		m_btnMarket.setTypeface(ResourceManager.getFont());
 		m_btnMarket.setGravity(Gravity.CENTER);
 		m_btnMarket.setTextColor(ResourceManager.getColor(4));
@@ -336,7 +337,7 @@ public class SearchGlobalSpread extends SearchBaseView{
 
 		{
 			TextView txtKey = new TextView(getContext());
-			txtKey.setTextSize(0,ResourceManager.getFontSize(0));
+			txtKey.setTextSize(TypedValue.COMPLEX_UNIT_PX,ResourceManager.getFontSize(0));
 			txtKey.setTypeface(ResourceManager.getFont());
 			txtKey.setGravity(Gravity.LEFT|Gravity.BOTTOM);
 			txtKey.setTextColor(ResourceManager.getColor(4));
@@ -352,7 +353,7 @@ public class SearchGlobalSpread extends SearchBaseView{
 
 		{
 			TextView txtKey = new TextView(getContext());
-			txtKey.setTextSize(0,ResourceManager.getFontSize(-4));
+			txtKey.setTextSize(TypedValue.COMPLEX_UNIT_PX,ResourceManager.getFontSize(-4));
 			txtKey.setTypeface(ResourceManager.getFont());
 			txtKey.setGravity(Gravity.LEFT|Gravity.TOP);
 			txtKey.setTextColor(ResourceManager.getColor(48));
@@ -638,7 +639,7 @@ public class SearchGlobalSpread extends SearchBaseView{
 			{					
 				TextView txtCode = new TextView(getContext());					
 				txtCode.setBackgroundColor(Color.TRANSPARENT);
-				txtCode.setTextSize(0,ResourceManager.getFontSize(-3));
+				txtCode.setTextSize(TypedValue.COMPLEX_UNIT_PX,ResourceManager.getFontSize(-3));
 				txtCode.setTypeface(ResourceManager.getFont());
 				txtCode.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL);
 				txtCode.setTextColor(ResourceManager.getColor(306));
@@ -654,7 +655,7 @@ public class SearchGlobalSpread extends SearchBaseView{
 			{					
 				TextView txtMonth = new TextView(getContext());					
 				txtMonth.setBackgroundColor(Color.TRANSPARENT);
-				txtMonth.setTextSize(0,ResourceManager.getFontSize(-8));
+				txtMonth.setTextSize(TypedValue.COMPLEX_UNIT_PX,ResourceManager.getFontSize(-8));
 				txtMonth.setTypeface(ResourceManager.getFont());
 				txtMonth.setGravity(Gravity.TOP|Gravity.CENTER_HORIZONTAL);
 				txtMonth.setTextColor(ResourceManager.getColor(306));

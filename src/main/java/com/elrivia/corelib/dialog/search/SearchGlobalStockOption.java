@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +81,7 @@ public class SearchGlobalStockOption extends SearchBaseView {
 		m_btnMonth	= new TextView(getContext());
 		m_btnMonth.setText(Global_FutureClass.decodeString(""));
 		m_btnMonth.setContentDescription(OpenScriptInfo.decodeString(""));
-		m_btnMonth.setTextSize(0, ResourceManager.getFontSize(2));
+		m_btnMonth.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceManager.getFontSize(2));
 		m_btnMonth.setTypeface(ResourceManager.getFont());
 		m_btnMonth.setGravity(Gravity.CENTER);
 		m_btnMonth.setTextColor(ResourceManager.getColor(4));
@@ -101,7 +102,7 @@ public class SearchGlobalStockOption extends SearchBaseView {
 		m_btnWeekly	= new TextView(getContext());
 		m_btnWeekly.setText(OpenScriptInfo.decodeString(""));
 		m_btnWeekly.setContentDescription(Global_FutureClass.decodeString(""));
-		m_btnWeekly.setTextSize(0, ResourceManager.getFontSize(2));
+		m_btnWeekly.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceManager.getFontSize(2));
 		m_btnWeekly.setTypeface(ResourceManager.getFont());
 		m_btnWeekly.setGravity(Gravity.CENTER);
 		m_btnWeekly.setTextColor(ResourceManager.getColor(4));
@@ -122,7 +123,7 @@ public class SearchGlobalStockOption extends SearchBaseView {
 		m_btnCall.setText(OpenScriptInfo.decodeString(""));
 		m_btnCall.setContentDescription(Global_FutureClass.decodeString(""));
 		m_btnCall.setContentDescription(OpenScriptInfo.decodeString(""));
-		m_btnCall.setTextSize(0, ResourceManager.getFontSize(0));
+		m_btnCall.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceManager.getFontSize(0));
 		m_btnCall.setTypeface(ResourceManager.getFont());
 		m_btnCall.setGravity(Gravity.CENTER);
 		m_btnCall.setTextColor(ResourceManager.getColor(4));
@@ -143,7 +144,7 @@ public class SearchGlobalStockOption extends SearchBaseView {
 		m_btnPut	= new TextView(getContext());
 		m_btnPut.setText(OpenScriptInfo.decodeString(""));
 		m_btnPut.setContentDescription(Global_FutureClass.decodeString(""));
-		m_btnPut.setTextSize(0, ResourceManager.getFontSize(0));
+		m_btnPut.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceManager.getFontSize(0));
 		m_btnPut.setTypeface(ResourceManager.getFont());
 		m_btnPut.setGravity(Gravity.CENTER);
 		m_btnPut.setTextColor(ResourceManager.getColor(4));
@@ -271,7 +272,7 @@ public class SearchGlobalStockOption extends SearchBaseView {
 		
 		{
 			TextView v	= new TextView(getContext());
-			v.setTextSize(0, ResourceManager.getFontSize(-2));
+			v.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceManager.getFontSize(-2));
 			v.setTypeface(ResourceManager.getFont());
 			v.setTextColor(ResourceManager.getColor(65));
 			v.setGravity(Gravity.CENTER);
@@ -286,7 +287,7 @@ public class SearchGlobalStockOption extends SearchBaseView {
 		
 		{
 			TextView v	= new TextView(getContext());
-			v.setTextSize(0, ResourceManager.getFontSize(-2));
+			v.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceManager.getFontSize(-2));
 			v.setTypeface(ResourceManager.getFontBold());
 			v.setTextColor(ResourceManager.getColor(4));
 			v.setGravity(Gravity.CENTER);
@@ -473,7 +474,7 @@ public class SearchGlobalStockOption extends SearchBaseView {
 				int y	= 149;
 				
 				m_viewOptionName	= new TextView(getContext());
-				m_viewOptionName.setTextSize(0, ResourceManager.getFontSize(7));
+				m_viewOptionName.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceManager.getFontSize(7));
 				m_viewOptionName.setTypeface(ResourceManager.getFont());
 				m_viewOptionName.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 				m_viewOptionName.setTextColor(ResourceManager.getColor(4));
@@ -569,7 +570,7 @@ public class SearchGlobalStockOption extends SearchBaseView {
 				
 				if( month != null ) {
 					TextView t	= new TextView(getContext());
-					t.setTextSize(0, ResourceManager.getFontSize(-2));
+					t.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceManager.getFontSize(-2));
 					t.setTypeface(ResourceManager.getFont());
 					t.setTextColor(ResourceManager.getColor(65));
 					t.setGravity(Gravity.CENTER);
@@ -598,7 +599,7 @@ public class SearchGlobalStockOption extends SearchBaseView {
 				
 				if( strkPrice != null ) {
 					TextView t	= new TextView(getContext());
-					t.setTextSize(0, ResourceManager.getFontSize(2));
+					t.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceManager.getFontSize(2));
 					t.setTypeface(ResourceManager.getFont());
 					t.setTextColor(ResourceManager.getColor(4));
 					
