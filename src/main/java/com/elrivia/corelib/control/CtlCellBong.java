@@ -361,11 +361,11 @@ public class CtlCellBong extends View implements ICtlBase, ICtlGridDescription
 		
 		float range = baseLimitedHigh - baseLimitedLow;
 
-		float openXPos	= (float)pixelPerPercent * ((open - baseLimitedLow) / range * 100) + Util.calcResize(8,1); 
-		float highXPos	= (float)pixelPerPercent * ((high - baseLimitedLow) / range * 100) + Util.calcResize(8,1);
-		float lowXPos	= (float)pixelPerPercent * ((low - baseLimitedLow) / range * 100) + Util.calcResize(8,1);
-		float closeXPos	= (float)pixelPerPercent * ((close - baseLimitedLow) / range * 100) + Util.calcResize(8,1);;
-		float baseXPos	= (float)pixelPerPercent * ((base - baseLimitedLow) / range * 100) + Util.calcResize(8,1);;
+		float openXPos	= pixelPerPercent * ((open - baseLimitedLow) / range * 100) + Util.calcResize(8,1); 
+		float highXPos	= pixelPerPercent * ((high - baseLimitedLow) / range * 100) + Util.calcResize(8,1);
+		float lowXPos	= pixelPerPercent * ((low - baseLimitedLow) / range * 100) + Util.calcResize(8,1);
+		float closeXPos	= pixelPerPercent * ((close - baseLimitedLow) / range * 100) + Util.calcResize(8,1);;
+		float baseXPos	= pixelPerPercent * ((base - baseLimitedLow) / range * 100) + Util.calcResize(8,1);;
 
 		float left = 0, right = 0, top = 0, bottom = 0;
 		

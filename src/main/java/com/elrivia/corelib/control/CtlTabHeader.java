@@ -159,7 +159,7 @@ public class CtlTabHeader extends FrameLayout
 			{
 				for (int i = 0; i < ctv.getId(); i++)
 				{
-					if (!((TabHeaderItem)(getItemList(CtlTabHeader.this).getList().get(i))).m_isShow)
+					if (!getItemList(CtlTabHeader.this).getList().get(i).m_isShow)
 					{
 						if (currClickedIndex > 0)
 							currClickedIndex--;
@@ -168,7 +168,7 @@ public class CtlTabHeader extends FrameLayout
 
 				for (int i = 0; i < Integer.parseInt(tabBase.getCurrentTab()); i++)
 				{
-					if (!((TabHeaderItem)(getItemList(CtlTabHeader.this).getList().get(i))).m_isShow)
+					if (!getItemList(CtlTabHeader.this).getList().get(i).m_isShow)
 					{
 						if (prevClickedIndex > 0)
 							prevClickedIndex--;
@@ -383,7 +383,7 @@ public class CtlTabHeader extends FrameLayout
         {
             if (this.itemList.getList().size() > index)
             {
-                if (!((TabHeaderItem)(this.itemList.getList().get(index))).m_isShow)
+                if (!this.itemList.getList().get(index).m_isShow)
                     return;
             }
         }
@@ -657,13 +657,13 @@ public class CtlTabHeader extends FrameLayout
         String title[] = new String[list.getList().size()];
 
         for (int i = 0; i < title.length; i++)
-            title[i] = ((TabHeaderItem) list.getList().get(i)).m_strTitle;
+            title[i] = list.getList().get(i).m_strTitle;
 		tabBase.changeListTabPage(title);
 
         if (tabTypes != null)
             tabTypes.clear();
         for (int i = 0; i < itemList.getList().size(); i++)
-            addHeaderType(((TabHeaderItem) itemList.getList().get(i)).m_sType);
+            addHeaderType(itemList.getList().get(i).m_sType);
 
         setTabHeaderSecond(title);
 
@@ -671,7 +671,7 @@ public class CtlTabHeader extends FrameLayout
 
         for (int i = 0; i < itemList.getList().size(); i++)
         {
-            if (((TabHeaderItem) itemList.getList().get(i)).m_isShow)
+            if (itemList.getList().get(i).m_isShow)
             {
                 tabBase.setCurrentTab(i);
                 ChangeSelect(1, selectedTab);
@@ -755,7 +755,7 @@ public class CtlTabHeader extends FrameLayout
 
 			for (int i = 0; i < itemList.getList().size(); i++)
 			{
-				TabHeaderItem item = (TabHeaderItem) itemList.getList().get(i);
+				TabHeaderItem item = itemList.getList().get(i);
 				tmpString = String.format(GridInfoCell.decode(""),
 						item.m_isShow ? WidgetLBSSessionSender.decodeString("") : GridInfoCell.decode(""),
 						item.m_strTitle, item.m_headerIdx, item.m_sType);

@@ -70,7 +70,7 @@ public class BlockDataProc extends MVBlockDataProc {
             return true;
         }
 
-        int nCount = (int) (nLength / m_oBlockInfo.getRecordMemSize());
+        int nCount = nLength / m_oBlockInfo.getRecordMemSize();
         if (nCount == 0)
             nCount = 1;
 
@@ -79,7 +79,7 @@ public class BlockDataProc extends MVBlockDataProc {
             if (nLength > nOffset) {
                 int nTLength = nLength - nOffset;
                 if (nTLength % nRemLength == 0) {
-                    int nTCount = (int) (nTLength / nRemLength);
+                    int nTCount = nTLength / nRemLength;
                     if (nTCount > 0) {
                         nCount = nTCount;
                         nLength = nTLength;
@@ -137,7 +137,7 @@ public class BlockDataProc extends MVBlockDataProc {
         }
 
         int nRemLength = m_oBlockInfo.getRecordMemSize();
-        int nCount = (int) (nLength / nRemLength);
+        int nCount = nLength / nRemLength;
 
         if (m_oBlockInfo.m_bAttribute) {
             boolean bFlag = true;
@@ -180,7 +180,7 @@ public class BlockDataProc extends MVBlockDataProc {
 
     @Override
     public boolean insertRealData(byte[] pBytes, int nOffset, int nLength) {
-        int nCount = (int) (nLength / m_oBlockInfo.getRecordMemSize());
+        int nCount = nLength / m_oBlockInfo.getRecordMemSize();
         if (nCount == 0)
             nCount = 1;
 

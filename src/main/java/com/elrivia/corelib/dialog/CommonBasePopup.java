@@ -52,7 +52,7 @@ public class CommonBasePopup extends Dialog {
         FrameLayout frameLayout = new FrameLayout(getContext());
         frameLayout.setBackgroundDrawable(ResourceManager.getSingleNineImage(ImageManager.xorDecode("")));
         FrameLayout.LayoutParams frameLayoutParams
-                = new FrameLayout.LayoutParams(LAYOUT_WIDTH, (int) (titleHeight));
+                = new FrameLayout.LayoutParams(LAYOUT_WIDTH, titleHeight);
 
         titleView = new TextView(getContext());
         titleView.setTypeface(ResourceManager.getFont());

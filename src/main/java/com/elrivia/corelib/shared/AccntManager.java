@@ -121,7 +121,7 @@ public class AccntManager {
 	{
 		for( int i = 0; i < accountList.size(); i++ )
 		{
-			AccountInfo accountInfo = (AccountInfo)accountList.get( i ) ;
+			AccountInfo accountInfo = accountList.get( i ) ;
 			if( accountInfo != null )
 			{
 				if( accountInfo.m_sAccCANo.equals( sAccno ) && accountInfo.m_sAccPRCD.equals( sAccPrcd ) )

@@ -246,7 +246,7 @@ public class CCalendarWrapper {
 		DateFormat sdfCnv = new SimpleDateFormat(LayoutUtil.decode(""), Locale.KOREA); //$NON-NLS-1$
 		Date date = null;
 		try {
-			date = (Date)sdfCnv.parse(strDateTime);
+			date = sdfCnv.parse(strDateTime);
 		} catch (ParseException e) {
 			e.printStackTrace();
 			return 0L;

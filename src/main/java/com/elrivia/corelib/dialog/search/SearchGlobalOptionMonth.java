@@ -500,14 +500,14 @@ public class SearchGlobalOptionMonth extends SearchBaseView
 			m_viewBodyLayout.addView( tv, new FrameLayout.LayoutParams( Util.calcResize( 143, 1 ), Util.calcResize( 30, 0 ), Gravity.LEFT | Gravity.TOP ) );
 
 			FrameLayout.LayoutParams lp = (LayoutParams) tv.getLayoutParams();
-			lp.topMargin = (int) Util.calcResize( 65,  0 ) * listNum + Util.calcResize( 35,  0);
+			lp.topMargin = Util.calcResize( 65,  0 ) * listNum + Util.calcResize( 35,  0);
 		}
 		{	
 			View v = new View( getContext() );
 			v.setBackgroundColor( ResourceManager.getColor( 129) );
 			m_viewBodyLayout.addView( v, new FrameLayout.LayoutParams( Util.calcResize( 143, 1 ), Util.calcResize( 1, 0 ), Gravity.LEFT | Gravity.TOP ) );
 			FrameLayout.LayoutParams lp = (LayoutParams) v.getLayoutParams();
-			lp.topMargin = (int) Util.calcResize( 65,  0 ) * listNum + Util.calcResize( 64,  0);
+			lp.topMargin = Util.calcResize( 65,  0 ) * listNum + Util.calcResize( 64,  0);
 		}
 	}
 
@@ -679,7 +679,7 @@ public class SearchGlobalOptionMonth extends SearchBaseView
 			v.setBackgroundColor( ResourceManager.getColor( 129) );
 			m_viewItemLayout.addView( v, new FrameLayout.LayoutParams( listWidth, Util.calcResize( 1, 0 ), Gravity.LEFT | Gravity.TOP ) );
 			FrameLayout.LayoutParams lp = (LayoutParams) v.getLayoutParams();
-			lp.topMargin = (int) Util.calcResize( 65,  0 ) * listNum + Util.calcResize( 64,  0);
+			lp.topMargin = Util.calcResize( 65,  0 ) * listNum + Util.calcResize( 64,  0);
 		}
 	}
 
@@ -829,7 +829,7 @@ public class SearchGlobalOptionMonth extends SearchBaseView
 			v.setBackgroundColor( ResourceManager.getColor( 129) );
 			m_viewItemLayout.addView( v, new FrameLayout.LayoutParams( listWidth, Util.calcResize( 1, 0 ), Gravity.LEFT | Gravity.TOP ) );
 			FrameLayout.LayoutParams lp = (LayoutParams) v.getLayoutParams();
-			lp.topMargin = (int) Util.calcResize( 65,  0 ) * listNum + Util.calcResize( 64,  0);
+			lp.topMargin = Util.calcResize( 65,  0 ) * listNum + Util.calcResize( 64,  0);
 		}
 	}
 

@@ -407,7 +407,7 @@ public class GridColumnEditDialog extends CommonBasePopup
 		 */
 		public int getColumnIdx(int nIdx)
 		{
-			return (int) m_arrItemList.get(nIdx).m_columnIdx;
+			return m_arrItemList.get(nIdx).m_columnIdx;
 		}
 
 		/**

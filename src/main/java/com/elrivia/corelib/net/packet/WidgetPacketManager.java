@@ -959,7 +959,7 @@ public class WidgetPacketManager extends Thread {
         if (request.getKeyEncCount() > 0) {
             HashMap<String, String> eachData = null;
             for (int i = 0; i < request.getKeyEncValue().size(); i++) {
-                eachData = (HashMap<String, String>) request.getKeyEncValue().get(i);
+                eachData = request.getKeyEncValue().get(i);
                 sbTempOutData.append(eachData.get(DATAITEM.decodeString("")));
                 sbTempOutData.append(eachData.get(DataBuilder.decodeString("")));
                 sbTempOutData.append(eachData.get(DATAITEM.decodeString("")));

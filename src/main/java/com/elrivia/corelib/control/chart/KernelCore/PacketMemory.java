@@ -158,7 +158,7 @@ public class PacketMemory {
 		try {
 			// Bounds are those of the array, not packetSize. A bad index or a missing series
 			// prints the trace and yields Double.MAX_VALUE.
-			return (double) (dataLists[GlobalEnums.ChangeDataIndex(dataType)][idx]);
+			return dataLists[GlobalEnums.ChangeDataIndex(dataType)][idx];
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -508,7 +508,7 @@ public class PacketMemory {
 		if (newSize <= 0) return;
 		// Rounds up to whole blocks. For example, 1000 gives 2 blocks and a capacity of 1024.
 		// packetSize becomes newSize, so those zero-filled rows count as present.
-		blockCount = Math.max(0, (int) (newSize / 512));
+		blockCount = Math.max(0, newSize / 512);
 		if ((newSize % 512) != 0)++blockCount;
 		blockCount = Math.max(1, blockCount);
 		packetSize = newSize;

@@ -160,8 +160,8 @@ public class CalcFast {
 
 		sPk.ReAllocPacket(m_nPacketTotSize, true);
 
-		dK = (double)2.0/(nMA+1);
-		dK1 = (double)1.0 - dK;
+		dK = 2.0/(nMA+1);
+		dK1 = 1.0 - dK;
 		dY = pPk.GetValue(nStart);
 		sPk.SetValue(nStart,dY);    //시작 위치를 설정하기 위해 미리 설정함.
 
@@ -770,7 +770,7 @@ public class CalcFast {
 
 		double dSum=0;
 
-		double dK = (double)2.0 / (nMA+1);
+		double dK = 2.0 / (nMA+1);
 		double dY = 0.0, dX;
 
 		for(int i=nPos; i<this.m_nPacketTotSize; i++) {
@@ -867,7 +867,7 @@ public class CalcFast {
 			if  ((dGainRs==0.0) && (dLossRs==0.0))
 				lRSI = 0;
 			else
-				lRSI = (long)((double)(10000.0*dGainRs)/(dGainRs + dLossRs) + 0.5);
+				lRSI = (long)(10000.0*dGainRs/(dGainRs + dLossRs) + 0.5);
 			sPack.SetValue(i, (double)(lRSI) / 100.0) ;
 		} //for
 
@@ -899,7 +899,7 @@ public class CalcFast {
 
 
 		double dfactor = 100.0;
-		double dk = (double)2.0 / (nMA+1);
+		double dk = 2.0 / (nMA+1);
 
 		int nPos;
 		for(int i=nStart; i<this.m_nPacketTotSize; i++)
@@ -914,7 +914,7 @@ public class CalcFast {
 					dY = dY / (float)nMA ;
 					lY = Math.round(dY);
 					if( i < this.m_nPacketTotSize )
-						sPk.SetValue(i,(double)(lY/dfactor));
+						sPk.SetValue(i,lY/dfactor);
 				}
 			}
 			else
@@ -923,7 +923,7 @@ public class CalcFast {
 				dY += (dX - dY) * dk;
 				lY = Math.round(dY);
 				if( i >= nStartPos + nMA -1 && i < this.m_nPacketTotSize )
-					sPk.SetValue(i,(double)(lY/dfactor));
+					sPk.SetValue(i,lY/dfactor);
 			}
 		}
 		//Ema의 시작위치 설정

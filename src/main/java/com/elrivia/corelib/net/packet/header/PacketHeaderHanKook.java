@@ -49,8 +49,8 @@ public class PacketHeaderHanKook {
 	public static final char CMD_REAL = (char)0x50;       /* P - RealTime */
 	public static final char CMD_PUBLIC_IPADDRESS = (char)0x49; /* I - get Public IP Address */
 	public static final char CMD_XECURE_HANDSHAKE = (char)0x59;
-	public static final char CMD_SERVER_POLL = (char)'3';
-	public static final char CMD_CLIENT_POLL = (char)'4';
+	public static final char CMD_SERVER_POLL = '3';
+	public static final char CMD_CLIENT_POLL = '4';
 
 	public static final char RT_CMD_SUCCESS = '0';             /* 쿼리수행 성공 */
 	public static final char RT_CMD_SYSTEM_ERROR = '1';        /* 시스템 에러 */
