@@ -525,15 +525,11 @@ public class CtlItemLabel extends View implements ICtlBase{
         paint.setStrokeWidth(strokeWidth);
         paint.setColor(Color.LTGRAY);
         paint.setAlpha(120);
-        float baseLineY = baseY;
-        canvas.drawLine(left, baseLineY, right, baseLineY, paint);
+        canvas.drawLine(left, baseY, right, baseY, paint);
         float insetLeft = left + 3;
-        float firstLineY = lineY1;
         right -= 3;
-        float insetRight = right;
-        canvas.drawLine(insetLeft, firstLineY, insetRight, firstLineY, paint);
-        float secondLineY = lineY2;
-        canvas.drawLine(insetLeft, secondLineY, insetRight, secondLineY, paint);
+        canvas.drawLine(insetLeft, lineY1, right, lineY1, paint);
+        canvas.drawLine(insetLeft, lineY2, right, lineY2, paint);
     }
 
     public void setBongDisp(String str) {
