@@ -2372,7 +2372,7 @@ public class SmartBaseActivity extends BaseActivity implements UpdateUtil.OnFold
     {
         if(m_viewMain != null)
         {
-            MainView mainView = (MainView)m_viewMain;
+            MainView mainView = m_viewMain;
             mainView.showStartScreen();
         }
 

@@ -112,7 +112,7 @@ public class GraphView extends FormManager implements ITranDataLink {
 	private void initBarObject() {
 		// This must run before Floater.prepareWith below, because getStickBarGraphView is what
 		// creates mLinear.
-		mStickBarGraphView = (HorizontalScrollView) getStickBarGraphView();
+		mStickBarGraphView = getStickBarGraphView();
 
 		// bargraph control
 		m_oContainer0 = (CtlContainer) getControlObject("Container0");

@@ -177,7 +177,7 @@ public class LineGraphView extends FormManager implements ITranDataLink {
         List testDatas = mView.getDataList();
 
         if(testDatas != null && !testDatas.isEmpty()) {
-            int X = ((Point)((LineDescription)testDatas.get(0)).get(((LineDescription)testDatas.get(0)).size() - 1)).x;
+            int X = ((LineDescription)testDatas.get(0)).get(((LineDescription)testDatas.get(0)).size() - 1).x;
             // Converts the pixel offset into time units using the view's x scale.
             int distance = (int)(offset / mView.getScaleX());
 
@@ -185,21 +185,21 @@ public class LineGraphView extends FormManager implements ITranDataLink {
                 mLinear.clearBoxData();
                 // Takes the first point whose time is below the last point's time plus the offset,
                 // then stops. The box therefore always shows a single row.
-                if (((Point) ((LineDescription) testDatas.get(0)).get(i)).x < X + distance) {
+                if (((LineDescription) testDatas.get(0)).get(i).x < X + distance) {
                     // x is seconds since midnight. 34215 gives 9 h, 30 min and 15 s, shown as
                     // 09:30:15.
-                    int hour = ((Point) ((LineDescription) testDatas.get(0)).get(i)).x / 3600;
-                    int min = (((Point) ((LineDescription) testDatas.get(0)).get(i)).x - (hour * 60 * 60)) / 60;
-                    int sec = ((Point) ((LineDescription) testDatas.get(0)).get(i)).x % 60;
+                    int hour = ((LineDescription) testDatas.get(0)).get(i).x / 3600;
+                    int min = (((LineDescription) testDatas.get(0)).get(i).x - (hour * 60 * 60)) / 60;
+                    int sec = ((LineDescription) testDatas.get(0)).get(i).x % 60;
                     String time = String.format("%02d", hour) + ":" + String.format("%02d", min) + ":" + String.format("%02d", sec);
 
                     this.mLinear.addBoxData(setNameValuePairData(mDatas[0], "시간", time));
                     if(lineEhap1.getLineVisibility())
-                        this.mLinear.addBoxData(setNameValuePairData(mDatas[1], "외국인", String.format("%d", ((Point) ((LineDescription) testDatas.get(0)).get(i)).y)));
+                        this.mLinear.addBoxData(setNameValuePairData(mDatas[1], "외국인", String.format("%d", ((LineDescription) testDatas.get(0)).get(i).y)));
                     if(lineEhap2.getLineVisibility())
-                        this.mLinear.addBoxData(setNameValuePairData(mDatas[2], "기관계", String.format("%d", ((Point) ((LineDescription) testDatas.get(1)).get(i)).y)));
+                        this.mLinear.addBoxData(setNameValuePairData(mDatas[2], "기관계", String.format("%d", ((LineDescription) testDatas.get(1)).get(i).y)));
                     if(lineEhap3.getLineVisibility())
-                        this.mLinear.addBoxData(setNameValuePairData(mDatas[3], "개인", String.format("%d", ((Point) ((LineDescription) testDatas.get(2)).get(i)).y)));
+                        this.mLinear.addBoxData(setNameValuePairData(mDatas[3], "개인", String.format("%d", ((LineDescription) testDatas.get(2)).get(i).y)));
 
                     break;
                 }

@@ -400,12 +400,12 @@ public class DragNDropListView extends ListView {
 	float dipRatio = (float) TypedValue.COMPLEX_UNIT_PX;
 	int nReturnValue = 0;
 	if (display.getWidth() < 480) {
-	    dipRatio = (float) TypedValue.applyDimension(
+	    dipRatio = TypedValue.applyDimension(
 		    TypedValue.COMPLEX_UNIT_PX, dipValue, context
 			    .getResources().getDisplayMetrics());
 	    nReturnValue = (int) dipRatio;
 	} else {
-	    dipRatio = (float) dipValue / 320;
+	    dipRatio = dipValue / 320;
 	    nReturnValue = (int) (dipRatio * display.getWidth());
 	}
 

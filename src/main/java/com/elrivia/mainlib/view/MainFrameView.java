@@ -272,7 +272,7 @@ public class MainFrameView extends FixedLayout
 		}
 		
 		if(mywidth > 0)
-			((ScreenFormView)osview).nFormWidth = mywidth;
+			osview.nFormWidth = mywidth;
 		overlapHandler.addViewInSlider(osview);
 
 		// When a cached view was reused, fmngr is that view's form. Callers get null only on a

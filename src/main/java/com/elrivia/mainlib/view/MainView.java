@@ -1220,7 +1220,7 @@ public class MainView extends FrameLayout implements IMainViewInterface, LanvaTi
 					{
 						if( m_arrRealOrderGlobal != null && m_arrRealOrderGlobal.size() > 0 )
 						{
-							RequestRealData realdata = (RequestRealData)m_arrRealOrderGlobal.remove(0);
+							RequestRealData realdata = m_arrRealOrderGlobal.remove(0);
 							runOnGlobalRealOrder(realdata);
 							m_oRunOrderHandler.removeMessages(10002);
 							Message m = m_oRunOrderHandler.obtainMessage(10002, null);
@@ -2382,7 +2382,7 @@ public class MainView extends FrameLayout implements IMainViewInterface, LanvaTi
 		int width = rtnBitmap.getWidth();
 		if (height > nLimit) {
 			nRatio = (height / 100);
-			float f = (float) ((float) nLimit) / (float) nRatio;
+			float f = ((float) nLimit) / (float) nRatio;
 			// Scales both sides by nLimit / (height / 100) percent. E.g. nLimit 350, height 1000:
 			// nRatio 10, f 35, so 0.35 gives height 350. Integer division makes this inexact:
 			// height 1050 also gives nRatio 10 and ends at 367.
@@ -4138,7 +4138,7 @@ public class MainView extends FrameLayout implements IMainViewInterface, LanvaTi
         reqData.setString(String.format("%04d", arrAccountInfos.size()), 4);
 
         for (int i = 0; i < arrAccountInfos.size(); i++) {
-            AccountInfo entryInfo = (AccountInfo) arrAccountInfos.get(i);
+            AccountInfo entryInfo = arrAccountInfos.get(i);
 
             reqData.setString(entryInfo.getAccCANo(), 8);            // 계좌일련번호
             reqData.setByte((byte) 0x20);                            // 1글자 공백
@@ -4390,7 +4390,7 @@ public class MainView extends FrameLayout implements IMainViewInterface, LanvaTi
         reqData.setString(String.format("%04d", arrSL.size()), 4);   // 통계수량(화면수)
 
         for (int i = 0; i < arrSL.size(); i++) {
-            ViewManager.SCREEN_LOG screenLog = (ViewManager.SCREEN_LOG) arrSL.get(i);
+            ViewManager.SCREEN_LOG screenLog = arrSL.get(i);
             if (screenLog == null)
                 continue;
             reqData.setString(screenLog.m_sScreenGB, 1); // 화면구분

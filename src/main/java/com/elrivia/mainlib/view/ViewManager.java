@@ -1769,7 +1769,7 @@ public class ViewManager {
 		}
 
 		for (int i = 0; i < m_vecFixedScreen.size(); i++) {
-			String strScreen = (String)m_vecFixedScreen.get(i);
+			String strScreen = m_vecFixedScreen.get(i);
 			if (strScreen.equals(szScreen) == true) {
 				return true;
 			}
@@ -2298,7 +2298,7 @@ public class ViewManager {
 		try {
 			BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(out, "euc-kr"), 8192);
 			for (int i = 0; i < m_vecHistory.size(); i++) {
-				MainMenuItem item = (MainMenuItem)m_vecHistory.get(i);
+				MainMenuItem item = m_vecHistory.get(i);
 				if (item == null) {
 					continue;
 				}
@@ -2699,7 +2699,7 @@ public class ViewManager {
 
 		int nSize = m_listCashedForm.size();
 		for (int i = 0; i < nSize; i++) {
-			oFormMan = (FormManager)m_listCashedForm.get(i);
+			oFormMan = m_listCashedForm.get(i);
 
 			if (oFormMan.getScreenFile().equals(sScreenFile) == true) {
 				return oFormMan;
@@ -2722,7 +2722,7 @@ public class ViewManager {
 
 		int nSize = m_listCashedForm.size();
 		for (int i = 0; i < nSize; i++) {
-			FormManager oFormMan = (FormManager)m_listCashedForm.get(i);
+			FormManager oFormMan = m_listCashedForm.get(i);
 
 			if (cashform == oFormMan) {
 				return;
