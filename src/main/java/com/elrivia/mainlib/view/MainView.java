@@ -1200,10 +1200,11 @@ public class MainView extends FrameLayout implements IMainViewInterface, LanvaTi
 	};
 
 	/**
-	 * Shows queued alerts from m_arrRealOrderGlobal one at a time. 10001 shows the oldest item
-	 * only if the popup exists and is not already showing, then schedules 10002 to hide it after
-	 * 4000 ms. 10002 and 10004 hide the popup and restart 10001 while items remain, so the queue
-	 * drains in arrival order. 10003 only starts the cycle.
+	 * Shows queued alerts from m_arrRealOrderGlobal one at a time. SHOW_POPUP_ORDER shows the
+	 * oldest item only if the popup exists and is not already showing, then schedules
+	 * HIDE_POPUP_ORDER to hide it after 4000 ms. HIDE_POPUP_ORDER and REMOVE_POPUP_ORDER hide the
+	 * popup and restart SHOW_POPUP_ORDER while items remain, so the queue drains in arrival order.
+	 * RUN_POPUP_ORDER only starts the cycle.
 	 */
 	public Handler m_oRunOrderHandler = new Handler()
 	{
@@ -1212,55 +1213,55 @@ public class MainView extends FrameLayout implements IMainViewInterface, LanvaTi
 		{
 			switch(msg.what)
 			{
-				case (10001):
-					// While an alert is on screen this case does nothing. The pending 10002, or a
-					// 10004, is what moves the queue on, so dropping either would leave items
-					// waiting.
+				case HANDEL_ORDER.SHOW_POPUP_ORDER:
+					// While an alert is on screen this case does nothing. The pending
+					// HIDE_POPUP_ORDER, or a REMOVE_POPUP_ORDER, is what moves the queue on, so
+					// dropping either would leave items waiting.
 					if( AlarmChegyulPopup.getInstance(getContext()) != null && !AlarmChegyulPopup.getInstance(getContext()).isShowMessage())
 					{
 						if( m_arrRealOrderGlobal != null && m_arrRealOrderGlobal.size() > 0 )
 						{
 							RequestRealData realdata = m_arrRealOrderGlobal.remove(0);
 							runOnGlobalRealOrder(realdata);
-							m_oRunOrderHandler.removeMessages(10002);
-							Message m = m_oRunOrderHandler.obtainMessage(10002, null);
+							m_oRunOrderHandler.removeMessages(HANDEL_ORDER.HIDE_POPUP_ORDER);
+							Message m = m_oRunOrderHandler.obtainMessage(HANDEL_ORDER.HIDE_POPUP_ORDER, null);
 							m_oRunOrderHandler.sendMessageDelayed(m, 4000);
 						}
 					}
 					break;
 
-				case (10002):
+				case HANDEL_ORDER.HIDE_POPUP_ORDER:
 					if( AlarmChegyulPopup.getInstance(getContext()) != null )
 						AlarmChegyulPopup.getInstance(getContext()).hideMessage();
 
 					if( m_arrRealOrderGlobal.size() > 0 )
 					{
-						Message m = m_oRunOrderHandler.obtainMessage(10001, null);
+						Message m = m_oRunOrderHandler.obtainMessage(HANDEL_ORDER.SHOW_POPUP_ORDER, null);
 						m_oRunOrderHandler.sendMessage(m);
 					}
 					break;
 
-				case (10003):
+				case HANDEL_ORDER.RUN_POPUP_ORDER:
 				{
-					Message m = m_oRunOrderHandler.obtainMessage(10001, null);
+					Message m = m_oRunOrderHandler.obtainMessage(HANDEL_ORDER.SHOW_POPUP_ORDER, null);
 					m_oRunOrderHandler.sendMessage(m);
 
 					break;
 				}
-				case (10004):
+				case HANDEL_ORDER.REMOVE_POPUP_ORDER:
 				{
 
-					// The pending auto-hide is cancelled first so a stale 10002 cannot hide the
-					// next alert early.
-					if( m_oRunOrderHandler != null && m_oRunOrderHandler.hasMessages(10002) )
-						m_oRunOrderHandler.removeMessages(10002);
+					// The pending auto-hide is cancelled first so a stale HIDE_POPUP_ORDER cannot
+					// hide the next alert early.
+					if( m_oRunOrderHandler != null && m_oRunOrderHandler.hasMessages(HANDEL_ORDER.HIDE_POPUP_ORDER) )
+						m_oRunOrderHandler.removeMessages(HANDEL_ORDER.HIDE_POPUP_ORDER);
 
 					if( AlarmChegyulPopup.getInstance(getContext()) != null )
 						AlarmChegyulPopup.getInstance(getContext()).hideMessage();
 
 					if( m_arrRealOrderGlobal.size() > 0 )
 					{
-						Message m = m_oRunOrderHandler.obtainMessage(10001, null);
+						Message m = m_oRunOrderHandler.obtainMessage(HANDEL_ORDER.SHOW_POPUP_ORDER, null);
 						m_oRunOrderHandler.sendMessage(m);
 					}
 
@@ -1271,7 +1272,7 @@ public class MainView extends FrameLayout implements IMainViewInterface, LanvaTi
 	};
 
 	/**
-	 * The queue is first in, first out: message 10001 always takes index 0.
+	 * The queue is first in, first out: message SHOW_POPUP_ORDER always takes index 0.
 	 */
 	private ArrayList<RequestRealData>	m_arrRealOrderGlobal = new ArrayList<RequestRealData>();
 	public IRealDataLink realDataLink = new IRealDataLink()
@@ -3431,14 +3432,14 @@ public class MainView extends FrameLayout implements IMainViewInterface, LanvaTi
     }
 
     /**
-     * Queues the record and posts message 10003 to m_oRunOrderHandler instead of processing it
-     * here.
+     * Queues the record and posts message RUN_POPUP_ORDER to m_oRunOrderHandler instead of
+     * processing it here.
      */
     public void processGlobalRealOrder(RequestRealData p_oRealData) {
         m_arrRealOrderGlobal.add(p_oRealData);
 
         // The message carries no payload; the record itself waits in m_arrRealOrderGlobal.
-        Message oMessage = m_oRunOrderHandler.obtainMessage(10003, null);
+        Message oMessage = m_oRunOrderHandler.obtainMessage(HANDEL_ORDER.RUN_POPUP_ORDER, null);
         m_oRunOrderHandler.sendMessage(oMessage);
     }
 
