@@ -1406,11 +1406,11 @@ public class MainView extends FrameLayout implements IMainViewInterface, LanvaTi
             dlg.show();
         } else if (strMsgId.equals("CHANGED_GWANSIM_GROUP")) {
             String strScrNo = getViewManager().getMainFormManager().getScreenNo();
-            if (strScrNo.equals("1110")) {
+            if (strScrNo.equals(STRING.FF_SCRNO)) {
                 ConfigUtil.setEnvData(ConfigUtil.FF_GWANSIM_GROUP, strArg1);
                 ConfigUtil.setEnvData(ConfigUtil.FF_GWANSIM_RANK, IntrDBManager.getDataRank(strArg1));
                 ConfigUtil.setEnvData(ConfigUtil.FF_GWANSIM_NAME, IntrDBManager.getDataName(strArg1));
-            } else if (strScrNo.equals("2110")) {
+            } else if (strScrNo.equals(STRING.FX_SCRNO)) {
                 ConfigUtil.setEnvData(ConfigUtil.FX_GWANSIM_GROUP, strArg1);
                 ConfigUtil.setEnvData(ConfigUtil.FX_GWANSIM_RANK, IntrDBManager.getDataRank(strArg1));
                 ConfigUtil.setEnvData(ConfigUtil.FX_GWANSIM_NAME, IntrDBManager.getDataName(strArg1));
