@@ -335,9 +335,9 @@ public class SmartBaseActivity extends BaseActivity implements UpdateUtil.OnFold
                             // integer, because this parse is outside the try block.
                             int nCustType = sCustType.equals("") ? 0 : Integer.parseInt(sCustType);
                             if (nCustType != 0)
-                                JobProcessManager.getInstance().beginProcess(1, m_oProcessListener);
+                                JobProcessManager.getInstance().beginProcess(JobProcessManager.PROC_CONNECT_AUTO, m_oProcessListener);
                             else
-                                JobProcessManager.getInstance().beginProcess(0, m_oProcessListener);
+                                JobProcessManager.getInstance().beginProcess(JobProcessManager.PROC_CONNECT, m_oProcessListener);
                         }
                     }
                 }
@@ -522,20 +522,20 @@ public class SmartBaseActivity extends BaseActivity implements UpdateUtil.OnFold
                             int nAuth = SessionInfo.getLoginResult();
                             MainMenuItem menuItem = MenuManager.getInstance().getMainMenuItem(mainFormManager.getScreenNo());
                             // Falls back to the start screen when the current screen is unknown to
-                            // the menu or needs more than the current login result. Message 7 is
-                            // sent to the job manager in every case.
+                            // the menu or needs more than the current login result. Message
+                            // JOB_LOGIN is sent to the job manager in every case.
                             if (menuItem == null || menuItem.m_nScreenAuth > nAuth)
                             {
                                 mainFormManager.openScreen(ConfigUtil.getCurrentStartScreen(), "");
                             }
                         }
                     }
-                    JobProcessManager.getInstance().sendMessage(7, 0, 0);
+                    JobProcessManager.getInstance().sendMessage(JobProcessManager.JOB_LOGIN, 0, 0);
                 }
                 break;
 
                 case 199:
-                    JobProcessManager.getInstance().sendMessage(7, 1, 0);
+                    JobProcessManager.getInstance().sendMessage(JobProcessManager.JOB_LOGIN, 1, 0);
                     break;
 
                 case 192:
@@ -878,7 +878,7 @@ public class SmartBaseActivity extends BaseActivity implements UpdateUtil.OnFold
     /**
      * Message 1 with arg1 0 starts the first connect. The two runScreen calls with true only
      * record a pending screen, which is opened later by runMain, openScreenAfterLoginProcess or
-     * job 13.
+     * JOB_START_SCREEN.
      */
     public void startApp(Intent startIntent)
     {
@@ -1024,8 +1024,8 @@ public class SmartBaseActivity extends BaseActivity implements UpdateUtil.OnFold
 
     /**
      * intent must be non-null. RUNSCREEN must be non-empty, and RUNOPENDATA may be null. From
-     * onCreate the values are stored for job 13; otherwise the navigation panel is closed and the
-     * screen opened immediately.
+     * onCreate the values are stored for JOB_START_SCREEN; otherwise the navigation panel is
+     * closed and the screen opened immediately.
      */
     public void runScreenFromWidget(Intent intent, boolean isOnCreate)
     {
@@ -1934,8 +1934,8 @@ public class SmartBaseActivity extends BaseActivity implements UpdateUtil.OnFold
 
     /**
      * setMainView must come first, because the pending app-link screen opens through m_viewMain.
-     * The pending screen opens here only for process 0, or process 1 with no user id; otherwise
-     * openScreenAfterLoginProcess handles it.
+     * The pending screen opens here only for PROC_CONNECT, or PROC_CONNECT_AUTO with no user id;
+     * otherwise openScreenAfterLoginProcess handles it.
      */
     public void runMain()
     {
@@ -1944,8 +1944,8 @@ public class SmartBaseActivity extends BaseActivity implements UpdateUtil.OnFold
         setMainView();
         FakeFinderProcMgr.getInstance().findFakeApp();
 
-        if((JobProcessManager.getInstance().getCurrentProcessID() == 0
-                || (JobProcessManager.getInstance().getCurrentProcessID() == 1
+        if((JobProcessManager.getInstance().getCurrentProcessID() == JobProcessManager.PROC_CONNECT
+                || (JobProcessManager.getInstance().getCurrentProcessID() == JobProcessManager.PROC_CONNECT_AUTO
                 && TextUtils.isEmpty(SessionInfo.getUserID())))
                 && m_isOpenScreenFromApp)
         {
@@ -2034,15 +2034,15 @@ public class SmartBaseActivity extends BaseActivity implements UpdateUtil.OnFold
 
             if (nAuth >= 5)
             {
-                JobProcessManager.getInstance().beginProcess(4, m_oProcessListener);
+                JobProcessManager.getInstance().beginProcess(JobProcessManager.PROC_RECONNECT_CERT, m_oProcessListener);
             }
             else if (nAuth >= 3)
             {
-                JobProcessManager.getInstance().beginProcess(3, m_oProcessListener);
+                JobProcessManager.getInstance().beginProcess(JobProcessManager.PROC_RECONNECT_ONLY_QUERY, m_oProcessListener);
             }
             else
             {
-                JobProcessManager.getInstance().beginProcess(2, m_oProcessListener);
+                JobProcessManager.getInstance().beginProcess(JobProcessManager.PROC_RECONNECT, m_oProcessListener);
             }
         }
         else
@@ -2050,11 +2050,11 @@ public class SmartBaseActivity extends BaseActivity implements UpdateUtil.OnFold
             String sAutoKey = ConfigUtil.getString("autologin.autologin", "");
             if(sAutoKey.equals("1"))
             {
-                JobProcessManager.getInstance().beginProcess(1, m_oProcessListener);
+                JobProcessManager.getInstance().beginProcess(JobProcessManager.PROC_CONNECT_AUTO, m_oProcessListener);
             }
             else
             {
-                JobProcessManager.getInstance().beginProcess(0, m_oProcessListener);
+                JobProcessManager.getInstance().beginProcess(JobProcessManager.PROC_CONNECT, m_oProcessListener);
             }
         }
     }
@@ -2247,7 +2247,7 @@ public class SmartBaseActivity extends BaseActivity implements UpdateUtil.OnFold
         if(android.os.Build.VERSION.SDK_INT < 21)
             System.gc();
 
-        JobProcessManager.getInstance().sendMessage(4, 0, 0);
+        JobProcessManager.getInstance().sendMessage(JobProcessManager.JOB_VERSION_CHECK, 0, 0);
     }
 
     /**
@@ -3398,9 +3398,9 @@ public class SmartBaseActivity extends BaseActivity implements UpdateUtil.OnFold
                 {
                     switch (oProcessState.nProcessId)
                     {
-                        case 2:
-                        case 3:
-                        case 4:
+                        case JobProcessManager.PROC_RECONNECT:
+                        case JobProcessManager.PROC_RECONNECT_ONLY_QUERY:
+                        case JobProcessManager.PROC_RECONNECT_CERT:
                             Util.getIMainView().sendMessage("CUSTOM_TOAST_MESSAGE", "재접속 되었습니다.", "");
                             break;
 
@@ -3417,15 +3417,15 @@ public class SmartBaseActivity extends BaseActivity implements UpdateUtil.OnFold
                     return;
                 switch (oProcessState.oJobData.nId)
                 {
-                    case 0:
+                    case JobProcessManager.JOB_GET_SERVER_IP:
                         onConnectLBSJobHandler(oProcessState.oJobData.nResult);
                         break;
 
-                    case 1:
+                    case JobProcessManager.JOB_CONNECT_SERVER:
                         onConnectJobHandler(oProcessState.oJobData.nResult);
                         break;
 
-                    case 13:
+                    case JobProcessManager.JOB_START_SCREEN:
                     {
                         if(m_isOpenScreenFromWidget && m_viewMain != null)
                         {

@@ -236,7 +236,7 @@ public class SmartActivityStartTest
 		assertTrue(settle(20000, this::isMainScreen));
 		assertNull(findType(m_activity.getWindow().getDecorView(), PermissionView.class));
 		assertTrue(NetSessionStandAlone.isConnected());
-		assertEquals(0, JobProcessManager.getInstance().getCurrentProcessID());
+		assertEquals(JobProcessManager.PROC_CONNECT, JobProcessManager.getInstance().getCurrentProcessID());
 	}
 
 	// 2. 접속 : 서버가 없으면 재시도 안내와 실패 안내, 재접속으로 회복; 세션이 끊기면 재접속 안내 뒤 다시 붙는다
@@ -260,7 +260,7 @@ public class SmartActivityStartTest
 		// 세션이 끊기고 서버도 없으면 재접속 안내 (재접속 과정 2)
 		m_server.stop();
 		assertTrue(settle(20000, () -> lastDialogId() == SmartBaseActivity.DIALOG_CONNECT_RECONNECT));
-		assertEquals(2, JobProcessManager.getInstance().getCurrentProcessID());
+		assertEquals(JobProcessManager.PROC_RECONNECT, JobProcessManager.getInstance().getCurrentProcessID());
 		m_server = BrokerServer.start(m_dirData, nLBS, nMain, nHttp);
 		// 재접속 과정의 파일 갱신(작업 4)은 숨긴 문자열로 막혀 실패 안내를 띄운다 (작업 4 시험 참조) : "계속"
 		assertTrue(settle(20000, () -> dialogText("버전처리 오류") != null));

@@ -210,7 +210,7 @@ public class JobAppVersion extends JobBase {
 							if (force_yn.equals("N"))
 							// 계속 진행
 							{
-								JobProcessManager.getInstance().sendMessage(3,0,0);
+								JobProcessManager.getInstance().sendMessage(JobProcessManager.JOB_APP_VERSION,0,0);
 							}
 							else
 							// 설치
@@ -254,7 +254,7 @@ public class JobAppVersion extends JobBase {
 									public void onClick(DialogInterface dialog,	int which) 
 									{
 										dialog.dismiss();
-										JobProcessManager.getInstance().sendMessage(3,0,0);
+										JobProcessManager.getInstance().sendMessage(JobProcessManager.JOB_APP_VERSION,0,0);
 									}
 								});
 								alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -262,7 +262,7 @@ public class JobAppVersion extends JobBase {
 									public void onCancel(DialogInterface dialog) 
 									{
 										dialog.dismiss();
-										JobProcessManager.getInstance().sendMessage(3,0,0);
+										JobProcessManager.getInstance().sendMessage(JobProcessManager.JOB_APP_VERSION,0,0);
 									}
 								});
 								alert.create().show();
@@ -288,7 +288,7 @@ public class JobAppVersion extends JobBase {
 									public void onClick(DialogInterface dialog,	int which) 
 									{
 										dialog.dismiss();
-										JobProcessManager.getInstance().sendMessage(3,0,0);
+										JobProcessManager.getInstance().sendMessage(JobProcessManager.JOB_APP_VERSION,0,0);
 									}
 								});
 								alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -296,7 +296,7 @@ public class JobAppVersion extends JobBase {
 									public void onCancel(DialogInterface dialog) 
 									{
 										dialog.dismiss();
-										JobProcessManager.getInstance().sendMessage(3,0,0);
+										JobProcessManager.getInstance().sendMessage(JobProcessManager.JOB_APP_VERSION,0,0);
 									}
 								});
 								alert.create().show();
@@ -371,7 +371,7 @@ public class JobAppVersion extends JobBase {
 							break;
 						// Unrecognised numeric codes continue without a prompt.
 						default:
-							JobProcessManager.getInstance().sendMessage(3,0,0);
+							JobProcessManager.getInstance().sendMessage(JobProcessManager.JOB_APP_VERSION,0,0);
 							break;
 					}	
 				} catch(Exception e) {
