@@ -130,13 +130,13 @@ public class WidgetListProvider implements RemoteViewsService.RemoteViewsFactory
 					2);
 			fillInIntent.putExtra(
 					"com.elrivia.mainlib.widgetCmd",
-					128);
+					WidgetUtil.WIDGET_COMMAND_LINKITEM);
 			fillInIntent.putExtra("com.elrivia.mainlib.widgetLine",
 					position);
 			fillInIntent.setData(Uri.withAppendedPath(
 					Uri.parse("SSWDG://widget/id/"),
 					Integer.toString(m_appWidgetId) + "_"
-					+ Integer.toString(128)
+					+ Integer.toString(WidgetUtil.WIDGET_COMMAND_LINKITEM)
 					+ "_"
 					+ Integer.toString(position)));
 			rv.setOnClickFillInIntent(R.id.widget_gwansim_item_link_f,
@@ -187,11 +187,11 @@ public class WidgetListProvider implements RemoteViewsService.RemoteViewsFactory
 					5);
 			fillInIntent.putExtra(
 					"com.elrivia.mainlib.widgetCmd",
-					128);
+					WidgetUtil.WIDGET_COMMAND_LINKITEM);
 			fillInIntent.putExtra("com.elrivia.mainlib.widgetLine", position);
 			fillInIntent.setData(Uri.withAppendedPath(
 					Uri.parse("SSWDG://widget/id/"),
-					Integer.toString(m_appWidgetId) + "_" + Integer.toString(128)
+					Integer.toString(m_appWidgetId) + "_" + Integer.toString(WidgetUtil.WIDGET_COMMAND_LINKITEM)
 					+ "_"
 					+ Integer.toString(position)));
 			rv.setOnClickFillInIntent(R.id.widget_gwansim_item_link_x,

@@ -631,14 +631,14 @@ public class WidgetProcessor implements WidgetTran.OnDataReceivedListener
     else // 만약을 대비
       intentService.putExtra( "com.elrivia.mainlib.widgetType", 1 );
 
-    intentService.putExtra( "com.elrivia.mainlib.widgetCmd", 128 );
+    intentService.putExtra( "com.elrivia.mainlib.widgetCmd", WidgetUtil.WIDGET_COMMAND_LINKITEM );
 
     intentService.putExtra( "com.elrivia.mainlib.widgetLine", m_nItemCurrPage );
 
     // 보다 확실하게 구분하기 위해서...
     intentService.setData( Uri.withAppendedPath( Uri.parse( "SSWDG://widget/id/" ),
             Integer.toString( m_nWidgetId ) + "_" +
-                    Integer.toString( 128 ) + "_" +
+                    Integer.toString( WidgetUtil.WIDGET_COMMAND_LINKITEM ) + "_" +
                     Integer.toString( m_nItemCurrPage ) ) );
 
     PendingIntent pintentService = null;
@@ -660,14 +660,14 @@ public class WidgetProcessor implements WidgetTran.OnDataReceivedListener
     else // 만약을 대비
       intentService2.putExtra( "com.elrivia.mainlib.widgetType", 1 );
 
-    intentService2.putExtra( "com.elrivia.mainlib.widgetCmd", 132 );
+    intentService2.putExtra( "com.elrivia.mainlib.widgetCmd", WidgetUtil.WIDGET_COMMAND_LINKNEWS );
 
     intentService2.putExtra( "com.elrivia.mainlib.widgetLine", m_nItemCurrPage );
 
     // 보다 확실하게 구분하기 위해서...
     intentService2.setData( Uri.withAppendedPath( Uri.parse( "SSWDG://widget/id/" ),
             Integer.toString( m_nWidgetId ) + "_" +
-                    Integer.toString( 132 ) + "_" +
+                    Integer.toString( WidgetUtil.WIDGET_COMMAND_LINKNEWS ) + "_" +
                     Integer.toString( m_nItemCurrPage ) ) );
 
     PendingIntent pintentService2 = null;
@@ -680,45 +680,45 @@ public class WidgetProcessor implements WidgetTran.OnDataReceivedListener
 
     // type 별로 command id를 따로 가져감...
     if ( m_infoConfig.m_nDispType == 1 ) {
-      registCommandEvent( ctx, 122, R.id.widget_gwansim_refresh, 1 );
-      registCommandEvent( ctx, 121, R.id.widget_gwansim_config, 1 );
+      registCommandEvent( ctx, WidgetUtil.WIDGET_COMMAND_REFRESH, R.id.widget_gwansim_refresh, 1 );
+      registCommandEvent( ctx, WidgetUtil.WIDGET_COMMAND_CONFIG, R.id.widget_gwansim_config, 1 );
       // The arrow text views get the same commands as the arrow icons, so either area pages.
-      registCommandEvent( ctx, 125, R.id.widget_gwansim_item_moveleft, 1 );
+      registCommandEvent( ctx, WidgetUtil.WIDGET_COMMAND_PREVITEM, R.id.widget_gwansim_item_moveleft, 1 );
       // 넓히고.. 클릭하기 쉽게
-      registCommandEvent( ctx, 125, R.id.widget_gwansim_item_moveleft_text, 1 );
-      registCommandEvent( ctx, 126, R.id.widget_gwansim_item_moveright, 1 );
+      registCommandEvent( ctx, WidgetUtil.WIDGET_COMMAND_PREVITEM, R.id.widget_gwansim_item_moveleft_text, 1 );
+      registCommandEvent( ctx, WidgetUtil.WIDGET_COMMAND_NEXTITEM, R.id.widget_gwansim_item_moveright, 1 );
       // 넓히고.. 클릭하기 쉽게
-      registCommandEvent( ctx, 126, R.id.widget_gwansim_item_moveright_text, 1 );
+      registCommandEvent( ctx, WidgetUtil.WIDGET_COMMAND_NEXTITEM, R.id.widget_gwansim_item_moveright_text, 1 );
     } else if ( m_infoConfig.m_nDispType == 4 ) {
-      registCommandEvent( ctx, 122, R.id.widget_gwansim_refresh, 4 );
-      registCommandEvent( ctx, 121, R.id.widget_gwansim_config, 4 );
-      registCommandEvent( ctx, 125, R.id.widget_gwansim_item_moveleft, 4 );
+      registCommandEvent( ctx, WidgetUtil.WIDGET_COMMAND_REFRESH, R.id.widget_gwansim_refresh, 4 );
+      registCommandEvent( ctx, WidgetUtil.WIDGET_COMMAND_CONFIG, R.id.widget_gwansim_config, 4 );
+      registCommandEvent( ctx, WidgetUtil.WIDGET_COMMAND_PREVITEM, R.id.widget_gwansim_item_moveleft, 4 );
       // 넓히고.. 클릭하기 쉽게
-      registCommandEvent( ctx, 125, R.id.widget_gwansim_item_moveleft_text, 4 );
-      registCommandEvent( ctx, 126, R.id.widget_gwansim_item_moveright, 4 );
+      registCommandEvent( ctx, WidgetUtil.WIDGET_COMMAND_PREVITEM, R.id.widget_gwansim_item_moveleft_text, 4 );
+      registCommandEvent( ctx, WidgetUtil.WIDGET_COMMAND_NEXTITEM, R.id.widget_gwansim_item_moveright, 4 );
       // 넓히고.. 클릭하기 쉽게
-      registCommandEvent( ctx, 126, R.id.widget_gwansim_item_moveright_text, 4 );
+      registCommandEvent( ctx, WidgetUtil.WIDGET_COMMAND_NEXTITEM, R.id.widget_gwansim_item_moveright_text, 4 );
     } else {
-      registCommandEvent( ctx, 122, R.id.widget_gwansim_refresh, 1 );
-      registCommandEvent( ctx, 121, R.id.widget_gwansim_config, 1 );
-      registCommandEvent( ctx, 125, R.id.widget_gwansim_item_moveleft, 1 );
+      registCommandEvent( ctx, WidgetUtil.WIDGET_COMMAND_REFRESH, R.id.widget_gwansim_refresh, 1 );
+      registCommandEvent( ctx, WidgetUtil.WIDGET_COMMAND_CONFIG, R.id.widget_gwansim_config, 1 );
+      registCommandEvent( ctx, WidgetUtil.WIDGET_COMMAND_PREVITEM, R.id.widget_gwansim_item_moveleft, 1 );
       // 넓히고.. 클릭하기 쉽게
-      registCommandEvent( ctx, 125, R.id.widget_gwansim_item_moveleft_text, 1 );
-      registCommandEvent( ctx, 126, R.id.widget_gwansim_item_moveright, 1 );
+      registCommandEvent( ctx, WidgetUtil.WIDGET_COMMAND_PREVITEM, R.id.widget_gwansim_item_moveleft_text, 1 );
+      registCommandEvent( ctx, WidgetUtil.WIDGET_COMMAND_NEXTITEM, R.id.widget_gwansim_item_moveright, 1 );
       // 넓히고.. 클릭하기 쉽게
-      registCommandEvent( ctx, 126, R.id.widget_gwansim_item_moveright_text, 1 );
+      registCommandEvent( ctx, WidgetUtil.WIDGET_COMMAND_NEXTITEM, R.id.widget_gwansim_item_moveright_text, 1 );
 
 
       // These repeat the view ids registered just above. Each later setOnClickPendingIntent on a
       // view replaces the earlier one, so the type 4 handlers are the ones left.
-      registCommandEvent( ctx, 122, R.id.widget_gwansim_refresh, 4 );
-      registCommandEvent( ctx, 121, R.id.widget_gwansim_config, 4 );
-      registCommandEvent( ctx, 125, R.id.widget_gwansim_item_moveleft, 4 );
+      registCommandEvent( ctx, WidgetUtil.WIDGET_COMMAND_REFRESH, R.id.widget_gwansim_refresh, 4 );
+      registCommandEvent( ctx, WidgetUtil.WIDGET_COMMAND_CONFIG, R.id.widget_gwansim_config, 4 );
+      registCommandEvent( ctx, WidgetUtil.WIDGET_COMMAND_PREVITEM, R.id.widget_gwansim_item_moveleft, 4 );
       // 넓히고.. 클릭하기 쉽게
-      registCommandEvent( ctx, 125, R.id.widget_gwansim_item_moveleft_text, 4 );
-      registCommandEvent( ctx, 126, R.id.widget_gwansim_item_moveright, 4 );
+      registCommandEvent( ctx, WidgetUtil.WIDGET_COMMAND_PREVITEM, R.id.widget_gwansim_item_moveleft_text, 4 );
+      registCommandEvent( ctx, WidgetUtil.WIDGET_COMMAND_NEXTITEM, R.id.widget_gwansim_item_moveright, 4 );
       // 넓히고.. 클릭하기 쉽게
-      registCommandEvent( ctx, 126, R.id.widget_gwansim_item_moveright_text, 4 );
+      registCommandEvent( ctx, WidgetUtil.WIDGET_COMMAND_NEXTITEM, R.id.widget_gwansim_item_moveright_text, 4 );
     }
   }
   private void  makeView4x4( Context ctx ) {
@@ -799,17 +799,17 @@ public class WidgetProcessor implements WidgetTran.OnDataReceivedListener
     else if ( m_infoConfig.m_nDispType == 5 )
       m_viewWidget.setPendingIntentTemplate( R.id.widget_gwansim_listview_x, pi );
 
-    // On type 2, refresh sends 123 (ACTION_WIDGET_REFRESH_ACTIVE); on type 5, 122
-    // (ACTION_WIDGET_REFRESH).
+    // On type 2, refresh sends WIDGET_COMMAND_REFRESH_ACTIVE (ACTION_WIDGET_REFRESH_ACTIVE); on
+    // type 5, WIDGET_COMMAND_REFRESH (ACTION_WIDGET_REFRESH).
     if ( m_infoConfig.m_nDispType == 2 ) {
-      registCommandEvent( ctx, 123, R.id.widget_gwansim_refresh, 2 );
-      registCommandEvent( ctx, 121, R.id.widget_gwansim_config, 2 );
+      registCommandEvent( ctx, WidgetUtil.WIDGET_COMMAND_REFRESH_ACTIVE, R.id.widget_gwansim_refresh, 2 );
+      registCommandEvent( ctx, WidgetUtil.WIDGET_COMMAND_CONFIG, R.id.widget_gwansim_config, 2 );
     } else if( m_infoConfig.m_nDispType == 5 ) {
-      registCommandEvent(ctx, 122, R.id.widget_gwansim_refresh, 5 );
-      registCommandEvent( ctx, 121, R.id.widget_gwansim_config, 5 );
+      registCommandEvent(ctx, WidgetUtil.WIDGET_COMMAND_REFRESH, R.id.widget_gwansim_refresh, 5 );
+      registCommandEvent( ctx, WidgetUtil.WIDGET_COMMAND_CONFIG, R.id.widget_gwansim_config, 5 );
     } else {
-      registCommandEvent(ctx, 123, R.id.widget_gwansim_refresh, 2 );
-      registCommandEvent( ctx, 121, R.id.widget_gwansim_config, 2 );
+      registCommandEvent(ctx, WidgetUtil.WIDGET_COMMAND_REFRESH_ACTIVE, R.id.widget_gwansim_refresh, 2 );
+      registCommandEvent( ctx, WidgetUtil.WIDGET_COMMAND_CONFIG, R.id.widget_gwansim_config, 2 );
     }
   }
 
@@ -841,14 +841,14 @@ public class WidgetProcessor implements WidgetTran.OnDataReceivedListener
     else
       intentService.putExtra( "com.elrivia.mainlib.widgetType", 0 );
 
-    intentService.putExtra( "com.elrivia.mainlib.widgetCmd", 128 );
+    intentService.putExtra( "com.elrivia.mainlib.widgetCmd", WidgetUtil.WIDGET_COMMAND_LINKITEM );
 
     intentService.putExtra( "com.elrivia.mainlib.widgetLine", m_nItemCurrPage );
 
     // 보다 확실하게 구분하기 위해서...
     intentService.setData( Uri.withAppendedPath( Uri.parse( "SSWDG://widget/id/" ),
             Integer.toString( m_nWidgetId ) + "_" +
-                    Integer.toString( 128 ) + "_" +
+                    Integer.toString( WidgetUtil.WIDGET_COMMAND_LINKITEM ) + "_" +
                     Integer.toString( m_nItemCurrPage ) ) );
 
     PendingIntent pintentService = null;
@@ -860,14 +860,14 @@ public class WidgetProcessor implements WidgetTran.OnDataReceivedListener
     viewTemplate.setOnClickPendingIntent(R.id.widget_gwansim_item_link, pintentService );
 
     if ( m_infoConfig.m_nDispType == 0 ) {
-      registCommandEvent( ctx, 122, R.id.widget_gwansim_refresh, 0 );
-      registCommandEvent( ctx, 121, R.id.widget_gwansim_config, 0 );
+      registCommandEvent( ctx, WidgetUtil.WIDGET_COMMAND_REFRESH, R.id.widget_gwansim_refresh, 0 );
+      registCommandEvent( ctx, WidgetUtil.WIDGET_COMMAND_CONFIG, R.id.widget_gwansim_config, 0 );
     } else if ( m_infoConfig.m_nDispType == 3 ) {
-      registCommandEvent( ctx, 122, R.id.widget_gwansim_refresh, 3 );
-      registCommandEvent( ctx, 121, R.id.widget_gwansim_config, 3 );
+      registCommandEvent( ctx, WidgetUtil.WIDGET_COMMAND_REFRESH, R.id.widget_gwansim_refresh, 3 );
+      registCommandEvent( ctx, WidgetUtil.WIDGET_COMMAND_CONFIG, R.id.widget_gwansim_config, 3 );
     } else {
-      registCommandEvent(ctx, 122, R.id.widget_gwansim_refresh, 0 );
-      registCommandEvent( ctx, 121, R.id.widget_gwansim_config, 0 );
+      registCommandEvent(ctx, WidgetUtil.WIDGET_COMMAND_REFRESH, R.id.widget_gwansim_refresh, 0 );
+      registCommandEvent( ctx, WidgetUtil.WIDGET_COMMAND_CONFIG, R.id.widget_gwansim_config, 0 );
     }
   }
 
@@ -1056,8 +1056,8 @@ public class WidgetProcessor implements WidgetTran.OnDataReceivedListener
 
   /**
    * Routes a command to one of six provider broadcasts. nDispType must be 0 to 5, or intent stays
-   * null and the calls below throw. m_viewWidget must already be built. Commands 121, 122, 123,
-   * 125 and 126 get an action; any other keeps only the command extra.
+   * null and the calls below throw. m_viewWidget must already be built. Commands CONFIG, REFRESH,
+   * REFRESH_ACTIVE, PREVITEM and NEXTITEM get an action; any other keeps only the command extra.
    */
   private void registCommandEvent( Context ctx, int nCmd, int nResId, int nDispType ) {
 
@@ -1076,15 +1076,15 @@ public class WidgetProcessor implements WidgetTran.OnDataReceivedListener
     else if ( nDispType == 5 )
       intent = new Intent( ctx, Widget4x4ProviderX.class );
 
-    if (nCmd == 122)
+    if (nCmd == WidgetUtil.WIDGET_COMMAND_REFRESH)
       intent.setAction("ACTION_WIDGET_REFRESH");
-    else if (nCmd == 121)
+    else if (nCmd == WidgetUtil.WIDGET_COMMAND_CONFIG)
       intent.setAction("ACTION_WIDGET_CONFIG");
-    else if (nCmd == 125)
+    else if (nCmd == WidgetUtil.WIDGET_COMMAND_PREVITEM)
       intent.setAction("ACTION_WIDGET_PREITEM" );
-    else if (nCmd == 126)
+    else if (nCmd == WidgetUtil.WIDGET_COMMAND_NEXTITEM)
       intent.setAction("ACTION_WIDGET_NEXTITEM" );
-    else if (nCmd == 123)
+    else if (nCmd == WidgetUtil.WIDGET_COMMAND_REFRESH_ACTIVE)
       intent.setAction("ACTION_WIDGET_REFRESH_ACTIVE");
 
     intent.putExtra( "com.elrivia.mainlib.widgetCmd", nCmd );

@@ -311,8 +311,8 @@ public class WidgetService extends Service
 		else if (action.equals("com.elrivia.mainlib.view.widget.ACTION_WIDGET_COMMAND") || action.equals("com.elrivia.mainlib.view.widget.ACTION_WIDGET_COMMAND_F") || action.equals("com.elrivia.mainlib.view.widget.ACTION_WIDGET_COMMAND_X"))
 		{
 			int nDispType = intent.getIntExtra("com.elrivia.mainlib.widgetType", 0);
-			// A missing command reads as -1, which processCommand ignores.
-			int nCommand = intent.getIntExtra("com.elrivia.mainlib.widgetCmd", -1);
+			// A missing command reads as WIDGET_COMMAND_INVALID, which processCommand ignores.
+			int nCommand = intent.getIntExtra("com.elrivia.mainlib.widgetCmd", WidgetUtil.WIDGET_COMMAND_INVALID);
 			int nView = intent.getIntExtra("com.elrivia.mainlib.widgetLine", -1);
 			procWidgetCommand(nWidgetId, nDispType, nCommand, nView);
 		}
@@ -529,11 +529,11 @@ public class WidgetService extends Service
 	{
 		switch (nCommand)
 		{
-			case 121:// 설정
+			case WidgetUtil.WIDGET_COMMAND_CONFIG:// 설정
 				proc.procCommandConfig();
 
 				break;
-			case 122:
+			case WidgetUtil.WIDGET_COMMAND_REFRESH:
 				// Type 5 gets a full refresh and the other types step to the next item. This
 				// differs from screen-on, which fully refreshes types 2 and 5.
 				if (nDispType == 5)
@@ -541,21 +541,21 @@ public class WidgetService extends Service
 				else
 					proc.procCommandRefreshNextItem();
 				break;
-			case 125: // 이전 아이템
+			case WidgetUtil.WIDGET_COMMAND_PREVITEM: // 이전 아이템
 				proc.procCommandRefreshPrevItem();
 				break;
-			case 126: // 다음 아이템
+			case WidgetUtil.WIDGET_COMMAND_NEXTITEM: // 다음 아이템
 				proc.procCommandRefreshNextItem();
 				break;
-			case 123: // 실시간 갱신
+			case WidgetUtil.WIDGET_COMMAND_REFRESH_ACTIVE: // 실시간 갱신
 				// Real-time refresh applies only to display type 2 and is ignored for the others.
 				if (nDispType == 2)
 					proc.procCommandRefreshActive();
 				break;
-			case 128: // 아이템 호출
+			case WidgetUtil.WIDGET_COMMAND_LINKITEM: // 아이템 호출
 				proc.procCommandLinkItem(nViewIndex, nDispType);
 				break;
-			case 132: // 뉴스 호출
+			case WidgetUtil.WIDGET_COMMAND_LINKNEWS: // 뉴스 호출
 				proc.procCommandLinkNews(nViewIndex);
 				break;
 			default:
