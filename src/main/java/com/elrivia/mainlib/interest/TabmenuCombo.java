@@ -236,9 +236,9 @@ public class TabmenuCombo extends PopupWindow
 			m_tabPagerView.add(mTabPagerView);
 		}
 		
-		int mCnt001 = 0;	// 현재 줄의 버튼 수
-		int mCnt002 = 0;	// 현재 페이지 인덱스
-		int mCnt003 = 0;	// 현재 페이지의 항목 수
+		int nRowBtnCnt = 0;	// 현재 줄의 버튼 수
+		int nPageIdx = 0;	// 현재 페이지 인덱스
+		int nPageItemCnt = 0;	// 현재 페이지의 항목 수
 		
 		// 슬라이딩 페이지 : (120 * 4) 갯수 만큼씩 나눠서 draw
 		LinearLayout llRow = new LinearLayout(mContext);
@@ -254,7 +254,7 @@ public class TabmenuCombo extends PopupWindow
 		
 		for (int i=0; i<m_arrGrpData.size(); i++)
 		{
-			if ( mCnt001 < 4) 
+			if ( nRowBtnCnt < 4) 
 			{
 				TextView mLabel = new TextView(mContext);
 				mLabel.setBackgroundDrawable(ResourceManager.getSingleNineImage("btn_menu_n", false));
@@ -301,7 +301,7 @@ public class TabmenuCombo extends PopupWindow
 				// Adds a fixed 12-unit gap after every button, including the last one in a row.
 				llRow.addView(new View(mContext), Util.calcResize(12, 1), ViewGroup.LayoutParams.MATCH_PARENT);
 				
-				mCnt001++;
+				nRowBtnCnt++;
 			}
 			else
 			{
@@ -310,7 +310,7 @@ public class TabmenuCombo extends PopupWindow
 				if (llRow.getChildCount() != 0)
 				{
 					TRACE.i("yjm", "pager뷰에 row add.");
-					m_tabPagerView.get(mCnt002).addView(llRow, paramsWrapper);
+					m_tabPagerView.get(nPageIdx).addView(llRow, paramsWrapper);
 				}
 				llRow = new LinearLayout(mContext);
 				llRow.setOrientation(LinearLayout.HORIZONTAL);
@@ -354,22 +354,22 @@ public class TabmenuCombo extends PopupWindow
 				llRow.addView(new View(mContext), Util.calcResize(12, 1), ViewGroup.LayoutParams.MATCH_PARENT);
 				
 				// 카운트 리셋
-				mCnt001 = 1;
+				nRowBtnCnt = 1;
 			}
 			
 			// 한 페이지(12개)가 차면 다음 페이지로
-			if (mCnt003 > 11)
+			if (nPageItemCnt > 11)
 			{
-				mCnt002++; // 페이지 증가
-				mCnt003 = 0; // 카운트 리셋
+				nPageIdx++; // 페이지 증가
+				nPageItemCnt = 0; // 카운트 리셋
 			}
-			mCnt003++;
+			nPageItemCnt++;
 		}
 		
 		// add left row
 		if (llRow.getChildCount() > 0)
 		{
-			m_tabPagerView.get(mCnt002).addView(llRow, paramsWrapper);
+			m_tabPagerView.get(nPageIdx).addView(llRow, paramsWrapper);
 		}
 		
 		// 갱신
