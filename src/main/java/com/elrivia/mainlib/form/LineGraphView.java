@@ -174,32 +174,32 @@ public class LineGraphView extends FormManager implements ITranDataLink {
      */
     private void dataSetup(float offset)
     {
-        List testDatas = mView.getDataList();
+        List lineDatas = mView.getDataList();
 
-        if(testDatas != null && !testDatas.isEmpty()) {
-            int X = ((LineDescription)testDatas.get(0)).get(((LineDescription)testDatas.get(0)).size() - 1).x;
+        if(lineDatas != null && !lineDatas.isEmpty()) {
+            int X = ((LineDescription)lineDatas.get(0)).get(((LineDescription)lineDatas.get(0)).size() - 1).x;
             // Converts the pixel offset into time units using the view's x scale.
             int distance = (int)(offset / mView.getScaleX());
 
-            for (int i = 0; i < ((LineDescription) testDatas.get(0)).size(); i++) {   //list size 만큼 반복
+            for (int i = 0; i < ((LineDescription) lineDatas.get(0)).size(); i++) {   //list size 만큼 반복
                 mLinear.clearBoxData();
                 // Takes the first point whose time is below the last point's time plus the offset,
                 // then stops. The box therefore always shows a single row.
-                if (((LineDescription) testDatas.get(0)).get(i).x < X + distance) {
+                if (((LineDescription) lineDatas.get(0)).get(i).x < X + distance) {
                     // x is seconds since midnight. 34215 gives 9 h, 30 min and 15 s, shown as
                     // 09:30:15.
-                    int hour = ((LineDescription) testDatas.get(0)).get(i).x / 3600;
-                    int min = (((LineDescription) testDatas.get(0)).get(i).x - (hour * 60 * 60)) / 60;
-                    int sec = ((LineDescription) testDatas.get(0)).get(i).x % 60;
+                    int hour = ((LineDescription) lineDatas.get(0)).get(i).x / 3600;
+                    int min = (((LineDescription) lineDatas.get(0)).get(i).x - (hour * 60 * 60)) / 60;
+                    int sec = ((LineDescription) lineDatas.get(0)).get(i).x % 60;
                     String time = String.format("%02d", hour) + ":" + String.format("%02d", min) + ":" + String.format("%02d", sec);
 
                     this.mLinear.addBoxData(setNameValuePairData(mDatas[0], "시간", time));
                     if(lineEhap1.getLineVisibility())
-                        this.mLinear.addBoxData(setNameValuePairData(mDatas[1], "외국인", String.format("%d", ((LineDescription) testDatas.get(0)).get(i).y)));
+                        this.mLinear.addBoxData(setNameValuePairData(mDatas[1], "외국인", String.format("%d", ((LineDescription) lineDatas.get(0)).get(i).y)));
                     if(lineEhap2.getLineVisibility())
-                        this.mLinear.addBoxData(setNameValuePairData(mDatas[2], "기관계", String.format("%d", ((LineDescription) testDatas.get(1)).get(i).y)));
+                        this.mLinear.addBoxData(setNameValuePairData(mDatas[2], "기관계", String.format("%d", ((LineDescription) lineDatas.get(1)).get(i).y)));
                     if(lineEhap3.getLineVisibility())
-                        this.mLinear.addBoxData(setNameValuePairData(mDatas[3], "개인", String.format("%d", ((LineDescription) testDatas.get(2)).get(i).y)));
+                        this.mLinear.addBoxData(setNameValuePairData(mDatas[3], "개인", String.format("%d", ((LineDescription) lineDatas.get(2)).get(i).y)));
 
                     break;
                 }
