@@ -54,8 +54,8 @@ import java.util.function.BooleanSupplier;
 import standin.broker.BrokerServer;
 
 /**
- * 시작 작업 1-4 : SmartActivity 를 Robolectric 에서 대역 서버(127.0.0.1)에 붙여 띄운다.
- * 1 시작(권한 화면 → 접속 작업 → 메인 화면), 2 접속 실패와 재접속 안내, 3 버전 조회(HPDB543802C1), 4 파일 갱신 작업.
+ * SmartActivity 를 Robolectric 에서 대역 서버(127.0.0.1)에 붙여 띄운다.
+ * 시작(권한 화면 → 접속 작업 → 메인 화면), 접속 실패와 재접속 안내, 버전 조회(HPDB543802C1), 파일 갱신 작업.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmartActivityStartTest
@@ -72,7 +72,7 @@ public class SmartActivityStartTest
 	{
 		m_dirData = m_folder.newFolder("data");
 		copy(new File("stubs/standin/broker/data"), m_dirData);
-		// 등록 때 오는 화면/긴급 공지(실시간 작업 9)는 여기서 보지 않는다
+		// 등록 때 오는 화면/긴급 공지(실시간)는 여기서 보지 않는다
 		setData("notices.txt", "(?m)^(SCREEN|EMERGENCY).*$", "");
 		m_server = BrokerServer.start(m_dirData, 0, 0, 0);
 		ConfigUtil.initConfig(RuntimeEnvironment.getApplication());
@@ -217,7 +217,7 @@ public class SmartActivityStartTest
 		setData("app_version.txt", "(?m)^" + strKey + "=.*$", strKey + "=" + strValue);
 	}
 
-	// 1. 시작 : 권한이 없으면 권한 화면, 요청 단추 → 허용 → 접속 작업 → 메인 화면
+	// 시작 : 권한이 없으면 권한 화면, 요청 단추 → 허용 → 접속 작업 → 메인 화면
 	@Test
 	public void startAsksPermissionThenRunsTheChainToTheMainScreen() throws Exception
 	{
@@ -239,7 +239,7 @@ public class SmartActivityStartTest
 		assertEquals(JobProcessManager.PROC_CONNECT, JobProcessManager.getInstance().getCurrentProcessID());
 	}
 
-	// 2. 접속 : 서버가 없으면 재시도 안내와 실패 안내, 재접속으로 회복; 세션이 끊기면 재접속 안내 뒤 다시 붙는다
+	// 접속 : 서버가 없으면 재시도 안내와 실패 안내, 재접속으로 회복; 세션이 끊기면 재접속 안내 뒤 다시 붙는다
 	@Test
 	public void connectFailureShowsRetryAndFailDialogsAndReconnectRecovers() throws Exception
 	{
@@ -262,7 +262,7 @@ public class SmartActivityStartTest
 		assertTrue(settle(20000, () -> lastDialogId() == SmartBaseActivity.DIALOG_CONNECT_RECONNECT));
 		assertEquals(JobProcessManager.PROC_RECONNECT, JobProcessManager.getInstance().getCurrentProcessID());
 		m_server = BrokerServer.start(m_dirData, nLBS, nMain, nHttp);
-		// 재접속 과정의 파일 갱신(작업 4)은 숨긴 문자열로 막혀 실패 안내를 띄운다 (작업 4 시험 참조) : "계속"
+		// 재접속 과정의 파일 갱신(작업 4)은 숨긴 문자열로 막혀 실패 안내를 띄운다 (파일 갱신 시험 참조) : "계속"
 		assertTrue(settle(20000, () -> dialogText("버전처리 오류") != null));
 		click("계속");
 		assertTrue(settle(10000, () -> !JobProcessManager.getInstance().isProcessing()));
@@ -270,7 +270,7 @@ public class SmartActivityStartTest
 		assertNotNull(find(AlarmMsgPopup.getInstance(m_activity).getContentView(), "재접속 되었습니다.", false));
 	}
 
-	// 3. 버전 조회 : 최신 버전코드가 앱보다 높으면 업데이트 권장 안내, "계속 진행" 이면 이어서 메인 화면
+	// 버전 조회 : 최신 버전코드가 앱보다 높으면 업데이트 권장 안내, "계속 진행" 이면 이어서 메인 화면
 	@Test
 	public void versionReplyAsksForUpdateAndGoesOn() throws Exception
 	{
@@ -284,7 +284,7 @@ public class SmartActivityStartTest
 		assertTrue(settle(20000, this::isMainScreen));
 	}
 
-	// 4. 파일 갱신 : 작업 4 가 UpdateProcess 로 갱신을 시작한다. 갱신 여부 깃발은 숨긴 LinkData 키("")로 읽혀 그 칸에 값이
+	// 파일 갱신 : 작업 4 가 UpdateProcess 로 갱신을 시작한다. 갱신 여부 깃발은 숨긴 LinkData 키("")로 읽혀 그 칸에 값이
 	// 있으면(단말의 전화번호, 또는 작업 5 뒤의 종목 코드) 마스터 CRC 목록부터 받으러 가지만 주소가 숨긴 문자열("")이라
 	// 내려받기가 실패하고(메시지 13/9) 오류 안내가 뜬다. "계속" 이면 이어서 메인 화면.
 	@Test
