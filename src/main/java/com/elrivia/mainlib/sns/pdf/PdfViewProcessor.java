@@ -212,7 +212,7 @@ public class PdfViewProcessor
                     // 진행 상태 알림
                     m_handlerProc
                             .sendMessage(m_handlerProc.obtainMessage(
-                                    13, nProgress,
+                                    PdfViewActivity.MESSAGE_PROCESS_PROGRESS, nProgress,
                                     nSize));
                 }
             }
@@ -587,7 +587,7 @@ public class PdfViewProcessor
                 if (m_handlerProc != null)
                 {
                     m_handlerProc.sendMessage(m_handlerProc.obtainMessage(
-                            11, m_strFilePath));
+                            PdfViewActivity.MESSAGE_PROCESS_VIEW, m_strFilePath));
                 }
             }
             else
@@ -595,7 +595,7 @@ public class PdfViewProcessor
                 if (m_handlerProc != null)
                 {
                     m_handlerProc.sendMessage(m_handlerProc.obtainMessage(
-                            12, result));
+                            PdfViewActivity.MESSAGE_PROCESS_ERROR, result));
                 }
             }
         }

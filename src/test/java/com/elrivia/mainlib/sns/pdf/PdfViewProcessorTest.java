@@ -24,12 +24,11 @@ import standin.broker.BrokerServer;
 
 /**
  * PDF view: the document is fetched from the stand-in server's HTTP service into the app's files
- * and its local path handed to the viewer step (message 11); a missing one reports -1 (message 12).
+ * and its local path handed to the viewer step (MESSAGE_PROCESS_VIEW); a missing one reports -1
+ * (MESSAGE_PROCESS_ERROR).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PdfViewProcessorTest {
-	/** the processor's messages to PdfViewActivity */
-	private static final int MSG_VIEW = 11, MSG_ERROR = 12, MSG_PROGRESS = 13;
 	private static final File DATA = new File("stubs/standin/broker/data");
 	private static BrokerServer ms_server;
 
@@ -50,7 +49,7 @@ public class PdfViewProcessorTest {
 		PdfViewProcessor.getInstance().downloadFile("http://127.0.0.1:" + ms_server.getHttpPort() + strPath);
 		for (int i = 0; i < 200; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (!listMsg.isEmpty() && listMsg.get(listMsg.size() - 1).what != MSG_PROGRESS)
+			if (!listMsg.isEmpty() && listMsg.get(listMsg.size() - 1).what != PdfViewActivity.MESSAGE_PROCESS_PROGRESS)
 				break;
 			Thread.sleep(50);
 		}
@@ -64,13 +63,13 @@ public class PdfViewProcessorTest {
 
 		ArrayList<Message> listMsg = download("/doc/guide.pdf");
 		Message last = listMsg.get(listMsg.size() - 1);
-		assertEquals(MSG_VIEW, last.what);
+		assertEquals(PdfViewActivity.MESSAGE_PROCESS_VIEW, last.what);
 		File file = new File((String)last.obj);
 		assertEquals("guide.pdf", file.getName());
 		assertArrayEquals(expected, Files.readAllBytes(file.toPath()));
 
 		Message progress = listMsg.get(listMsg.size() - 2);
-		assertEquals(MSG_PROGRESS, progress.what);
+		assertEquals(PdfViewActivity.MESSAGE_PROCESS_PROGRESS, progress.what);
 		assertEquals(expected.length, progress.arg1);
 		assertEquals(expected.length, progress.arg2);
 	}
@@ -79,7 +78,7 @@ public class PdfViewProcessorTest {
 	public void missingDocumentReportsDownloadFailure() throws Exception {
 		ArrayList<Message> listMsg = download("/doc/missing.pdf");
 		assertEquals(1, listMsg.size());
-		assertEquals(MSG_ERROR, listMsg.get(0).what);
+		assertEquals(PdfViewActivity.MESSAGE_PROCESS_ERROR, listMsg.get(0).what);
 		assertEquals(-1, listMsg.get(0).obj);
 		assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "missing.pdf").exists());
 	}
