@@ -43,9 +43,9 @@ public interface ITranskeyCommon {
 	static int[] getKeyCodes(int keypadType) {
 		switch (keypadType) {
 		case 4:
-			return KeypadView.symbolCodes;
-		case 5:
 			return KeypadView.numberCodes;
+		case 5:
+			return KeypadView.qwertyCodes;
 		case 6:
 			return KeypadView.upperCodes;
 		case 7:

@@ -89,8 +89,8 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
     public static final int OPTION_THREE = 3;
     static final String[] rowIds = {Utils.decodeString(""), StringDecoder.decode(""),
             Utils.decodeString(""), StringDecoder.decode(""), Utils.decodeString("")};
-    public static int[] symbolCodes = {};
     public static int[] numberCodes = {};
+    public static int[] qwertyCodes = {};
     public static int[] upperCodes = {};
     public static int[] lowerCodes = {};
     public static int[] specialCodes = {};
@@ -108,7 +108,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
             StringDecoder.decode(""), Utils.decodeString(""),
             StringDecoder.decode(""), Utils.decodeString(""),
             StringDecoder.decode("")};
-    static int[] tableSizes = {KeypadView.numberCodes.length, KeypadView.upperCodes.length,
+    static int[] tableSizes = {KeypadView.qwertyCodes.length, KeypadView.upperCodes.length,
             KeypadView.lowerCodes.length, KeypadView.specialCodes.length, KeypadView.numpadCodes.length};
     private static final int[][] defaultLayout = {};
     static final int[][] symbolDummyLayout = {};
@@ -385,10 +385,10 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
         int keyCount;
         switch (keypadType) {
             case 4:
-                keyCount = symbolCodes.length;
+                keyCount = numberCodes.length;
                 break;
             case 5:
-                keyCount = numberCodes.length;
+                keyCount = qwertyCodes.length;
                 break;
             case 6:
                 keyCount = upperCodes.length;
@@ -901,13 +901,13 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
         keyButtonIndex = 0;
         switch (type) {
             case 4:
-                for (int index = 0; index < symbolCodes.length; index++) {
-                    keyText.append((char) symbolCodes[index]);
+                for (int index = 0; index < numberCodes.length; index++) {
+                    keyText.append((char) numberCodes[index]);
                 }
                 break;
             case 5:
-                for (int index = 0; index < numberCodes.length; index++) {
-                    keyText.append((char) numberCodes[index]);
+                for (int index = 0; index < qwertyCodes.length; index++) {
+                    keyText.append((char) qwertyCodes[index]);
                 }
                 break;
             case 6:

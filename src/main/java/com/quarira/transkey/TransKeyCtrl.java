@@ -1029,10 +1029,10 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 					int keyCode = 0;
 					switch (x) {
 					case 4:
-						keyCode = (int) KeypadView.symbolCodes[y];
+						keyCode = (int) KeypadView.numberCodes[y];
 						break;
 					case 5:
-						keyCode = (int) KeypadView.numberCodes[y];
+						keyCode = (int) KeypadView.qwertyCodes[y];
 						break;
 					case 6:
 						keyCode = (int) KeypadView.upperCodes[y];

@@ -28,12 +28,12 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class KeySecManagerTest {
 
-	private final int[] m_arrNumber = KeypadView.numberCodes;
+	private final int[] m_arrQwerty = KeypadView.qwertyCodes;
 	private final int[] m_arrNumpad = KeypadView.numpadCodes;
 
 	@After
 	public void restoreTables() {
-		KeypadView.numberCodes = m_arrNumber;
+		KeypadView.qwertyCodes = m_arrQwerty;
 		KeypadView.numpadCodes = m_arrNumpad;
 	}
 
@@ -87,7 +87,7 @@ public class KeySecManagerTest {
 	@Test
 	public void plainTextComesFromEachBlocksKeypadTable() {
 		// the shipped key tables are empty; these stand in for the qwerty and symbol tables
-		KeypadView.numberCodes = new int[] { 'q', 'w', 'e', 'r' };
+		KeypadView.qwertyCodes = new int[] { 'q', 'w', 'e', 'r' };
 		KeypadView.numpadCodes = new int[] { '!', '@', '#' };
 
 		TransKeyCipher cipher = new TransKeyCipher("SEED");
