@@ -31,7 +31,7 @@ public interface ITranskeyCommon {
 			return prefixes[KeypadView.PREFIX_UPPER] + (c - 'A');
 		}
 		if (Character.isDigit(c) || (keyCode >= 10 && keyCode < 21)) {
-			return prefixes[keypadType == 4 ? KeypadView.PREFIX_SYMBOL_ALT : KeypadView.PREFIX_DIGIT] + keyCode;
+			return prefixes[keypadType == 4 ? KeypadView.PREFIX_NUMPAD : KeypadView.PREFIX_DIGIT] + keyCode;
 		}
 		return prefixes[KeypadView.PREFIX_SYMBOL] + (keyCode >= 21 ? keyCode - 11 : keyCode);
 	}

@@ -101,7 +101,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
     static int PREFIX_UPPER = 1;
     static int PREFIX_DIGIT = 2;
     static int PREFIX_SYMBOL = 3;
-    static int PREFIX_SYMBOL_ALT = 4;
+    static int PREFIX_NUMPAD = 4;
     static int PREFIX_SPECIAL = 5;
     static int PREFIX_ACTION = 6;
     static String[] labelPrefixes = {StringDecoder.decode(""), Utils.decodeString(""),
@@ -622,7 +622,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
                         label = new StringBuilder().insert(0, labelPrefixes[PREFIX_UPPER]).append(c - 65).toString();
                     } else if (Character.isDigit(c)) {
                         if (keypadType == 4) {
-                            label = new StringBuilder().insert(0, labelPrefixes[PREFIX_SYMBOL_ALT]).append(charIndex)
+                            label = new StringBuilder().insert(0, labelPrefixes[PREFIX_NUMPAD]).append(charIndex)
                                     .toString();
                         } else {
                             label = new StringBuilder().insert(0, labelPrefixes[PREFIX_DIGIT]).append(charIndex)
@@ -1677,7 +1677,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
         keyGap = (int) (baseGap * density / 1.5F);
         firstColumnMargin = (int) (margin * density);
         int drawableId = keypadType == 4
-                ? resources.getIdentifier(new StringBuilder().insert(0, labelPrefixes[PREFIX_SYMBOL_ALT])
+                ? resources.getIdentifier(new StringBuilder().insert(0, labelPrefixes[PREFIX_NUMPAD])
                 .append(StringDecoder.decode("")).toString(), Utils.decodeString(""), packageName)
                 : resources.getIdentifier(new StringBuilder().insert(0, labelPrefixes[PREFIX_DIGIT])
                 .append(StringDecoder.decode("")).toString(), Utils.decodeString(""), packageName);
