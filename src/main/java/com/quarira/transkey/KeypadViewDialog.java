@@ -148,7 +148,7 @@ public class KeypadViewDialog extends RelativeLayout implements View.OnClickList
     int bottomExtra = 0;
     private int rowSpacing = 0;
     private int topExtra = 0;
-    private boolean shuffleLabels = false;
+    private boolean useTalkBack = false;
     private boolean showLabels = false;
     boolean fixedLayout = false;
     int maxWidth = 0;
@@ -182,7 +182,7 @@ public class KeypadViewDialog extends RelativeLayout implements View.OnClickList
         this.rowSpacing = paramInt6;
         this.topExtra = paramInt7;
         this.topExtra = paramInt7;
-        this.shuffleLabels = paramBoolean3;
+        this.useTalkBack = paramBoolean3;
         this.showLabels = paramBoolean4;
         this.labelMode = paramInt8;
         
@@ -199,7 +199,7 @@ public class KeypadViewDialog extends RelativeLayout implements View.OnClickList
         this.fixedLayout = paramBoolean2;
         this.rowSpacing = paramInt5;
         this.topExtra = paramInt6;
-        this.shuffleLabels = paramBoolean4;
+        this.useTalkBack = paramBoolean4;
         this.showLabels = paramBoolean5;
         this.labelMode = paramInt9;
         this.altLayout = paramBoolean6;
@@ -576,7 +576,7 @@ public class KeypadViewDialog extends RelativeLayout implements View.OnClickList
                         localLayoutParams.height = Math.round(keyRect.bottom * keyScale);
                         localKeyButtonc.setLayoutParams(localLayoutParams);
                         localKeyButtonc.setFocusable(false);
-                        if (shuffleLabels) {
+                        if (useTalkBack) {
                             localKeyButtonc.setContentDescription(Utils.decodeString(""));
                         } else {
                             localKeyButtonc.setContentDescription(Utils.decodeString(""));
@@ -613,7 +613,7 @@ public class KeypadViewDialog extends RelativeLayout implements View.OnClickList
                     localLayoutParamsd.height = Math.round(keyRect.bottom * keyScale);
                     localKeyButtond.setLayoutParams(localLayoutParamsd);
 
-                    if (shuffleLabels) {
+                    if (useTalkBack) {
                         localKeyButtond.setContentDescription("");
                     } else {
                         localKeyButtond.setContentDescription("");
@@ -645,7 +645,7 @@ public class KeypadViewDialog extends RelativeLayout implements View.OnClickList
                     }
 
                     KeyButton localKeyButtond = new KeyButton(context, keyIndex);
-                    if (shuffleLabels) {
+                    if (useTalkBack) {
                         localKeyButtond.setContentDescription(mapDisplayLabel(String.valueOf(c_tmp)));
                     } else {
                         localKeyButtond.setContentDescription(Utils.decodeString(""));
@@ -785,7 +785,7 @@ public class KeypadViewDialog extends RelativeLayout implements View.OnClickList
             else if (localKeyButtonb.keyCode == -8) {
                 localKeyButtonb.setContentDescription(Utils.decodeString(""));
             }
-            if (shuffleLabels)
+            if (useTalkBack)
             {
                 if (localKeyButtonb.keyCode == -4) {
                     localKeyButtonb.setContentDescription(Utils.decodeString(""));
