@@ -175,75 +175,75 @@ public class KeypadViewDialog extends RelativeLayout implements View.OnClickList
 
     private KeyButton pressedKey = null;
     
-    public KeypadViewDialog(Context paramContext, int paramInt1, int paramInt2, int paramInt3, boolean paramBoolean1, int paramInt4, boolean paramBoolean2, int paramInt5, int paramInt6, int paramInt7, boolean paramBoolean3, boolean paramBoolean4, int paramInt8) {
-        super(paramContext);
+    public KeypadViewDialog(Context context, int keypadType, int keyCount, int keyIndexOffset, boolean secureMode, int maxWidth, boolean soundDisabled, int touchMode, int rowSpacing, int topExtra, boolean useTalkBack, boolean showLabels, int labelMode) {
+        super(context);
         
-        this.maxWidth = paramInt4;
-        this.rowSpacing = paramInt6;
-        this.topExtra = paramInt7;
-        this.topExtra = paramInt7;
-        this.useTalkBack = paramBoolean3;
-        this.showLabels = paramBoolean4;
-        this.labelMode = paramInt8;
+        this.maxWidth = maxWidth;
+        this.rowSpacing = rowSpacing;
+        this.topExtra = topExtra;
+        this.topExtra = topExtra;
+        this.useTalkBack = useTalkBack;
+        this.showLabels = showLabels;
+        this.labelMode = labelMode;
         
-        initKeypad(paramInt1, paramInt2, null, paramInt3,
-                paramBoolean1, paramBoolean2, paramInt5);
+        initKeypad(keypadType, keyCount, null, keyIndexOffset,
+                secureMode, soundDisabled, touchMode);
     }
     
-    public KeypadViewDialog(Context paramContext, int paramInt1, int paramInt2, int paramInt3,
-            boolean paramBoolean1, int paramInt4, int paramInt5, int paramInt6, boolean paramBoolean2, int paramInt7,
-            boolean paramBoolean3, int paramInt8, boolean paramBoolean4, boolean paramBoolean5, boolean paramBoolean6, int paramInt9) {
-        super(paramContext);
+    public KeypadViewDialog(Context context, int keypadType, int keyCount, int keyIndexOffset,
+            boolean secureMode, int bottomExtra, int rowSpacing, int topExtra, boolean fixedLayout, int maxWidth,
+            boolean soundDisabled, int touchMode, boolean useTalkBack, boolean showLabels, boolean altLayout, int labelMode) {
+        super(context);
         
-        this.bottomExtra = paramInt4;
-        this.fixedLayout = paramBoolean2;
-        this.rowSpacing = paramInt5;
-        this.topExtra = paramInt6;
-        this.useTalkBack = paramBoolean4;
-        this.showLabels = paramBoolean5;
-        this.labelMode = paramInt9;
-        this.altLayout = paramBoolean6;
-        this.maxWidth = paramInt7;
-        initKeypad(paramInt1, paramInt2, null, paramInt3,
-                paramBoolean1, paramBoolean3, paramInt8);
+        this.bottomExtra = bottomExtra;
+        this.fixedLayout = fixedLayout;
+        this.rowSpacing = rowSpacing;
+        this.topExtra = topExtra;
+        this.useTalkBack = useTalkBack;
+        this.showLabels = showLabels;
+        this.labelMode = labelMode;
+        this.altLayout = altLayout;
+        this.maxWidth = maxWidth;
+        initKeypad(keypadType, keyCount, null, keyIndexOffset,
+                secureMode, soundDisabled, touchMode);
     }
     
-    public KeypadViewDialog(Context paramContext, int paramInt1, int paramInt2, StringBuffer paramStringBuffer,
-            int paramInt3, boolean paramBoolean1, int paramInt4,
-            int paramInt5, boolean paramBoolean2, int paramInt6, boolean paramBoolean3, int paramInt7) {
-        super(paramContext);
+    public KeypadViewDialog(Context context, int keypadType, int keyCount, StringBuffer prevKeyOrder,
+            int keyIndexOffset, boolean secureMode, int bottomExtra,
+            int rowSpacing, boolean fixedLayout, int maxWidth, boolean soundDisabled, int touchMode) {
+        super(context);
         
-        this.bottomExtra = paramInt4;
-        this.fixedLayout = paramBoolean2;
-        this.rowSpacing = paramInt5;
-        this.maxWidth = paramInt6;
-        initKeypad(paramInt1, paramInt2, paramStringBuffer, paramInt3,
-                paramBoolean1, paramBoolean3, paramInt7);
+        this.bottomExtra = bottomExtra;
+        this.fixedLayout = fixedLayout;
+        this.rowSpacing = rowSpacing;
+        this.maxWidth = maxWidth;
+        initKeypad(keypadType, keyCount, prevKeyOrder, keyIndexOffset,
+                secureMode, soundDisabled, touchMode);
     }
     
-    public KeypadViewDialog(Context paramContext, int paramInt1,
-            int paramInt2, StringBuffer paramStringBuffer, int paramInt3,
-            boolean paramBoolean1, int paramInt4, boolean paramBoolean2, int paramInt5) {
-        super(paramContext);
+    public KeypadViewDialog(Context context, int keypadType,
+            int keyCount, StringBuffer prevKeyOrder, int keyIndexOffset,
+            boolean secureMode, int maxWidth, boolean soundDisabled, int touchMode) {
+        super(context);
         
-        this.maxWidth = paramInt4;
+        this.maxWidth = maxWidth;
 
-        initKeypad(paramInt1, paramInt2, paramStringBuffer, paramInt3, paramBoolean1,
-                paramBoolean2, paramInt5);
+        initKeypad(keypadType, keyCount, prevKeyOrder, keyIndexOffset, secureMode,
+                soundDisabled, touchMode);
     }
 
     @SuppressWarnings("deprecation")
-    private void initKeypad(int paramInt1, int paramInt2, StringBuffer paramStringBuffer, int paramInt3, boolean paramBoolean1, boolean paramBoolean2,
-            int paramInt4) {
+    private void initKeypad(int type, int count, StringBuffer prevKeyOrder, int indexOffset, boolean secure, boolean noSound,
+            int mode) {
 
-        keypadType = paramInt1;
-        keyCount = paramInt2;
+        keypadType = type;
+        keyCount = count;
         keyOrder = new StringBuffer(50);
-        keyIndexOffset = paramInt3;
+        keyIndexOffset = indexOffset;
 
-        secureMode = paramBoolean1;
-        soundDisabled = paramBoolean2;
-        touchMode = paramInt4;
+        secureMode = secure;
+        soundDisabled = noSound;
+        touchMode = mode;
 
         int i = 0;
         switch (keypadType) {
@@ -290,11 +290,11 @@ public class KeypadViewDialog extends RelativeLayout implements View.OnClickList
         this.resources = getResources();
         this.packageName = this.context.getPackageName();
 
-        if (paramStringBuffer == null) {
+        if (prevKeyOrder == null) {
             addRandomSpaces();
         } else {
 
-            copySpaces(paramStringBuffer, keyOrder);
+            copySpaces(prevKeyOrder, keyOrder);
         }
 
         setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
@@ -311,128 +311,128 @@ public class KeypadViewDialog extends RelativeLayout implements View.OnClickList
         setOnTouchListener(this);
     }
 
-    private String mapDisplayLabel(String paramString) {
-        if (paramString.equals(Utils.decodeString(""))) {
+    private String mapDisplayLabel(String label) {
+        if (label.equals(Utils.decodeString(""))) {
             return Utils.decodeString("");
         }
-        if (paramString.equals(Utils.decodeString(""))) {
+        if (label.equals(Utils.decodeString(""))) {
             return Utils.decodeString("");
         }
-        if (paramString.equals(Utils.decodeString(""))) {
+        if (label.equals(Utils.decodeString(""))) {
             return Utils.decodeString("");
         }
-        if (paramString.equals(Utils.decodeString(""))) {
+        if (label.equals(Utils.decodeString(""))) {
             return Utils.decodeString("");
         }
-        if (paramString.equals(Utils.decodeString(""))) {
+        if (label.equals(Utils.decodeString(""))) {
             return Utils.decodeString("");
         }
-        if (paramString.equals(Utils.decodeString(""))) {
+        if (label.equals(Utils.decodeString(""))) {
             return Utils.decodeString("");
         }
-        if (paramString.equals(Utils.decodeString(""))) {
+        if (label.equals(Utils.decodeString(""))) {
             return Utils.decodeString("");
         }
-        if (paramString.equals(Utils.decodeString(""))) {
+        if (label.equals(Utils.decodeString(""))) {
             return Utils.decodeString("");
         }
-        if (paramString.equals(Utils.decodeString(""))) {
+        if (label.equals(Utils.decodeString(""))) {
             return Utils.decodeString("");
         }
-        if (paramString.equals(Utils.decodeString(""))) {
+        if (label.equals(Utils.decodeString(""))) {
             return Utils.decodeString("");
         }
-        if (paramString.equals(Utils.decodeString(""))) {
+        if (label.equals(Utils.decodeString(""))) {
             return Utils.decodeString("");
         }
-        if (paramString.equals(Utils.decodeString(""))) {
+        if (label.equals(Utils.decodeString(""))) {
             return Utils.decodeString("");
         }
-        if (paramString.equals(Utils.decodeString(""))) {
+        if (label.equals(Utils.decodeString(""))) {
             return Utils.decodeString("");
         }
-        if (paramString.equals(Utils.decodeString(""))) {
+        if (label.equals(Utils.decodeString(""))) {
             return Utils.decodeString("");
         }
-        if (paramString.equals(Utils.decodeString(""))) {
+        if (label.equals(Utils.decodeString(""))) {
             return Utils.decodeString("");
         }
-        if (paramString.equals(Utils.decodeString(""))) {
+        if (label.equals(Utils.decodeString(""))) {
             return Utils.decodeString("");
         }
-        if (paramString.equals(Utils.decodeString(""))) {
+        if (label.equals(Utils.decodeString(""))) {
             return Utils.decodeString("");
         }
-        if (paramString.equals(Utils.decodeString(""))) {
+        if (label.equals(Utils.decodeString(""))) {
             return Utils.decodeString("");
         }
-        if (paramString.equals(Utils.decodeString(""))) {
+        if (label.equals(Utils.decodeString(""))) {
             return Utils.decodeString("");
         }
-        if (paramString.equals(Utils.decodeString(""))) {
+        if (label.equals(Utils.decodeString(""))) {
             return Utils.decodeString("");
         }
-        if (paramString.equals(Utils.decodeString(""))) {
+        if (label.equals(Utils.decodeString(""))) {
             return Utils.decodeString("");
         }
-        if (paramString.equals(Utils.decodeString(""))) {
+        if (label.equals(Utils.decodeString(""))) {
             return Utils.decodeString("");
         }
-        if (paramString.equals(Utils.decodeString(""))) {
+        if (label.equals(Utils.decodeString(""))) {
             return Utils.decodeString("");
         }
-        if (paramString.equals(Utils.decodeString(""))) {
+        if (label.equals(Utils.decodeString(""))) {
             return Utils.decodeString("");
         }
-        if (paramString.equals(Utils.decodeString(""))) {
+        if (label.equals(Utils.decodeString(""))) {
             return Utils.decodeString("");
         }
-        if (paramString.equals(Utils.decodeString(""))) {
+        if (label.equals(Utils.decodeString(""))) {
             return Utils.decodeString("");
         }
-        if (paramString.equals(Utils.decodeString(""))) {
+        if (label.equals(Utils.decodeString(""))) {
             return Utils.decodeString("");
         }
-        if (paramString.equals(Utils.decodeString(""))) {
+        if (label.equals(Utils.decodeString(""))) {
             return Utils.decodeString("");
         }
-        if (paramString.equals(Utils.decodeString(""))) {
+        if (label.equals(Utils.decodeString(""))) {
             return Utils.decodeString("");
         }
-        if (paramString.equals(Utils.decodeString(""))) {
+        if (label.equals(Utils.decodeString(""))) {
             return Utils.decodeString("");
         }
-        if (paramString.equals(Utils.decodeString(""))) {
+        if (label.equals(Utils.decodeString(""))) {
             return Utils.decodeString("");
         }
-        if (paramString.equals(Utils.decodeString(""))) {
+        if (label.equals(Utils.decodeString(""))) {
             return Utils.decodeString("");
         }
-        return paramString.equals(Utils.decodeString("")) ? Utils.decodeString("") : paramString;
+        return label.equals(Utils.decodeString("")) ? Utils.decodeString("") : label;
     }
 
-    private void updateKeyBackground(KeyButton paramKeyButton, boolean paramBoolean) {
-        if (paramKeyButton == null) {
+    private void updateKeyBackground(KeyButton key, boolean pressed) {
+        if (key == null) {
             return;
         }
 
-        if (paramKeyButton.keyCode >= 0) {
-            if (paramBoolean) {
+        if (key.keyCode >= 0) {
+            if (pressed) {
                 if (keypadType == 4) {
-                    paramKeyButton.setBackgroundResource(keyPressedBgRes);
+                    key.setBackgroundResource(keyPressedBgRes);
                 } else {
-                    paramKeyButton.setBackgroundResource(keyDownBgRes);
+                    key.setBackgroundResource(keyDownBgRes);
                 }
 
             } else if (keypadType == 4) {
-                paramKeyButton.setBackgroundResource(keyBgResPlain);
+                key.setBackgroundResource(keyBgResPlain);
 
             } else if ((keypadType == 9)
-                    || (paramKeyButton.keyCode >= 10)) {
-                paramKeyButton.setBackgroundResource(specialKeyBgRes);
+                    || (key.keyCode >= 10)) {
+                key.setBackgroundResource(specialKeyBgRes);
 
             } else {
-                paramKeyButton.setBackgroundResource(keyNormalBgRes);
+                key.setBackgroundResource(keyNormalBgRes);
             }
         }
     }
@@ -940,10 +940,10 @@ public class KeypadViewDialog extends RelativeLayout implements View.OnClickList
     	return resultBitmap;
     }
 
-    public KeyButton GetCurrentKeyInfo(int paramInt1, int paramInt2) {
+    public KeyButton GetCurrentKeyInfo(int x, int y) {
         for (Map.Entry<Integer, Object> localEntry : keyInfoMap.entrySet()) {
             KeyButton localKeyButton = (KeyButton) localEntry.getValue();
-            if ((paramInt1 < localKeyButton.left) || (paramInt1 > localKeyButton.right) || (paramInt2 < localKeyButton.top) || (paramInt2 > localKeyButton.bottom)) {
+            if ((x < localKeyButton.left) || (x > localKeyButton.right) || (y < localKeyButton.top) || (y > localKeyButton.bottom)) {
                 continue;
             }        
             if (Global.debug) {
@@ -958,13 +958,13 @@ public class KeypadViewDialog extends RelativeLayout implements View.OnClickList
     }
 
     @SuppressWarnings("deprecation")
-	private Rect applyKeyImage(KeyButton paramKeyButton, String paramString1, String paramString2)
+	private Rect applyKeyImage(KeyButton key, String imageName, String pressedImageName)
     {
-        if(paramString1.equals(SPECIAL_KEY_IMAGE)) {
-        	paramString2 = paramString1;
+        if(imageName.equals(SPECIAL_KEY_IMAGE)) {
+        	pressedImageName = imageName;
         }
 
-        int id = resources.getIdentifier(paramString1, Utils.decodeString(""), packageName);
+        int id = resources.getIdentifier(imageName, Utils.decodeString(""), packageName);
         
         Drawable localDrawable = resources.getDrawable(id);
         
@@ -972,69 +972,69 @@ public class KeypadViewDialog extends RelativeLayout implements View.OnClickList
             return null;
         }
 
-        if ((paramKeyButton.keyCode >= 0) && (!(paramString1.equals(SPECIAL_KEY_IMAGE))))
+        if ((key.keyCode >= 0) && (!(imageName.equals(SPECIAL_KEY_IMAGE))))
         {
             if (touchMode == 1) {
-            	setKeyPressedBackground(paramKeyButton);
+            	setKeyPressedBackground(key);
             } else {
-            	updateKeyBackground(paramKeyButton, false);
+            	updateKeyBackground(key, false);
             }
             
-            paramKeyButton.setImageDrawable(localDrawable);
+            key.setImageDrawable(localDrawable);
         }
         else {
             StateListDrawable localStateListDrawable = new StateListDrawable();
-            int k = resources.getIdentifier(paramString2, Utils.decodeString(""), packageName);
+            int k = resources.getIdentifier(pressedImageName, Utils.decodeString(""), packageName);
             
             Drawable localDrawableb = resources.getDrawable(k);
             
             if (localDrawable != null) {
                 localStateListDrawable.addState(new int[] { -16842919 }, localDrawable);
             }
-            if (((!fixedLayout) || (paramKeyButton.keyCode != -2)) && (localDrawableb != null))
+            if (((!fixedLayout) || (key.keyCode != -2)) && (localDrawableb != null))
             {
                 localStateListDrawable.addState(new int[] { 16842919 }, localDrawableb);
             }
             
-            paramKeyButton.setBackgroundDrawable(localStateListDrawable);
+            key.setBackgroundDrawable(localStateListDrawable);
         }
 
         return new Rect(0, 0, localDrawable.getIntrinsicWidth(), localDrawable.getIntrinsicHeight());
     }
 
-    private int snapToStep(int paramInt) {
+    private int snapToStep(int width) {
         if (this.stepMap == null) {
-            return paramInt;
+            return width;
         }
         int i = 1;
         while (i < this.stepMap.size()) {
-            if ((this.stepMap.get(Integer.valueOf(i)) != null) && (this.stepMap.get(Integer.valueOf(i)).intValue() >= paramInt)) {
+            if ((this.stepMap.get(Integer.valueOf(i)) != null) && (this.stepMap.get(Integer.valueOf(i)).intValue() >= width)) {
                 if (i == 1) {
                     return this.stepMap.get(Integer.valueOf(i)).intValue();
                 }
-                if (this.stepMap.get(Integer.valueOf(i)).intValue() - paramInt < paramInt - this.stepMap.get(Integer.valueOf(i - 1)).intValue())
+                if (this.stepMap.get(Integer.valueOf(i)).intValue() - width < width - this.stepMap.get(Integer.valueOf(i - 1)).intValue())
                     return this.stepMap.get(Integer.valueOf(i)).intValue();
                 return this.stepMap.get(Integer.valueOf(i - 1)).intValue();
             }
             ++i;
         }
 
-        return paramInt;
+        return width;
     }
 
-    public void KeyInfoAddList(KeyButton paramKeyButton, int paramInt1, String paramString, int paramInt2, int paramInt3)
+    public void KeyInfoAddList(KeyButton keyButton, int value, String imageName, int row, int columnIndex)
     {
         if ((this.keyImageWidth == 0) || (this.keyImageHeight == 0))
         {
-            Rect localObjectc = getImageSize(paramString);
+            Rect localObjectc = getImageSize(imageName);
             this.keyImageWidth = (localObjectc.right - localObjectc.left);
             this.keyImageHeight = (localObjectc.bottom - localObjectc.top);
             this.keyImageWidth = Math.round(this.keyImageWidth * this.keyScale);
             this.keyImageHeight = Math.round(this.keyImageHeight * this.keyScale);
         }
-        int column = paramInt3;
+        int column = columnIndex;
 
-        if (paramInt2 == 3) {
+        if (row == 3) {
             column += 1;
             if (this.spaceRowWidth > this.keyImageWidth * 1.5F) {
                 column += 1;
@@ -1048,15 +1048,15 @@ public class KeypadViewDialog extends RelativeLayout implements View.OnClickList
         } else {
             i = this.edgeMargin + column * this.keyImageWidth + column * this.keyGapSmall;
         }
-        j = this.topPadding + this.rowGap + paramInt2 * this.keyImageHeight + paramInt2 * this.rowGap + (paramInt2 + 1) * this.rowSpacing;
+        j = this.topPadding + this.rowGap + row * this.keyImageHeight + row * this.rowGap + (row + 1) * this.rowSpacing;
 
-        if (paramInt2 > 3) {
+        if (row > 3) {
             j += this.bottomExtra;
         }
         j += this.topExtra;
 
-        paramKeyButton.setInfo(paramInt1, i, j, this.keyImageWidth, this.keyImageHeight, paramInt2, column, paramString);
-        this.keyInfoMap.put(new Integer(paramInt1), paramKeyButton);
+        keyButton.setInfo(value, i, j, this.keyImageWidth, this.keyImageHeight, row, column, imageName);
+        this.keyInfoMap.put(new Integer(value), keyButton);
     }
     
     private void setKeyMargins(LinearLayout.LayoutParams params1, LinearLayout.LayoutParams params2, int columnIndex, int rowIndex) {
@@ -1188,13 +1188,13 @@ public class KeypadViewDialog extends RelativeLayout implements View.OnClickList
         return super.onKeyDown(keyCode, keyevent);
     }
 
-    private void copySpaces(StringBuffer paramStringBuffer1, StringBuffer paramStringBuffer2)
+    private void copySpaces(StringBuffer source, StringBuffer target)
     {
-        int i = paramStringBuffer1.length();
+        int i = source.length();
         int j = 0;
         while (j < i) {
-            if (paramStringBuffer1.charAt(j) == ' ') {
-                paramStringBuffer2.insert(j, ' ');
+            if (source.charAt(j) == ' ') {
+                target.insert(j, ' ');
             }
             ++j;
         }
@@ -1206,8 +1206,8 @@ public class KeypadViewDialog extends RelativeLayout implements View.OnClickList
     }
 
     @SuppressWarnings("deprecation")
-    public Rect getImageSize(String paramString) {
-        int i = resources.getIdentifier(paramString, Utils.decodeString(""), getContext().getPackageName());
+    public Rect getImageSize(String imageName) {
+        int i = resources.getIdentifier(imageName, Utils.decodeString(""), getContext().getPackageName());
         if (i == 0) {
             return null;
         }
@@ -1253,9 +1253,9 @@ public class KeypadViewDialog extends RelativeLayout implements View.OnClickList
         return Boolean.valueOf(false);
     }
 
-    public void setKeypadActionListener(IKeypadActionListener paramIKeypadActionListener)
+    public void setKeypadActionListener(IKeypadActionListener listener)
     {
-        this.keypadActionListener = paramIKeypadActionListener;
+        this.keypadActionListener = listener;
     }
 
     protected KeyButton getSpaceKey()
