@@ -1004,7 +1004,7 @@ public class __Hexa
 			  : HEXA_SYMBOL_BYTES.length + begin 
 			  ;
 		
-		int value = (int)0;
+		int value = 0;
 		int end = Math.min( _value.length , _start + _length ) - 1;
 		
 		for ( int i = end , c = 0 ; i >= begin ; i-- )
@@ -1035,7 +1035,7 @@ public class __Hexa
 			  : HEXA_SYMBOL_BYTES.length + begin 
 			  ;
 		
-		int value = (int)0;
+		int value = 0;
 		int end = Math.min( _value.length , _last + 1 ) - 1;
 		
 		for ( int i = end , c = 0 ; i >= begin ; i-- )
@@ -1350,7 +1350,7 @@ public class __Hexa
 			  : HEXA_SYMBOL_CHARS.length + begin 
 			  ;
 		
-		int value = (int)0;
+		int value = 0;
 		int end = Math.min( _value.length , _start + _length ) - 1;
 		
 		for ( int i = end , c = 0 ; i >= begin ; i-- )
@@ -1378,7 +1378,7 @@ public class __Hexa
 			  : HEXA_SYMBOL_CHARS.length + begin 
 			  ;
 		
-		int value = (int)0;
+		int value = 0;
 		int end = Math.min( _value.length , _last + 1 ) - 1;
 		
 		for ( int i = end , c = 0 ; i >= begin ; i-- )

@@ -1218,10 +1218,10 @@ public class KeypadViewDialog extends RelativeLayout implements View.OnClickList
             return null;
         }
         Rect localObjectc = new Rect();
-        ((Rect) localObjectc).left = 0;
-        ((Rect) localObjectc).right = localDrawable.getIntrinsicWidth();
-        ((Rect) localObjectc).top = 0;
-        ((Rect) localObjectc).bottom = localDrawable.getIntrinsicHeight();
+        localObjectc.left = 0;
+        localObjectc.right = localDrawable.getIntrinsicWidth();
+        localObjectc.top = 0;
+        localObjectc.bottom = localDrawable.getIntrinsicHeight();
 
         return localObjectc;
     }

@@ -557,7 +557,7 @@ public class KeypadViewPopover extends RelativeLayout implements
                     }
                 }	
                 if ( bufferIdx >= keyBuffer.length() ) break;
-                char currentKey = (char) keyBuffer.charAt(bufferIdx++);
+                char currentKey = keyBuffer.charAt(bufferIdx++);
                 if ( currentKey == ' ' ) {	
                     KeyButton key =	new KeyButton(this.context, KEY_CODE_BLANK);
 
@@ -823,7 +823,7 @@ public class KeypadViewPopover extends RelativeLayout implements
 		Drawable drawable = this.resources.getDrawable(itemId);
 		int imageW = drawable.getIntrinsicWidth();
         float hor_padding = 10 * densityRatio;
-        scaleRate = (float) (keypadWidth - (2 * hor_padding) - (2 * leftPadding)) / (float) ((cols * imageW) + (keyGapX * (cols-1) ));
+        scaleRate = (keypadWidth - (2 * hor_padding) - (2 * leftPadding)) / (float) ((cols * imageW) + (keyGapX * (cols-1) ));
         keyGapX = keyGapLeft = rowGap = keyGapRight = Math.round(imgScale * scaleRate);
         int newWidth = Math.round(drawable.getIntrinsicWidth() * scaleRate);
         stopMap = new HashMap<Integer, Integer>();

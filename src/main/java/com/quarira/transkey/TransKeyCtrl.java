@@ -1029,22 +1029,22 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 					int keyCode = 0;
 					switch (x) {
 					case 4:
-						keyCode = (int) KeypadView.numberCodes[y];
+						keyCode = KeypadView.numberCodes[y];
 						break;
 					case 5:
-						keyCode = (int) KeypadView.qwertyCodes[y];
+						keyCode = KeypadView.qwertyCodes[y];
 						break;
 					case 6:
-						keyCode = (int) KeypadView.upperCodes[y];
+						keyCode = KeypadView.upperCodes[y];
 						break;
 					case 7:
-						keyCode = (int) KeypadView.lowerCodes[y];
+						keyCode = KeypadView.lowerCodes[y];
 						break;
 					case 8:
-						keyCode = (int) KeypadView.specialCodes[y];
+						keyCode = KeypadView.specialCodes[y];
 						break;
 					case 9:
-						keyCode = (int) KeypadView.numpadCodes[y];
+						keyCode = KeypadView.numpadCodes[y];
 						break;
 					}
 					keyCode = (char) TransKeyCipher.DEC_WORD(keyCode);

@@ -1288,10 +1288,10 @@ public class __Hexa {
         // A negative byte widens to a char of 0xFF80 or above, so it never equals 13, 127, 9 or 10
         // and is returned unchanged.
         if ((0 == _value) 
-        || ((int)(char)_value == (int) 13)
-        || ((int)(char)_value == (int) 127)
-        || ((int)(char)_value == (int) 9)
-        || ((int)(char)_value == (int) 10)) return _convert_byte;
+        || ((int)(char)_value == 13)
+        || ((int)(char)_value == 127)
+        || ((int)(char)_value == 9)
+        || ((int)(char)_value == 10)) return _convert_byte;
         else return _value;
     }
 }

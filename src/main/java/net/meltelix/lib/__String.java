@@ -1534,7 +1534,7 @@ public class __String{
 				break;
 			}
 		}
-		return (double)(sign*result);
+		return sign*result;
 	}
 	public static double todouble_se(byte[] _value, int _start, int _end){
 		if(null == _value)
@@ -1573,7 +1573,7 @@ public class __String{
 				break;
 			}
 		}
-		return (double)(sign*result);
+		return sign*result;
 	}
 	public static int toint(char[] _value){
 		if(null == _value) return 0;
@@ -1795,7 +1795,7 @@ public class __String{
 				break;
 			}
 		}
-		return (double)(sign*result);
+		return sign*result;
 	}
 	public static double todouble_se(char[] _value, int _start, int _end){
 		if(null == _value)
@@ -1833,7 +1833,7 @@ public class __String{
 				break;
 			}
 		}
-		return (double)(sign*result);
+		return sign*result;
 	}
 	public static short toshort(CharSequence _value){
 		return toshort(tochars(_value));

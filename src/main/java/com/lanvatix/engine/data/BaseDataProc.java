@@ -135,15 +135,15 @@ public class BaseDataProc {
 	}
 	
 	public List<MVBlockDataProc> getMVBlockDataProcList() {
-		return (List<MVBlockDataProc>) m_blockDPList;
+		return m_blockDPList;
 	}
 	
 	public List<MVBlockDataProc> getInMVBlockDataProcList() {
-		return (List<MVBlockDataProc>) m_InblockDPList;
+		return m_InblockDPList;
 	}
 	
 	public List<MVBlockDataProc> getOutMVBlockDataProcList() {
-		return (List<MVBlockDataProc>) m_OutblockDPList;
+		return m_OutblockDPList;
 	}
 	
 	public TranInfo	getTranInfo() { return m_oTranInfo; }
@@ -170,7 +170,7 @@ public class BaseDataProc {
 		for(int i = 0 ; i < nBlockInfoCnt ; i++)
 		{
 			MVBlockDataProc oBlockDataProc = createBlockObject();
-			BlockInfo oBlockInfo = (BlockInfo) m_oTranInfo.getBlockInfoList().get(i);
+			BlockInfo oBlockInfo = m_oTranInfo.getBlockInfoList().get(i);
 			oBlockDataProc.setBlockInfo(oBlockInfo);
 			m_blockDPList.add(oBlockDataProc);
 			m_blockDPMap.put(oBlockDataProc.getBlockName(), oBlockDataProc);						
@@ -185,7 +185,7 @@ public class BaseDataProc {
 			{
 				for ( int k = 0 ; k < m_oTranInfo.getInBlockList().size() ; k++ )
 				{
-					BlockInfo oBlockInfo = (BlockInfo) m_oTranInfo.getInBlockList().get(k);
+					BlockInfo oBlockInfo = m_oTranInfo.getInBlockList().get(k);
 					if ( oBlockDataProc.getBlockName().equals(oBlockInfo.m_szBlockName) )
 					{
 						m_InblockDPList.add(oBlockDataProc);
@@ -199,7 +199,7 @@ public class BaseDataProc {
 			{
 				for ( int k = 0 ; k < m_oTranInfo.getOutBlockList().size() ; k++ )
 				{
-					BlockInfo oBlockInfo = (BlockInfo) m_oTranInfo.getOutBlockList().get(k);
+					BlockInfo oBlockInfo = m_oTranInfo.getOutBlockList().get(k);
 					if ( oBlockDataProc.getBlockName().equals(oBlockInfo.m_szBlockName) )
 					{
 						m_OutblockDPList.add(oBlockDataProc);

@@ -654,7 +654,7 @@ public class MVBlockDataProc {
 			{
 				// ByteBuffer reads big-endian by default. nLength must be at least 4 for a float
 				// and 8 for a double or long.
-				rData = String.format("%f", (float)ByteBuffer.wrap(m_pBlockData, nPos, nReadTextLen).getFloat());
+				rData = String.format("%f", ByteBuffer.wrap(m_pBlockData, nPos, nReadTextLen).getFloat());
 				break;
 			}
 			case 5:
@@ -670,7 +670,7 @@ public class MVBlockDataProc {
 			// The same big-endian int as type 3, but never scaled.
 			case 9:
 			{	
-				int temp =  (int) (((m_pBlockData[nPos] << 24)     & 0xff000000)
+				int temp =  (((m_pBlockData[nPos] << 24)     & 0xff000000)
 							+ ((m_pBlockData[nPos + 1] << 16)   & 0x00ff0000)
 							+ ((m_pBlockData[nPos + 2] << 8)   & 0x0000ff00)
 							+ ((m_pBlockData[nPos + 3] & 0xff) ));

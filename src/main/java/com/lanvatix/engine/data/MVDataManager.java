@@ -578,11 +578,11 @@ public class MVDataManager implements SmartMacro.ISmartMacroCallback {
 			} else {
 				if(!isRealProc)	{
 					if(m_oTranDPMap != null)
-						baseProc = (MVTranDataProc) m_oTranDPMap.get(szTranID);
+						baseProc = m_oTranDPMap.get(szTranID);
 				}
 				else {
 					if(m_oRealDPMap != null)
-						baseProc = (MVRealDataProc) m_oRealDPMap.get(szTranID);
+						baseProc = m_oRealDPMap.get(szTranID);
 				}
 			}
 			
@@ -981,7 +981,7 @@ public class MVDataManager implements SmartMacro.ISmartMacroCallback {
 		
 		// Only the first byte of type's default-charset encoding is used, so type must not be
 		// empty.
-		dproc.setContFlg( (byte)type.getBytes()[0] );
+		dproc.setContFlg( type.getBytes()[0] );
 		
 	}
 	

@@ -236,7 +236,7 @@ public class MVTranDataProc extends BaseDataProc implements ITranDataLink {
 		while( oTBXMLElementChild != null ) {
 			String sBlockName = oTBXML.valueOfAttributeForElement("name", oTBXMLElementChild);
 			
-			MVBlockDataProc oMVBlockDataProc = (MVBlockDataProc)m_blockDPMap.get(sBlockName);
+			MVBlockDataProc oMVBlockDataProc = m_blockDPMap.get(sBlockName);
 			if ( oMVBlockDataProc != null ) {
 				oMVBlockDataProc.setXmlInfo(oTBXML, oTBXMLElementChild);
 			}
@@ -282,8 +282,8 @@ public class MVTranDataProc extends BaseDataProc implements ITranDataLink {
 		m_oInfoReq.setPacketFlag(oMVTranDataProc.m_oInfoReq.getPacketFlag());
 		m_oInfoReq.setTrFlag(oMVTranDataProc.m_oInfoReq.getTrFlag());
 		m_oInfoReq.setAcctCheck(oMVTranDataProc.m_bAcctCheck);
-		m_oInfoReq.setApPos((byte)oMVTranDataProc.m_ucAppPos);
-		m_oInfoReq.setSvcGrp((byte)oMVTranDataProc.m_sSvcGroupID.getBytes()[0]);
+		m_oInfoReq.setApPos(oMVTranDataProc.m_ucAppPos);
+		m_oInfoReq.setSvcGrp(oMVTranDataProc.m_sSvcGroupID.getBytes()[0]);
 		m_oInfoReq.setTrCode(oMVTranDataProc.m_oInfoReq.getTrCode());
 		m_oInfoReq.setNoAck(m_NoAck);
 	}
@@ -301,7 +301,7 @@ public class MVTranDataProc extends BaseDataProc implements ITranDataLink {
 		MVBlockDataProc oMVBlockDataProc;
 		
 		for ( int i = 0; i < nSize; i++ ) {
-			oMVBlockDataProc = (MVBlockDataProc)m_InblockDPList.get(i);
+			oMVBlockDataProc = m_InblockDPList.get(i);
 			// Blocks are cleared first and then given their default values.
 			oMVBlockDataProc.clearData();
 			oMVBlockDataProc.DefaultMemory();
@@ -313,7 +313,7 @@ public class MVTranDataProc extends BaseDataProc implements ITranDataLink {
 		MVBlockDataProc oMVBlockDataProc;
 	
 	for ( int i = 0; i < nSize; i++ ) {
-		oMVBlockDataProc = (MVBlockDataProc)m_OutblockDPList.get(i);
+		oMVBlockDataProc = m_OutblockDPList.get(i);
 		oMVBlockDataProc.clearData();
 		// Output blocks are marked not received so that stale data is not reported as new.
 		oMVBlockDataProc.setReceived(false);
@@ -500,7 +500,7 @@ public class MVTranDataProc extends BaseDataProc implements ITranDataLink {
 		ICtlBase oCtl;
 
 		for ( int i = 0; i < oCtlList.size(); i++ ) {
-			oCtl = (ICtlBase)oCtlList.get(i);
+			oCtl = oCtlList.get(i);
 			if ( oCtl.updateInputData(oUpdateDataInfo) == false ) {
 				return false;
 			}
@@ -517,7 +517,7 @@ public class MVTranDataProc extends BaseDataProc implements ITranDataLink {
 			int nSize = m_OutblockDPList.size();
 
 			for ( int i = 0; i < nSize; i++ ) {
-				oMVBlockDataProc = (MVBlockDataProc)m_OutblockDPList.get(i);
+				oMVBlockDataProc = m_OutblockDPList.get(i);
 				sendDataToForm(oMVBlockDataProc, CLEAR_FLAG);
 			}
 		}
@@ -564,7 +564,7 @@ public class MVTranDataProc extends BaseDataProc implements ITranDataLink {
 		if ( oMVBlockDataProc != null ) {
 			oCtlList = oMVBlockDataProc.getConnCtlList();
 			for ( int i = 0; i < oCtlList.size(); i++ ) {
-				ICtlBase oCtl = (ICtlBase)oCtlList.get(i);
+				ICtlBase oCtl = oCtlList.get(i);
 				oCtl.updateOutputData(oUpdateDataInfo);
 			}
 		}
@@ -573,10 +573,10 @@ public class MVTranDataProc extends BaseDataProc implements ITranDataLink {
 			int nSize = m_OutblockDPList.size();
 			
 			for ( int i = 0; i < nSize; i++ ) {
-				oMVBlockDataProcCur = (MVBlockDataProc)m_OutblockDPList.get(i);
+				oMVBlockDataProcCur = m_OutblockDPList.get(i);
 				oCtlList = oMVBlockDataProcCur.getConnCtlList();
 				for ( int j = 0; j < oCtlList.size(); j++ ) {
-					ICtlBase oCtl = (ICtlBase)oCtlList.get(j);
+					ICtlBase oCtl = oCtlList.get(j);
 					oCtl.updateOutputData(oUpdateDataInfo);
 				}
 			}
@@ -676,7 +676,7 @@ public class MVTranDataProc extends BaseDataProc implements ITranDataLink {
 		m_strContKey = oReqData.getContKey();
 		
 		for ( int i = 0; i < nSize; i++ ) {
-			MVBlockDataProc oMVBlockDataProc = (MVBlockDataProc)m_blockDPList.get(i);
+			MVBlockDataProc oMVBlockDataProc = m_blockDPList.get(i);
 			String sOccurs = "";
 			if ( (oMVBlockDataProc.m_oBlockInfo.m_nBlockType & 1) != 0 ) {
 				if ( (oMVBlockDataProc.m_oBlockInfo.m_nBlockType & 4) == 0 && oMVBlockDataProc.m_oBlockInfo.m_nRepeatCount <= 0 )
@@ -868,7 +868,7 @@ public class MVTranDataProc extends BaseDataProc implements ITranDataLink {
 	
 	public void clearConnectedCtl() {
 		for ( int i = 0; i < m_blockDPList.size(); i++ ) {
-			MVBlockDataProc oMVBlockDataProc = (MVBlockDataProc)m_blockDPList.get(i);
+			MVBlockDataProc oMVBlockDataProc = m_blockDPList.get(i);
 			sendDataToForm(oMVBlockDataProc, CLEAR_FLAG);
 		}
 	}
@@ -883,7 +883,7 @@ public class MVTranDataProc extends BaseDataProc implements ITranDataLink {
 		if ( m_blockDPMap == null ) {
 			return;
 		}
-		MVBlockDataProc oMVBlockDataProc = (MVBlockDataProc)m_blockDPMap.get(oReqData.getBlockName());
+		MVBlockDataProc oMVBlockDataProc = m_blockDPMap.get(oReqData.getBlockName());
 		if ( oMVBlockDataProc == null ) {
 			return;
 		}
@@ -1036,7 +1036,7 @@ public class MVTranDataProc extends BaseDataProc implements ITranDataLink {
 				MVBlockDataProc oMVBlockDataProc;
 				int nSize = m_blockDPList.size();
 				for ( int i = 0; i < nSize; i++ ) {
-					oMVBlockDataProc = (MVBlockDataProc)m_blockDPList.get(i);
+					oMVBlockDataProc = m_blockDPList.get(i);
 					sendDataToForm(oMVBlockDataProc, NORMAL_FLAG);
 				}
 			}
@@ -1117,7 +1117,7 @@ public class MVTranDataProc extends BaseDataProc implements ITranDataLink {
 	}
 
 	public Object getUserParam() {
-		return (Object)m_oInfoReq.getUserParam();
+		return m_oInfoReq.getUserParam();
 	}
 	
 	/**
@@ -1135,7 +1135,7 @@ public class MVTranDataProc extends BaseDataProc implements ITranDataLink {
 	{
 		if ( m_blockDPMap == null )
 			return;
-		MVBlockDataProc oMVBlockDataProc = (MVBlockDataProc)m_blockDPMap.get(sBlockName);
+		MVBlockDataProc oMVBlockDataProc = m_blockDPMap.get(sBlockName);
 		if ( oMVBlockDataProc == null )
 			return;
 		// A non-numeric count throws NumberFormatException; an unknown block name is ignored.
@@ -1146,7 +1146,7 @@ public class MVTranDataProc extends BaseDataProc implements ITranDataLink {
 	{
 		if ( m_blockDPMap == null )
 			return;
-		MVBlockDataProc oMVBlockDataProc = (MVBlockDataProc)m_blockDPMap.get(sBlockName);
+		MVBlockDataProc oMVBlockDataProc = m_blockDPMap.get(sBlockName);
 		if ( oMVBlockDataProc == null )
 			return;
 		oMVBlockDataProc.setBlockCount(Integer.parseInt(sBlockCount));

@@ -286,7 +286,7 @@ public class MVFormManager implements IFormManager
 
 	public int getChildSize()
 	{
-		return (int)m_arrChildFormMngr.size();
+		return m_arrChildFormMngr.size();
 	}
 	
 	public MVFormManager getChild(int index)

@@ -692,7 +692,7 @@ public class DataBuilder
         if (str == null || str.length() == 0)
         {
             for(int nIndex=0; nIndex < nLength; nIndex++)
-            	m_szBuffer[m_nBufferPos + nIndex] = (byte)cItem;
+            	m_szBuffer[m_nBufferPos + nIndex] = cItem;
 
             m_nBufferPos += nLength;
 
@@ -769,9 +769,9 @@ public class DataBuilder
         try
         {
             if(str == null)
-                return setString("", nLength, (byte)cItem, true);
+                return setString("", nLength, cItem, true);
             else
-                return setString(str, nLength, (byte)cItem, true);
+                return setString(str, nLength, cItem, true);
         }
         catch(UnsupportedEncodingException e)
         {
