@@ -416,8 +416,8 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
             int identifier = resources.getIdentifier(rowIds[row], Utils.decodeString(""), packageName);
             rowLayouts[row] = (LinearLayout) findViewById(identifier);
             for (int column = 0; column < columns; column++) {
-                LinearLayout.LayoutParams specialParams = new LinearLayout.LayoutParams(-2, -2);
-                LinearLayout.LayoutParams keyParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams specialParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                LinearLayout.LayoutParams keyParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 if (deviceInfo.isPortrait()) {
                     keyParams.topMargin = rowGap + topMarginExtra;
                 } else {
@@ -692,7 +692,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
                     : keypadType == 4 && !secureFlag && layout[layoutIndex][1] == -10) {
                 layoutIndex++;
             }
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             if (tabletMode) {
                 if (keypadType != 4) {
                     params.topMargin = rowGap;

@@ -297,14 +297,14 @@ public class KeypadViewDialog extends RelativeLayout implements View.OnClickList
             copySpaces(prevKeyOrder, keyOrder);
         }
 
-        setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         
         int localInt1 = resources.getIdentifier(Utils.decodeString(""), Utils.decodeString(""), this.packageName);
 
         layoutInflater = ((LayoutInflater) context.getSystemService(Utils.decodeString("")));
         keypadView = this.layoutInflater.inflate(localInt1, null);
 
-        addView(this.keypadView, new FrameLayout.LayoutParams(-2, -2));
+        addView(this.keypadView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
         createKeyboardLayOut();
 
@@ -529,8 +529,8 @@ public class KeypadViewDialog extends RelativeLayout implements View.OnClickList
             LinearLayout layout = (LinearLayout) findViewById(resources.getIdentifier(ROW_LAYOUT_IDS[row], Utils.decodeString(""), packageName));
 
             for (int column = 0; column < columnCount; column++) {
-                LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-                LinearLayout.LayoutParams localLayoutParamsd = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                LinearLayout.LayoutParams localLayoutParamsd = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 setKeyMargins(localLayoutParams, localLayoutParamsd, column, row);
 
                 if (row == 3) {
@@ -694,7 +694,7 @@ public class KeypadViewDialog extends RelativeLayout implements View.OnClickList
             if (layoutRows[specialKeyIndex][1] == -10) {
                 ++specialKeyIndex;
             }
-            LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             localLayoutParams.topMargin = rowGap;
             localLayoutParams.bottomMargin = rowGap;
             if (keyPosition == 0) {
@@ -989,11 +989,11 @@ public class KeypadViewDialog extends RelativeLayout implements View.OnClickList
             Drawable localDrawableb = resources.getDrawable(k);
             
             if (localDrawable != null) {
-                localStateListDrawable.addState(new int[] { -16842919 }, localDrawable);
+                localStateListDrawable.addState(new int[] { -android.R.attr.state_pressed }, localDrawable);
             }
             if (((!fixedLayout) || (key.keyCode != -2)) && (localDrawableb != null))
             {
-                localStateListDrawable.addState(new int[] { 16842919 }, localDrawableb);
+                localStateListDrawable.addState(new int[] { android.R.attr.state_pressed }, localDrawableb);
             }
             
             key.setBackgroundDrawable(localStateListDrawable);
