@@ -46,7 +46,7 @@ public class IteratedKeyCipher extends CipherBase {
 					Utils.decodeString(""));
 																												
 		
-		if (iterations < 1 || (iterations >= 32 && iterations < 64))
+		if (iterations < 1 || (iterations >= 31 && iterations < 64))
 		{
 			throw new IllegalArgumentException(
 					RecycleUtils.decodeString(""));

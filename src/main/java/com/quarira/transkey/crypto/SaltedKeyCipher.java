@@ -59,7 +59,7 @@ public class SaltedKeyCipher extends CipherBase {
 			if (passphrase.length() == 0) 
 				throw new IllegalArgumentException(RecycleUtils.decodeString(""));
 																																
-			if (iterations < 1 || (iterations >= 32 && iterations < 64))
+			if (iterations < 1 || (iterations >= 31 && iterations < 64))
 			{
 				throw new IllegalArgumentException(
 						RecycleUtils.decodeString(""));

@@ -98,6 +98,17 @@ public class CryptoKeyTest {
 		}
 	}
 
+	@Test
+	public void cipherClassesRefuseCycles31WhoseShiftOverflows() throws Exception {
+		for (CipherBase c : new CipherBase[] { new NamedIteratedKeyCipher(), new NamedSaltedKeyCipher() }) {
+			try {
+				c.deriveKeys("secret", 31);
+				fail(c.getClass().getSimpleName());
+			} catch (IllegalArgumentException expected) {
+			}
+		}
+	}
+
 	private static String hex(byte[] b) {
 		return TransKeyCipher.asHexString(b);
 	}
