@@ -24,7 +24,7 @@ import com.elrivia.corelib.util.Util;
 public class CommonBasePopup extends Dialog {
     private LinearLayout rootLayout;
     private LinearLayout contentLayout;
-    public static int LAYOUT_WIDTH = Util.calcMainResize(460, 1);
+    public int LAYOUT_WIDTH = Util.calcMainResize(460, 1);
 
     public int titleHeight = Util.calcMainResize(60, 0);
     public int closeButtonSize = Util.calcMainResize(60, 0);

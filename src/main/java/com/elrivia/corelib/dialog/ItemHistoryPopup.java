@@ -38,6 +38,7 @@ public class ItemHistoryPopup extends CommonBasePopup {
         super(context);
         marketType = mtype;
         LAYOUT_WIDTH = Util.calcMainResize(288, 1);
+        initDialog();
         setTitle(TRInfo.decodeScrambled(""));
         setShowClose(false);
         setCanceledOnTouchOutside(true);

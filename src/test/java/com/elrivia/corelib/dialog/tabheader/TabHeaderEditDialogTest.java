@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.elrivia.corelib.control.CtlTab;
 import com.elrivia.corelib.control.ELEMENTS;
+import com.elrivia.corelib.dialog.CommonBasePopup;
+import com.elrivia.corelib.dialog.ItemHistoryPopup;
 import com.elrivia.corelib.dialog.tabheader.TabHeaderEditDialog.TabHeaderItem;
 import com.elrivia.corelib.dialog.tabheader.TabHeaderEditDialog.TabHeaderItemList;
 import com.elrivia.corelib.form.ControlManager;
@@ -160,5 +162,15 @@ public class TabHeaderEditDialogTest
 		assertFalse(dialog.isShowing());
 		assertTrue(saved.isEmpty());
 		assertEquals("체결0 호가1 차트2 뉴스3 잔고4 주문5", order(m_headerList));
+	}
+
+	/** 최근 조회 종목 팝업은 제 너비로 서고, 뒤에 여는 팝업의 너비는 바꾸지 않는다 */
+	@Test
+	public void itemHistoryPopupTakesItsOwnWidthOnly()
+	{
+		CommonBasePopup history = new ItemHistoryPopup(m_activity, 1);
+		CommonBasePopup dialog = new TabHeaderEditDialog(m_activity, "화면");
+		assertEquals(Util.calcMainResize(288, 1), ((ViewGroup) history.titleView.getParent().getParent()).getChildAt(1).getLayoutParams().width);
+		assertEquals(Util.calcMainResize(460, 1), ((ViewGroup) dialog.titleView.getParent().getParent()).getChildAt(1).getLayoutParams().width);
 	}
 }
