@@ -24,6 +24,7 @@ import com.elrivia.corelib.form.FormManager;
 import com.elrivia.corelib.net.session.LBSSession;
 import com.elrivia.corelib.net.session.NetSessionStandAlone;
 import com.elrivia.corelib.net.session.SessionNotifier;
+import com.elrivia.corelib.security.SecManager;
 import com.elrivia.corelib.shared.AccntManager;
 import com.elrivia.corelib.shared.data.SessionInfo;
 import com.elrivia.corelib.util.AppUtil;
@@ -51,6 +52,7 @@ import java.io.File;
 import java.nio.charset.Charset;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Vector;
 import java.util.concurrent.Callable;
 
 import standin.broker.BrokerServer;
@@ -271,6 +273,22 @@ public class LoginLogoutTest
 		assertEquals("55500002", accounts.getAccount(1).m_sAccCANo);
 		assertEquals("55500003", accounts.getAccount(2).m_sAccCANo);
 		assertEquals("해외선물2", accounts.getAccount(2).m_sAccByName);
+	}
+
+	/** 계좌 순서 적용 : 없어진 계좌는 건너뛰고, 순서에 없는 계좌는 뒤에 남긴다 */
+	@Test
+	public void accountOrderSkipsGoneAccountsAndKeepsTheRest()
+	{
+		AccntManager accounts = AccntManager.getInstance();
+		for (String no : new String[] { "55500001", "55500002", "55500003" })
+			accounts.addAccount(no, "01", "", "", "", "", "", "", "", "", "", "", "", 0);
+		Vector<String> order = new Vector<String>();
+		order.add(SecManager.getEncodeText("55500003"));
+		order.add(SecManager.getEncodeText("55599999"));
+		accounts.reorderAccountOrder(order, RuntimeEnvironment.getApplication(), "1");
+		assertEquals(3, accounts.getAccountCount());
+		assertEquals("55500003", accounts.getAccount(0).m_sAccCANo);
+		assertEquals("55500001", accounts.getAccount(1).m_sAccCANo);
 	}
 
 	//////////////////////////////////////////////////////////////////////////

@@ -348,7 +348,11 @@ public class AccntManager {
 		for(int i=0; i<acctlist.size(); i++)
 		{
 			info = getAccount(SecManager.getDecodeText(acctlist.get(i)));
-			newlist.add(info);
+			if(info != null && !newlist.contains(info)) newlist.add(info);
+		}
+		for(int i=0; i<accountList.size(); i++)
+		{
+			if(!newlist.contains(accountList.get(i))) newlist.add(accountList.get(i));
 		}
 
 		resetManager();
