@@ -217,9 +217,10 @@ public class LoginTradeView extends FormManager
 				SessionInfo.setClientUniqID(clientUniqID.trim());
 
 				// Saved under the auto-login keys, so these values persist in config beyond this
-				// session.
+				// session. The password is kept only when auto-login is on; otherwise one stored
+				// earlier is cleared.
 				ConfigUtil.setString(ConfigUtil.LOGIN_AUTO_USERID, sInputUserID);
-				ConfigUtil.setString(ConfigUtil.LOGIN_AUTO_USERPW, sEncPwd);
+				ConfigUtil.setString(ConfigUtil.LOGIN_AUTO_USERPW, ConfigUtil.getAutoLogin().equals("1") ? sEncPwd : "");
 
 				// Called after the session and link fields above are filled.
 				LinkData.setSessionInfo();

@@ -4439,6 +4439,9 @@ public class MainView extends FrameLayout implements IMainViewInterface, LanvaTi
 
         String sUserID = com.elrivia.corelib.util.ConfigUtil.getString(com.elrivia.corelib.util.ConfigUtil.LOGIN_AUTO_USERID, "");
         String sPassWord = com.elrivia.corelib.util.ConfigUtil.getString(com.elrivia.corelib.util.ConfigUtil.LOGIN_AUTO_USERPW, "");
+        // Without auto-login no password is kept in config; a reconnect logs in again with this session's.
+        if (sPassWord.equals(""))
+            sPassWord = com.elrivia.corelib.shared.data.SessionInfo.getUserEncPwd();
 
         if (sUserID == null || sUserID.equals("")) {
             // A missing ID or password records login result 0 and goes to processAutoLoginError
