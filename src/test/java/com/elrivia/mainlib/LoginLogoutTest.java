@@ -30,6 +30,7 @@ import com.elrivia.corelib.shared.data.SessionInfo;
 import com.elrivia.corelib.util.AppUtil;
 import com.elrivia.corelib.util.ConfigUtil;
 import com.elrivia.mainlib.form.LoginSiseView;
+import com.elrivia.mainlib.form.LoginTradeView;
 import com.elrivia.mainlib.job.JobProcessManager;
 import com.elrivia.mainlib.view.MainView;
 import com.elrivia.mainlib.view.alarm.AlarmMsgPopup;
@@ -498,5 +499,31 @@ public class LoginLogoutTest
 		assertEquals("100000002", SessionInfo.getCustomNo());
 		assertEquals(36, SessionInfo.getClientUniqID().length());
 		assertEquals("test02", ConfigUtil.getString(ConfigUtil.LOGIN_AUTO_USERID, ""));
+	}
+
+	/** 비밀번호는 자동로그인을 쓸 때만 설정에 남는다. 재접속의 다시 로그인(startAutoLogin)은 세션의 비밀번호로 한다. */
+	@Test
+	public void loginKeepsThePasswordOnlyForAutoLogin() throws Exception
+	{
+		startMain(true);
+		byte[] bytes = LOGIN_TR.getBytes(Charset.forName("UTF-8"));
+		for (String strAuto : new String[] { "1", "0" })
+			for (FormManager form : new FormManager[] { new LoginSiseView(m_activity, null, FormFactory.loadTBXML(m_activity, "ff_0010000")),
+					new LoginTradeView(m_activity, null, FormFactory.loadTBXML(m_activity, "ff_0010p01")) })
+			{
+				ConfigUtil.setString(ConfigUtil.LOGIN_AUTO, strAuto);
+				ConfigUtil.setString(ConfigUtil.LOGIN_AUTO_USERPW, "old");
+				TBXML layout = new TBXML(bytes, bytes.length);
+				form.getDataManager().setXmlInfo(layout, layout.rootXMLElement());
+				assertTrue(form.loadForm(""));
+				form.getDataManager().SetDataValue(0, "HMCM100031H0", "Input", "USID", 0, "test02");
+				form.getDataManager().SetDataValue(0, "HMCM100031H0", "Input", "PASSWD", 0, "pass02");
+				form.getDataManager().RequestTranData("HMCM100031H0");
+				waitFor(() -> !ConfigUtil.getString(ConfigUtil.LOGIN_AUTO_USERPW, "").equals("old"));
+				assertEquals(strAuto.equals("1") ? "pass02" : "", ConfigUtil.getString(ConfigUtil.LOGIN_AUTO_USERPW, ""));
+			}
+		m_viewMain.startAutoLogin(false);
+		waitFor(() -> SessionInfo.getLoginResult() == SessionInfo.LOGIN_AUTO);
+		assertEquals("김철수", SessionInfo.getUserName());
 	}
 }

@@ -128,7 +128,8 @@ public class LoginSiseView extends FormManager
 				SessionInfo.setClientUniqID(clientId.trim());
 
 	 			ConfigUtil.setString(ConfigUtil.LOGIN_AUTO_USERID, userId);
-				ConfigUtil.setString(ConfigUtil.LOGIN_AUTO_USERPW, userPwd);
+				// 비밀번호는 자동로그인을 쓸 때만 남기고, 아니면 전에 남긴 것도 지운다.
+				ConfigUtil.setString(ConfigUtil.LOGIN_AUTO_USERPW, ConfigUtil.getAutoLogin().equals("1") ? userPwd : "");
 				
 				SessionInfo.setLoginResult(4);
 				
