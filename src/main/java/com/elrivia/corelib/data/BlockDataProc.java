@@ -192,9 +192,11 @@ public class BlockDataProc extends MVBlockDataProc {
             m_pBlockData = new byte[m_nBufCount * m_oBlockInfo.getRecordMemSize()];
             m_nStartIndex = m_nBufCount - nCount;
         } else {
-            m_nStartIndex--;
-            if (m_nBufCount < (m_nStartIndex + m_nValidCount + nCount))
+            m_nStartIndex -= nCount;
+            if (m_nStartIndex < 0 || m_nBufCount < (m_nStartIndex + m_nValidCount + nCount)) {
+                m_nStartIndex += nCount;
                 return false;
+            }
         }
 
         if (m_nStartIndex < 0)

@@ -241,6 +241,11 @@ public class FormEngineTest
 		dm.getMVRealDataProcObject("R1").onDataReceived(push);
 		assertEquals("real R1", form.getScreenName());
 		assertEquals("AAAA", listCode.get(0));
+		// 다음 두 레코드 패킷도 둘 다 블럭에 들어간다.
+		records = "CCCCDDDD".getBytes(Charset.forName("EUC-KR"));
+		push.setData(records, 0, records.length);
+		dm.getMVRealDataProcObject("R1").onDataReceived(push);
+		assertEquals("CCCC", listCode.get(1));
 	}
 
 	@Test
