@@ -353,7 +353,7 @@ public class DataManager extends MVDataManager implements
 	{
 		m_sService = szServiceName;
     	int nPost = !szServiceName.equals(InfoLayout.decrypt("")) ? 1 : 0;
-        LanvaTixHttpClient.getInstance().requestURLPage(szUrl,nPost,szParams, "",this);
+        LanvaTixHttpClient.getInstance().requestURLPage(szUrl,nPost,szParams, szServiceName,this);
 	}
 
 	@Override
@@ -378,13 +378,14 @@ public class DataManager extends MVDataManager implements
     		m_sResponse = ChartDataItem.decodeScrambled("");
     	}
     	m_sURL = url;
+    	final String sResult = m_sResult, sPage = m_sResponse;
     	
     	Runnable r = new Runnable() {
 		 @Override
 		 public void run()
 		 {				 				 
 			 if( getFormManager(DataManager.this) != null )
-				 getFormManagerCopy(DataManager.this).OnHttpRequestReceive(m_sResult, m_sService, m_sURL, m_sResponse);
+				 getFormManagerCopy(DataManager.this).OnHttpRequestReceive(sResult, strServiceType, url, sPage);
 		 }};
 		 
 		 Util.getMainActivity().runOnUiThread(r);

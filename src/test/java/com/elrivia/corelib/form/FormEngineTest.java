@@ -11,12 +11,14 @@ import android.os.Looper;
 import com.elrivia.corelib.data.DataManager;
 import com.elrivia.corelib.net.session.NetSessionStandAlone;
 import com.elrivia.corelib.net.session.SessionNotifier;
+import com.elrivia.mainlib.SmartActivity;
 import com.lanvatix.engine.baseintrf.ICtlBase;
 import com.lanvatix.engine.data.MVTranDataProc;
 import com.lanvatix.engine.form.MVFormManager;
 import com.lanvatix.engine.form.ScriptObject;
 import com.lanvatix.engine.net.data.RequestRealData;
 import com.lanvatix.engine.net.data.RequestTranData;
+import com.lanvatix.engine.net.session.LanvaTixHttpClient;
 import com.lanvatix.engine.parser.TBXML;
 import com.lanvatix.engine.shared.data.UpdateDataInfo;
 
@@ -246,6 +248,31 @@ public class FormEngineTest
 		push.setData(records, 0, records.length);
 		dm.getMVRealDataProcObject("R1").onDataReceived(push);
 		assertEquals("CCCC", listCode.get(1));
+	}
+
+	@Test
+	public void httpPageRepliesReachTheScriptWithTheirOwnServiceAndPage() throws Exception
+	{
+		LanvaTixHttpClient.releaseInstance();
+		ScriptedForm form = new ScriptedForm();
+		form.initForm(Robolectric.buildActivity(SmartActivity.class).get(), null, null);
+		form.loadScript("s = ''\nfunction DATAMANAGER_OnHttpRequestReceive(r, svc, url, page) "
+				+ "s = s .. svc .. '|' .. url .. '|' .. page .. ';' Form:setScreenName(s) end");
+		DataManager dm = form.getDataManager();
+		// 보내지 않는 서비스의 요청이 뒤따라도 응답은 보낸 요청의 서비스로 온다.
+		dm.RequestHttpPageData("", "http://127.0.0.1:1/a", "", "");
+		dm.RequestHttpPageData("B", "http://127.0.0.1:1/b", "", "");
+		waitFor(() -> form.getScreenName() != null && form.getScreenName().endsWith(";"));
+		assertEquals("|http://127.0.0.1:1/a|;", form.getScreenName());
+		// UI 스레드에서 돌기 전에 두 응답이 와도 각자의 내용이 간다.
+		Thread reply = new Thread(() -> {
+			dm.onHttpPageResponse(0, "u1", 2, "", "p1", "S1");
+			dm.onHttpPageResponse(0, "u2", 2, "", "p2", "S2");
+		});
+		reply.start();
+		reply.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("|http://127.0.0.1:1/a|;S1|u1|p1;S2|u2|p2;", form.getScreenName());
 	}
 
 	@Test
