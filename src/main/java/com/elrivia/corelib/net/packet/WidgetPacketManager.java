@@ -1005,10 +1005,11 @@ public class WidgetPacketManager extends Thread {
         }
 
         if (DevDefine.isConnectFormServ()) {
-            byte[] TestBuffer = new byte[packetBuilder.getBufferLength() + rti.getReqData().length];
+            byte[] TestBuffer = new byte[packetBuilder.getBufferLength() + (rti.getReqData() == null ? 0 : rti.getReqData().length)];
             Arrays.fill(TestBuffer, (byte) 32);
             System.arraycopy(packetBuilder.getBuffer(), 0, TestBuffer, 0, packetBuilder.getBufferLength());
-            System.arraycopy(rti.getReqData(), 0, TestBuffer, packetBuilder.getBufferLength(), rti.getReqData().length);
+            if (rti.getReqData() != null)
+                System.arraycopy(rti.getReqData(), 0, TestBuffer, packetBuilder.getBufferLength(), rti.getReqData().length);
 
             HashMap<String, Object> hashMap = new HashMap<>();
             hashMap.put(DATAITEM.decodeString(""), DataBuilder.decodeString(""));
@@ -1026,7 +1027,7 @@ public class WidgetPacketManager extends Thread {
         int packetSize = packetBuilder.getBufferLength() + realDataSize;
         PacketBuilder totalBuilder = new PacketBuilder(packetSize);
         totalBuilder.setBytes(packetBuilder.getBuffer(), 0, packetBuilder.getBufferLength());
-        totalBuilder.setBytes(rti.getReqData(), 0, rti.getReqData().length);
+        totalBuilder.setBytes(rti.getReqData(), 0, realDataSize);
 
         //압축 처리
         packetBuilder = makeRealPacketData(totalBuilder);
