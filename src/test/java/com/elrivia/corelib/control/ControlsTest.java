@@ -322,6 +322,15 @@ public class ControlsTest
 		assertEquals(230.0, block.getLastPacketData(GlobalEnums.ENPacketDataType.GE_PACKET_CORE_HIGH), 0.0);
 	}
 
+	@Test
+	public void volumeIndicatorGetsItsOwnBlockWhenNoneExists()
+	{
+		BasicBlock block = ((CtlChartEx)m_oCtlMngr.createControl(ELEMENTS.CHARTEXID)).m_oBasicBlock;
+		block.AddFMIndicaObj(GlobalEnums.ENObjectYScaleType.GE_OBJECT_YSCALE_VOLUME, "VMA", -1, false);
+		assertEquals(2, block.GetBlockCount());
+		assertTrue(block.GetVolumeChtBlock() != null);
+	}
+
 	/** 폼 파일 요소 하나(속성은 적힌 순서대로)로 컨트롤을 만든다. */
 	private ICtlBase createFromXml(int typeID, String element)
 	{

@@ -276,6 +276,8 @@ public class BasicBlock extends Canvas {
 			if (yScaleType == GlobalEnums.ENObjectYScaleType.GE_OBJECT_YSCALE_VOLUME) {
 				newBlock = GetVolumeChtBlock();
 				if (newBlock == null) {
+					newBlock = new DrawBlock(this, memDibDC, blockCount);
+					newBlock.CreateYLayer(blocks.get(0).GetYLayerExistType());
 					addBlock = true;
 				}
 			} else if (yScaleType == GlobalEnums.ENObjectYScaleType.GE_OBJECT_YSCALE_LOGIC) {
