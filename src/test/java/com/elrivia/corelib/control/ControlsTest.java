@@ -21,6 +21,9 @@ import com.elrivia.corelib.control.chart.ChartDraw.DrawBlock;
 import com.elrivia.corelib.control.chart.DataObject.ObjectElement;
 import com.elrivia.corelib.control.chart.DataObject.ObjectIndex;
 import com.elrivia.corelib.control.chart.KernelCore.GlobalEnums;
+import com.elrivia.corelib.control.chart.KernelCore.Packet;
+import com.elrivia.corelib.control.chart.KernelCore.PacketMemory;
+import com.elrivia.corelib.control.chart.ParserCalc.CalcFast;
 import com.elrivia.corelib.control.grid.GridCell;
 import com.elrivia.corelib.control.grid.GridColumn;
 import com.elrivia.corelib.control.grid.GridHeader;
@@ -329,6 +332,20 @@ public class ControlsTest
 		block.AddFMIndicaObj(GlobalEnums.ENObjectYScaleType.GE_OBJECT_YSCALE_VOLUME, "VMA", -1, false);
 		assertEquals(2, block.GetBlockCount());
 		assertTrue(block.GetVolumeChtBlock() != null);
+	}
+
+	@Test
+	public void macdOfFlatClosesIsZero()
+	{
+		PacketMemory memory = new PacketMemory();
+		for (int i = 0; i < 40; i++)
+			memory.Add(GlobalEnums.ENPacketDataType.GE_PACKET_CORE_CLOSE, 100, true);
+		CalcFast calc = new CalcFast();
+		calc.SetPacketMemory(memory);
+		calc.m_nPacketTotSize = 40;
+		Packet oscillator = new Packet();
+		calc.HTS_Basic_MACD_OCS(oscillator, GlobalEnums.ENPacketDataType.GE_PACKET_CORE_CLOSE, 12, 26, 9, 0);
+		assertEquals(0.0, oscillator.GetValue(39), 0.0);
 	}
 
 	/** 폼 파일 요소 하나(속성은 적힌 순서대로)로 컨트롤을 만든다. */

@@ -220,7 +220,7 @@ public class CalcFast {
 			if (i < nLong) {
 				// 장기 기간 이전 구간은 합계로 평균을 구한다.
 				dLongSum += pClose.GetValue(i);
-				if (i >= nShort) {
+				if (i >= nLong - nShort) {
 					dShortSum += pClose.GetLongValue(i);
 				}
 				dShortAvg = dShortSum / nShort;
