@@ -1,5 +1,6 @@
 package com.elrivia.corelib.control;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import com.elrivia.corelib.control.chart.ChartDraw.DrawBlock;
 import com.elrivia.corelib.control.chart.DataObject.ObjectElement;
 import com.elrivia.corelib.control.chart.DataObject.ObjectIndex;
 import com.elrivia.corelib.control.chart.KernelCore.GlobalEnums;
+import com.elrivia.corelib.control.chart.KernelCore.Globalutils;
 import com.elrivia.corelib.control.chart.KernelCore.Packet;
 import com.elrivia.corelib.control.chart.KernelCore.PacketMemory;
 import com.elrivia.corelib.control.chart.ParserCalc.CalcFast;
@@ -346,6 +348,15 @@ public class ControlsTest
 		Packet oscillator = new Packet();
 		calc.HTS_Basic_MACD_OCS(oscillator, GlobalEnums.ENPacketDataType.GE_PACKET_CORE_CLOSE, 12, 26, 9, 0);
 		assertEquals(0.0, oscillator.GetValue(39), 0.0);
+	}
+
+	@Test
+	public void floatFormatFillsTheGivenBuffer()
+	{
+		char[] expected = Globalutils.MakeFloatFormatData(5.0);
+		char[] buffer = new char[expected.length];
+		Globalutils.MakeFloatFormatData(buffer, 5.0);
+		assertArrayEquals(expected, buffer);
 	}
 
 	/** 폼 파일 요소 하나(속성은 적힌 순서대로)로 컨트롤을 만든다. */

@@ -235,7 +235,7 @@ public class Globalutils {
         } else {
             formatText = Global_OptionUnderLying.decodeString("");
         }
-        formatText.toCharArray();
+        copyChars(cArr, 0, formatText, 0, formatText.length());
     }
 
     public static String InsertComma(String str, int groupSize) {
