@@ -12,8 +12,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.InputType;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -32,6 +34,7 @@ import com.elrivia.corelib.control.grid.GridHeader;
 import com.elrivia.corelib.control.grid.GridInfoCol;
 import com.elrivia.corelib.control.grid.GridInfoUpdateBC;
 import com.elrivia.corelib.control.grid.GridLayoutRow;
+import com.elrivia.corelib.control.image.PinchZoomImage;
 import com.elrivia.corelib.data.DataManager;
 import com.elrivia.corelib.form.ControlManager;
 import com.elrivia.corelib.form.FormManager;
@@ -357,6 +360,21 @@ public class ControlsTest
 		char[] buffer = new char[expected.length];
 		Globalutils.MakeFloatFormatData(buffer, 5.0);
 		assertArrayEquals(expected, buffer);
+	}
+
+	@Test
+	public void doubleTapZoomsPinchImageIn()
+	{
+		PinchZoomImage image = new PinchZoomImage(m_oActivity);
+		image.setUsePinchToZoom(true);
+		image.setImageBitmap(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888));
+		m_oActivity.setContentView(image, new FrameLayout.LayoutParams(100, 100));
+		shadowOf(Looper.getMainLooper()).idle();
+		long t = SystemClock.uptimeMillis();
+		for (long[] e : new long[][] { { 0, 0, 0 }, { 0, 10, 1 }, { 100, 100, 0 }, { 100, 110, 1 } })
+			image.dispatchTouchEvent(MotionEvent.obtain(t + e[0], t + e[1], (int)e[2], 50, 50, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		assertEquals(image.maxScale, image.currentScale, 0.01f);
 	}
 
 	/** 폼 파일 요소 하나(속성은 적힌 순서대로)로 컨트롤을 만든다. */

@@ -222,6 +222,7 @@ public class PinchZoomImage extends ImageView {
         if (!this.m_isUseZoom) {
             return super.onTouchEvent(event);
         }
+        this.gestureDetector.onTouchEvent(event);
         switch (event.getAction() & 255) {
             case 0:
                 this.savedMatrix.set(this.drawMatrix);
