@@ -59,7 +59,8 @@ public class AniRotation
             this.depth = depth;
         }
 
-        public void onAnimationStart(Animation animation) {
+        public void onAnimationStart(Animation animation) { }
+        public void onAnimationEnd(Animation animation) {
             container.post(new Runnable()
             {
                 public void run()
@@ -77,7 +78,6 @@ public class AniRotation
                 }
             });
         }
-        public void onAnimationEnd(Animation animation) { }
         public void onAnimationRepeat(Animation animation) { }
     }
 

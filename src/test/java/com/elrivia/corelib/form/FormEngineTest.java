@@ -2,11 +2,18 @@ package com.elrivia.corelib.form;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+import com.elrivia.corelib.control.ELEMENTS;
 
 import com.elrivia.corelib.data.DataManager;
 import com.elrivia.corelib.net.session.NetSessionStandAlone;
@@ -94,6 +101,39 @@ public class FormEngineTest
 	private static Activity activity()
 	{
 		return Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	@Test
+	public void flipSwapsViewsOnlyAfterTheFirstQuarterTurn()
+	{
+		// 컨테이너 이름은 첫 컨트롤 이름의 숨은 구분자 앞부분이다.
+		final ICtlBase[] ctls = new ICtlBase[3];
+		FormManager form = new FormManager()
+		{
+			@Override
+			public ICtlBase getControlObject(String name)
+			{
+				return ctls[name.isEmpty() ? 0 : name.equals("A") ? 1 : 2];
+			}
+		};
+		byte[] bytes = "<D/>".getBytes(Charset.forName("UTF-8"));
+		Activity activity = activity();
+		form.initForm(activity, null, new TBXML(bytes, bytes.length));
+		ctls[0] = form.getControlManager().createControl(ELEMENTS.CONTAINERID);
+		ctls[1] = form.getControlManager().createControl(ELEMENTS.LABELID);
+		ctls[2] = form.getControlManager().createControl(ELEMENTS.LABELID);
+		ViewGroup container = (ViewGroup)ctls[0];
+		activity.setContentView(container);
+		new AniRotation(form, "A", "B", 300).setAnimation();
+
+		Animation first = container.getAnimation();
+		first.initialize(100, 100, 100, 100);
+		first.getTransformation(0, new Transformation());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(first, container.getAnimation());
+		first.getTransformation(300, new Transformation());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotSame(first, container.getAnimation());
 	}
 
 	@Test
