@@ -57,6 +57,7 @@ public class CtlAccountList extends LinearLayout
 		params.leftMargin = Util.calcResize(10,1);
 
 		addView(m_textAccountNo, params);
+		addView(m_textAccountName, params);
 	}
 
 	/**

@@ -39,6 +39,7 @@ import com.elrivia.corelib.data.DataManager;
 import com.elrivia.corelib.form.ControlManager;
 import com.elrivia.corelib.form.FormManager;
 import com.elrivia.corelib.security.CSecEditText;
+import com.elrivia.corelib.shared.data.AccountInfo;
 import com.elrivia.corelib.util.ResourceManager;
 import com.elrivia.corelib.util.Util;
 import com.lanvatix.engine.baseintrf.ICtlBase;
@@ -409,6 +410,17 @@ public class ControlsTest
 		// 그리드 행 값처럼 FieldData 로 온 값(키가 없으면 인덱스)
 		radio.procMessage("", "2", new FieldData());
 		assertEquals("2", radio.getCurrentIndex());
+	}
+
+	@Test
+	public void accountListShowsTheAccountName()
+	{
+		CtlAccountList item = new CtlAccountList(m_oActivity);
+		AccountInfo info = new AccountInfo("12345678");
+		info.m_sAccCAName = "HONG";
+		item.setAccountInfo((byte)1, info);
+		assertEquals(item, item.m_textAccountName.getParent());
+		assertEquals("HONG", item.m_textAccountName.getText().toString());
 	}
 
 	@Test
