@@ -285,8 +285,8 @@ public class CtlItemLabel extends View implements ICtlBase{
 
         if( isData )
         {
-            this.setCandle(Integer.parseInt(strCurrent[0]), Integer.parseInt(strCurrent[1]), Integer.parseInt(strCurrent[2]),
-                    Integer.parseInt(strCurrent[3]), Integer.parseInt(strCurrent[4]));
+            this.setCandle(Double.parseDouble(strCurrent[0]), Double.parseDouble(strCurrent[1]), Double.parseDouble(strCurrent[2]),
+                    Double.parseDouble(strCurrent[3]), Double.parseDouble(strCurrent[4]));
         }
 
         return isData;
@@ -328,8 +328,8 @@ public class CtlItemLabel extends View implements ICtlBase{
 
         if( isData )
         {
-            this.setCandle(candleVolume, candleOpen, Integer.parseInt(strCurrent[0]), Integer.parseInt(strCurrent[1]),
-                    Integer.parseInt(strCurrent[2]));
+            this.setCandle(candleVolume, candleOpen, Double.parseDouble(strCurrent[0]), Double.parseDouble(strCurrent[1]),
+                    Double.parseDouble(strCurrent[2]));
         }
     }
 

@@ -154,6 +154,23 @@ public class CandleControlsTest
 		assertTrue(pixels(bong, 400, 40, FALL) > 0);
 	}
 
+	@Test
+	public void itemLabelCandleTakesDecimalPrices()
+	{
+		CtlItemLabel label = (CtlItemLabel)m_oCtlMngr.createControl(ELEMENTS.ITEMNAMEID);
+		for (int i = 0; i < 5; i++)
+			label.realTrInfos[i] = new TRInfo("0,1," + (i + 1), false);
+		for (int i = 0; i < 3; i++)
+			label.tranTrInfos[i] = new TRInfo("0,1," + (i + 2), true);
+		label.initAfterCreate();
+		// 파생상품 가격은 소수다 : 조회와 실시간 모두 예외 없이 받는다.
+		reply(String.format("%-8s%6s%6s%6s%6s%6s", "CLF26", "60.25", "60.5", "62.75", "59.5", "62"));
+		byte[] push = String.format("%-8s%6s%6s%6s%6s", "CLF26", "60.5", "63.25", "59.5", "63").getBytes(EUC);
+		RequestRealData real = new RequestRealData();
+		real.setData(push, 0, push.length);
+		m_oDataMngr.getMVRealDataProcObject("R1").onDataReceived(real);
+	}
+
 	/** 열 하나에 본문 셀 하나 (셀 컨트롤 종류 nType, 같은 이름의 셀 컨트롤 틀) */
 	private static GridCell addColumn(CtlGrid grid, String name, int nType, int nCtlID)
 	{
