@@ -973,10 +973,10 @@ public class MaskInfo {
     public String getRemoveMaskData(String str) {
         String result = str;
         if (this.m_sPreFix != null && result.length() > this.m_sPreFix.length()) {
-            result = result.replaceAll(this.m_sPreFix, "");
+            result = result.replace(this.m_sPreFix, "");
         }
         if (this.m_sPostFix != null && result.length() > this.m_sPostFix.length()) {
-            result = result.replaceAll(this.m_sPostFix, "");
+            result = result.replace(this.m_sPostFix, "");
         }
         if (this.m_isComma) {
             result = result.replaceAll(XLayer.decodeString(""), "");

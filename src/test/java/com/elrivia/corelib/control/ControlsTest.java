@@ -424,6 +424,14 @@ public class ControlsTest
 	}
 
 	@Test
+	public void maskStripsADollarPrefix()
+	{
+		MaskInfo mask = new MaskInfo();
+		mask.setMaskInfo("0,0,$,%,0,,0,0,0,0,0\0".toCharArray(), 0);
+		assertEquals("1234", mask.getRemoveMaskData("$1234%"));
+	}
+
+	@Test
 	public void pieChartTakesItsSlices()
 	{
 		CtlPieChart pie = (CtlPieChart)m_oCtlMngr.createControl(ELEMENTS.PIECHARTID);
