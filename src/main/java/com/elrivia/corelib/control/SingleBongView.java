@@ -141,8 +141,8 @@ public class SingleBongView extends View {
 	}
 
 	public void calcurateRate(float maxPrice, float minPrice, int height) {
-		int min = (int) minPrice * 100;
-		int range = ((int)maxPrice * 100) - min;
+		int min = (int) (minPrice * 100);
+		int range = (int) (maxPrice * 100) - min;
 		if(range == 0) {
 			openRate = 0 ;
 			highRate = 0 ;

@@ -432,6 +432,17 @@ public class ControlsTest
 	}
 
 	@Test
+	public void smallCandleScalesAFractionalRange()
+	{
+		SingleBongView bong = new SingleBongView(m_oActivity);
+		bong.setChartData("0900", 1.5f, 1.75f, 1.25f, 1.75f);
+		bong.calcurateRate(1.75f, 1.25f, 50);
+		assertEquals(25, bong.getOpenRate());
+		assertEquals(50, bong.getLowRate());
+		assertEquals(0, bong.getHighRate());
+	}
+
+	@Test
 	public void pieChartTakesItsSlices()
 	{
 		CtlPieChart pie = (CtlPieChart)m_oCtlMngr.createControl(ELEMENTS.PIECHARTID);
