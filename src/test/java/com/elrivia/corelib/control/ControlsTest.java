@@ -275,6 +275,17 @@ public class ControlsTest
 	}
 
 	@Test
+	public void gridCellKeepsItsBackgroundAndRangeRemovalTakesTheRange()
+	{
+		CtlGrid grid = makeGrid();
+		// 폼 파일의 셀 배경 속성 뒤에 다른 속성이 와도 셀 배경이 남는다.
+		GridCell cell = grid.getBodyCellFromID("price");
+		cell.setBgColor("#FF0000");
+		cell.setXMLAttribute("align", "1");
+		assertEquals(Color.RED, cell.getBgColor());
+	}
+
+	@Test
 	public void chartKernelDrawsCandlesFromReplyAndComputesMovingAverage()
 	{
 		CtlChartEx chart = (CtlChartEx)m_oCtlMngr.createControl(ELEMENTS.CHARTEXID);

@@ -158,7 +158,7 @@ public class GridCell {
 	
 	public void setXMLAttribute(String name, String value ) {
 
-    	if ( !m_isHeader ){
+    	if ( !m_isHeader && bgColor.equals("") ){
     		this.bgColor = infoCell.getParent().getParent().getParent().getParent().m_oInfoDefault.getCellBg();
     	}
 
