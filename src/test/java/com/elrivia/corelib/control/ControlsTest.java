@@ -283,6 +283,13 @@ public class ControlsTest
 		cell.setBgColor("#FF0000");
 		cell.setXMLAttribute("align", "1");
 		assertEquals(Color.RED, cell.getBgColor());
+
+		// 앞의 세 행을 지우면 뒤의 두 행이 남는다.
+		reply(record("A", "1", "2", "1"), record("B", "2", "2", "1"), record("C", "3", "2", "1"), record("D", "4", "2", "1"), record("E", "5", "2", "1"));
+		grid.m_oDataManager.removeData(0, 3);
+		assertEquals(2, grid.m_oDataManager.getSize());
+		assertEquals("D", grid.getCellData("code", 0));
+		assertEquals("E", grid.getCellData("code", 1));
 	}
 
 	@Test

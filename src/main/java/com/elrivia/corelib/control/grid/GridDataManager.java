@@ -214,7 +214,7 @@ public class GridDataManager {
 
     public void removeData(int p_iStartIndex, int p_iEndIndex)
     {
-        for(int i = p_iStartIndex; i < p_iEndIndex; i++) {
+        for(int i = p_iEndIndex - 1; i >= p_iStartIndex; i--) {
             if (i < 0 || i >= rows.size()) continue;
 
             rows.remove(i); // 데이터인덱스를 사용한다
