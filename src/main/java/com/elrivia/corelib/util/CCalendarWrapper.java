@@ -56,6 +56,8 @@ public class CCalendarWrapper {
 		     
     	
     	Cursor managedCursor = ((Activity) context).getContentResolver().query(calendars, projection, null, null, null);
+    	if (managedCursor == null)
+    		return;
     	
     	if (managedCursor.moveToFirst()) {
     		// Find the colums
@@ -74,6 +76,7 @@ public class CCalendarWrapper {
     			
     		} while (managedCursor.moveToNext());
     	}
+    	managedCursor.close();
     }
 	
 	public boolean addNewEvent(String strCalendar, 
