@@ -84,7 +84,7 @@ public class LimitedContinuousClickLinearLayout extends LinearLayout {
         currentDelay = Math.max(clickThreshold, currentDelay);
 
         Date expiryDate = new Date(System.currentTimeMillis() + currentDelay);
-        repeatTimer = new Timer();
+        if (repeatTimer == null) repeatTimer = new Timer();
         repeatTimer.schedule(repeatTask, expiryDate);
     }
 
