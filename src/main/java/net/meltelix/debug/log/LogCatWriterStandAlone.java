@@ -37,7 +37,8 @@ public class LogCatWriterStandAlone
 		UncaughtExceptionCapture.addDelegate( uncaughtExceptionCaptureDelegate ) ;
 		
 		// Shutdown hooks run concurrently and in no set order, so this writer and the hook in
-		// LogCatCapture do not wait for each other.
+		// LogCatCapture do not wait for each other. The VM halts once the hooks return, so this
+		// hook gives its writer up to a second; logcat keeps streaming, so the writer never ends.
 		Runtime.getRuntime().addShutdownHook(
 				new Thread()
 				{
@@ -50,6 +51,7 @@ public class LogCatWriterStandAlone
 						LogCatWriter writer = new LogCatWriter() ;
 						writer.setFileNameTag( "_ShutdownHook" ) ;
 						writer.start() ;
+						try { writer.join( 1000 ) ; } catch( InterruptedException exception ) { exception.printStackTrace() ; }
 					}
 				}
 		) ;
