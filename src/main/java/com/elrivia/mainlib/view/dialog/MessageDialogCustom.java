@@ -29,7 +29,7 @@ public class MessageDialogCustom extends Dialog {
 		String rsoftName = mContext.getResources().getString(
 				com.elrivia.mainlib.R.string.rsupport_common);
 		String obsidianName = mContext.getResources().getString(
-				com.elrivia.mainlib.R.string.rsupport_common);
+				com.elrivia.mainlib.R.string.rsupport_obsidian);
 
 		// A null name counts as a match, so the button dismisses instead of exiting.
 		if (strrsoft != null) {
