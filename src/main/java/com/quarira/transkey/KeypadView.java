@@ -745,6 +745,9 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
                         label = new StringBuilder().insert(0, labelPrefixes[PREFIX_ACTION])
                                 .append(layout[layoutIndex][0]).toString();
                     }
+                } else {
+                    label = new StringBuilder().insert(0, labelPrefixes[PREFIX_ACTION])
+                            .append(layout[layoutIndex][0]).toString();
                 }
             } else if (layout[layoutIndex][1] == -4 && deviceInfo.deviceModel >= 8) {
                 if (deviceInfo.deviceModel == 8 && KeypadView.galaxyTabMode == 1) {
