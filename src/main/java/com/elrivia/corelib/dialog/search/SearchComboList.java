@@ -117,7 +117,7 @@ public class SearchComboList extends PopupWindow {
             stringItems = null;
         }
         stringItems = new ArrayList<>(items);
-        if (stringItems.size() > 0) {
+        if (stringItems.size() > 0 || listView.getAdapter() != null) {
             DropListAdapter adapter = new DropListAdapter(stringItems);
             listView.setAdapter(adapter);
         }
@@ -160,7 +160,7 @@ public class SearchComboList extends PopupWindow {
             infoItems = null;
         }
         infoItems = new ArrayList<>(items);
-        if (infoItems.size() > 0) {
+        if (infoItems.size() > 0 || listView.getAdapter() != null) {
             DropListInfoDataAdapter adapter = new DropListInfoDataAdapter(infoItems);
             listView.setAdapter(adapter);
         }

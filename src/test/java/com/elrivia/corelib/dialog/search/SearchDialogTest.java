@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -219,5 +220,18 @@ public class SearchDialogTest
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("S|AUD/USD", form.getScreenName());
 		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void comboListEmptiedBySecondSetDataLaysOutWithNoItems()
+	{
+		// 목록을 넣은 뒤 빈 목록으로 다시 넣으면 목록 뷰도 빈 어댑터를 받아, 다음 배치가 0 줄로 끝난다.
+		SearchComboList combo = new SearchComboList(m_activity, 2);
+		ListView list = (ListView) ((ViewGroup) combo.getContentView()).getChildAt(0);
+		combo.setData(new ArrayList<String>(Arrays.asList("1일", "1주", "1개월")));
+		combo.setData(new ArrayList<String>());
+		list.layout(0, 0, 400, 400);
+		assertEquals(0, list.getCount());
+		assertEquals(0, list.getChildCount());
 	}
 }
