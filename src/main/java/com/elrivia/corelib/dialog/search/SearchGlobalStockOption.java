@@ -824,9 +824,9 @@ public class SearchGlobalStockOption extends SearchBaseView {
 	};
 	
 	private boolean isAutoOrderItem(ItemCode_OverStockOption option) {
-		if(((option.getAutoOrdGnrlYn() != null) && (option.getAutoOrdGnrlYn().equals(Global_FutureClass.decodeString("")) && m_sAutoType.equals(OpenScriptInfo.decodeString(""))) )
-				|| ((option.getAutoOrdTwapYn() != null) && (option.getAutoOrdTwapYn().equals(Global_FutureClass.decodeString("")) && m_sAutoType.equals(OpenScriptInfo.decodeString("")))) 
-				|| ((option.getAutoOrdEcnmYn() != null) && (option.getAutoOrdEcnmYn().equals(Global_FutureClass.decodeString("")) && m_sAutoType.equals(OpenScriptInfo.decodeString("")))))
+		if(((option.getAutoOrdGnrlYn() != null) && (option.getAutoOrdGnrlYn().equals(Global_FutureClass.decodeString("")) && OpenScriptInfo.decodeString("").equals(m_sAutoType)) )
+				|| ((option.getAutoOrdTwapYn() != null) && (option.getAutoOrdTwapYn().equals(Global_FutureClass.decodeString("")) && OpenScriptInfo.decodeString("").equals(m_sAutoType))) 
+				|| ((option.getAutoOrdEcnmYn() != null) && (option.getAutoOrdEcnmYn().equals(Global_FutureClass.decodeString("")) && OpenScriptInfo.decodeString("").equals(m_sAutoType))))
 			return true;
 		return false;
 	}
