@@ -62,7 +62,7 @@ public class FormFactory
 
     public static boolean initLibrary(Activity activity, String classPath){
         setFormClassPath( classPath );
-        try{ System.loadLibrary( UserMenuItem.decodeString("") ); } catch( Exception e ) { return false; }
+        try{ System.loadLibrary( UserMenuItem.decodeString("") ); } catch( Throwable e ) { return false; }
         return true;
     }
 
