@@ -190,7 +190,7 @@ public class CtlAccountItem extends View
 		if(display2Line)
 		{
 			// 글자 모양을 설정한다.
-			drawPaint.setTextSize(smallTextSize);
+			if(smallTextSize>0) drawPaint.setTextSize(smallTextSize);
 			drawPaint.setColor(smallTextColor);
 			if(!displayHorizontal) drawStartY=rcView.top+drawPaint.getTextAlignPos(3, 1, rcView.height());
 

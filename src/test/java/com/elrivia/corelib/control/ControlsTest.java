@@ -40,6 +40,7 @@ import com.elrivia.corelib.form.ControlManager;
 import com.elrivia.corelib.form.FormManager;
 import com.elrivia.corelib.security.CSecEditText;
 import com.elrivia.corelib.shared.data.AccountInfo;
+import com.elrivia.corelib.util.DrawPaint;
 import com.elrivia.corelib.util.ResourceManager;
 import com.elrivia.corelib.util.Util;
 import com.lanvatix.engine.baseintrf.ICtlBase;
@@ -439,6 +440,29 @@ public class ControlsTest
 		item.setAccountInfo((byte)1, info);
 		assertEquals(item, item.m_textAccountName.getParent());
 		assertEquals("HONG", item.m_textAccountName.getText().toString());
+	}
+
+	@Test
+	public void accountItemDrawsProductAndAccountNameWithoutASmallSize()
+	{
+		CtlAccountItem item = new CtlAccountItem(m_oActivity, new DrawPaint(m_oActivity));
+		AccountInfo info = new AccountInfo("12345678");
+		info.m_sAccPRNAME = "FUTURES";
+		info.m_sAccCAName = "HONG";
+		item.setAccountInfo(info);
+		item.setTextColorSmall(Color.RED);
+		item.setTextSize(40);
+		// 보조 글자 크기를 주지 않으면 상품명과 계좌명(빨강)은 일반 글자 크기로 그린다.
+		item.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+		item.layout(0, 0, 400, 120);
+		Bitmap bitmap = Bitmap.createBitmap(400, 120, Bitmap.Config.ARGB_8888);
+		item.draw(new Canvas(bitmap));
+		int nRed = 0;
+		for (int y = 0; y < 120; y++)
+			for (int x = 0; x < 400; x++)
+				if (bitmap.getPixel(x, y) == Color.RED)
+					nRed++;
+		assertTrue(nRed > 0);
 	}
 
 	@Test
