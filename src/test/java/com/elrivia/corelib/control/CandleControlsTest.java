@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 
 import com.elrivia.corelib.control.grid.GridCell;
 import com.elrivia.corelib.control.grid.GridColumn;
+import com.elrivia.corelib.control.grid.GridDataManager;
 import com.elrivia.corelib.control.grid.GridInfoCol;
 import com.elrivia.corelib.control.grid.GridLayoutRow;
 import com.elrivia.corelib.data.DataManager;
@@ -231,5 +232,25 @@ public class CandleControlsTest
 		// 종목 라벨은 마스터의 시장과 이름을 붙인다.
 		CtlItemLabel label = (CtlItemLabel)row0.getColumnView("code").getCell("code");
 		assertEquals("CMEESZ25E-mini S&P500", label.getContentDescription().toString());
+	}
+
+	@Test
+	public void itemNameColumnSortsRowsWithoutANameFirst()
+	{
+		CtlGrid grid = (CtlGrid)m_oCtlMngr.createControl(ELEMENTS.GRIDID);
+		grid.setCtlName("Grid0");
+		GridCell code = addColumn(grid, "code", 1, ELEMENTS.ITEMNAMEID);
+		code.setImport("0,1,0");
+		code.setImportName("0,1,0");
+		code.m_nSortType = 0;
+		addColumn(grid, "base", 0, ELEMENTS.LABELID).setImport("0,1,1");
+		grid.initAfterCreate();
+
+		// 이름이 빈 행은 놓인 순서와 상관없이 이름 있는 행들 앞에 온다.
+		reply(record("", 1), record("ESZ25", 2), record("CLF26", 3));
+		grid.sortData("code", GridDataManager.SORT_DST);
+		assertEquals("1", grid.getCellData("base", 0));
+		assertEquals("CLF26", grid.getCellData("code", 1));
+		assertEquals("ESZ25", grid.getCellData("code", 2));
 	}
 }

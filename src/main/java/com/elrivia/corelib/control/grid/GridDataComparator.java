@@ -109,8 +109,9 @@ public class GridDataComparator implements Comparator<GridDataRow>
 		String rData = rValue.getData( cell );
 		if ( cell != null && cell.getControlType() == 1 )
 		{
-			if ( colCel.getName() == null || colCel.getName().equals( "" )
-					|| colCel2.getName() == null || colCel2.getName().equals( "" ) ) return -1;
+			if ( colCel.getName() == null || colCel.getName().equals( "" ) )
+				return ( colCel2.getName() == null || colCel2.getName().equals( "" ) ) ? 0 : -1;
+			else if ( colCel2.getName() == null || colCel2.getName().equals( "" ) ) return 1;
 			lData = colCel.getName();
 			rData = colCel2.getName();
 		}
