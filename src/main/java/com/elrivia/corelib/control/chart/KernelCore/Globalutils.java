@@ -305,7 +305,7 @@ public class Globalutils {
             if (endIndex <= text.length()) {
                 return text.substring(0, endIndex);
             }
-            int count = 0;
+            int count = text.length();
             while (count < endIndex) {
                 StringBuilder stringBuilder = new StringBuilder().insert(0, text);
                 String padding = Global_OptionUnderLying.decodeString("");
