@@ -435,7 +435,7 @@ public class CalcFast {
 
 		nStep /= 100.0;
 		nMax /= 100.0;
-		AF = nMax;
+		AF = nStep;
 
 		HIG = packetMemory.GetValue(GlobalEnums.ENPacketDataType.GE_PACKET_CORE_HIGH, nPos);
 		LOW = packetMemory.GetValue(GlobalEnums.ENPacketDataType.GE_PACKET_CORE_LOW, nPos);
