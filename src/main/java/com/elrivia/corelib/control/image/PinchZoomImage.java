@@ -162,8 +162,8 @@ public class PinchZoomImage extends ImageView {
         this.currentScale = minZoom;
         int viewWidth = (int) (orgWidth * v[0]);
         int viewHeight = (int) (orgHeight * v[4]);
-        this.contentWidth = width - (width - viewWidth);
-        this.contentHeight = height - (height - viewHeight);
+        this.contentWidth = orgWidth;
+        this.contentHeight = orgHeight;
         v[2] = 0.0f;
         v[5] = 0.0f;
         v[2] = (width / 2.0f) - (viewWidth / 2.0f);
