@@ -567,7 +567,7 @@ public class FileIOUtil {
 
     public void SaveSerializedObj( String filePathName, Object obj) throws IOException {
         File file                               = getFile( filePathName );
-        File dirFile = getFile( file.getParent() );
+        File dirFile = file.getParentFile();
         if( !dirFile.exists() )
             dirFile.mkdirs();
 
@@ -824,7 +824,9 @@ public class FileIOUtil {
             for(int i =0 ; i < files.length ; i++){
                 if (files[i].isDirectory()){// 디렉토리 이면
                     String str = strFolderPath + WidgetLBSSessionSender.L("") + files[i].getName();
-                    return getFileFullDirectory(str, strFileName);
+                    strDownPath = getFileFullDirectory(str, strFileName);
+                    if (!strDownPath.equals(""))
+                        return strDownPath;
 
                 }else{// 파일이면
                     String fileName = files[i].getName();

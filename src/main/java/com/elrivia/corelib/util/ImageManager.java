@@ -113,6 +113,8 @@ public class ImageManager
 			inputStream = fileIO.getInputStreamFromLocal(path);
 			if(inputStream != null && inputStream.available() > 0)
 			bitmap = BitmapFactory.decodeStream(inputStream);
+			if(inputStream != null)
+				inputStream.close();
 
 			return bitmap;
 		}
@@ -263,6 +265,8 @@ public class ImageManager
 			inputStream = fileIO.getInputStreamFromLocal(path);
 			if(inputStream != null && inputStream.available() > 0)
 			drawable = new BitmapDrawable(inputStream);
+			if(inputStream != null)
+				inputStream.close();
 			
 			return drawable;
 		}
