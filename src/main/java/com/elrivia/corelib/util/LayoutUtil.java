@@ -266,6 +266,7 @@ public class LayoutUtil {
 
 		} else if (prms == null) {
 			ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(Util.retinaResize(width, 1), Util.retinaResize(height, 0));
+			view.setLayoutParams(lp);
 		} else {
 			prms.width = Util.retinaResize(width, 1);
 			prms.height = Util.retinaResize(height, 0);
