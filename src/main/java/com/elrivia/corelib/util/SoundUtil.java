@@ -20,6 +20,7 @@ public class SoundUtil implements MediaPlayer.OnPreparedListener {
     private SoundPool soundPool = null;
     private MediaPlayer mediaPlayer = null;
     private HashMap<String, Integer> loadedSoundIds = null;
+    private HashMap<Integer, Integer> streamIds = null;
     private Vector<String> playingSounds = null;
 
     private Context context = null;
@@ -40,7 +41,7 @@ public class SoundUtil implements MediaPlayer.OnPreparedListener {
                 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
 
                     if (sampleId > 0 && status == 0) {
-                        soundPool.play(sampleId, 1, 1, 0, 0, 1);
+                        streamIds.put(sampleId, soundPool.play(sampleId, 1, 1, 0, 0, 1));
                     }
                 }
             };
@@ -53,6 +54,7 @@ public class SoundUtil implements MediaPlayer.OnPreparedListener {
             //최대 5개까지 플레이를 허용한다.
             soundPool = new SoundPool(5, AudioManager.STREAM_RING, 0);
             loadedSoundIds = new HashMap<>();
+            streamIds = new HashMap<>();
             playingSounds = new Vector<>();
             soundPool.setOnLoadCompleteListener(loadListener);
         }
@@ -119,7 +121,7 @@ public class SoundUtil implements MediaPlayer.OnPreparedListener {
 
         if (loadedSoundIds.containsKey(fileName)) {
             int soundId = loadedSoundIds.get(fileName);
-            soundPool.play(soundId, 1, 1, 0, 0, 1);
+            streamIds.put(soundId, soundPool.play(soundId, 1, 1, 0, 0, 1));
         }
         else {
 
@@ -231,7 +233,10 @@ public class SoundUtil implements MediaPlayer.OnPreparedListener {
         }
 
         int soundId = soundIdObj.intValue();
-        soundPool.stop(soundId);
+        Integer streamIdObj = streamIds.remove(soundId);
+        if (streamIdObj != null) {
+            soundPool.stop(streamIdObj.intValue());
+        }
 
         loadedSoundIds.remove(fileName);
     }
