@@ -912,7 +912,7 @@ public class FormPopup
 			FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams((int) rectForm.width(), (int) rectForm.height());
 			fp.gravity = 0;
 			if (framePopup) {
-				scrollView.setLayoutParams(fp);
+				scrollView.setLayoutParams(scrollView.getParent() instanceof LinearLayout ? new LinearLayout.LayoutParams(fp) : fp);
 			}
 			else {
 				int screenWidth = Util.GetScreenWidth(isLand);
@@ -951,7 +951,7 @@ public class FormPopup
 			FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams((int) rectForm.width(), (int) rectForm.height());
 			fp.gravity = 0;
 			if (framePopup) {
-				formFrame.setLayoutParams(fp);
+				formFrame.setLayoutParams(new LinearLayout.LayoutParams(fp));
 
 			}
 			else {

@@ -239,6 +239,27 @@ public class MainScreenTest
 	}
 
 	@Test
+	public void framePopupOfBothLayoutsTurnsWithTheScreen() throws Exception
+	{
+		m_viewMain.openScreen("1110");
+		idle();
+
+		// 제목이 있는 틀 팝업의 폼이 가로 세로 모두(레이아웃 모드 3)이면 회전 때 폼 크기로 다시 잰다.
+		m_mgrView.getMainFormManager().openFramePopup("sn_loginPopup", "", "2");
+		idle();
+		FormPopup popup = m_mgrView.getLastFormPopup();
+		Field field = MVFormManager.class.getDeclaredField("m_nLayoutMode");
+		field.setAccessible(true);
+		field.setInt(popup.getFormManager(), MVFormManager.LAYOUT_BOTH);
+		Configuration config = new Configuration(m_activity.getResources().getConfiguration());
+		config.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		m_activity.onConfigurationChanged(config);
+		popup.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+		View form = popup.getFormManager().getLayout();
+		assertEquals((int)popup.getFormManager().m_rectOrgHorzForm.width(), ((View)form.getParent()).getLayoutParams().width);
+	}
+
+	@Test
 	public void landscapeHidesTheBars()
 	{
 		Configuration config = new Configuration(m_activity.getResources().getConfiguration());
