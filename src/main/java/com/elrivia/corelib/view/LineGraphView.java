@@ -110,7 +110,7 @@ public class LineGraphView extends View {
 
 		canvas.translate(0, rect.top + bottom * scaleY - mTextAscent / 2);
 		
-		int mulValue = roundToPowerOfTen((int) yInterval / 5);
+		int mulValue = Math.max(1, roundToPowerOfTen((int) yInterval / 5));
 		int boundLeft = roundToPowerOfTen(bottom);
 		int boundRight = roundToPowerOfTen((int) yInterval + top);
 		int step = boundLeft;
