@@ -214,6 +214,10 @@ public class LineDescription extends ArrayList<Point> {
 
         updateXBounds(object);
         updateYBounds(object);
+        if (p.x == maxPointX || p.x == minPointX || p.y == maxPointY || p.y == minPointY) {
+            resetBounds();
+            updateBounds(this);
+        }
 
         return p;
     }

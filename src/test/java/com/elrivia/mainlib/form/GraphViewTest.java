@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import com.elrivia.corelib.net.session.NetSessionStandAlone;
 import com.elrivia.corelib.net.session.SessionNotifier;
 import com.elrivia.corelib.util.Util;
 import com.elrivia.corelib.view.BarGraphView;
+import com.elrivia.corelib.view.LineDescription;
 import com.elrivia.mainlib.form.graph.FLinearLayout;
 import com.lanvatix.engine.baseintrf.ICtlBase;
 import com.lanvatix.engine.parser.TBXML;
@@ -246,5 +248,27 @@ public class GraphViewTest
 		assertTrue(pixels(chart, Color.BLUE) > 0);
 		((CtlButton) view.getControlObject("BtnFor")).performClick();
 		assertEquals(0, pixels(chart, Color.RED));
+	}
+
+	@Test
+	public void lineGraphShrinksToAReplacedPeakAndDrawsASmallRange() throws Exception
+	{
+		// 가장 높은 점을 가운데 값으로 바꾸면 선의 범위가 그 값까지 줄어든다.
+		LineDescription line = new LineDescription(Color.RED, 1.0f, 3.0f, "외국인");
+		line.add(new Point(0, 0));
+		line.add(new Point(50, 100));
+		line.add(new Point(100, 3));
+		line.set(1, new Point(50, 2));
+		assertEquals(3, line.getMaxPointY());
+
+		// y 범위가 3 이어도 눈금을 다 그리고 선이 보인다.
+		com.elrivia.corelib.view.LineGraphView graph = new com.elrivia.corelib.view.LineGraphView(m_activity);
+		graph.addDataArray(line);
+		int[] count = { 0 };
+		Thread draw = new Thread(() -> count[0] = pixels(graph, Color.RED));
+		draw.setDaemon(true);
+		draw.start();
+		draw.join(10000);
+		assertTrue(count[0] > 0);
 	}
 }
