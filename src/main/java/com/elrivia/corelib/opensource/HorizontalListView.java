@@ -304,7 +304,7 @@ public class HorizontalListView extends AdapterView<ListAdapter>
             if(child.getRight() + delta > 0)
                 break;
 
-            mDisplayOffset += child.getMeasuredWidth();
+            mDisplayOffset += child.getMeasuredWidth() + child.getPaddingRight();
             mRecycler.offer(child);
             removeViewInLayout(child);
             mFirstVisibleIndex++;
@@ -362,7 +362,7 @@ public class HorizontalListView extends AdapterView<ListAdapter>
             addAndMeasureChild(child, 0);
             leftEdge -= child.getMeasuredWidth();
             mFirstVisibleIndex--;
-            mDisplayOffset -= child.getMeasuredWidth();
+            mDisplayOffset -= child.getMeasuredWidth() + child.getPaddingRight();
         }
     }
 

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.elrivia.corelib.form.FormManager;
@@ -257,6 +258,49 @@ public class MainScreenTest
 		popup.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
 		View form = popup.getFormManager().getLayout();
 		assertEquals((int)popup.getFormManager().m_rectOrgHorzForm.width(), ((View)form.getParent()).getLayoutParams().width);
+	}
+
+	@Test
+	public void historyStripKeepsItsItemsInPlaceWhileScrolling()
+	{
+		// 오른쪽 여백이 있는 폭 100 항목 넷 : 110 씩 떨어져 놓이고, 120 끌면 첫 항목이 빠져도 둘째는 110 - 120 에 남는다.
+		final View[] items = new View[4];
+		for (int i = 0; i < items.length; i++)
+		{
+			items[i] = new View(m_activity)
+			{
+				@Override
+				protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+				{
+					setMeasuredDimension(100, 50);
+				}
+			};
+			items[i].setPadding(0, 0, 10, 0);
+		}
+		BottomItemHistoryView history = new BottomItemHistoryView(m_activity, null);
+		history.setAdapter(new BaseAdapter()
+		{
+			@Override public int getCount()								{ return items.length; }
+			@Override public Object getItem(int position)				{ return items[position]; }
+			@Override public long getItemId(int position)				{ return position; }
+			@Override public View getView(int position, View convertView, ViewGroup parent)	{ return items[position]; }
+		});
+		history.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
+		history.layout(0, 0, 300, 50);
+		assertEquals(110, items[1].getLeft());
+
+		history.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 250, 25, 0));
+		history.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 130, 25, 0));
+		history.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
+		history.layout(0, 0, 300, 50);
+		assertNull(items[0].getParent());
+		assertEquals(-10, items[1].getLeft());
+
+		// 되돌려 끌면 첫 항목이 제자리 0 에 다시 놓인다.
+		history.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 250, 25, 0));
+		history.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
+		history.layout(0, 0, 300, 50);
+		assertEquals(0, items[0].getLeft());
 	}
 
 	@Test
