@@ -359,7 +359,7 @@ public class LayoutUtil {
 			((LinearLayout) view).setGravity(gravity);
 		} else if (view instanceof RelativeLayout) {
 			((RelativeLayout) view).setGravity(gravity);
-		} else if (view instanceof FrameLayout) {
+		} else if (view instanceof FrameLayout && view.getLayoutParams() instanceof FrameLayout.LayoutParams) {
 			FrameLayout.LayoutParams lp;
 			lp = (android.widget.FrameLayout.LayoutParams) view.getLayoutParams();
 			lp.gravity = gravity;
@@ -373,7 +373,7 @@ public class LayoutUtil {
 			((LinearLayout) view).setGravity(gravity);
 		} else if (view instanceof RelativeLayout) {
 			((RelativeLayout) view).setGravity(gravity);
-		} else if (view instanceof FrameLayout) {
+		} else if (view instanceof FrameLayout && view.getLayoutParams() instanceof FrameLayout.LayoutParams) {
 			FrameLayout.LayoutParams lp;
 			lp = (android.widget.FrameLayout.LayoutParams) view.getLayoutParams();
 			lp.gravity = gravity;
