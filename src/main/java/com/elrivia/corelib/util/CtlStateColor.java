@@ -49,7 +49,7 @@ public class CtlStateColor
 	
 	public static ColorStateList getColor(int pressedWithWK, int noClickedWithWK, int checkedWithWK)
 	{   	   
-		int[] colors = new int[] { pressedWithWK, checkedWithWK, pressedWithWK, noClickedWithWK };	   
+		int[] colors = new int[] { pressedWithWK, pressedWithWK, checkedWithWK, noClickedWithWK };	   
 		return new ColorStateList(states, colors);		
 	}
 	
