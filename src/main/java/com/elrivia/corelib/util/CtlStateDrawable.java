@@ -144,9 +144,9 @@ public class CtlStateDrawable extends StateListDrawable
 		Drawable drwon, drwoff, drwfocused = null;
 		if(focused == NONE)	focused = on;
 
-		drwon = new ColorDrawable(on);
-		drwoff = new ColorDrawable(off);
-		drwfocused = new ColorDrawable(focused);
+		drwon = new ColorDrawable(res.getColor(on));
+		drwoff = new ColorDrawable(res.getColor(off));
+		drwfocused = new ColorDrawable(res.getColor(focused));
 		
 		setDrawable(drwon, drwoff, drwoff);
 	}
