@@ -152,6 +152,8 @@ public class ImageManager
 			inputStream = fileIO.getInputStreamFromSD(path);
 			if(inputStream != null && inputStream.available() > 0)
 			bitmap = BitmapFactory.decodeStream(inputStream);
+			if(inputStream != null)
+				inputStream.close();
 
 			return bitmap;
 		}
@@ -190,6 +192,8 @@ public class ImageManager
 			inputStream = fileIO.getInputStreamFromAsset(path);
 			if(inputStream != null && inputStream.available() > 0)
 			bitmap = BitmapFactory.decodeStream(inputStream);
+			if(inputStream != null)
+				inputStream.close();
 
 			return bitmap;
 		}
@@ -227,6 +231,7 @@ public class ImageManager
 			inputStream = fileIO.getInputStreamFromRaw(path);
 			if(inputStream.available() > 0)
 			bitmap = BitmapFactory.decodeStream(inputStream);
+			inputStream.close();
 
 			return bitmap;
 		}
@@ -304,6 +309,8 @@ public class ImageManager
 			inputStream = fileIO.getInputStreamFromSD(path);
 			if(inputStream != null && inputStream.available() > 0)
 			drawable = new BitmapDrawable(inputStream);
+			if(inputStream != null)
+				inputStream.close();
 			
 			return drawable;
 		}
@@ -342,6 +349,8 @@ public class ImageManager
 			inputStream = fileIO.getInputStreamFromAsset(path);
 			if(inputStream != null && inputStream.available() > 0)
 				drawable = new BitmapDrawable(inputStream);
+			if(inputStream != null)
+				inputStream.close();
 			
 			return drawable;
 		}
@@ -380,6 +389,7 @@ public class ImageManager
 			inputStream = fileIO.getInputStreamFromRaw(path);
 			if(inputStream.available() > 0)
 			drawable = new BitmapDrawable(inputStream);
+			inputStream.close();
 			
 			return drawable;
 		}

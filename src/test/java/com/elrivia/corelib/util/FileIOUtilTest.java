@@ -21,7 +21,7 @@ import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 
 /**
- * 앱 폴더의 파일 : 하위 폴더까지 찾기, 새 하위 폴더에 객체 저장, 로컬 이미지 읽기
+ * 앱 폴더의 파일 : 하위 폴더까지 찾기, 새 하위 폴더에 객체 저장, 로컬·SD 이미지 읽기
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileIOUtilTest
@@ -79,7 +79,7 @@ public class FileIOUtilTest
 	}
 
 	@Test
-	public void readingLocalImagesClosesTheirFiles() throws Exception
+	public void readingLocalAndSDImagesClosesTheirFiles() throws Exception
 	{
 		writeFile("img.png", new byte[] { (byte) 0x89, 'P', 'N', 'G' });
 		ImageManager manager = ImageManager.getInstance(m_context);
@@ -89,6 +89,8 @@ public class FileIOUtilTest
 		{
 			manager.readBitmapFromLocal("img.png");
 			manager.readDrawableFromLocal("img.png");
+			manager.readBitmapFromSD(ImageManager.MUG, "img.png");
+			manager.readDrawableFromSD(ImageManager.MUG, "img.png");
 		}
 		int nAfter = new File("/proc/self/fd").list().length;
 		assertTrue("열린 파일 " + (nAfter - nBefore) + " 개가 남았다", nAfter - nBefore < 10);
