@@ -661,6 +661,8 @@ public class FileIOUtil {
     public boolean UnZip( String filename, String destFolderName ) {
         try {
             InputStream is = getInputStreamFromSD( filename );
+            if( is == null )
+                return false;
             ZipInputStream zis = new ZipInputStream(is);
 
             File destDir = getFile( this.sdBasePath + destFolderName );
@@ -738,6 +740,8 @@ public class FileIOUtil {
     public boolean ZipFolder( String folderPathName, String fileName ) {
         try {
             File file = getFileOnSD( folderPathName );
+            if( file == null )
+                return false;
             OutputStream os = getOutputStreamFromSD( fileName );
             BufferedOutputStream bos = new BufferedOutputStream(os);
             ZipOutputStream zos = new ZipOutputStream(bos);

@@ -1,6 +1,7 @@
 package com.elrivia.corelib.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -21,7 +22,7 @@ import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 
 /**
- * 앱 폴더의 파일 : 하위 폴더까지 찾기, 새 하위 폴더에 객체 저장, 로컬·SD 이미지 읽기
+ * 앱 폴더의 파일 : 하위 폴더까지 찾기, 새 하위 폴더에 객체 저장, 로컬·SD 이미지 읽기, 없는 파일의 압축 풀기·묶기
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileIOUtilTest
@@ -94,5 +95,13 @@ public class FileIOUtilTest
 		}
 		int nAfter = new File("/proc/self/fd").list().length;
 		assertTrue("열린 파일 " + (nAfter - nBefore) + " 개가 남았다", nAfter - nBefore < 10);
+	}
+
+	@Test
+	public void zippingOrUnzippingWhatIsMissingFails()
+	{
+		// 없는 압축 파일을 풀거나 없는 폴더를 묶으면 false
+		assertFalse(m_io.UnZip("none.zip", "out"));
+		assertFalse(m_io.ZipFolder("none", "none.zip"));
 	}
 }
