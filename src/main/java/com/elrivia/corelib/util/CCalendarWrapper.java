@@ -259,6 +259,8 @@ public class CCalendarWrapper {
 	}	
 	
 	public static String getDateTimeStr(String lTime) {
+		if( lTime == null )
+			return "";
 		Date curTime = new Date(Long.parseLong(lTime));
 		DateFormat sdf = new SimpleDateFormat(ObjectElement.decodeString(""));
 		String strTime = sdf.format(curTime);		
