@@ -4,6 +4,7 @@ import com.elrivia.corelib.control.chart.ChartDraw.XLayer;
 import com.elrivia.corelib.control.chart.KernelCore.GlobalStructs;
 import com.elrivia.corelib.util.Util;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.Arrays;
@@ -311,15 +312,18 @@ public class MaskInfo {
             pointIndex++;
         }
         if (pointIndex > 0) {
-            float number = Float.parseFloat(text);
+            double number = Double.parseDouble(text);
             if (text.length() >= this.m_nFixedPoint + pointIndex + 2) {
-                float unit = 1.0f;
+                double unit = 1.0d;
                 for (int n = 0; n < this.m_nFixedPoint; n++) {
-                    unit /= 10.0f;
+                    unit /= 10.0d;
                 }
                 int roundType = this.m_nRoundType;
                 if (roundType == 1) {
-                    value = String.valueOf(number > 0.0f ? number + unit : number - unit);
+                    // any non-zero digit past the fixed point rounds away from zero
+                    if (Double.parseDouble(text.substring(pointIndex + this.m_nFixedPoint + 1, length)) > 0) {
+                        value = BigDecimal.valueOf(number > 0.0d ? number + unit : number - unit).toPlainString();
+                    }
                 } else if (roundType == 2) {
                     if (Integer.parseInt(text.substring(pointIndex + this.m_nFixedPoint + 1, pointIndex + this.m_nFixedPoint + 2)) >= 5) {
                         if (number > 0.0f) {
@@ -328,7 +332,7 @@ public class MaskInfo {
                             number -= unit;
                         }
                     }
-                    value = String.valueOf(number);
+                    value = BigDecimal.valueOf(number).toPlainString();
                 }
             }
         }
@@ -687,8 +691,8 @@ public class MaskInfo {
                     }
                     int roundType = this.m_nRoundType;
                     if (roundType == 1) {
-                        // any non-zero fraction rounds away from zero
-                        if (Integer.parseInt(text.substring(pointIndex + 1, length)) > 0) {
+                        // any non-zero digit past the fixed point rounds away from zero
+                        if (Double.parseDouble(text.substring(pointIndex + this.m_nFixedPoint + 1, length)) > 0) {
                             if (number > 0.0d) {
                                 number += unit;
                             } else {

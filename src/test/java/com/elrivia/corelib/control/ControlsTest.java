@@ -474,6 +474,19 @@ public class ControlsTest
 	}
 
 	@Test
+	public void maskRoundsUpOnlyPastTheFixedPointAndKeepsEveryDigit() throws Exception
+	{
+		// 숫자, 소수 2자리, 콤마, 올림
+		MaskInfo mask = new MaskInfo();
+		mask.setMaskInfo("0,0,,,0,,2,1,1,1,0\0".toCharArray(), 0);
+		// 소수 2자리 뒤가 모두 0이면 올리지 않는다.
+		assertEquals("1.23", mask.getNumberMaskDataWithoutFix("1.2300"));
+		assertEquals("1.24", mask.getNumberMaskDataWithoutFix("1.2310"));
+		// 천만 이상의 값도 자릿수를 잃지 않는다.
+		assertEquals("12,345,678.92", mask.getNumberMaskDataWithoutFix("12345678.911"));
+	}
+
+	@Test
 	public void smallCandleScalesAFractionalRange()
 	{
 		SingleBongView bong = new SingleBongView(m_oActivity);
