@@ -374,6 +374,17 @@ public class ControlsTest
 	}
 
 	@Test
+	public void dateValueRowsPutTheirSecondValueInTheClose()
+	{
+		PacketMemory memory = new PacketMemory();
+		memory.SetPacketStructType(GlobalEnums.ENPacketStructType.GE_PACKET_STRUCT_DT_CLOSE);
+		memory.AddDateValue(20240105, 100);
+		assertEquals(2, memory.AddDateValue(20240108, 101));
+		assertEquals(20240108, memory.GetLastValue(GlobalEnums.ENPacketDataType.GE_PACKET_CORE_DATETIME), 0.0);
+		assertEquals(101, memory.GetLastValue(GlobalEnums.ENPacketDataType.GE_PACKET_CORE_CLOSE), 0.0);
+	}
+
+	@Test
 	public void floatFormatFillsTheGivenBuffer()
 	{
 		char[] expected = Globalutils.MakeFloatFormatData(5.0);

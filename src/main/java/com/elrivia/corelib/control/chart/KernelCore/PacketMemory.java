@@ -18,7 +18,7 @@ public class PacketMemory {
 		return new String(chars);
 	}
 
-	private GlobalEnums.ENPacketDataType dataType;
+	private GlobalEnums.ENPacketDataType dataType = GlobalEnums.ENPacketDataType.GE_PACKET_CORE_CLOSE;
 	private int packetSize, capacity, blockCount;
 	private GlobalEnums.ENPacketStructType structType;
 	private int validEndIndex, endIndex, validStartIndex, startIndex;
@@ -199,7 +199,7 @@ public class PacketMemory {
 			resizeKeepData(capacity, true);
 		endIndex = packetSize;
 		dataLists[GlobalEnums.ChangeDataIndex(GlobalEnums.ENPacketDataType.GE_PACKET_CORE_DATETIME)][endIndex] = dValue;
-		// The second value goes to the series of the dataType field, not a parameter.
+		// The second value goes to the series of the dataType field (the close), not a parameter.
 		dataLists[GlobalEnums.ChangeDataIndex(dataType)][endIndex] = sValue;
 		return ++packetSize;
 	}
