@@ -92,7 +92,7 @@ public class BlockDataProc extends MVBlockDataProc {
             boolean bFlag = true;
             int nPos = m_oBlockInfo.getFieldInfo(0).nLength + nOffset;
             int nTCount = 0;
-            while (nPos < nLength) {
+            while (nPos < nOffset + nLength) {
                 if (pBytes[nPos] != (byte) 0xFF) {
                     nTCount++;
                     nPos += m_oBlockInfo.getRecordMemSize();

@@ -41,6 +41,7 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -288,6 +289,35 @@ public class FormEngineTest
 		push.setData(records, 0, records.length);
 		dm.getMVRealDataProcObject("R1").onDataReceived(push);
 		assertEquals("CCCC", listCode.get(1));
+	}
+
+	@Test
+	public void attributeBlockAfterAnotherBlockEndsAtItsEmptyRecord()
+	{
+		String xml = "<D><TRIO_INFO><TR trcode=\"TATT01\" occurslen=\"4\">"
+				+ "<BLOCK name=\"InBlock\" type=\"1\"><FIELD name=\"code\" len=\"4\"/></BLOCK>"
+				+ "<BLOCK name=\"OutBlock1\" type=\"6\" attr=\"1\"><FIELD name=\"code\" len=\"4\"/><FIELD name=\"price\" len=\"4\"/></BLOCK></TR></TRIO_INFO>"
+				+ "<TRID_INFO><TRID tranid=\"S1\" trcode=\"TATT01\"/></TRID_INFO></D>";
+		byte[] bytes = xml.getBytes(Charset.forName("UTF-8"));
+		TBXML tbxml = new TBXML(bytes, bytes.length);
+		ScriptedForm form = new ScriptedForm();
+		form.initForm(activity(), null, tbxml);
+		DataManager dm = form.getDataManager();
+		dm.setXmlInfo(tbxml, tbxml.rootXMLElement());
+
+		// 입력 블럭, 건수 2, 레코드 하나(필드마다 속성 바이트), 그리고 0xFF 로 채운 빈 레코드
+		byte[] head = ("ABCD" + "0002" + "AAAA 0100 ").getBytes(Charset.forName("EUC-KR"));
+		byte[] reply = Arrays.copyOf(head, head.length + 10);
+		Arrays.fill(reply, head.length, reply.length, (byte) 0xFF);
+		RequestTranData data = new RequestTranData();
+		data.setDataMode(0);
+		data.setData(reply, 0, reply.length);
+		MVTranDataProc proc = (MVTranDataProc) dm.getTranProc(false, "S1");
+		proc.onRequestData(data);
+		proc.onReleaseData(data.getRqID());
+
+		assertEquals(1, dm.GetDataCount(0, "S1", "OutBlock1"));
+		assertEquals("AAAA", dm.GetDataValue(0, "S1", "OutBlock1", "code", 0));
 	}
 
 	@Test
