@@ -974,7 +974,7 @@ public class CtlCellBong extends View implements ICtlBase, ICtlGridDescription
 				{
 					limitedLow = __String.tofloat(tmp.get(6));
 				}
-				requestLayout();
+				invalidate();
 			}
 		}
 		return null;

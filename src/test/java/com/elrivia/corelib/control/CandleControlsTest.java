@@ -37,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * 화면 안 봉 : 조회 응답과 실시간이 셀 봉(CtlCellBong)과, 그리드 행의 셀 봉 / 종목 라벨(CtlItemLabel)에 닿아 그려지는 흐름.
@@ -153,6 +155,22 @@ public class CandleControlsTest
 		m_oDataMngr.getMVRealDataProcObject("R1").onDataReceived(real);
 		assertEquals(0, pixels(bong, 400, 40, RISE));
 		assertTrue(pixels(bong, 400, 40, FALL) > 0);
+	}
+
+	@Test
+	public void cellCandleRedrawsWhenItsRowGivesNewValuesAtTheSameSize()
+	{
+		CtlCellBong bong = (CtlCellBong)m_oCtlMngr.createControl(ELEMENTS.CELLBONGID);
+		FrameLayout root = new FrameLayout(m_oActivity);
+		root.addView(bong, new FrameLayout.LayoutParams(200, 40));
+		m_oActivity.setContentView(root);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(bong).clearWasInvalidated();
+
+		// 그리드 행이 셀 봉에 보내는 값 메시지 : 기준가, 시가, 고가, 저가, 종가, 상한, 하한
+		bong.procMessage(CtlTableRow.decodeString(""), "", new ArrayList<String>(Arrays.asList("1000", "1000", "1120", "980", "1100", "1300", "700")));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(bong).wasInvalidated());
 	}
 
 	@Test
