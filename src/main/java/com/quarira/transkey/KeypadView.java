@@ -717,6 +717,8 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener, 
                 position++;
             }
             if (layout[layoutIndex][0] == 11 && shiftState > 0) {
+                layout = layout.clone();
+                layout[layoutIndex] = layout[layoutIndex].clone();
                 layout[layoutIndex][0] = 12;
             }
             if (keypadType == 4) {
