@@ -782,17 +782,17 @@ public class SearchGlobalStockOption extends SearchBaseView {
 			
 			if( m_oListAdapter != null ) {
 				if( m_currentIndex == ORDER_TYPE_WEEKLY ) {
-					Global_OptionUnderLying u	= ItemMaster.m_arrWeeklyUnderLying.get(m_oListAdapter.getSelectIndex());
-					
-					if( u != null ) {
-						m_viewOptionName.setText(u.sName);
+					for( Global_OptionUnderLying u : ItemMaster.m_arrWeeklyUnderLying ) {
+						if( u != null && u.sCode.equals(optionCode) ) {
+							m_viewOptionName.setText(u.sName);
+						}
 					}
 				}
 				else {
-					Global_OptionUnderLying u	= ItemMaster.m_arrMonthUnderLying.get(m_oListAdapter.getSelectIndex());
-					
-					if( u != null ) {
-						m_viewOptionName.setText(u.sName);
+					for( Global_OptionUnderLying u : ItemMaster.m_arrMonthUnderLying ) {
+						if( u != null && u.sCode.equals(optionCode) ) {
+							m_viewOptionName.setText(u.sName);
+						}
 					}
 				}
 			}
