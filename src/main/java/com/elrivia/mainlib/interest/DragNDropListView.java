@@ -190,8 +190,8 @@ public class DragNDropListView extends ListView {
 		}
 	    }
 	    ViewGroup.LayoutParams params = v.getLayoutParams();
-	    // Every row goes back to the height measured from the drag bitmap.
-	    params.height = mItemHeightNormal;
+	    // Every row goes back to wrapping its own content.
+	    params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 	    v.setLayoutParams(params);
 	    v.setVisibility(View.VISIBLE);
 	}

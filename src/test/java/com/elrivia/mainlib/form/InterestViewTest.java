@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.MotionEvent;
+import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import com.elrivia.corelib.net.session.SessionNotifier;
 import com.elrivia.corelib.shared.data.SessionInfo;
 import com.elrivia.corelib.util.ConfigUtil;
 import com.elrivia.corelib.util.Util;
+import com.elrivia.mainlib.interest.DragNDropListView;
 import com.elrivia.mainlib.interest.IntrDBManager;
 import com.elrivia.mainlib.view.BottomMenuScrollView;
 import com.lanvatix.engine.parser.TBXML;
@@ -195,5 +198,42 @@ public class InterestViewTest
 
 		requestGroups();
 		assertEquals("1", IntrDBManager.getDataRank("001"));
+	}
+
+	@Test
+	public void droppingARowLeavesEachRowItsOwnHeight()
+	{
+		// 관심종목 목록 : 한 줄짜리(40)와 두 줄짜리(80) 줄을 가진 끌어 놓기 목록
+		final int[] heights = { 40, 80, 40 };
+		DragNDropListView list = new DragNDropListView(m_activity, null);
+		list.setAdapter(new ArrayAdapter<Integer>(m_activity, 0, new Integer[] { 0, 1, 2 })
+		{
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent)
+			{
+				LinearLayout row = new LinearLayout(m_activity);
+				TextView text = new TextView(m_activity);
+				text.setText("row" + position);
+				row.addView(text, new LinearLayout.LayoutParams(200, heights[position]));
+				return row;
+			}
+		});
+		list.setDropListener((from, to) -> { });
+		m_activity.setContentView(list, new ViewGroup.LayoutParams(200, 400));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(80, list.getChildAt(1).getHeight());
+
+		// 첫 줄(40)을 잡아 제자리에 놓는다.
+		int[] screen = new int[2];
+		list.getLocationOnScreen(screen);
+		View grabbed = ((ViewGroup) list.getChildAt(0)).getChildAt(0);
+		list.startDrag(grabbed, screen[0] + 10, screen[1] + 10);
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+		list.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 200, 400);
+
+		assertEquals(40, list.getChildAt(0).getHeight());
+		assertEquals(80, list.getChildAt(1).getHeight());
 	}
 }
