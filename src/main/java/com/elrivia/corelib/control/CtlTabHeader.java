@@ -875,7 +875,7 @@ public class CtlTabHeader extends FrameLayout
 		if (enable)
         {
             new CtlStateColor();
-            int colorState = getTextActiveColor(idx);
+            int colorState = getTextActiveColor(Integer.parseInt(tabTypes.get(ctv.getId())));
             CtlStateColor.setColorWithView(ctv, colorState, colorPressed);
         }
         else

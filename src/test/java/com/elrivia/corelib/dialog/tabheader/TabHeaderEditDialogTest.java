@@ -23,6 +23,7 @@ import com.elrivia.corelib.dialog.tabheader.TabHeaderEditDialog.TabHeaderItemLis
 import com.elrivia.corelib.form.ControlManager;
 import com.elrivia.corelib.form.FormEngineTest.ScriptedForm;
 import com.elrivia.corelib.util.FileIOUtil;
+import com.elrivia.corelib.util.ResourceManager;
 import com.elrivia.corelib.util.Util;
 import com.lanvatix.engine.parser.TBXML;
 
@@ -162,6 +163,33 @@ public class TabHeaderEditDialogTest
 		assertFalse(dialog.isShowing());
 		assertTrue(saved.isEmpty());
 		assertEquals("체결0 호가1 차트2 뉴스3 잔고4 주문5", order(m_headerList));
+	}
+
+	/** 탭을 껐다 다시 켜면 글자색은 탭 종류(여기선 모두 보통)의 색으로 돌아오고, 자리(1 = 매도)의 색이 아니다 */
+	@Test
+	public void reEnabledTabTakesTheColourOfItsTypeNotOfItsPosition()
+	{
+		FileIOUtil.initialize(m_activity);
+		ResourceManager.initInstance(m_activity);		// 팔레트 : 보통 61, 매도 7
+		byte[] bytes = "<D/>".getBytes();
+		ScriptedForm form = new ScriptedForm();
+		form.initForm(m_activity, null, new TBXML(bytes, bytes.length));
+		form.setScreenName("화면");
+		ControlManager ctlMngr = form.getControlManager();
+		CtlTab tab = (CtlTab) ctlMngr.createControl(ELEMENTS.TABID);
+		tab.setProperty("name", "Tab0");
+		tab.setProperty("titles", "체결,호가,차트");
+		for (int i = 0; i < 3; i++)
+			tab.addChildControl(ctlMngr.createControl(ELEMENTS.TABPAGEID));
+		ctlMngr.addControl(tab);
+		tab.initAfterCreate();
+
+		int[] checked = { android.R.attr.state_checked };
+		TextView second = (TextView) tab.m_oHeader.findViewById(1);		// 탭 단추의 id 는 제 자리
+		int colour = second.getTextColors().getColorForState(checked, 0);
+		tab.m_oHeader.setEnableTabButton(1, false);
+		tab.m_oHeader.setEnableTabButton(1, true);
+		assertEquals(colour, second.getTextColors().getColorForState(checked, 0));
 	}
 
 	/** 최근 조회 종목 팝업은 제 너비로 서고, 뒤에 여는 팝업의 너비는 바꾸지 않는다 */
