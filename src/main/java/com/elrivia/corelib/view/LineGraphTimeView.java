@@ -311,12 +311,12 @@ public class LineGraphTimeView extends View {
     }
 
     public void recalcDistanceXY() {
+        clearDistanceXY();
         final List<LineDescription> list = lineDescriptions;
         if (list == null || list.size() <= 0) {
             return;
         }
 
-        clearDistanceXY();
         for (final LineDescription lineDescription : lineDescriptions) {
             final LineDescription dataSet = lineDescription;
             includeDescription(dataSet);

@@ -359,9 +359,8 @@ public class LineGraphView extends View {
 	}
 
 	public void recalcDistanceXY() {
+		clearDistanceXY();
 		if (mDataList != null && mDataList.size() > 0) {
-			clearDistanceXY();
-
 			int size = mDataList.size();
 			for (int i = 0; i < size; i++) {
 				updateBounds(mDataList.get(i));

@@ -271,4 +271,32 @@ public class GraphViewTest
 		draw.join(10000);
 		assertTrue(count[0] > 0);
 	}
+
+	@Test
+	public void lineGraphsDrawANewLineAsAFreshGraphDoesAfterTheLastLineIsRemoved() throws Exception
+	{
+		// 큰 범위의 선을 빼고 작은 범위의 선을 넣으면 새 그래프에 넣은 것과 같이 그려져야 한다.
+		LineDescription old = new LineDescription(Color.RED, 1.0f, 3.0f, "개인");
+		old.add(new Point(-10000, -10000));
+		old.add(new Point(10000, 10000));
+		LineDescription line = new LineDescription(Color.RED, 1.0f, 3.0f, "외국인");
+		line.add(new Point(0, 0));
+		line.add(new Point(100, 100));
+
+		com.elrivia.corelib.view.LineGraphView fresh = new com.elrivia.corelib.view.LineGraphView(m_activity);
+		fresh.addDataArray(line);
+		com.elrivia.corelib.view.LineGraphView graph = new com.elrivia.corelib.view.LineGraphView(m_activity);
+		graph.addDataArray(old);
+		graph.removeDataArray(old);
+		graph.addDataArray(line);
+		assertEquals(pixels(fresh, Color.RED), pixels(graph, Color.RED));
+
+		com.elrivia.corelib.view.LineGraphTimeView freshTime = new com.elrivia.corelib.view.LineGraphTimeView(m_activity);
+		freshTime.addDataArray(line);
+		com.elrivia.corelib.view.LineGraphTimeView graphTime = new com.elrivia.corelib.view.LineGraphTimeView(m_activity);
+		graphTime.addDataArray(old);
+		graphTime.removeDataArray(old);
+		graphTime.addDataArray(line);
+		assertEquals(pixels(freshTime, Color.RED), pixels(graphTime, Color.RED));
+	}
 }
