@@ -823,7 +823,9 @@ public class FormPopup
 					formManager.destroy();
 					formManager = null;
 				}
-				FormPopup.instance = null;
+				if (FormPopup.instance == FormPopup.this) {
+					FormPopup.instance = null;
+				}
 			}
 		}, 600);
 	}

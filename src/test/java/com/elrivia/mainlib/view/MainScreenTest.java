@@ -316,4 +316,24 @@ public class MainScreenTest
 		m_activity.onConfigurationChanged(config);
 		assertEquals(View.VISIBLE, m_mgrView.getCaptionView().getVisibility());
 	}
+
+	@Test
+	public void popupOpenedRightAfterAnotherClosesStaysTheCurrentPopup() throws Exception
+	{
+		m_viewMain.openScreen("1110");
+		idle();
+
+		// 팝업을 닫고 곧바로(600 ms 안에) 새 팝업을 열면, 닫힌 팝업의 뒷정리가 지나도 새 팝업이 현재 팝업이다.
+		FormManager formMain = m_mgrView.getMainFormManager();
+		formMain.openPopup("sn_loginPopup", "", "2");
+		idle();
+		FormPopup first = m_mgrView.getLastFormPopup();
+		first.getFormManager().closeForm();
+		formMain.openPopup("sn_loginPopup", "", "2");
+		idle();
+		FormPopup second = m_mgrView.getLastFormPopup();
+		assertNull(first.getParent());
+		assertNotNull(second.getParent());
+		assertEquals(second, FormPopup.getInstance());
+	}
 }
