@@ -288,6 +288,8 @@ public class UpdateProcess implements LanvaTixHttpClient.ISMHttpClientListner
                     continue;
                 }
                 String[] strInfo = readLine.split(GridColumn.decode(""));
+                if (strInfo.length < 10)
+                    continue;
                 UpdateFileInfo updateFileInfo = new UpdateFileInfo();
                 updateFileInfo.setFileName(strInfo[0]);
                 updateFileInfo.setServerPath(strInfo[1].replaceAll(ScreenMenuInfo.decodeString(""), GridColumn.decode("")));
@@ -714,6 +716,8 @@ public class UpdateProcess implements LanvaTixHttpClient.ISMHttpClientListner
                 if (readLine.startsWith(ScreenMenuInfo.decodeString("")))
                     continue;
                 String[] strInfo = readLine.split(GridColumn.decode(""));
+                if (strInfo.length < 10)
+                    continue;
                 UpdateFileInfo updateFileInfo = new UpdateFileInfo();
                 updateFileInfo.setFileName(strInfo[0]);
                 updateFileInfo.setServerPath(strInfo[1].replaceAll(ScreenMenuInfo.decodeString(""), GridColumn.decode("")));
@@ -839,6 +843,8 @@ public class UpdateProcess implements LanvaTixHttpClient.ISMHttpClientListner
                 if (readLine.startsWith(ScreenMenuInfo.decodeString("")))
                     continue;
                 String[] strInfo = readLine.split(GridColumn.decode(""));
+                if (strInfo.length < 10)
+                    continue;
                 UpdateFileInfo updateFileInfo = new UpdateFileInfo();
                 updateFileInfo.setFileName(strInfo[0]);
                 updateFileInfo.setServerPath(strInfo[1].replaceAll(ScreenMenuInfo.decodeString(""), GridColumn.decode("")));
