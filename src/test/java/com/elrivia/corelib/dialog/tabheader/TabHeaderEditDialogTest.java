@@ -75,6 +75,24 @@ public class TabHeaderEditDialogTest
 		return dialog;
 	}
 
+	/** 폼 하나에 "체결,호가,차트" 세 쪽짜리 탭 Tab0 을 만든다 */
+	private CtlTab tabOfThree(ScriptedForm form)
+	{
+		FileIOUtil.initialize(m_activity);
+		byte[] bytes = "<D/>".getBytes();
+		form.initForm(m_activity, null, new TBXML(bytes, bytes.length));
+		form.setScreenName("화면");
+		ControlManager ctlMngr = form.getControlManager();
+		CtlTab tab = (CtlTab) ctlMngr.createControl(ELEMENTS.TABID);
+		tab.setProperty("name", "Tab0");
+		tab.setProperty("titles", "체결,호가,차트");
+		for (int i = 0; i < 3; i++)
+			tab.addChildControl(ctlMngr.createControl(ELEMENTS.TABPAGEID));
+		ctlMngr.addControl(tab);
+		tab.initAfterCreate();
+		return tab;
+	}
+
 	private static String order(TabHeaderItemList list)
 	{
 		StringBuilder sb = new StringBuilder();
@@ -108,19 +126,8 @@ public class TabHeaderEditDialogTest
 	@Test
 	public void formScriptOpensTheTabHeadersConfigDialog()
 	{
-		FileIOUtil.initialize(m_activity);
-		byte[] bytes = "<D/>".getBytes();
 		ScriptedForm form = new ScriptedForm();
-		form.initForm(m_activity, null, new TBXML(bytes, bytes.length));
-		form.setScreenName("화면");
-		ControlManager ctlMngr = form.getControlManager();
-		CtlTab tab = (CtlTab) ctlMngr.createControl(ELEMENTS.TABID);
-		tab.setProperty("name", "Tab0");
-		tab.setProperty("titles", "체결,호가,차트");
-		for (int i = 0; i < 3; i++)
-			tab.addChildControl(ctlMngr.createControl(ELEMENTS.TABPAGEID));
-		ctlMngr.addControl(tab);
-		tab.initAfterCreate();
+		tabOfThree(form);
 
 		form.loadScript("Form:openConfigDialog('Tab0')");
 		shadowOf(Looper.getMainLooper()).idle();
@@ -169,20 +176,8 @@ public class TabHeaderEditDialogTest
 	@Test
 	public void reEnabledTabTakesTheColourOfItsTypeNotOfItsPosition()
 	{
-		FileIOUtil.initialize(m_activity);
 		ResourceManager.initInstance(m_activity);		// 팔레트 : 보통 61, 매도 7
-		byte[] bytes = "<D/>".getBytes();
-		ScriptedForm form = new ScriptedForm();
-		form.initForm(m_activity, null, new TBXML(bytes, bytes.length));
-		form.setScreenName("화면");
-		ControlManager ctlMngr = form.getControlManager();
-		CtlTab tab = (CtlTab) ctlMngr.createControl(ELEMENTS.TABID);
-		tab.setProperty("name", "Tab0");
-		tab.setProperty("titles", "체결,호가,차트");
-		for (int i = 0; i < 3; i++)
-			tab.addChildControl(ctlMngr.createControl(ELEMENTS.TABPAGEID));
-		ctlMngr.addControl(tab);
-		tab.initAfterCreate();
+		CtlTab tab = tabOfThree(new ScriptedForm());
 
 		int[] checked = { android.R.attr.state_checked };
 		TextView second = (TextView) tab.m_oHeader.findViewById(1);		// 탭 단추의 id 는 제 자리
