@@ -1318,7 +1318,7 @@ public class CtlCellBong extends View implements ICtlBase, ICtlGridDescription
 			}
 		}
 		if (hasValue) {	//base, open, high, low, close, limitedhigh, limitedlow
-			setCellBong(Integer.parseInt(names[0]), Integer.parseInt(names[1]), Integer.parseInt(names[2]), Integer.parseInt(names[3]), Integer.parseInt(names[4]), Integer.parseInt(names[5]), Integer.parseInt(names[6]));
+			setCellBong(Float.parseFloat(names[0]), Float.parseFloat(names[1]), Float.parseFloat(names[2]), Float.parseFloat(names[3]), Float.parseFloat(names[4]), Float.parseFloat(names[5]), Float.parseFloat(names[6]));
 		}
 		
 		invalidate();
@@ -1358,7 +1358,7 @@ public class CtlCellBong extends View implements ICtlBase, ICtlGridDescription
 			}
 		}
 		if (hasValue) {	//open, high, low, close -> 세팅해놓고 base, limitedhigh, limitedlow는 유지함.
-			setCellBong(base, Integer.parseInt(names[0]), Integer.parseInt(names[1]), Integer.parseInt(names[2]), Integer.parseInt(names[3]));//open. high, low, close
+			setCellBong(base, Float.parseFloat(names[0]), Float.parseFloat(names[1]), Float.parseFloat(names[2]), Float.parseFloat(names[3]));//open. high, low, close
 		}
 		invalidate();
 	}

@@ -155,6 +155,16 @@ public class CandleControlsTest
 		m_oDataMngr.getMVRealDataProcObject("R1").onDataReceived(real);
 		assertEquals(0, pixels(bong, 400, 40, RISE));
 		assertTrue(pixels(bong, 400, 40, FALL) > 0);
+
+		// 파생상품 가격은 소수다 : 조회(상승)와 실시간(하락) 모두 봉을 바꾼다.
+		reply(String.format("%-8s%6s%6s%6s%6s%6s%6s%6s", "CLF26", "60", "60.25", "62.75", "59.5", "62.5", "66", "54"));
+		assertTrue(pixels(bong, 400, 40, RISE) > 0);
+		assertEquals(0, pixels(bong, 400, 40, FALL));
+		push = String.format("%-8s%6s%6s%6s%6s", "CLF26", "62.5", "63.25", "59.5", "60.75").getBytes(EUC);
+		real.setData(push, 0, push.length);
+		m_oDataMngr.getMVRealDataProcObject("R1").onDataReceived(real);
+		assertEquals(0, pixels(bong, 400, 40, RISE));
+		assertTrue(pixels(bong, 400, 40, FALL) > 0);
 	}
 
 	@Test
