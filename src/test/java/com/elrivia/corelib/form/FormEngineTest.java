@@ -104,6 +104,17 @@ public class FormEngineTest
 		return Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
+	/** 입출력 정의 xml 하나를 자료 관리자에 실은 폼 */
+	private static ScriptedForm formOf(String xml)
+	{
+		byte[] bytes = xml.getBytes(Charset.forName("UTF-8"));
+		TBXML tbxml = new TBXML(bytes, bytes.length);
+		ScriptedForm form = new ScriptedForm();
+		form.initForm(activity(), null, tbxml);
+		form.getDataManager().setXmlInfo(tbxml, tbxml.rootXMLElement());
+		return form;
+	}
+
 	@Test
 	public void flipSwapsViewsOnlyAfterTheFirstQuarterTurn()
 	{
@@ -244,12 +255,8 @@ public class FormEngineTest
 				+ "<TR trcode=\"RT01\" realmode=\"1\"><BLOCK name=\"InBlock\" type=\"1\"><FIELD name=\"code\" len=\"4\"/></BLOCK>"
 				+ "<BLOCK name=\"OutBlock1\" type=\"2\"><FIELD name=\"code\" len=\"4\"/></BLOCK></TR></TRIO_INFO>"
 				+ "<TRID_INFO><TRID tranid=\"S1\" trcode=\"TFID01\"/><TRID tranid=\"R1\" trcode=\"RT01\"/></TRID_INFO></D>";
-		byte[] bytes = xml.getBytes(Charset.forName("UTF-8"));
-		TBXML tbxml = new TBXML(bytes, bytes.length);
-		ScriptedForm form = new ScriptedForm();
-		form.initForm(activity(), null, tbxml);
+		ScriptedForm form = formOf(xml);
 		DataManager dm = form.getDataManager();
-		dm.setXmlInfo(tbxml, tbxml.rootXMLElement());
 		form.loadScript("n = 0\n"
 				+ "function DATAMANAGER_OnReceiveTranData(id) n = n + 1 Form:setScreenName(id .. ' ' .. n) end\n"
 				+ "function DATAMANAGER_OnReceiveRealData(id) Form:setScreenName('real ' .. id) end");
@@ -298,12 +305,8 @@ public class FormEngineTest
 				+ "<BLOCK name=\"InBlock\" type=\"1\"><FIELD name=\"code\" len=\"4\"/></BLOCK>"
 				+ "<BLOCK name=\"OutBlock1\" type=\"6\" attr=\"1\"><FIELD name=\"code\" len=\"4\"/><FIELD name=\"price\" len=\"4\"/></BLOCK></TR></TRIO_INFO>"
 				+ "<TRID_INFO><TRID tranid=\"S1\" trcode=\"TATT01\"/></TRID_INFO></D>";
-		byte[] bytes = xml.getBytes(Charset.forName("UTF-8"));
-		TBXML tbxml = new TBXML(bytes, bytes.length);
-		ScriptedForm form = new ScriptedForm();
-		form.initForm(activity(), null, tbxml);
+		ScriptedForm form = formOf(xml);
 		DataManager dm = form.getDataManager();
-		dm.setXmlInfo(tbxml, tbxml.rootXMLElement());
 
 		// 입력 블럭, 건수 2, 레코드 하나(필드마다 속성 바이트), 그리고 0xFF 로 채운 빈 레코드
 		byte[] head = ("ABCD" + "0002" + "AAAA 0100 ").getBytes(Charset.forName("EUC-KR"));
@@ -352,12 +355,8 @@ public class FormEngineTest
 				+ "<BLOCK name=\"InBlock\" type=\"1\" target=\"OutBlock1\"><FIELD name=\"code\" len=\"6\" fid=\"1\"/></BLOCK>"
 				+ "<BLOCK name=\"OutBlock1\" type=\"6\" repeat=\"20\"><FIELD name=\"code\" len=\"6\" fid=\"10\" gid=\"1\"/></BLOCK></TR></TRIO_INFO>"
 				+ "<TRID_INFO><TRID tranid=\"S1\" trcode=\"TFID01\"/></TRID_INFO></D>";
-		byte[] bytes = xml.getBytes(Charset.forName("UTF-8"));
-		TBXML tbxml = new TBXML(bytes, bytes.length);
-		ScriptedForm form = new ScriptedForm();
-		form.initForm(activity(), null, tbxml);
+		ScriptedForm form = formOf(xml);
 		DataManager dm = form.getDataManager();
-		dm.setXmlInfo(tbxml, tbxml.rootXMLElement());
 		List<Object[]> tranCalls = new ArrayList<Object[]>();
 		dm.connectToControl(false, 0, 1, spyControl(tranCalls));
 		List<String> listDone = new ArrayList<String>();
