@@ -1094,7 +1094,7 @@ public class __String{
 		return tobytes(_value, DEFAULT_CHARSET_NAME);
 	}
 	/**
-	 * The fallback casts to String, so non-ASCII content must arrive as a String.
+	 * Non-ASCII content is encoded through the sequence's String form.
 	 */
 	public static byte[] tobytes(CharSequence _value, String _charset){
 		if(null == _value)
@@ -1102,24 +1102,23 @@ public class __String{
 		byte _bytes[] = ascii_c2b(_value);
 		if(null == _bytes){
 			try{
-				return ((String)_value).getBytes(_charset);
+				return _value.toString().getBytes(_charset);
 			}catch(UnsupportedEncodingException e){
 				e.printStackTrace();
 			}
-			return ((String)_value).getBytes();
+			return _value.toString().getBytes();
 		}
 		return _bytes;
 	}
 	/**
-	 * Gives null for null or empty input. Other CharSequence types throw ClassCastException
-	 * because of the cast to String.
+	 * Gives null for null or empty input.
 	 */
 	public static char[] tochars(CharSequence _value){
 		if(null == _value)
 			return null;
 		if(_value.length() <= 0)
 			return null;
-		return ((String)_value).toCharArray();
+		return _value.toString().toCharArray();
 	}
 	public static String toString(byte[] _value){
 		return toString(_value, DEFAULT_CHARSET);

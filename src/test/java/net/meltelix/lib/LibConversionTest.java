@@ -133,6 +133,10 @@ public class LibConversionTest
 		assertEquals(-1234.56, pribevel.lib.__String.todouble("-1,234.56"), 1e-9);
 		assertEquals(1234, pribevel.lib.__String.toint(" 1,234".getBytes(), 0, 6));
 		assertEquals(3L, __String.tolong("3"));
+		// String 이 아닌 CharSequence 도 같은 결과
+		assertEquals(1234, __String.toint(new StringBuilder("1234")));
+		assertTrue(__String.is_number(new StringBuilder("12")));
+		assertArrayEquals("삼성전자".getBytes(__String.DEFAULT_CHARSET_NAME), __String.tobytes(new StringBuilder("삼성전자")));
 
 		// 앞 공백이 있는 숫자 필드는 필드 끝에서 멈춘다 (뒤 필드 "99" 를 읽지 않음)
 		byte[] fields = "  12.5099".getBytes();
