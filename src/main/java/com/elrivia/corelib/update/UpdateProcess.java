@@ -473,12 +473,19 @@ public class UpdateProcess implements LanvaTixHttpClient.ISMHttpClientListner
                                         else
                                             listener.onUpdateCompleted(true);
                                     }
+                                } else
+                                {
+                                    reportUpdateFailed();
                                 }
 
                             } catch (IOException e)
                             {
                                 e.printStackTrace();
+                                reportUpdateFailed();
                             }
+                        } else
+                        {
+                            reportUpdateFailed();
                         }
                     }
                 }
@@ -504,12 +511,19 @@ public class UpdateProcess implements LanvaTixHttpClient.ISMHttpClientListner
                                 if (UpdateUtil.unzipFile(activity.getApplicationContext(), zipPath))
                                 {
                                     downloadUpdateMasterFile();
+                                } else
+                                {
+                                    reportUpdateFailed();
                                 }
 
                             } catch (IOException e)
                             {
                                 e.printStackTrace();
+                                reportUpdateFailed();
                             }
+                        } else
+                        {
+                            reportUpdateFailed();
                         }
                     }
                 }
@@ -555,7 +569,11 @@ public class UpdateProcess implements LanvaTixHttpClient.ISMHttpClientListner
                         } catch (IOException e)
                         {
                             e.printStackTrace();
+                            reportUpdateFailed();
                         }
+                    } else
+                    {
+                        reportUpdateFailed();
                     }
                 }
             } else if (sURL.equals(currentMasterFileUrl))
@@ -589,7 +607,11 @@ public class UpdateProcess implements LanvaTixHttpClient.ISMHttpClientListner
                         } catch (IOException e)
                         {
                             e.printStackTrace();
+                            reportUpdateFailed();
                         }
+                    } else
+                    {
+                        reportUpdateFailed();
                     }
                 }
             }
@@ -600,6 +622,15 @@ public class UpdateProcess implements LanvaTixHttpClient.ISMHttpClientListner
             else
                 listener.onUpdateCompleted(false);
         }
+    }
+
+    // 받은 파일을 저장하거나 풀지 못하면 내려받기 실패(reqID 1)와 같이 갱신 실패를 알린다
+    private void reportUpdateFailed()
+    {
+        if (listener == null)
+            activity.sendMessage(13, 9, 0);
+        else
+            listener.onUpdateCompleted(false);
     }
 
     @Override
