@@ -558,7 +558,11 @@ public class UpdateProcess implements LanvaTixHttpClient.ISMHttpClientListner
                             if (currentFile.getCompress())
                             {
                                 String filePath = fileName.replaceAll(ScreenMenuInfo.decodeString(""), "");
-                                UpdateUtil.unzipFile(activity.getApplicationContext(), filePath);
+                                if (!UpdateUtil.unzipFile(activity.getApplicationContext(), filePath))
+                                {
+                                    reportUpdateFailed();
+                                    return;
+                                }
 
                                 downloadFiles();
                             } else
@@ -600,7 +604,11 @@ public class UpdateProcess implements LanvaTixHttpClient.ISMHttpClientListner
                             if (currentMasterFile.getCompress())
                             {
                                 String filePath = fileName.replaceAll(ScreenMenuInfo.decodeString(""), "");
-                                UpdateUtil.unzipFile(activity.getApplicationContext(), filePath);
+                                if (!UpdateUtil.unzipFile(activity.getApplicationContext(), filePath))
+                                {
+                                    reportUpdateFailed();
+                                    return;
+                                }
                             }
 
                             downloadMasterFiles();
