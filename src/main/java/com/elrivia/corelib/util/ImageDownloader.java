@@ -275,6 +275,7 @@ public class ImageDownloader
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			return null;
 		}
 
 		if (bmpDst == null)

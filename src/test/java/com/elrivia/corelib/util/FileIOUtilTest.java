@@ -2,6 +2,7 @@ package com.elrivia.corelib.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -16,13 +17,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 /**
- * 앱 폴더의 파일 : 하위 폴더까지 찾기, 새 하위 폴더에 객체 저장, 로컬·SD 이미지 읽기, 없는 파일의 압축 풀기·묶기
+ * 앱 폴더의 파일 : 하위 폴더까지 찾기, 새 하위 폴더에 객체 저장, 로컬·SD 이미지 읽기, 없는 파일의 압축 풀기·묶기, 도중에 끊긴 이미지 내려받기
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileIOUtilTest
@@ -103,5 +110,40 @@ public class FileIOUtilTest
 		// 없는 압축 파일을 풀거나 없는 폴더를 묶으면 false
 		assertFalse(m_io.UnZip("none.zip", "out"));
 		assertFalse(m_io.ZipFolder("none", "none.zip"));
+	}
+
+	@Test
+	public void droppedImageDownloadGivesNoBitmap() throws Exception
+	{
+		// 1000 바이트 조각을 알리고 4 바이트만 보낸 뒤 연결을 끊는 서버
+		final ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		Thread thread = new Thread()
+		{
+			@Override
+			public void run()
+			{
+				try
+				{
+					Socket socket = server.accept();
+					BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+					while (reader.readLine().length() > 0) {}
+					OutputStream os = socket.getOutputStream();
+					os.write("HTTP/1.1 200 OK\r\nContent-Type: application/octet-stream\r\nTransfer-Encoding: chunked\r\n\r\n3e8\r\n".getBytes());
+					os.write(new byte[] { (byte) 0x89, 'P', 'N', 'G' });
+					os.flush();
+					socket.close();
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+			}
+		};
+		thread.start();
+
+		// 받다 만 바이트는 이미지가 아니다
+		assertNull(new ImageDownloader().downloadBitmap("http://127.0.0.1:" + server.getLocalPort() + "/img.png"));
+		thread.join();
+		server.close();
 	}
 }
