@@ -2,9 +2,10 @@ package com.elrivia.corelib.security;
 
 import android.util.Base64;
 
+import com.elrivia.corelib.util.ConfigUtil;
+
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
@@ -14,13 +15,14 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * 앱 안에 저장하는 값(계좌 순서 파일, 인증서 비밀번호, 기기 ID)을 암호화한 문자열로 바꾸고 되돌린다.
  * AES-128/CBC, 암호화할 때마다 새 IV : 결과는 Base64(IV + 암호문).
+ * 키는 설치마다 처음 쓸 때 임의로 만들어 앱 전용 설정(ConfigUtil)에 둔다.
  */
 public class SecManager
 {
 	private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
 	private static final int IV_LENGTH = 16;
-	/** 저장값 암호키 재료 */
-	private static final String KEY_SEED = "com.elrivia.corelib.security.SecManager";
+	/** 저장값 암호키를 두는 설정 키 */
+	private static final String KEY_CONFIG = "security.store_key";
 
 	private static SecretKeySpec ms_keySpec = null;
 
@@ -28,8 +30,14 @@ public class SecManager
 	{
 		if (ms_keySpec == null)
 		{
-			byte[] digest = MessageDigest.getInstance("SHA-256").digest(KEY_SEED.getBytes(StandardCharsets.UTF_8));
-			ms_keySpec = new SecretKeySpec(digest, 0, 16, "AES");
+			byte[] key = Base64.decode(ConfigUtil.getString(KEY_CONFIG, ""), Base64.NO_WRAP);
+			if (key.length != 16)
+			{
+				key = new byte[16];
+				new SecureRandom().nextBytes(key);
+				ConfigUtil.setString(KEY_CONFIG, Base64.encodeToString(key, Base64.NO_WRAP));
+			}
+			ms_keySpec = new SecretKeySpec(key, "AES");
 		}
 		return ms_keySpec;
 	}

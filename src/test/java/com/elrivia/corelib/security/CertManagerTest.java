@@ -2,6 +2,7 @@ package com.elrivia.corelib.security;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,12 +28,17 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.security.Signature;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 import javax.security.auth.x500.X500Principal;
 
 /**
@@ -85,6 +91,23 @@ public class CertManagerTest {
 
 		assertTrue(CertManager.requestValidEncPassword(m_strDN, SecManager.getEncodeText(PASSWORD)));
 		assertFalse(CertManager.requestValidEncPassword(m_strDN, SecManager.getEncodeText("")));
+	}
+
+	@Test
+	public void storedPasswordIsNotReadableWithAKeyFixedInTheApp() throws Exception {
+		// the key once built from a constant in the class: SHA-256 of its name, first 16 bytes
+		byte[] fixed = MessageDigest.getInstance("SHA-256").digest("com.elrivia.corelib.security.SecManager".getBytes(StandardCharsets.UTF_8));
+		byte[] enc = Base64.decode(SessionInfo.getCertEncPwd(), Base64.NO_WRAP);
+		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(fixed, 0, 16, "AES"), new IvParameterSpec(enc, 0, 16));
+		String strDec = null;
+		try {
+			strDec = new String(cipher.doFinal(enc, 16, enc.length - 16), StandardCharsets.UTF_8);
+		} catch (BadPaddingException e) {
+			// not this key
+		}
+		assertNotEquals(PASSWORD, strDec);
+		assertTrue(CertManager.requestValidEncPassword(m_strDN, SessionInfo.getCertEncPwd()));
 	}
 
 	/** Reads one DER TLV at pos: { content start, content length }. */
