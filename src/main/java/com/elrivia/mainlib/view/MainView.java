@@ -4896,7 +4896,7 @@ public class MainView extends FrameLayout implements IMainViewInterface, LanvaTi
 		// An empty continuation key ends paging and moves on to delegation accounts. Otherwise the
 		// same query is sent again with the sFK and sNK echoed in this reply.
 		if (sContKey == null || sContKey.equals(""))
-			requestDelegationAccount();
+			requestDelegationAccount("");
 		else
 			requestAccoutList(sHMID, sServiceCode, sCMACode, sFK, sNK);
 		builder.clearData();
@@ -5173,7 +5173,7 @@ public class MainView extends FrameLayout implements IMainViewInterface, LanvaTi
         } while(false);
     }
 
-    public void requestDelegationAccount() {
+    public void requestDelegationAccount(String sContKey) {
         // 52 is exactly the 8-byte ID plus the 44-byte password. With attributes off, no extra
         // bytes are added per field.
         DataBuilder dataBuilder = new DataBuilder(52);
@@ -5192,6 +5192,8 @@ public class MainView extends FrameLayout implements IMainViewInterface, LanvaTi
         reqData.setDataMode(".func");
         reqData.setTimeOutInterval(5);
         reqData.setReqData(pReqData);
+        // The reply body has no paging key, so a next page is asked for by the header's continue flag.
+        reqData.setContFlag((byte) (sContKey.equals("") ? 0 : 1));
 
         nRqID_DELEGATIONACCOUNT = NetSessionStandAlone.requestData(reqData);
         if (nRqID_DELEGATIONACCOUNT < 0) {
@@ -5267,7 +5269,7 @@ public class MainView extends FrameLayout implements IMainViewInterface, LanvaTi
                     break;
                 }
 
-                requestDelegationAccount();
+                requestDelegationAccount(sContKey);
             } while(false);
 
             dataBuilder.clearData();
