@@ -10,7 +10,8 @@
  * opens the AES channel the widget session uses), 'O' polling, '0'/'1' real-time register/release,
  * 'P' pushes (flag 1, chain 41, area count 1, area 14 + key + data), anything else is a TR request
  * answered with 'S'. Every answer is computed from the request and the data files in the data folder
- * (users, accounts, items, quotes that move, watch lists, notices, fills, versions, option and investor flows).
+ * (users, accounts, items, quotes that move, watch lists, notices, fills, versions, option and investor flows);
+ * a next page of delegation accounts also from the pages that session was sent.
  *
  * LBS: request = base header with TR type 'M' + media code 7; answer = 'M' + count 4 + (IP 32 + port 5).
  * HTTP: GET serves files under data/http; GET of "<folder>/crclist" lists that folder's files with CRC32.
@@ -80,7 +81,7 @@ public class BrokerServer
 	static final int CHAIN_MAX = 8000;
 	static final long PUSH_INTERVAL = 1000L;
 	static final long POLL_INTERVAL = 30000L;
-	static final int PAGE_ROWS = 2;			// rows per page of a paged list (TAC6850R)
+	static final int PAGE_ROWS = 2;			// rows per page of a paged list (TAC6850R, TAC6321R)
 
 	private final File m_dirData;
 	private final InetAddress m_addrLocal;
@@ -266,6 +267,8 @@ public class BrokerServer
 		String strUserID = "";
 		String strClientID = "";
 		String strMedia = "";
+		char cContinue = ' ';				// TRContinue of the request being answered : 'N' asks for the next page
+		int nDelegationNext = 0;			// first delegation account of the next page (TAC6321R)
 		long lLastPoll = System.currentTimeMillis();
 
 		Conn(Socket s, int n)
@@ -495,6 +498,7 @@ public class BrokerServer
 			return;
 		String strTr = text(full, 33, 12).trim();
 		byte[] in = Arrays.copyOfRange(full, HEADER, full.length);
+		c.cContinue = (char) full[82 + 27];
 
 		Reply reply;
 		try
@@ -573,7 +577,7 @@ public class BrokerServer
 			case "HMCM100013S0": return certStatus(in);
 			case "HMCM100012S0": return certErrorCount(in);
 			case "TAC6850R":     return accountList(in);
-			case "TAC6321R":     return delegationAccount(in);
+			case "TAC6321R":     return delegationAccount(c, in);
 			case "TAC2070U":     return delegationPopup(in);
 			case "TAC6846R":     return mistakeTrade(in);
 			case "HMCM000002C0": return workingDay();
@@ -755,13 +759,21 @@ public class BrokerServer
 		return r;
 	}
 
-	/** id 8, password 44 → count 4 + 109-byte records of the accounts delegated to the user. */
-	private Reply delegationAccount(byte[] in)
+	/**
+	 * id 8, password 44 → count 4 + 109-byte records of the accounts delegated to the user, PAGE_ROWS a page.
+	 * The reply has no next key: one with more rows has TRContinue 'F', and a request with TRContinue 'N'
+	 * gets the page after the last one this session sent.
+	 */
+	private Reply delegationAccount(Conn c, byte[] in)
 	{
 		String[] u = user(text(in, 0, 8));
 		if (u == null || !u[1].equals(text(in, 8, 44).trim()))
 			return Reply.error("10001", "사용자 정보가 일치하지 않습니다.");
 		List<String[]> list = accounts(u[0], true);
+		int nFrom = c.cContinue == 'N' ? Math.min(c.nDelegationNext, list.size()) : 0;
+		c.nDelegationNext = Math.min(list.size(), nFrom + PAGE_ROWS);
+		boolean isMore = c.nDelegationNext < list.size();
+		list = list.subList(nFrom, c.nDelegationNext);
 		Out o = new Out();
 		o.raw(Arrays.copyOf(in, 52));
 		o.text(String.format("%04d", list.size()), 4);
@@ -771,6 +783,8 @@ public class BrokerServer
 			o.text(f[10], 2).text(f[7], 5).text(String.format("%04d", toInt(f[14])), 4).text(f[9], 1).text(f[11], 1);
 		}
 		Reply r = new Reply();
+		if (isMore)
+			r.cCont = 'F';
 		r.data = o.bytes();
 		return r;
 	}
