@@ -26,6 +26,8 @@ import com.elrivia.corelib.net.session.NetSessionStandAlone;
 import com.elrivia.corelib.net.session.SessionNotifier;
 import com.elrivia.corelib.security.SecManager;
 import com.elrivia.corelib.shared.AccntManager;
+import com.elrivia.corelib.shared.LinkData;
+import com.elrivia.corelib.shared.data.LinkDataInfo;
 import com.elrivia.corelib.shared.data.SessionInfo;
 import com.elrivia.corelib.util.AppUtil;
 import com.elrivia.corelib.util.ConfigUtil;
@@ -41,7 +43,9 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -51,6 +55,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Vector;
@@ -60,12 +66,13 @@ import standin.broker.BrokerServer;
 
 /**
  * 로그인과 로그아웃: 접속 작업 중의 자동로그인 TR 연쇄(대역 서버), 로그인 화면, 로그아웃, 이중접속 푸시,
- * 공동인증 자동 로그아웃, 백그라운드 감시, 계좌 목록의 다음 조회.
+ * 공동인증 자동 로그아웃, 백그라운드 감시, 계좌 목록과 위임계좌의 다음 조회.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginLogoutTest
 {
 	private static BrokerServer ms_server;
+	@Rule public TemporaryFolder m_folder = new TemporaryFolder();
 	private ActivityController<SmartActivity> m_controller;
 	private SmartActivity m_activity;
 	private MainView m_viewMain;
@@ -274,6 +281,57 @@ public class LoginLogoutTest
 		assertEquals("55500002", accounts.getAccount(1).m_sAccCANo);
 		assertEquals("55500003", accounts.getAccount(2).m_sAccCANo);
 		assertEquals("해외선물2", accounts.getAccount(2).m_sAccByName);
+	}
+
+	/**
+	 * 위임계좌(TAC6321R)의 응답에는 다음 키가 없어 다음 조회는 헤더의 연속 구분으로 한다 (서버는 두 건씩 준다).
+	 * 숨은 LinkDataInfo 키 때문에 아이디와 비밀번호가 한 칸이므로, 비밀번호가 아이디와 같은 사용자를 더한 자료로
+	 * 서버를 따로 세운다.
+	 */
+	@Test
+	public void delegationAccountsAreReadPageByPage() throws Exception
+	{
+		File dir = m_folder.newFolder("broker");
+		for (File file : new File("stubs/standin/broker/data").listFiles())
+			if (file.isFile())
+				Files.copy(file.toPath(), new File(dir, file.getName()).toPath());
+		Files.write(new File(dir, "users.txt").toPath(), ("deleg01|deleg01|이위임|700101-1******|100000009|1|"
+				+ "cn=deleg01,ou=personal,o=standin|0|20250901|20261231|N|N\n").getBytes("UTF-8"), StandardOpenOption.APPEND);
+		for (int i = 1; i <= 3; i++)
+			Files.write(new File(dir, "accounts.txt").toPath(), ("deleg01|5550009" + i + "|01|해외선물옵션|홍부모|00200|강남지점"
+					+ "|00200|강남지점|Y|01|Y|N|위임" + i + "|" + i + "|Y|20261231\n").getBytes("UTF-8"), StandardOpenOption.APPEND);
+		BrokerServer server = BrokerServer.start(dir, 0, 0, 0);
+		try
+		{
+			startMain(false);
+			final boolean[] connected = { false };
+			NetSessionStandAlone.initInstance();
+			NetSessionStandAlone.initNetSession(RuntimeEnvironment.getApplication(), true, false);
+			NetSessionStandAlone.connectSession("127.0.0.1", server.getMainPort(), new SessionNotifier()
+			{
+				@Override public void onConnected(int nError)	{ connected[0] = nError == 0; }
+				@Override public void onLostConnection()		{ }
+			});
+			waitFor(() -> connected[0]);
+
+			LinkData.setData(LinkDataInfo.USER_ID, "deleg01");
+			m_viewMain.setAutoLoginProcess(true);
+			m_viewMain.requestDelegationAccount("");
+			// 마지막 쪽을 받으면 자동로그인 진행이 끝난다.
+			waitFor(() -> !m_viewMain.getAutoLoginProcess());
+
+			AccntManager accounts = AccntManager.getInstance();
+			assertEquals(3, accounts.getAccountCount());
+			for (int i = 0; i < 3; i++)
+			{
+				assertEquals("5550009" + (i + 1), accounts.getAccount(i).m_sAccCANo);
+				assertTrue(accounts.getAccount(i).m_isDelegationAccount);
+			}
+		}
+		finally
+		{
+			server.stop();
+		}
 	}
 
 	/** 계좌 순서 적용 : 없어진 계좌는 건너뛰고, 순서에 없는 계좌는 뒤에 남긴다 */
