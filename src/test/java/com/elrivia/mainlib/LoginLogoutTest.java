@@ -113,18 +113,24 @@ public class LoginLogoutTest
 	/** 권한 화면에서 멈춘 시작 위에 접속 작업이 끝난 뒤처럼 메인을 세우고 세션을 대역 서버에 붙인다. */
 	private void startMain(boolean isConnect) throws Exception
 	{
+		startMain(isConnect ? ms_server : null);
+	}
+
+	/** server 가 null 이면 세션을 붙이지 않는다. */
+	private void startMain(BrokerServer server) throws Exception
+	{
 		m_controller = Robolectric.buildActivity(SmartActivity.class).setup();
 		m_activity = m_controller.get();
 		m_activity.setupMain();
 		m_activity.setMainView();
 		m_viewMain = m_activity.getMainView();
 		idle(1000);
-		if (!isConnect)
+		if (server == null)
 			return;
 		final boolean[] connected = { false };
 		NetSessionStandAlone.initInstance();
 		NetSessionStandAlone.initNetSession(RuntimeEnvironment.getApplication(), true, false);
-		NetSessionStandAlone.connectSession("127.0.0.1", ms_server.getMainPort(), new SessionNotifier()
+		NetSessionStandAlone.connectSession("127.0.0.1", server.getMainPort(), new SessionNotifier()
 		{
 			@Override public void onConnected(int nError)	{ connected[0] = nError == 0; }
 			@Override public void onLostConnection()		{ }
@@ -303,16 +309,7 @@ public class LoginLogoutTest
 		BrokerServer server = BrokerServer.start(dir, 0, 0, 0);
 		try
 		{
-			startMain(false);
-			final boolean[] connected = { false };
-			NetSessionStandAlone.initInstance();
-			NetSessionStandAlone.initNetSession(RuntimeEnvironment.getApplication(), true, false);
-			NetSessionStandAlone.connectSession("127.0.0.1", server.getMainPort(), new SessionNotifier()
-			{
-				@Override public void onConnected(int nError)	{ connected[0] = nError == 0; }
-				@Override public void onLostConnection()		{ }
-			});
-			waitFor(() -> connected[0]);
+			startMain(server);
 
 			LinkData.setData(LinkDataInfo.USER_ID, "deleg01");
 			m_viewMain.setAutoLoginProcess(true);
